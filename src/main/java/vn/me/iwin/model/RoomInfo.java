@@ -1,0 +1,19 @@
+package vn.me.iwin.model;
+
+/**
+ * Plain record; this class does not tie count to limit or capacity.
+ */
+public final class RoomInfo {
+	public int id;
+	public String name;
+	public String owner;
+	public int count;
+	public short limit;
+	public boolean locked;
+	public boolean full;
+	public byte type;
+	
+	public int capacity;
+	public short minBet;
+	public short maxBet;
+}

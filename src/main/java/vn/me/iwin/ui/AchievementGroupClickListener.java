@@ -1,0 +1,23 @@
+package vn.me.iwin.ui;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import vn.me.iwin.loader.GameRequests;
+
+final class AchievementGroupClickListener
+        implements android.widget.ExpandableListView.OnGroupClickListener {
+
+    public final boolean onGroupClick(ExpandableListView expandablelistview, View view, int position, long l) {
+        if(l > 0L)
+            GameRequests.requestAchievements((byte)(int)l);
+        return false;
+    }
+
+    AchievementGroupClickListener(AchievementActivity activity) {
+        super();
+        parent = activity;
+    }
+
+    private AchievementActivity parent;
+}

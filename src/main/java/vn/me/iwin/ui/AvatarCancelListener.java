@@ -1,0 +1,19 @@
+package vn.me.iwin.ui;
+
+import android.content.DialogInterface;
+
+final class AvatarCancelListener implements DialogInterface.OnClickListener
+{
+	private AvatarShopActivity activity;
+
+	AvatarCancelListener(AvatarShopActivity ac) {
+		activity = ac;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dlg, int which)
+	{
+		// Cancels the pending cart whichever dialog button was pressed.
+		activity.cart.cancel();
+	}
+}

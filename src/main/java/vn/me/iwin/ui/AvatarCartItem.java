@@ -1,0 +1,15 @@
+package vn.me.iwin.ui;
+
+final class AvatarCartItem {
+
+    int price;
+    String name;
+    int index;
+    int itemId;
+    private AvatarShopActivity parent;
+
+    AvatarCartItem(AvatarShopActivity shopActivity) {
+        super();
+        parent = shopActivity;
+    }
+}

@@ -1,0 +1,23 @@
+package vn.me.iwin.ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * View holder for an avatar shop row.
+ */
+final class AvatarShopItemHolder {
+
+	private AvatarShopActivity activity;
+
+	TextView name;
+	TextView price;
+	ImageView itemIcon;
+	ImageView lockIcon;
+	ImageView selectIcon;
+
+	AvatarShopItemHolder(AvatarShopActivity activity) {
+		this.activity = activity;
+	}
+
+}

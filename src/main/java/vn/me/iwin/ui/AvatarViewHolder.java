@@ -1,0 +1,29 @@
+package vn.me.iwin.ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the views of one row so a recycled row can skip repeated lookups.
+ */
+final class AvatarViewHolder
+{
+   TextView titleView;
+
+   TextView subtitleView;
+   
+   TextView valueView;
+   
+   TextView priceView;
+
+   ImageView imageView;
+
+   ImageView extraImageView;
+   
+   private WaitingRoomAdapter parent;
+   
+   AvatarViewHolder(WaitingRoomAdapter p) {
+	   super();
+	   this.parent = p;
+   }
+}

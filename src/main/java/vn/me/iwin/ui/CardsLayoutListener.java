@@ -1,0 +1,27 @@
+package vn.me.iwin.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import vn.me.iwin.loader.GameRequests;
+
+final class CardsLayoutListener implements AdapterView.OnItemClickListener {
+
+    private GameListActivity activity;
+
+    CardsLayoutListener(GameListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        byte boardId = this.activity.gameAdapter.getGameType(position);
+        // A game type of 0 or below requests nothing. Otherwise it is stored, so the room-list
+        // reply can be matched against gameType.
+        if (boardId > 0) {
+            this.activity.gameType = boardId;
+            this.activity.showProgress();
+            GameRequests.requestRoomList(boardId);
+        }
+    }
+}

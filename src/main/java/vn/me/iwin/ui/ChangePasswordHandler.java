@@ -1,0 +1,34 @@
+package vn.me.iwin.ui;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import vn.com.yeah1.iwin.R;
+import vn.me.iwin.cache.GlobalConfig;
+
+final class ChangePasswordHandler
+        extends Handler {
+
+    public final void handleMessage(Message msg) {
+        switch(msg.what) {
+        case 41:
+            parent.waitDialog.close();
+            GlobalConfig.serverUrl = parent.newPasswordInput.getText().toString();
+            SharedPreferences.Editor editor = parent.preferences.edit();
+            editor.putString("remembered_login_password", GlobalConfig.serverUrl);
+            editor.commit();
+            Toast.makeText(parent.getBaseContext(), R.string.change_password_successful, 0).show();
+            parent.finish();
+            break;
+        }
+    }
+
+    ChangePasswordHandler(ChangePasswordActivity changepasswordactivity) {
+        super();
+        parent = changepasswordactivity;
+    }
+
+    private ChangePasswordActivity parent;
+}

@@ -1,0 +1,19 @@
+package vn.me.iwin.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that finishes the shop activity owning the given handler.
+ */
+final class FinishDialogListener implements DialogInterface.OnClickListener {
+	
+	private ItemsShopHandler handler;
+	
+	FinishDialogListener(ItemsShopHandler lock) {
+		handler = lock;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		handler.activity.finish();
+	}
+}

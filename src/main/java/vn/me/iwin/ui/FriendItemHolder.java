@@ -1,0 +1,16 @@
+package vn.me.iwin.ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class FriendItemHolder {
+
+    TextView textView;
+    ImageView iconView;
+    private GameListAdapter parent;
+
+    FriendItemHolder(GameListAdapter gamelistadapter) {
+        super();
+        parent = gamelistadapter;
+    }
+}

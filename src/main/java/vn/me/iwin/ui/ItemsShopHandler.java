@@ -1,0 +1,58 @@
+package vn.me.iwin.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+import vn.com.yeah1.iwin.R;
+import vn.me.iwin.cache.GlobalConfig;
+import vn.me.iwin.loader.GameRequests;
+import vn.me.iwin.ui.views.DialogBuilder;
+
+final class ItemsShopHandler extends Handler  {
+	
+	final ItemsShopActivity activity;
+	
+	ItemsShopHandler(ItemsShopActivity act) {
+		activity = act;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg) {
+		// Messages arriving after the activity is marked destroyed are dropped.
+		boolean connected = !activity.destroyed;
+		if (connected) {
+			switch (msg.what) {
+			case 101:
+				switch (msg.arg1) {
+				case 1:
+					activity.hideProgress();
+					ArrayList items = (ArrayList) msg.obj;
+					// Each loaded list gets a new adapter; only arg1 == 1 is handled.
+					activity.adapter = new ShopIconAdapter(activity, items);
+					activity.itemsView.setAdapter(activity.adapter);
+					
+					activity.onShopListLoaded();
+					break;
+				}
+				break;
+			case 10:
+				activity.hideProgress();
+				DialogBuilder builder = new DialogBuilder(activity);
+				builder.setMessage(String.valueOf(msg.obj)).setPositiveButton(
+						R.string.common_close, new FinishDialogListener(ItemsShopHandler.this));
+				builder.create();
+				break;
+			case 40:
+				if (msg.arg1 == 1) {
+					// A gift is requested only when arg1 is 1 and the account holds a gift.
+					if (GlobalConfig.account.gift != null) {
+						GameRequests.requestGift(0, GlobalConfig.account.gift.content, (byte) 0);
+					}
+				}
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package vn.me.iwin.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import vn.me.iwin.cache.GlobalConfig;
+
+final class LoginClickListener implements View.OnClickListener {
+	
+	private LoginScreen screen;
+	
+	LoginClickListener(LoginScreen lock) {
+		screen = lock;
+	}
+
+	public final void onClick(View v) {//login
+		// Nothing happens when checkNetworkThenToast returns false.
+		if (screen.checkNetworkThenToast()) {
+			boolean keep = screen.rememberCheckBox.isChecked();
+			// The remember-login choice is saved before the fields are copied and the next
+			// activity starts.
+			screen.saveRememberLogin(keep);
+			GlobalConfig.sessionToken = screen.usernameInput.getText().toString();
+			GlobalConfig.serverUrl = screen.passwordInput.getText().toString();
+			Intent account_info = new Intent(screen, ChooseServerActivity.class);
+			screen.startActivity(account_info);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package vn.me.iwin.ui;
+
+import android.content.SharedPreferences;
+
+import vn.me.iwin.cache.GlobalConfig;
+import vn.me.iwin.util.Defaults;
+
+final class ProviderIdThread extends Thread {
+	
+	private LoginScreen screen;
+	
+	ProviderIdThread(LoginScreen lock) {
+		screen = lock;
+	}
+
+	@Override
+	public final void run() {
+		// -1 marks a missing preference; the default is then stored so later runs read it back.
+		int provider_enable = screen.preferences.getInt("cache_pref_provider_id", -1);
+		if (provider_enable == -1)
+		{
+			provider_enable = Defaults.providerId;
+			SharedPreferences.Editor editor = screen.preferences.edit();
+			editor.putInt("cache_pref_provider_id", provider_enable);
+			editor.commit();
+		}
+		// Narrowed to a byte, so values outside -128..127 wrap.
+		GlobalConfig.enabled = (byte) provider_enable;
+	}
+}

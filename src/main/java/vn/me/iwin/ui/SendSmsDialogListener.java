@@ -1,0 +1,52 @@
+package vn.me.iwin.ui;
+
+import android.app.PendingIntent;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.telephony.SmsManager;
+import android.widget.Toast;
+
+import vn.com.yeah1.iwin.R;
+import vn.me.iwin.cache.GlobalConfig;
+import vn.me.iwin.model.MessageBox;
+
+final class SendSmsDialogListener implements DialogInterface.OnClickListener {
+	
+	private ChargeMoneyActivity activity;
+	private MessageBox item;
+	
+	SendSmsDialogListener(ChargeMoneyActivity act, MessageBox a_item) {
+		activity = act;
+		item = a_item;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		
+		String scAddress = null;
+		String destinationAddress = item.recipient;
+		// Body is the item's prefix followed by the user name, e.g. prefix "AB " and user "tom"
+		// give "AB tom".
+		String text = item.prefix + GlobalConfig.account.userName;
+	    // The send result comes back as the SMS_SENT broadcast; no delivery intent is passed.
+	    PendingIntent sentPI = PendingIntent.getBroadcast(activity, 0, 
+	    		new Intent("SMS_SENT"), 0);            
+	 
+		// Any exception shows the failure toast and returns, so the success toast only means the
+		// send call did not throw.
+		try {
+			SmsManager smsManager = SmsManager.getDefault();
+			smsManager.sendTextMessage(destinationAddress, 
+					scAddress, text, sentPI, null);     
+		} catch (Exception e) {
+			Toast.makeText(
+					activity, 
+					R.string.toast_msg_send_sms_failed,
+					Toast.LENGTH_LONG).show();
+				return;
+		}
+		Toast.makeText(
+				activity, 
+				R.string.toast_msg_send_sms_succeeded,
+			Toast.LENGTH_SHORT).show();
+	}
+}

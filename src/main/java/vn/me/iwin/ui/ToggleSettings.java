@@ -1,0 +1,20 @@
+package vn.me.iwin.ui;
+
+public final class ToggleSettings {
+
+    boolean visible;
+    boolean enabled;
+
+    private ToggleSettings() {
+        this(true, true);
+    }
+
+    ToggleSettings(boolean s1, boolean s2) {
+        enabled = s1;
+        visible = s2;
+    }
+
+    public final boolean getEnabled() {
+        return enabled;
+    }
+}

@@ -1,0 +1,44 @@
+package vn.me.iwin.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import vn.me.iwin.cache.GlobalConfig;
+import vn.me.iwin.model.TransferResult;
+
+final class TransferMessageHandler extends Handler {
+
+    private TransferWinActivity activity;
+
+    TransferMessageHandler(TransferWinActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            // On success the progress is closed, the returned id is stored on the account, and the
+            // title is shown only if not empty. Then the screen closes. The result must not be
+            // null.
+            case 17:
+                this.activity.progressDialog.dismiss();
+                TransferResult result = (TransferResult) msg.obj;
+                GlobalConfig.account.setId(result.id);
+                if (!(TextUtils.isEmpty(result.title))) {
+                    Toast.makeText(this.activity.getBaseContext(), result.title, 0).show();
+                }
+                this.activity.finish();
+                return;
+            case 10:
+                // An error may arrive when no progress is showing, so it is dismissed only if
+                // visible. The screen stays open.
+                if ((this.activity.progressDialog.isShowing())) {
+                    this.activity.progressDialog.dismiss();
+                }
+                Toast.makeText(this.activity.getBaseContext(), (String) msg.obj, 0).show();
+                break;
+        }
+    }
+}

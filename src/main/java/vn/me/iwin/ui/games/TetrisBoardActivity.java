@@ -1,0 +1,1436 @@
+package vn.me.iwin.ui.games;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import vn.com.yeah1.iwin.R;
+import vn.me.iwin.cache.GlobalConfig;
+import vn.me.iwin.cache.Session;
+import vn.me.iwin.loader.GameRequests;
+import vn.me.iwin.loader.UserSession;
+import vn.me.iwin.model.Batch;
+import vn.me.iwin.model.ChatMessage;
+import vn.me.iwin.model.CommandInfo;
+import vn.me.iwin.model.Event;
+import vn.me.iwin.model.PlayerState;
+import vn.me.iwin.model.UserDetails;
+import vn.me.iwin.policy.IWinActivity;
+import vn.me.iwin.ui.BoardListActivity;
+import vn.me.iwin.ui.MessagesActivity;
+import vn.me.iwin.ui.views.ActionPopupWindow;
+import vn.me.iwin.ui.views.ChatMessageView;
+import vn.me.iwin.ui.views.DialogBuilder;
+import vn.me.iwin.ui.views.EmoticonsView;
+import vn.me.iwin.ui.views.MenuItem2;
+import vn.me.iwin.ui.views.MenuTerisView;
+import vn.me.iwin.ui.views.PlayerOnBoardView;
+import vn.me.iwin.ui.views.StyledDialog;
+import vn.me.iwin.ui.views.TerisOnBoardView;
+import vn.me.iwin.util.ListUtils;
+import vn.me.iwin.util.ViewUtils;
+
+/**
+ * The board screen of a two-player Tetris table.
+ */
+public class TetrisBoardActivity extends IWinActivity implements View.OnTouchListener {
+
+	TetrisGame game;
+	ImageView nextImage;
+	TerisOnBoardView board;
+
+	private PlayerOnBoardView[] playerViews;
+
+	private ChatMessageView[] chatMessageViews;
+
+	private TextView betMoneyView;
+
+	TextView selfTimeView;
+
+	private TextView opponentTimeView;
+
+	private MenuTerisView menuBar;
+
+	LinearLayout chatLayout;
+
+	EditText chatInput;
+
+	ActionPopupWindow emoticonsMenu;
+
+	private InputMethodManager inputMethodManager;
+
+	private byte roomId;
+	private byte roomLevel;
+	private String roomName;
+	private int displayWidth;
+	ActionPopupWindow settingMenu;
+
+	/** The _invite menu. */
+	ActionPopupWindow inviteMenu;
+
+	/*
+	 * Popup
+	 */
+
+	/** The Constant DIALOG_MONEY_SETTING. */
+	private static final int DIALOG_MONEY_SETTING = 1;
+
+	/** The _money input. */
+	EditText moneyInput;
+
+	/** The Constant DIALOG_PASSWORD_SETTING. */
+	private static final int DIALOG_PASSWORD_SETTING = 2;
+
+	/** The _password input. */
+	EditText passwordInput;
+
+	/** The Constant DIALOG_USER_DETAILS. */
+	private static final int DIALOG_USER_DETAILS = 4;
+
+	/** The Constant DIALOG_CHAT_INPUT. */
+	private static final int DIALOG_CHAT_INPUT = 7;
+
+	/** The Constant DIALOG_SEND_COMMENT. */
+	private static final int DIALOG_SEND_COMMENT = 6;
+
+	/** The Constant DIALOG_PLAYER_NORMAL. */
+	private static final int DIALOG_PLAYER_NORMAL = 9;
+
+	/** The Constant DIALOG_PLAYER_OWNER. */
+	private static final int DIALOG_PLAYER_OWNER = 10;
+
+	/** The Constant DIALOG_WHISPER. */
+	private static final int DIALOG_WHISPER = 11;
+
+	/** The Constant DIALOG_DRAW_ASK. */
+	private static final int DIALOG_DRAW_ASK = 12;
+
+	/** The Constant DIALOG_RESIGN_CONFIRM. */
+	private static final int DIALOG_RESIGN_CONFIRM = 13;
+
+	/** The Constant DIALOG_DRAW_CONFIRM. */
+	private static final int DIALOG_DRAW_CONFIRM = 14;
+
+	private static final int DIALOG_EXIT_CONFIRM = 5;
+
+	/** The user details view. */
+	private View userDetailsView;
+
+	/** The user details avatar. */
+	private ImageView userDetailsAvatar;
+
+	/** The chat dialog input. */
+	private EditText chatDialogInput;
+
+	/** The comment mess. */
+	EditText feedbackInput;
+
+	EditText messageInput;
+
+	/** The user session. */
+	private UserSession userSession = UserSession.getInstance();
+
+	int selectedPlayerId = -1;
+	private String selectedPlayerName = "";
+
+	private String action;
+	Session gameSession;
+	private ArrayList players;
+	private int myIndex = -1;
+	UserDetails userInfo;
+
+	private boolean playing;
+
+	private boolean finished;
+
+	private Button readyButton;
+
+	Handler messageHandler;
+
+	private View.OnTouchListener touchListener = new TouchListener(this);
+
+	private StyledDialog resultDialog = null;
+
+	Handler timerHandler = new TimerHandler(this);
+
+	boolean enabled = true;
+
+	private final int moveIntervalMs = 300;
+
+	/**
+	 * Instantiates a new tetris board activity.
+	 */
+	public TetrisBoardActivity() {
+		messageHandler = new MessageHandler(this);
+
+	}
+
+	/**
+	 * Empty, non-numeric or negative input is ignored without feedback. An amount above the
+	 * balance shows a toast. Otherwise only a request is sent; the shown bet changes when
+	 * onBetChanged arrives.
+	 */
+	final void changeBetMoney(String text) {
+		if (!TextUtils.isEmpty(text)) {
+			int money;
+			try {
+				money = Integer.parseInt(text);
+				if (money < 0) {
+					return;
+				}
+			} catch (NumberFormatException e) {
+				return;
+			}
+			if (money > GlobalConfig.Account.getMoney()) {
+				String message = getString(
+						R.string.tien_len_setting_money_invalid,
+						GlobalConfig.Account.getMoney());
+				Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT)
+						.show();
+			} else {
+				GameRequests.setBetMoney(gameSession.state, gameSession.type,
+						money);
+			}
+		}
+	}
+
+	/**
+	 * Messages from the local user go to slot 0 and all others to slot 1. Each slot's view is
+	 * looked up on first use with a max width of a quarter of the display, e.g. 720 px gives 180.
+	 * Always returns true.
+	 */
+	private boolean showChatMessage(ChatMessage chat) {
+		int pos = chat.senderId == GlobalConfig.Account.userId ? 0 : 1;
+		int[] ids = new int[] { R.id.co_tuong_board_chat_message_0,
+				R.id.co_tuong_board_chat_message_2 };
+
+		String message = chat.content;
+
+		if (chatMessageViews[pos] == null) {
+			chatMessageViews[pos] = (ChatMessageView) findViewById(ids[pos]);
+			chatMessageViews[pos].setMessageMaxWidth(displayWidth / 4);
+		}
+		chatMessageViews[pos].addMessage(message);
+
+		return true;
+	}
+
+	/**
+	 * Returns {name, win/lose/draw by the sign of kind, money delta from source, level percentage
+	 * from value}. For example, source -1500 gives "-" + formatMoney(1500) + "$". Zero gives the
+	 * no-change text.
+	 */
+	private String[] buildResultTexts(Event event) {
+		String gold, level;
+
+		if (event.source > 0) {
+			gold = "+" + ViewUtils.formatMoney((long) event.source) + "$";
+		} else if (event.source < 0) {
+			gold = "-" + ViewUtils.formatMoney((long) Math.abs(event.source)) + "$";
+		} else {
+			gold = getString(R.string.common_no_change);
+		}
+		if (event.value > 0) {
+			level = "+" + event.value + "%";
+		} else if (event.value < 0) {
+			level = "-" + Math.abs(event.value) + "%";
+		} else {
+			level = getString(R.string.common_no_change);
+		}
+
+		String[] texts = new String[4];
+		texts[0] = event.text;
+		if (event.kind > 0) {
+			texts[1] = getString(R.string.chess_win);
+		} else if (event.kind < 0) {
+			texts[1] = getString(R.string.chess_lose);
+		} else {
+			texts[1] = getString(R.string.chess_draw);
+		}
+		texts[2] = gold;
+		texts[3] = level;
+
+		return texts;
+	}
+
+	/**
+	 * Ends the local round: marks it finished, stops and resets the game, and drops any pending -2
+	 * message so the tick loop that onGameStart schedules stops.
+	 */
+	private void endGame() {
+		finished = true;
+		game.stopTimer();
+		game.resetGame();
+		// clear all timers
+		timerHandler.removeMessages(-2);
+		ViewUtils.dismissProgressDialog(this);
+	}
+
+	private void resetReadyStates() {
+		for (PlayerState player : (ArrayList<PlayerState>) players) {
+			player.ready = false;
+		}
+	}
+
+	final void sendChat() {
+		String content = chatInput.getText().toString();
+		if (content.length() > 0) {
+			GameRequests.sendChat(gameSession.state, gameSession.type,
+					chatInput.getText().toString());
+
+			ChatMessage chat = new ChatMessage();
+			chat.senderId = GlobalConfig.Account.userId;
+			chat.content = content;
+			showChatMessage(chat);
+
+			chatInput.setText("");
+			chatLayout.setVisibility(View.GONE);
+			inputMethodManager.hideSoftInputFromWindow(
+					chatInput.getWindowToken(), 0);
+		} else {
+			Toast.makeText(getApplicationContext(),
+					R.string.toast_msg_chat_content_invalid, Toast.LENGTH_SHORT)
+					.show();
+		}
+	}
+
+	/**
+	 * Precondition: myIndex is a valid seat in a two-seat list, since both myIndex and 1 - myIndex
+	 * are read. Before play, the player whose id equals gameSession.count gets Start and others
+	 * get Ready or Unready. The button is disabled with fewer than two players or while a round is
+	 * running.
+	 */
+	private void refreshButtons() {
+		readyButton.setEnabled(true);
+		selfTimeView.setText("");
+		opponentTimeView.setText("");
+
+		if (playing) {
+			if (!finished) {
+				readyButton.setEnabled(false);
+			} else {
+				readyButton.setText(R.string.common_continue);
+			}
+		} else {
+			if (gameSession.count == GlobalConfig.Account.userId) {
+				// Start button
+				readyButton.setText(R.string.common_start);
+			} else {
+				if (((PlayerState) players.get(myIndex)).ready) {
+					readyButton.setText(R.string.common_unready_sort);
+				} else {
+					readyButton.setText(R.string.common_ready);
+				}
+			}
+			if (ListUtils.countPlayers(players) < 2) {
+				readyButton.setEnabled(false);
+			}
+		}
+		// The owner's label always shows ready; the other label shows ready only when that seat's
+		// flag is set.
+		if (GlobalConfig.Account.userId == gameSession.count) {
+			selfTimeView.setText(R.string.common_readyed_short);
+			if (((PlayerState) players.get(1 - myIndex)).ready) {
+				opponentTimeView.setText(R.string.common_readyed_short);
+			}
+		} else {
+			opponentTimeView.setText(R.string.common_readyed_short);
+			if (((PlayerState) players.get(myIndex)).ready) {
+				selfTimeView.setText(R.string.common_readyed_short);
+			}
+		}
+	}
+
+	private void updateBet() {
+		betMoneyView.setText(ViewUtils.formatMoney(gameSession.timestamp) + "$");
+	}
+
+	/**
+	 * Finds the seat whose userId equals gameSession.count. If the other seat is occupied (userId
+	 * > 0), that seat is shown, in slot 0 if it is the local user and slot 1 otherwise. With no
+	 * such pair, slot 1 is hidden.
+	 */
+	private void updateOpponentView() {
+		int pos = -1;
+		// Get opponent index
+		for (int i = 0; i < players.size(); i++) {
+			if (((PlayerState) players.get(i)).userId == gameSession.count
+					&& ((PlayerState) players.get(1 - i)).userId > 0) {
+				pos = 1 - i;
+				break;
+			}
+		}
+		if (pos != -1) {
+			// If opponent is exist
+			PlayerState player = (PlayerState) players.get(pos);
+			pos = player.userId == GlobalConfig.Account.userId ? 0 : 1;
+			playerViews[pos].setVisibility(View.VISIBLE);
+			playerViews[pos].setReady(player.ready);
+
+		} else {
+			playerViews[1].setVisibility(View.INVISIBLE);
+		}
+	}
+
+	private void updateSeatViews() {
+		// Highlight the seats depending on who owns the table
+		boolean isFirst = GlobalConfig.Account.userId == gameSession.count;
+		playerViews[0].setHighlighted(isFirst);
+		playerViews[1].setHighlighted(!isFirst);
+	}
+
+	/**
+	 * onCreate replaces an empty action with "DEFAULT", so after creation this always opens the
+	 * list.
+	 */
+	final void openRoomList() {
+		if (!TextUtils.isEmpty(action)) {
+			Intent intent = new Intent(this, BoardListActivity.class);
+			intent.putExtra("extra_room_id", roomId);
+			intent.putExtra("extra_room_level", roomLevel);
+			intent.putExtra("extra_room_name", roomName);
+			startActivity(intent);
+		}
+	}
+
+	public final void leaveRoom() {
+		GameRequests.leaveTable(gameSession.state, gameSession.type);
+		finish();
+	}
+
+	/**
+	 * Network callbacks compare zone and table with gameSession.state and type so events for other
+	 * tables are ignored.
+	 */
+	public final void onGameReset(byte zone, byte table) {
+		if (gameSession.state == zone && gameSession.type == table) {
+			endGame();
+			resetReadyStates();
+		}
+	}
+
+	/**
+	 * Only the local user's kick is acted on. finish() does not return early, so the room list
+	 * still opens.
+	 */
+	public final void onPlayerKicked(byte zone, byte table, int user) {
+		if (gameSession.state == zone && gameSession.type == table) {
+			if (user == GlobalConfig.Account.userId) {
+				// You were kicked
+				Toast.makeText(getBaseContext(),
+						R.string.tien_len_msg_you_are_kicked, Toast.LENGTH_SHORT)
+						.show();
+				finish();
+				openRoomList();
+			}
+		}
+	}
+
+	public final void onChatReceived(byte zone, byte table, ChatMessage chat) {
+		if (gameSession.state == zone && gameSession.type == table) {
+			showChatMessage(chat);
+		}
+	}
+
+	/**
+	 * gameSession.count is reassigned to prevPlayer, and the seat held by nextPlayer is emptied:
+	 * userId -1, blank name, level 0, not ready. All ready flags are cleared and the second slot
+	 * is hidden before the views are rebuilt.
+	 */
+	public final void onTurnChanged(int nextPlayer, int prevPlayer) {
+		gameSession.count = prevPlayer;
+		PlayerState player;
+		for (int i = 0; i < players.size(); i++) {
+			player = (PlayerState) players.get(i);
+			if (player.userId == nextPlayer) {
+				player.userId = -1;
+				player.setName("");
+				player.setLevel(0);
+				player.ready = false;
+				player.seatStatus = 3;
+				break;
+			}
+		}
+		resetReadyStates();
+		playerViews[1].setVisibility(View.INVISIBLE);
+		timerHandler.removeMessages(-2);
+		updateSeatViews();
+		updateOpponentView();
+		refreshButtons();
+		if (prevPlayer == GlobalConfig.Account.userId) {
+			menuBar.setOwner(true);
+		}
+		// Modes 3 (set at game start) and 4 (set with the result dialog) are kept; in those modes
+		// only the player count is refreshed.
+		if (menuBar.getMode() != 3 && menuBar.getMode() != 4) {
+			menuBar.setPlayerCount(ListUtils.countPlayers(players));
+			menuBar.setMode(2);
+		} else {
+			menuBar.setPlayerCount(ListUtils.countPlayers(players));
+		}
+		ViewUtils.dismissProgressDialog(this);
+	}
+
+	/**
+	 * A new bet clears every ready flag, so players must ready again under the new stake.
+	 */
+	public final void onBetChanged(int zone, int table, int bet) {
+		if (gameSession.state == zone && gameSession.type == table) {
+			gameSession.timestamp = bet;
+			resetReadyStates();
+			updateOpponentView();
+			updateBet();
+			refreshButtons();
+			if (menuBar.getMode() != 3 && menuBar.getMode() != 4) {
+				menuBar.setPlayerCount(ListUtils.countPlayers(players));
+				menuBar.setMode(2);
+			} else {
+				menuBar.setPlayerCount(ListUtils.countPlayers(players));
+			}
+			ViewUtils.dismissProgressDialog(this);
+		}
+	}
+
+	/**
+	 * Every joiner is shown in slot 1 and stored at the given seat index as not ready, with
+	 * seatStatus -1.
+	 */
+	public final void onPlayerJoined(int index, PlayerState player) {
+		player.ready = false;
+		player.seatStatus = -1;
+		players.set(index, player);
+		playerViews[1].setPlayer(player);
+		playerViews[1].setVisibility(View.VISIBLE);
+		refreshButtons();
+		menuBar.setPlayerCount(ListUtils.countPlayers(players));
+		ViewUtils.dismissProgressDialog(this);
+	}
+
+	/**
+	 * Updates the flag of the matching seat. The UI changes only when the user is found and is not
+	 * the owner. A ready from another player is echoed as a chat line. The local user's own ready
+	 * switches the menu to mode 1, and un-readying restores mode 2 unless mode 3 or 4 is active.
+	 */
+	public final void onReadyChanged(int user, boolean ready) {
+		String name = null;
+		for (PlayerState player : (ArrayList<PlayerState>) players) {
+			if (player.userId == user) {
+				player.ready = ready;
+				name = player.name;
+				break;
+			}
+		}
+		if (user != gameSession.count && name != null) {
+			int pos = user == GlobalConfig.Account.userId ? 0 : 1;
+			playerViews[pos].setReady(ready);
+			if (user != GlobalConfig.Account.userId) {
+				if (ready) {
+					ChatMessage chat = new ChatMessage();
+					chat.senderId = user;
+					chat.content = getString(R.string.common_readyed);
+					showChatMessage(chat);
+				}
+				ViewUtils.dismissProgressDialog(this);
+			} else {
+				if (ready) {
+					// Board Ready Mode
+					menuBar.setMode(1);
+				} else {
+					if (menuBar.getMode() != 3 && menuBar.getMode() != 4) {
+						menuBar.setPlayerCount(ListUtils.countPlayers(players));
+						menuBar.setMode(2);
+					} else {
+						menuBar.setPlayerCount(ListUtils.countPlayers(players));
+					}
+				}
+			}
+
+			refreshButtons();
+		}
+	}
+
+	/**
+	 * Needs a selected player other than the local user and a non-empty message; otherwise nothing
+	 * is sent and the dialog stays open.
+	 */
+	public final void sendWhisper(String message) {
+		if (selectedPlayerId > 0
+				&& selectedPlayerId != GlobalConfig.Account.userId
+				&& !TextUtils.isEmpty(message)) {
+			GameRequests.sendPrivateMessage(selectedPlayerId, message);
+			dismissDialog(DIALOG_WHISPER);
+			Toast.makeText(getBaseContext(),
+					R.string.message_reply_sent_successful, Toast.LENGTH_SHORT)
+					.show();
+		}
+	}
+
+	/**
+	 * Applies the round result. For the local user's event, the account money changes by
+	 * event.source and the level by event.time, floored at 0. Each event is also matched to its
+	 * seat to fill in the name, avatar and percentage used by the result dialog.
+	 */
+	public final void onGameResult(ArrayList events) {
+		int length = events.size();
+		String[] points = new String[4];
+		String[] myPoints = new String[4];
+		Event event;
+		for (int i = 0; i < length; i++) {
+			event = (Event) events.get(i);
+			if (event.id == GlobalConfig.Account.userId) {
+				GlobalConfig.Account.addMoney(event.source);
+				int level = GlobalConfig.Account.getLevel() + event.time;
+				if (level < 0) {
+					level = 0;
+				}
+				GlobalConfig.Account
+						.setLevel(level);
+			}
+			for (PlayerState player : (ArrayList<PlayerState>) players) {
+				if (event.id == player.userId) {
+					event.text = player.name;
+					event.flags = player.avatarId;
+					// Integer percentage of the level bar, truncated. For example, time 5 with
+					// total 20 gives 25, and time -3 with total 20 gives -15. levelProgress.total
+					// must be non-zero or this division throws ArithmeticException.
+					event.value = event.time * 100 / player.levelProgress.total;
+					int level = player.getLevel() + event.time;
+					if (level < 0) {
+						level = 0;
+					}
+					player.setLevel(level);
+					player.addTime(event.source);
+					int pos = player.userId == GlobalConfig.Account.userId ? 0 : 1;
+					playerViews[pos].setRank(player.rank);
+
+					playerViews[pos].setLevelProgress(player.levelProgress);
+					if (event.id == GlobalConfig.Account.userId) {
+						myPoints = buildResultTexts(event);
+					} else {
+						points = buildResultTexts(event);
+					}
+				}
+			}
+		}
+
+		// endGame must run before refreshButtons so that finished is already true and the ready
+		// button shows the continue label.
+		endGame();
+		resetReadyStates();
+		refreshButtons();
+
+		short level1 = ((PlayerState) players.get(1 - myIndex)).avatarId;
+		short level2 = ((PlayerState) players.get(myIndex)).avatarId;
+
+		// The first row of the dialog shows the other seat's result and the second row shows the
+		// local user's.
+		String title = points[0] + ": " + points[1];
+		String title2 = myPoints[0] + ": " + myPoints[1];
+
+		String content = " " + points[2];
+		String content2 = " " + myPoints[2];
+
+		String content3 = " " + points[3];
+		String content4 = " " + myPoints[3];
+
+		View view = LayoutInflater.from(this).inflate(
+				R.layout.chess_finish_dialog_layout, null);
+
+		ImageView iconPlayer = (ImageView) view.findViewById(R.id.avatar_1);
+		((TextView) view.findViewById(R.id.result_txt_1)).setText(title);
+		((TextView) view.findViewById(R.id.money_txt_1)).setText(getResources()
+				.getString(R.string.co_vua_dialog_tien) + content);
+		((TextView) view.findViewById(R.id.level_txt_1)).setText(getResources()
+				.getString(R.string.co_vua_dialog_cap) + content3);
+
+		ImageView iconOpp = (ImageView) view.findViewById(R.id.avatar_2);
+		((TextView) view.findViewById(R.id.result_txt_2)).setText(title2);
+		((TextView) view.findViewById(R.id.money_txt_2)).setText(getResources()
+				.getString(R.string.co_vua_dialog_tien) + content2);
+		((TextView) view.findViewById(R.id.level_txt_2)).setText(getResources()
+				.getString(R.string.co_vua_dialog_cap) + content4);
+
+		ViewUtils.loadAvatar(this, level1, iconPlayer);
+		ViewUtils.loadAvatar(this, level2, iconOpp);
+
+		DialogBuilder builder = new DialogBuilder(this);
+		builder.setNegativeButton(R.string.dialog_ok,
+				new DialogOkListener(this));
+		builder.setCustomView(view);
+		builder.setCancelable(false);
+		resultDialog = builder.build();
+		resultDialog.show();
+		// Mode 4 stays while the result is shown; the mode checks elsewhere leave it in place
+		// until onContinueClicked sets mode 2.
+		menuBar.setMode(4);
+
+	}
+
+	/**
+	 * Handles in-game commands. Id 0 applies only when info.userId is the local user: rows are
+	 * removed, then info.flag rows from arrayData are added, and the row total is written into
+	 * opponentTimeView. Id 1 sets the opponent height. Id 2 changes the level and shows it on the
+	 * ready button. Other ids are ignored.
+	 */
+	public final void onGameEvent(CommandInfo info) {
+		switch (info.id) {
+		case 0: {
+			if (info.userId == GlobalConfig.Account.userId) {
+				game.deleteRows((int) info.deleteCount);
+				if (info.flag > 0) {
+					game.addRows(info.flag, info.arrayData);
+				}
+				opponentTimeView.setText(getText(R.string.tetris_row) + " "
+						+ game.stats.getRowCount());
+			}
+
+			break;
+		}
+		case 1: {
+			game.applyHeight(info.height);
+			board.setOpponentHeight(info.height);
+			break;
+		}
+		case 2: {
+
+			game.setLevel(info.speed);
+			readyButton.setText(getString(R.string.tetris_level) + " "
+					+ (int) info.speed);
+			break;
+		}
+
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Handles a start for this table only. Posts the first -2 tick after game.tickDelay.
+	 * refreshButtons runs before the row and level labels are written because it clears both time
+	 * views and sets the ready button text, which would otherwise overwrite them.
+	 */
+	public final void onGameStart(Batch batch) {
+		if (gameSession.type == batch.table && gameSession.state == batch.zone) {
+			playing = true;
+			finished = false;
+
+			game.setLevel(batch.level);
+			game.start();
+			timerHandler.sendMessageDelayed(
+					timerHandler.obtainMessage(-2),
+					game.tickDelay);
+			refreshButtons();
+			opponentTimeView.setText(getText(R.string.tetris_row) + " 0");
+			selfTimeView.setText(getText(R.string.tetris_row) + " 0");
+			readyButton.setText(getString(R.string.tetris_level) + " "
+					+ game.level);
+			menuBar.setMode(3);
+			ViewUtils.dismissProgressDialog(this);
+		}
+	}
+
+	public final void onDrawOffered(byte zone, byte table) {
+		if (gameSession.state == zone && gameSession.type == table) {
+			showDialog(DIALOG_DRAW_ASK);
+		}
+	}
+
+	public final void onMatchCanceled(byte zone, byte table) {
+		if (gameSession.state == zone && gameSession.type == table) {
+			endGame();
+			resetReadyStates();
+		}
+	}
+
+	public final void onDrawDeclined(byte zone, byte table) {
+		if (gameSession.state == zone && gameSession.type == table) {
+			ChatMessage chat = new ChatMessage();
+			chat.senderId = ((PlayerState) players.get(1 - myIndex)).userId;
+			chat.content = getString(R.string.chess_opp_not_agree);
+			showChatMessage(chat);
+		}
+	}
+
+	/**
+	 * An opponent reconnect ends the local round.
+	 */
+	public final void onOpponentReconnected(byte zone, byte table) {
+		if (gameSession.state == zone && gameSession.type == table) {
+			endGame();
+			updateOpponentView();
+			refreshButtons();
+		}
+	}
+
+	/**
+	 * Opens the chat bar and forces the soft keyboard for the chat field.
+	 */
+	public void onChatClicked(View view) {
+		chatLayout.setVisibility(View.VISIBLE);
+		inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+		inputMethodManager.showSoftInput(chatInput,
+				InputMethodManager.SHOW_FORCED);
+		chatInput.requestFocus();
+	}
+
+	/**
+	 * Returns to the pre-game state: the seats, buttons and board are rebuilt, the next-piece
+	 * image is cleared, and menu mode 2 is set.
+	 */
+	public void onContinueClicked(View view) {
+		playing = false;
+		updateSeatViews();
+		updateOpponentView();
+		refreshButtons();
+		board.reset();
+		nextImage.setImageBitmap(null);
+		menuBar.setMode(2);
+	}
+
+	/**
+	 * Plays only when GlobalConfig.mode is 0x08 and the session holds seats; otherwise finish() is
+	 * called, but the intent extras are still read.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tetris_board_layout);
+		// Get view
+		board = (TerisOnBoardView) findViewById(R.id.tetris_on_board_view);
+		menuBar = (MenuTerisView) findViewById(R.id.menubar);
+		playerViews = new PlayerOnBoardView[] {
+				(PlayerOnBoardView) findViewById(R.id.co_tuong_board_player_0),
+				(PlayerOnBoardView) findViewById(R.id.co_tuong_board_player_2) };
+		chatMessageViews = new ChatMessageView[2];
+		betMoneyView = (TextView) findViewById(R.id.co_tuong_board_bet_money);
+		opponentTimeView = (TextView) findViewById(R.id.co_tuong_board_player_time_2);
+		selfTimeView = (TextView) findViewById(R.id.co_tuong_board_player_time_0);
+		readyButton = (Button) findViewById(R.id.btnready);
+		nextImage = (ImageView) findViewById(R.id.next_image);
+
+		((ImageButton) findViewById(R.id.btn_down))
+				.setOnTouchListener(touchListener);
+		((ImageButton) findViewById(R.id.btn_down_end))
+				.setOnTouchListener(touchListener);
+
+		((ImageButton) findViewById(R.id.btn_left))
+				.setOnTouchListener(touchListener);
+		((ImageButton) findViewById(R.id.btn_right))
+				.setOnTouchListener(touchListener);
+
+		chatLayout = (LinearLayout) findViewById(R.id.chatLayout);
+		chatInput = (EditText) findViewById(R.id.txtChat);
+		chatInput.setOnEditorActionListener(new ChatEditorActionListener(this));
+		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+
+		// Initialize
+		int[] ids = { 12, 14, 16, 9, 11, 20, 54, 34, 10, 19, 32, 23, 24, 25,
+				26, 27, 37, 80 };
+		// Messages with these ids are delivered to timerHandler until onDestroy unregisters them.
+		registerMessages(ids, timerHandler);
+		gameSession = Session.getInstance();
+		boolean canPlay = false;
+
+		if (GlobalConfig.mode == 0x08) {
+			if (gameSession.items != null && gameSession.items.size() != 0) {
+				canPlay = true;
+			}
+		}
+		if (canPlay) {
+			board.setVisibility(View.VISIBLE);
+			displayWidth = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
+					.getDefaultDisplay().getWidth();
+			board.setListener(new BoardListener(this));
+			game = new TetrisGame(this, board);
+			// Update players
+			ArrayList temp = gameSession.items;
+			// players is the same list as gameSession.items, so seat changes made here are seen
+			// through the session.
+			players = temp;
+			final int size = temp.size();
+			PlayerState player;
+			// myIndex stays -1 unless the local user is in the list; later 1 - myIndex reads
+			// depend on it being found.
+			for (int index = 0; index < size; index++) {
+				player = (PlayerState) temp.get(index);
+				if (player.userId == GlobalConfig.Account.userId) {
+					myIndex = index;
+
+					playerViews[0].setPlayer(player);
+
+					playerViews[0].setVisibility(View.VISIBLE);
+					break;
+				}
+			}
+			PlayerState opponent = (PlayerState) players.get(1 - myIndex);
+			if (opponent.userId > 0) {
+				playerViews[1].setPlayer(opponent);
+				playerViews[1].setVisibility(View.VISIBLE);
+			} else {
+				playerViews[1].setVisibility(View.INVISIBLE);
+			}
+
+			// Ready state
+			int count = gameSession.count;
+			gameSession.count = count;
+			// The seat whose userId equals gameSession.count starts out marked ready.
+			for (PlayerState p : (ArrayList<PlayerState>) players) {
+				if (p.userId == count) {
+					p.ready = true;
+					break;
+				}
+			}
+			boolean isMyTurn = gameSession.count == GlobalConfig.Account.userId;
+			menuBar.setOwner(isMyTurn);
+			updateSeatViews();
+			updateBet();
+			refreshButtons();
+			menuBar.setPlayerCount(ListUtils.countPlayers(players));
+			menuBar.setMode(2);
+
+		}
+		if (!canPlay) {
+			finish();
+		}
+
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			roomId = extras.getByte("extra_room_id");
+			roomLevel = extras.getByte("extra_room_level");
+
+			roomName = extras.getString("extra_room_name");
+		}
+		action = getIntent().getAction();
+		if (TextUtils.isEmpty(action)) {
+			action = "DEFAULT";
+		}
+	}
+
+	/**
+	 * Each dialog id is built once by the activity and then reused. The input fields stored here
+	 * are the ones onPrepareDialog clears before each showing.
+	 */
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog = null;
+		LayoutInflater layoutInflater = LayoutInflater.from(this);
+		switch (id) {
+		case DIALOG_MONEY_SETTING:
+			View moneyEntryView = layoutInflater.inflate(
+					R.layout.dialog_input_value, null);
+			TextView msgTxt1 = (TextView) moneyEntryView
+					.findViewById(R.id.dlg_input_title);
+
+			moneyInput = (EditText) moneyEntryView
+					.findViewById(R.id.dlg_input_value);
+			msgTxt1
+					.setText(R.string.tien_len_setting_money_title);
+
+			moneyInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+
+			moneyInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
+			moneyInput
+					.setOnEditorActionListener(new MoneyEditorActionListener(
+							this));
+			dialog = new DialogBuilder(this)
+					.setCustomView(moneyEntryView)
+					.setPositiveButton(R.string.dialog_ok,
+							new MoneySettingListener(this))
+					.setNegativeButton(R.string.dialog_cancel, null).build();
+			break;
+		case DIALOG_PASSWORD_SETTING:
+			View passwordEntryView = layoutInflater.inflate(
+					R.layout.dialog_input_value, null);
+			TextView msgTxt2 = (TextView) passwordEntryView
+					.findViewById(R.id.dlg_input_title);
+			msgTxt2
+					.setText(R.string.tien_len_setting_pass_title);
+			passwordInput = (EditText) passwordEntryView
+					.findViewById(R.id.dlg_input_value);
+			passwordInput
+					.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			dialog = new DialogBuilder(this)
+					.setCustomView(passwordEntryView)
+					.setPositiveButton(R.string.dialog_ok,
+							new PasswordSettingListener2(this))
+					.setNegativeButton(R.string.dialog_cancel, null).build();
+			break;
+		case DIALOG_USER_DETAILS:
+			userDetailsView = layoutInflater.inflate(
+					R.layout.user_details_dialog_layout, null);
+			dialog = new DialogBuilder(this)
+					.setTitle(R.string.user_details_dialog_title)
+					.setCustomView(userDetailsView).setPositiveButton(
+							R.string.dialog_ok, (DialogInterface.OnClickListener) null)
+					.build();
+			break;
+		case DIALOG_EXIT_CONFIRM:
+			dialog = new DialogBuilder(this).setMessage(
+					R.string.tien_len_msg_do_you_want_exit).setPositiveButton(
+					R.string.dialog_ok, new ExitConfirmListener(this))
+					.setNegativeButton(R.string.dialog_cancel, null).build();
+			break;
+		case DIALOG_SEND_COMMENT:
+			View commentEntryView = layoutInflater.inflate(
+					R.layout.dialog_text_entry, null);
+			feedbackInput = (EditText) commentEntryView
+					.findViewById(R.id.dialog_text_input);
+			dialog = new DialogBuilder(this)
+					.setTitle(R.string.dialog_title_send_comment_to_admin)
+					.setCustomView(commentEntryView).setPositiveButton(
+							R.string.dialog_ok,
+							new TetrisCommentDialogListener(this)).build();
+			break;
+		case DIALOG_CHAT_INPUT:
+			View inputEntryView = layoutInflater.inflate(
+					R.layout.dialog_text_entry, null);
+			chatDialogInput = (EditText) inputEntryView
+					.findViewById(R.id.dialog_text_input);
+			chatDialogInput
+					.setOnEditorActionListener(new TetrisEditorActionListener(
+							this));
+			dialog = new DialogBuilder(this)
+					.setTitle(R.string.dialog_title_chat_input).setCustomView(
+							inputEntryView).setPositiveButton(
+							R.string.dialog_ok, new ChatInputOkListener(this))
+					.build();
+			break;
+		case DIALOG_PLAYER_NORMAL:
+			dialog = new DialogBuilder(this).setTitle(
+					R.string.dialog_title_choose_action).setItems(
+					R.array.actions_on_player_normal,
+					new PlayerActionListener(this)).build();
+			break;
+		case DIALOG_PLAYER_OWNER:
+			dialog = new DialogBuilder(this).setTitle(
+					R.string.dialog_title_choose_action).setItems(
+					R.array.actions_on_player_owner,
+					new PlayerOwnerActionListener(this)).build();
+			break;
+		case DIALOG_WHISPER:
+			View messageEntryView = layoutInflater.inflate(
+					R.layout.dialog_input_value, null);
+			TextView messageTitle = (TextView) messageEntryView
+					.findViewById(R.id.dlg_input_title);
+			messageTitle.setVisibility(View.GONE);
+			messageInput = (EditText) messageEntryView
+					.findViewById(R.id.dlg_input_value);
+			messageInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
+			// Whisper text is limited to 40 characters.
+			messageInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+					40) });
+			messageInput
+					.setOnEditorActionListener(new WhisperEditorActionListener(
+							this));
+			dialog = new DialogBuilder(this).setTitle(
+					R.string.dialog_title_choose_action).setCustomView(
+					messageEntryView).setPositiveButton(R.string.dialog_ok,
+					new WhisperOkListener(this)).setNegativeButton(
+					R.string.dialog_cancel, null).build();
+			break;
+		case DIALOG_DRAW_ASK:
+			dialog = new DialogBuilder(this).setMessage(
+					R.string.chess_opp_want_draw).setPositiveButton(
+					R.string.dialog_yes, new DrawAcceptListener(this))
+					.setNegativeButton(R.string.dialog_no,
+							new DrawRejectListener(this)).build();
+			break;
+		case DIALOG_RESIGN_CONFIRM:
+			dialog = new DialogBuilder(this).setMessage(
+					R.string.chess_lose_confirm).setPositiveButton(
+					R.string.dialog_yes, new ResignConfirmListener(this))
+					.setNegativeButton(R.string.dialog_no, null).build();
+			break;
+		case DIALOG_DRAW_CONFIRM:
+			dialog = new DialogBuilder(this).setMessage(
+					R.string.chess_draw_confirm).setPositiveButton(
+					R.string.dialog_yes, new DrawConfirmListener(this))
+					.setNegativeButton(R.string.dialog_no, null).build();
+			break;
+		default:
+			dialog = super.onCreateDialog(id);
+			break;
+		}
+
+		return dialog;
+	}
+
+	/**
+	 * Clears the session and removes -2 and -3 messages so no timer callback reaches the activity
+	 * after it is destroyed.
+	 */
+	@Override
+	protected void onDestroy() {
+		gameSession.clear();
+		if (inviteMenu != null) {
+			inviteMenu.dismiss();
+		}
+		if (settingMenu != null) {
+			settingMenu.dismiss();
+		}
+		if (emoticonsMenu != null) {
+			emoticonsMenu.dismiss();
+		}
+		timerHandler.removeMessages(-2);
+		timerHandler.removeMessages(-3);
+		unregisterMessages();
+		if (resultDialog != null) {
+			resultDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	public void onDownClicked(View view) {
+		board.moveDown();
+	}
+
+	public void onDownEndClicked(View view) {
+		board.drop();
+	}
+
+	public void onEmoticonsClicked(View view) {
+		if (emoticonsMenu == null) {
+			emoticonsMenu = new ActionPopupWindow(view);
+			// Emoticon view
+			EmoticonsView emoticons = new EmoticonsView(getBaseContext());
+			emoticons.setListener(new EmoticonListener(this));
+			emoticonsMenu.setContent(emoticons);
+		}
+		emoticonsMenu.showContent();
+	}
+
+	public void onFeedbackClicked(View view) {
+		showDialog(DIALOG_SEND_COMMENT);
+	}
+
+	public void onInviteClicked(View view) {
+		inviteMenu = new ActionPopupWindow(view);
+
+		MenuItem2 itemID1 = new MenuItem2();
+		itemID1
+				.setTitle(getResources().getString(
+						R.string.tien_len_menu_invite_waiting_room));
+		itemID1.setListener(new InviteWaitingRoomListener(this));
+
+		MenuItem2 itemID2 = new MenuItem2();
+		itemID2
+				.setTitle(getResources()
+						.getString(R.string.tien_len_menu_invite_friend_list));
+		itemID2.setListener(new InviteFriendListener(this));
+
+		MenuItem2 itemID3 = new MenuItem2();
+		itemID3
+				.setTitle(getResources().getString(
+						R.string.tien_len_menu_invite_strongest_players));
+		itemID3.setListener(new InviteStrongestListener(this));
+
+		inviteMenu.addItem(itemID1);
+		inviteMenu.addItem(itemID2);
+		inviteMenu.addItem(itemID3);
+		inviteMenu.createItems();
+		inviteMenu.show();
+	}
+
+	/**
+	 * Back first closes the chat bar. During an unfinished round it asks for confirmation;
+	 * otherwise it opens the room list and leaves the table.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (chatLayout.getVisibility() == View.VISIBLE) {
+				// chat is displaying // hide
+				chatLayout.setVisibility(View.GONE);
+				return true;
+			} else {
+				if (playing && !finished) {
+					showDialog(DIALOG_EXIT_CONFIRM);
+				} else {
+					openRoomList();
+					leaveRoom();
+				}
+				return true;
+			}
+
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+
+	public void onLeaveClicked(View view) {
+		if (playing && !finished) {
+			// Show confirm dialog
+			showDialog(DIALOG_EXIT_CONFIRM);
+		} else {
+			leaveRoom();
+			openRoomList();
+		}
+	}
+
+	public void onLeftClicked(View view) {
+		board.moveLeft();
+	}
+
+	public void onMatKhauClicked(View view) {
+		showDialog(DIALOG_PASSWORD_SETTING);
+	}
+
+	public void onMessageClicked(View view) {
+		Intent messagesIntent = new Intent(this, MessagesActivity.class);
+		startActivity(messagesIntent);
+	}
+
+	/**
+	 * Slot 0 always maps to the local user's seat. Tapping yourself requests your own details.
+	 * Owner actions are offered only outside an active round when the local user is the owner.
+	 */
+	public void onPlayerClicked(View view) {
+		selectedPlayerId = -1;
+		selectedPlayerName = "";
+		int idx = view == playerViews[0] ? myIndex : 1 - myIndex;
+		selectedPlayerId = ((PlayerState) players.get(idx)).userId;
+		selectedPlayerName = ((PlayerState) players.get(idx)).name;
+
+		if (selectedPlayerId != GlobalConfig.Account.userId) {
+			if (playing && !finished) {
+				showDialog(DIALOG_PLAYER_NORMAL);
+			} else {
+				if (gameSession.count == GlobalConfig.Account.userId) {
+					showDialog(DIALOG_PLAYER_OWNER);
+				} else {
+					showDialog(DIALOG_PLAYER_NORMAL);
+				}
+			}
+		} else {
+			showProgressDialog();
+			GameRequests.requestUserDetails(selectedPlayerId);
+		}
+	}
+
+	/**
+	 * Inputs are cleared on every showing because the dialogs are reused. The user details case
+	 * requires userInfo to be set before showDialog.
+	 */
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		switch (id) {
+		case DIALOG_MONEY_SETTING:
+			moneyInput.setText("");
+			break;
+		case DIALOG_PASSWORD_SETTING:
+			passwordInput.setText("");
+			break;
+		case DIALOG_USER_DETAILS:
+			userDetailsAvatar = (ImageView) userDetailsView
+					.findViewById(R.id.user_details_dialog_avatar);
+			((TextView) userDetailsView
+					.findViewById(R.id.user_details_dialog_username))
+					.setText(userInfo.username);
+			((TextView) userDetailsView
+					.findViewById(R.id.user_details_dialog_money))
+					.setText(ViewUtils.formatMoney(userInfo.money));
+			((TextView) userDetailsView
+					.findViewById(R.id.user_details_dialog_level))
+					.setText(ViewUtils.formatMoney(userInfo.level));
+			((TextView) userDetailsView
+					.findViewById(R.id.user_details_dialog_win)).setText(""
+					+ userInfo.winCount);
+			((TextView) userDetailsView
+					.findViewById(R.id.user_details_dialog_lose)).setText(""
+					+ userInfo.loseCount);
+			TextView drawTxt = (TextView) userDetailsView
+					.findViewById(R.id.user_details_dialog_draw);
+			drawTxt.setText("" + userInfo.drawCount);
+			((View) drawTxt.getParent()).setVisibility(View.VISIBLE);
+			((TextView) userDetailsView
+					.findViewById(R.id.user_details_dialog_give_up)).setText(""
+					+ userInfo.giveUpCount);
+			if (userInfo != null) {
+				ViewUtils
+						.loadAvatar(this, userInfo.avatarId, userDetailsAvatar);
+			}
+			break;
+		case DIALOG_SEND_COMMENT: {
+			feedbackInput.setText("");
+			break;
+		}
+		case DIALOG_CHAT_INPUT: {
+			chatDialogInput.setText("");
+			break;
+		}
+		case DIALOG_WHISPER: {
+			StyledDialog styled = (StyledDialog) dialog;
+			styled.setTitle(getString(R.string.common_send_message_to,
+					selectedPlayerName));
+			messageInput.setText("");
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * During play, the button only continues after a finish. Before play, the player whose userId
+	 * equals gameSession.count starts the game. Seats with userId -1 and the local user are
+	 * skipped, so start needs at least one other player ready and none unready. For example, one
+	 * ready opponent gives readys 1 and notReadys 0, which starts the game.
+	 */
+	public void onReadyClicked(View view) {
+		if (playing) {
+			if (finished) {
+				this.onContinueClicked(view);
+			}
+
+		} else {
+
+			// Send request ready
+			if (gameSession.count == GlobalConfig.Account.userId) {
+				int readys = 0;
+				int notReadys = 0;
+				for (PlayerState player : (ArrayList<PlayerState>) players) {
+					if (player.userId == GlobalConfig.Account.userId
+							|| player.userId == -1) {
+						continue;
+					}
+					if (player.ready) {
+						readys++;
+					} else {
+						notReadys++;
+					}
+				}
+				if (readys != 0 && notReadys <= 0) {
+					// The owner also needs a balance of at least the bet, which is held in
+					// gameSession.timestamp.
+					if (gameSession.timestamp > GlobalConfig.Account.getMoney()) {
+						Toast.makeText(getBaseContext(),
+								R.string.tien_len_msg_not_enough_money,
+								Toast.LENGTH_SHORT).show();
+					} else {
+						showProgressDialog();
+						GameRequests.startGame(gameSession.state,
+								gameSession.type);
+					}
+				} else {
+					Toast.makeText(getBaseContext(),
+							R.string.tien_len_msg_unready, Toast.LENGTH_SHORT)
+							.show();
+				}
+			} else {
+				// Other players toggle their ready flag. The money check applies only when
+				// becoming ready; un-readying is always sent.
+				boolean ready = !((PlayerState) players.get(myIndex)).ready;
+				if (ready && GlobalConfig.Account.getMoney() < gameSession.timestamp) {
+					Toast.makeText(getBaseContext(),
+							R.string.tien_len_msg_not_enough_money,
+							Toast.LENGTH_SHORT).show();
+				} else {
+					showProgressDialog();
+					GameRequests.setReady(gameSession.state,
+							gameSession.type, ready);
+				}
+			}
+		}
+	}
+
+	public void onRightClicked(View view) {
+		board.moveRight();
+	}
+
+	public void onRotateClicked(View view) {
+		board.rotate();
+	}
+
+	public void onSendChatClicked(View view) {
+		sendChat();
+	}
+
+	public void onSettingClicked(View view) {
+		if (settingMenu == null) {
+			settingMenu = new ActionPopupWindow(view);
+
+			MenuItem2 itemID1 = new MenuItem2();
+			itemID1
+					.setTitle(getResources().getString(
+							R.string.tien_len_menu_setting_money));
+			itemID1.setListener(new SettingMoneyMenuListener(this));
+
+			MenuItem2 itemID2 = new MenuItem2();
+			itemID2
+					.setTitle(getResources().getString(
+							R.string.tien_len_menu_setting_pass));
+			itemID2.setListener(new SettingPasswordMenuListener(this));
+
+			settingMenu.addItem(itemID1);
+			settingMenu.addItem(itemID2);
+			settingMenu.createItems();
+		}
+		settingMenu.show();
+	}
+
+	public void onSettingMoneyClicked(View view) {
+		showDialog(DIALOG_MONEY_SETTING);
+	}
+
+	/**
+	 * Tapping either board area closes the chat bar. Returns false so the touch still reaches
+	 * other handlers.
+	 */
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		switch (view.getId()) {
+		case R.id.co_tuong_board_cards: {
+			if (chatLayout.getVisibility() == View.VISIBLE) {
+				chatLayout.setVisibility(View.GONE);
+			}
+			break;
+		}
+		case R.id.co_tuong_board: {
+
+			if (chatLayout.getVisibility() == View.VISIBLE) {
+				chatLayout.setVisibility(View.GONE);
+			}
+			break;
+		}
+		default: {
+			break;
+
+		}
+		}
+		return false;
+	}
+
+	public void onXinHoaClicked(View view) {
+		showDialog(DIALOG_DRAW_CONFIRM);
+	}
+
+	public void onXinThuaClicked(View view) {
+		showDialog(DIALOG_RESIGN_CONFIRM);
+	}
+
+}
