@@ -14,6 +14,7 @@ import vn.me.iwin.loader.GameRequests;
 import vn.me.iwin.loader.LoadListener;
 import vn.me.iwin.loader.Reply;
 import vn.me.iwin.ui.views.ProgressDialogHelper;
+import vn.me.iwin.util.TextFormatter;
 
 /**
  * Base of the screens: routes server replies to the screen's Handler as
@@ -31,6 +32,7 @@ public class IWinActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        TextFormatter.init(this);
         loadState();
     }
 

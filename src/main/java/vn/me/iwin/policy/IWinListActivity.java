@@ -7,13 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import vn.com.yeah1.iwin.R;
-import vn.me.iwin.loader.GameRequests;
-import vn.me.iwin.loader.LoadListener;
-import vn.me.iwin.loader.Reply;
 import vn.me.iwin.ui.views.ProgressDialogHelper;
+import vn.me.iwin.util.TextFormatter;
 
 /**
  * Base of the list screens, as IWinActivity: routes server replies to the screen's Handler as
@@ -21,7 +17,6 @@ import vn.me.iwin.ui.views.ProgressDialogHelper;
  * the header title.
  */
 public class IWinListActivity extends ListActivity {
-    
     public boolean destroyed;
     public boolean visible;
     public SharedPreferences preferences;
@@ -31,6 +26,7 @@ public class IWinListActivity extends ListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        TextFormatter.init(this);
         loadState();
     }
 
