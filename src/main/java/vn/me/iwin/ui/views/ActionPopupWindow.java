@@ -111,8 +111,8 @@ public final class ActionPopupWindow extends BasePopup {
     }
 
     /**
-     * The side is chosen by available space, not by the method name. Placement matches showBelow
-     * except for the arrow's x.
+     * The side is chosen by available space, not by the method name; placement is that of
+     * showBelow.
      */
     public final void showAbove() {
         int xPos;
@@ -164,7 +164,7 @@ public final class ActionPopupWindow extends BasePopup {
             }
         }
         int arrowPosition = onTop ? R.id.arrow_down : R.id.arrow_up;
-        int centerX = this.contentView.getLeft() + anchorRect.centerX();
+        int centerX = anchorRect.centerX() - xPos;
         positionArrow(arrowPosition, centerX);
         applyAnimationStyle(screenWidth, anchorRect.centerX(), onTop);
         // Gravity 0 means xPos and yPos are offsets from the top-left corner.

@@ -21,7 +21,6 @@ import vn.com.yeah1.iwin.R;
  * only when build() runs, so their order does not matter.
  */
 public final class DialogBuilder {
-	private static TextView titleView;
 	private Context context;
 	private String title;
 	private String message;
@@ -41,8 +40,8 @@ public final class DialogBuilder {
 	AdapterView.OnItemClickListener itemClickListener;
 
 	private static final int LIST = 1, SINGLE_CHOICE = 2, MULTIPLE_CHOICE = 3;
-	// Shared by all builders; set by the item setters before build()
-	private static int listMode = LIST; 
+	// Set by the item setters before build()
+	private int listMode = LIST;
 	private int checkedIndex = -1;
 
 	public DialogBuilder(Context context) {
@@ -59,9 +58,7 @@ public final class DialogBuilder {
 	}
 
 	public DialogBuilder setMessage(int resId) {
-		// The cast only works for an unstyled string resource; getText returns another
-		// CharSequence type for styled text.
-		this.message = (String) context.getText(resId);
+		this.message = context.getString(resId);
 		return this;
 	}
 
@@ -76,7 +73,7 @@ public final class DialogBuilder {
 
 	public DialogBuilder setPositiveButton(int textId,
 			DialogInterface.OnClickListener listener) {
-		this.positiveText = (String) context.getText(textId);
+		this.positiveText = context.getString(textId);
 		positiveListener = listener;
 		return this;
 	}
@@ -143,8 +140,8 @@ public final class DialogBuilder {
 		View img_header = layout.findViewById(R.id.imgHeader);
 		View img_footer = layout.findViewById(R.id.imgFooter);
 
-		// The static field refers to the title view of the most recently built dialog.
-		titleView = (TextView) layout.findViewById(R.id.title);
+		// The dialog keeps the title view so that a later setTitle shows there.
+		dialog.titleView = (TextView) layout.findViewById(R.id.title);
 		TextView title = (TextView) layout.findViewById(R.id.title);
 		// A null or empty title hides the icon, the title and the header image.
 		if (!TextUtils.isEmpty(this.title)) {
@@ -247,13 +244,13 @@ public final class DialogBuilder {
 	}
 
 	public DialogBuilder setTitle(int titleId) {
-		this.title = (String) context.getText(titleId);
+		this.title = context.getString(titleId);
 		return this;
 	}
 
 	public DialogBuilder setNegativeButton(int textId,
 			DialogInterface.OnClickListener listener) {
-		this.negativeText = (String) context.getText(textId);
+		this.negativeText = context.getString(textId);
 		negativeListener = listener;
 		return this;
 	}

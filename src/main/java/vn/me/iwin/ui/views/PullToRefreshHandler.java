@@ -16,7 +16,7 @@ final class PullToRefreshHandler extends Handler {
 			// One animation frame. It re-posts itself every 10 ms while animFrame ≤ animFrames;
 			// after the last frame it begins a triggered refresh or completes finishing.
 			case 0:
-				int newPos = -this.view.getAnimFrom();
+				int newPos = -PullToRefreshView.nextAnimationOffset(this.view);
 				// The content is offset by refresherHeight from the refresher's position.
 				this.view.contentContainer.scrollTo(0, newPos - this.view.refresherHeight);
 				this.view.refresherView.scrollTo(0, newPos);
@@ -27,10 +27,11 @@ final class PullToRefreshHandler extends Handler {
 				// Drops any frame messages still queued once the animation ends.
 				this.view.mainHandler.removeMessages(0);
 				if (this.view.refreshTriggered) {
-					this.view.beginRefresh();
+					PullToRefreshView.clearRefreshTriggered(this.view);
 				}
 				if (this.view.finishing) {
-					this.view.completeFinishing();
+					PullToRefreshView.clearFinishing(this.view);
+					PullToRefreshView.resetPullOffset(this.view);
 					return;
 				}
 				return;
