@@ -5,7 +5,13 @@ import android.content.Context;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 
+import vn.me.iwin.model.ChatMessage;
+import vn.me.iwin.model.MessageBox;
+import vn.me.iwin.model.Orientation;
+import vn.me.iwin.model.PlayerProfile;
+import vn.me.iwin.model.UserProfile;
 import vn.me.iwin.network.ServerManager;
 
 /**
@@ -21,6 +27,7 @@ public final class GameRequests {
     }
 
     public static GameRequests getInstance(Context context) {
+        ServerManager.getInstance().setContext(context);
         if (instance == null) instance = new GameRequests(context);
         return instance;
     }
@@ -78,19 +85,310 @@ public final class GameRequests {
 
     // -- start, login, server list
 
+    /** Logs in with the client version of the connection; answered by 3 (account) or 4 (error text). */
+    public static void login(String user, String password) {
+        send(1, user, password, ServerManager.getInstance().version);
+    }
+
+    /** Asks for the server text number n (1 SMS text, 6 events, 7 events flag); answered by 72. */
+    public static void request(int n) {
+        send(72, (byte) n);
+    }
+
+    /** The inverse of ChooseServerActivity.serializeServers: "name|host:port;..." to servers. */
+    public static ArrayList<ChatMessage> parseServerList(String value) {
+        ArrayList<ChatMessage> servers = new ArrayList<>();
+        for (String entry : value.split(";")) {
+            int bar = entry.indexOf('|');
+            int colon = entry.lastIndexOf(':');
+            if (colon <= bar) continue;
+            try {
+                servers.add(new ChatMessage(entry.substring(bar + 1, colon),
+                        Integer.parseInt(entry.substring(colon + 1).trim()), entry.substring(0, Math.max(bar, 0))));
+            } catch (NumberFormatException e) {
+                // an entry without a port number is skipped
+            }
+        }
+        return servers;
+    }
+
     // -- lobby: games, rooms, tables
+
+    /** Chooses a game; answered by 61. */
+    public static void requestRoomList(byte gameId) {
+        send(61, gameId);
+    }
+
+    /** The rooms of the chosen game; answered by 6. */
+    public static void requestRooms() {
+        send(6);
+    }
+
+    /** The tables of a room; answered by 7. */
+    public static void requestBoards(byte roomId) {
+        send(7, roomId);
+    }
+
+    /** Sits at a table; answered by 8 (the table) or 10 (error text). */
+    public static void joinBoard(byte room, byte table, String password) {
+        send(8, room, table, password);
+    }
+
+    /** Sits at any free table; answered by 8. */
+    public static void requestAutoJoin() {
+        send(2);
+    }
+
+    /** A player's details; answered by 34. */
+    public static void requestUserDetails(int userId) {
+        send(34, userId);
+    }
 
     // -- social: friends, chat, inbox, profile, password
 
+    /** A private message to a player, who gets it as 5. */
+    public static void sendMessage(int userId, String text) {
+        send(5, userId, text);
+    }
+
+    /** A comment to the admins (kind 5 = feedback). */
+    public static void sendComment(int kind, String text) {
+        send(42, kind, text);
+    }
+
+    /** The friend list; answered by 29. */
+    public static void loadFriends() {
+        send(29);
+    }
+
+    /** Adds a friend by nick name; answered by 32. */
+    public static void addFriend(String nick) {
+        send(32, (byte) 0, nick);
+    }
+
+    /** Adds a friend by id; answered by 32. */
+    public static void addFriend(int userId) {
+        send(32, (byte) 1, userId);
+    }
+
+    /** Invites a friend to the current table; the friend gets 74. */
+    public static void inviteFriend(int userId) {
+        send(74, userId);
+    }
+
+    /** Saves the own profile; answered by 40/1. */
+    public static void saveProfile(PlayerProfile profile) {
+        send(15, profile.name, profile.gender, profile.detail, profile.note, profile.status, profile.extra,
+                profile.job);
+    }
+
+    public static void updateGender(int userId, byte gender) {
+        send(18, userId, gender);
+    }
+
+    /** Answered by 41 (any code) or 10 (error text). */
+    public static void requestChangePassword(UserProfile profile) {
+        send(41, profile.currentPassword, profile.newPassword);
+    }
+
     // -- money and shop
+
+    /** The top-up options; answered by 44. */
+    public static void loadMessages() {
+        send(44);
+    }
+
+    /** Scratch-card top-up with the option's type and the card's serial and code; answered by 17 or 10. */
+    public static void transferMoney(MessageBox item, String serial, String code) {
+        send(17, item.type, item.kind, serial, code);
+    }
+
+    /** The own profile (40/1). */
+    public static void requestInitialData() {
+        send(40, (byte) 1);
+    }
+
+    /** The own assets (40/2). */
+    public static void requestAssets() {
+        send(40, (byte) 2);
+    }
+
+    /** The shop's categories (101/1). */
+    public static void requestGift(int id, String content, byte kind) {
+        send(101, (byte) 1, id, content, kind);
+    }
+
+    /** A page of a shop category (101/2 in the shop, 101/3 for owned items). */
+    public static void requestItems(int category, byte kind, byte page) {
+        send(101, (byte) 2, category, kind, page);
+    }
+
+    /** A player's worn items (101/12). */
+    public static void requestPlayerItems(String userName, byte kind) {
+        send(101, (byte) 12, userName, kind);
+    }
+
+    /** An item's details (101/5). */
+    public static void requestItemDetail(int id) {
+        send(101, (byte) 5, id);
+    }
+
+    /** Buys the items (101/6). */
+    public static void buyItems(int count, int[] ids) {
+        send(101, (byte) 6, count, ids);
+    }
+
+    /** Wears or takes off items (101/7). */
+    public static void setItemsEquipped(int count, int[] ids, boolean equipped) {
+        send(101, (byte) 7, count, ids, equipped);
+    }
+
+    /** A room item's details (101/9). */
+    public static void requestRoomInfo(int id) {
+        send(101, (byte) 9, id);
+    }
+
+    /** Uses an owned item (101/10). */
+    public static void requestItemUse(int id) {
+        send(101, (byte) 10, id);
+    }
+
+    /** Sells an owned item (101/11). */
+    public static void requestItemSell(int id) {
+        send(101, (byte) 11, id);
+    }
+
+    /** Buys an avatar picture; answered by 43. */
+    public static void purchaseItem(int avatarId) {
+        send(43, avatarId);
+    }
 
     // -- info: achievements, events, top lists
 
+    /** A game's achievements (40/3). */
+    public static void requestAchievements(byte gameId) {
+        send(40, (byte) 3, gameId);
+    }
+
     // -- game boards, shared
+
+    /** Table chat; the table gets 9. */
+    public static void sendChat(byte room, byte table, String text) {
+        send(9, room, table, text);
+    }
+
+    /** Leaves the table; the table gets 14. */
+    public static void leaveBoard(byte room, byte table) {
+        send(14, room, table);
+    }
+
+    /** Sets the table's bet; answered by 11 or 19. */
+    public static void setBetMoney(byte room, byte table, int money) {
+        send(11, room, table, money);
+    }
+
+    /** Ready or not; the table gets 16. */
+    public static void setReady(byte room, byte table, boolean ready) {
+        send(16, room, table, ready);
+    }
+
+    /** Starts the game; the table gets 20. */
+    public static void startGame(byte room, byte table) {
+        send(20, room, table);
+    }
 
     // -- card games
 
+    /** Tiến lên: plays cards; the table gets 21. */
+    public static void fireCards(byte room, byte table, byte[] cards) {
+        send(21, room, table, cards);
+    }
+
+    /** Tiến lên: claims an instant win. */
+    public static void sendInstantWin(byte room, byte table) {
+        send(81, room, table);
+    }
+
+    /** Bài cào: shows the cards (each as Orientation.getPosition()). */
+    public static void sendCards(byte room, byte table, ArrayList<Orientation> cards) {
+        byte[] positions = new byte[cards.size()];
+        for (int i = 0; i < positions.length; i++) positions[i] = cards.get(i).getPosition();
+        send(82, room, table, positions);
+    }
+
+    /** Xì dách: a move (0 stand, 1 draw ...). */
+    public static void sendAction(byte room, byte table, byte move) {
+        send(83, room, table, move);
+    }
+
+    /** Xì dách: picks a seat, or -1. */
+    public static void sendChoice(byte room, byte table, int seat) {
+        send(84, room, table, seat);
+    }
+
+    /** Phỏm: lays cards on another player's meld. */
+    public static void attachCardsTo(byte room, byte table, int[] cards, int playerId) {
+        send(85, room, table, cards, playerId);
+    }
+
+    /** Phỏm: lays cards. */
+    public static void attachCards(byte room, byte table, int[] cards) {
+        send(86, room, table, cards);
+    }
+
+    /** Phỏm: discards a card. */
+    public static void fireCard(byte room, byte table, byte card) {
+        send(87, room, table, card);
+    }
+
+    /** Phỏm: takes the discarded card into a meld. */
+    public static void eatCard(byte room, byte table, int[] cards, byte card) {
+        send(88, room, table, cards, card);
+    }
+
+    /** Phỏm: shows the melds (each card as Orientation.getPosition()). */
+    public static void showPhom(byte room, byte table, Orientation[] cards) {
+        byte[] positions = new byte[cards.length];
+        for (int i = 0; i < positions.length; i++) positions[i] = cards[i].getPosition();
+        send(89, room, table, positions);
+    }
+
+    /** Phỏm: draws a card. */
+    public static void drawCard(byte room, byte table) {
+        send(90, room, table);
+    }
+
     // -- board games
 
+    /** A move from one square to another; the table gets 21. */
+    public static void sendMove(byte room, byte table, byte from, byte to) {
+        send(92, room, table, from, to);
+    }
+
     // -- images
+
+    /** An item image; answered by 79 (type 1). */
+    public static void requestItemImage(int id) {
+        send(79, (byte) 1, id);
+    }
+
+    /** A thumbnail; answered by 79 (type 2). */
+    public static void requestThumb(short id) {
+        send(79, (byte) 2, id);
+    }
+
+    /** The dashboard background; answered by 79 (type 3). */
+    public static void requestBackground(short id) {
+        send(79, (byte) 3, id);
+    }
+
+    /** A full item image; answered by 79 (type 4). */
+    public static void requestFullImage(short id) {
+        send(79, (byte) 4, id);
+    }
+
+    /** An avatar picture; answered by 38. */
+    public static void requestAvatar(short id) {
+        send(38, id);
+    }
 }

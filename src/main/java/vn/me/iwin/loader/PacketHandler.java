@@ -9,14 +9,14 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import vn.com.yeah1.iwin.R;
-import vn.me.iwin.core.DynamicQueue;
 import vn.me.iwin.core.EventHub;
 import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.cache.ImageStorage;
+import vn.me.iwin.cache.NameLookup;
+import vn.me.iwin.cache.RequestQueue;
+import vn.me.iwin.cache.Session;
 import vn.me.iwin.core.NameEvent;
 import vn.me.iwin.core.PairEvent;
-import vn.me.iwin.core.RoomState;
-import vn.me.iwin.core.SessionStore;
 import vn.me.iwin.core.TextEvent;
 import vn.me.iwin.model.SaveEntry;
 import vn.me.iwin.model.GameFlags;
@@ -44,7 +44,6 @@ import vn.me.iwin.model.Slot;
 import vn.me.iwin.model.Tuple;
 import vn.me.iwin.model.MoveRecord;
 import vn.me.iwin.model.NamedValue;
-import vn.me.iwin.model.Session;
 import vn.me.iwin.model.Block;
 import vn.me.iwin.model.Stamp;
 import vn.me.iwin.model.Profile;
@@ -57,17 +56,17 @@ import vn.me.iwin.model.Shape;
 import vn.me.iwin.model.Code;
 import vn.me.iwin.model.DealCardsMessage;
 import vn.me.iwin.model.Detail;
-import vn.me.iwin.model.GameInfo;
+import vn.me.iwin.model.Item;
 import vn.me.iwin.model.Group;
-import vn.me.iwin.model.LayoutConfig;
-import vn.me.iwin.model.MessageInfo;
+import vn.me.iwin.model.Layout;
+import vn.me.iwin.model.Label;
 import vn.me.iwin.model.Orientation;
-import vn.me.iwin.model.PlayerDetails;
-import vn.me.iwin.model.Room;
-import vn.me.iwin.model.RoomMessage;
-import vn.me.iwin.model.StatusFlag;
-import vn.me.iwin.model.Table;
-import vn.me.iwin.model.TableRow;
+import vn.me.iwin.model.PlayerProfile;
+import vn.me.iwin.model.TopUpInfo;
+import vn.me.iwin.model.BoardJoinInfo;
+import vn.me.iwin.model.Status;
+import vn.me.iwin.model.Option;
+import vn.me.iwin.model.ItemRecord;
 import vn.me.iwin.model.Timing;
 import vn.me.iwin.net.MessageListener;
 import vn.me.iwin.net.NetMessage;
@@ -119,7 +118,7 @@ public final class PacketHandler implements MessageListener
  /**
   * Duplicates are ignored, and a new listener is inserted at the front so it is notified first.
   */
- protected final void addListener(LoadListener handler)
+ public final void addListener(LoadListener handler)
  {
   if (!listeners.contains(handler)) listeners.add(0, handler);
  }
@@ -128,7 +127,7 @@ public final class PacketHandler implements MessageListener
  /**
   * This does nothing if the listener was never added.
   */
- protected final void removeListener(LoadListener handler)
+ public final void removeListener(LoadListener handler)
  {
   if (listeners.contains(handler)) listeners.remove(handler);
  }
@@ -175,15 +174,15 @@ public final class PacketHandler implements MessageListener
 
     case 5:
     {
-     final Session session = new Session();
-     session.id = message.data().readInt();
-     session.name = message.data().readUTF();
-     session.text = message.data().readUTF();
+     final vn.me.iwin.model.Session session = new vn.me.iwin.model.Session();
+     session.level = message.data().readInt();
+     session.user = message.data().readUTF();
+     session.content = message.data().readUTF();
      // The time is the local receive time. The store is keyed by name, so a later session with the
      // same name replaces the earlier one.
      session.setTime(System.currentTimeMillis());
      reply.value = session;
-     SessionStore.put(session.name, session);
+     RequestQueue.addItem(session.user, session);
      break;
     }
 
@@ -194,14 +193,14 @@ public final class PacketHandler implements MessageListener
      // the loop, a truncated record throws and no partial list reaches listeners.
      while (message.data().available() > 0)
      {
-      final Room room = new Room();
-      room.id = message.data().readByte();
-      room.type = message.data().readByte();
+      final TopUpInfo room = new TopUpInfo();
+      room.kind = message.data().readByte();
       room.count = message.data().readByte();
-      room.capacity = message.data().readByte();
+      room.provider = message.data().readByte();
+      room.denomination = message.data().readByte();
       // The label is the localized room word plus the id. The id is cast to int so it prints as a
       // number, for example "<room word> 3".
-      room.label = context.getString(R.string.room_list_room) + " " + (int) room.id;
+      room.serial = context.getString(R.string.room_list_room) + " " + (int) room.kind;
       rooms.add(room);
      }
      reply.value = rooms;
@@ -214,11 +213,11 @@ public final class PacketHandler implements MessageListener
      final byte roomId = message.data().readByte();
      while (message.data().available() > 0)
      {
-      final Table table = new Table();
-      table.id = message.data().readByte();
-      table.playerCount = message.data().readByte();
-      table.locked = message.data().readBoolean();
-      table.bet = message.data().readInt();
+      final Option table = new Option();
+      table.kind = message.data().readByte();
+      table.mode = message.data().readByte();
+      table.enabled = message.data().readBoolean();
+      table.value = message.data().readInt();
       tables.add(table);
      }
      // The room id is returned in reply.code, alongside the list of tables.
@@ -256,18 +255,18 @@ public final class PacketHandler implements MessageListener
        }
        // The seat is left at -1 here. A player arriving alone through command 12 has the seat
        // number in reply.code instead.
-       player.seat = -1;
+       player.tier = -1;
       }
       players.add(player);
      }
-     final RoomState roomState = RoomState.getInstance();
-     roomState.roomId = roomId;
-     roomState.tableId = tableId;
-     roomState.bet = bet;
-     roomState.limit = limit;
+     final Session roomState = Session.getInstance();
+     roomState.state = roomId;
+     roomState.type = tableId;
+     roomState.timestamp = bet;
+     roomState.count = limit;
      // RoomState is a shared instance. This overwrites the previous table's data in place rather
      // than building a new state.
-     roomState.players = players;
+     roomState.items = players;
      reply.value = roomState;
      break;
     }
@@ -276,9 +275,9 @@ public final class PacketHandler implements MessageListener
     {
      final byte roomId = message.data().readByte();
      final byte tableId = message.data().readByte();
-     final Session session = new Session();
-     session.id = message.data().readInt();
-     session.text = message.data().readUTF();
+     final vn.me.iwin.model.Session session = new vn.me.iwin.model.Session();
+     session.level = message.data().readInt();
+     session.content = message.data().readUTF();
      reply.code = roomId;
      reply.subCode = tableId;
      reply.value = session;
@@ -312,7 +311,7 @@ public final class PacketHandler implements MessageListener
      player.rank = message.data().readShort();
      player.setLevel(message.data().readInt());
      player.active = false;
-     player.seat = -1;
+     player.tier = -1;
      reply.code = seat;
      reply.value = player;
      break;
@@ -339,8 +338,8 @@ public final class PacketHandler implements MessageListener
     case 17:
     {
      final SaveEntry saveEntry = new SaveEntry();
-     saveEntry.time = message.data().readLong();
-     saveEntry.content = message.data().readUTF();
+     saveEntry.timestamp = message.data().readLong();
+     saveEntry.title = message.data().readUTF();
      reply.value = saveEntry;
      break;
     }
@@ -479,7 +478,7 @@ public final class PacketHandler implements MessageListener
       packet.command = command;
       packet.flag = flag;
       packet.offset = offset;
-      packet.data = data;
+      packet.payload = data;
       packet.length = length;
       reply.value = packet;
       break;
@@ -624,7 +623,7 @@ public final class PacketHandler implements MessageListener
       stamp.count = message.data().readInt();
       stamp.time = message.data().readInt();
       reply.value = stamp;
-      RoomState.getInstance().putRecord(stamp);
+      Session.getInstance().putRecord(stamp);
       break;
      }
      // In modes 5, 9, 8 and 1 the body is only a room id and a table id.
@@ -677,8 +676,8 @@ public final class PacketHandler implements MessageListener
       // Here the active flag is a byte, and any nonzero value counts as active. There is no level
       // field in this layout.
       player.active = message.data().readByte() != 0;
-      player.profile = new PlayerDetails();
-      player.profile.text = message.data().readUTF();
+      player.profile = new PlayerProfile();
+      player.profile.status = message.data().readUTF();
       players.add(player);
      }
      reply.value = players;
@@ -700,8 +699,8 @@ public final class PacketHandler implements MessageListener
       player.rank = message.data().readShort();
       player.setLevel(message.data().readInt());
       player.active = true;
-      player.profile = new PlayerDetails();
-      player.profile.text = message.data().readUTF();
+      player.profile = new PlayerProfile();
+      player.profile.status = message.data().readUTF();
       players.add(player);
      }
      reply.value = players;
@@ -721,8 +720,8 @@ public final class PacketHandler implements MessageListener
       player.rank = message.data().readShort();
       player.setLevel(message.data().readInt());
       player.active = true;
-      player.profile = new PlayerDetails();
-      player.profile.text = message.data().readUTF();
+      player.profile = new PlayerProfile();
+      player.profile.status = message.data().readUTF();
       players.add(player);
      }
      reply.value = players;
@@ -843,25 +842,25 @@ public final class PacketHandler implements MessageListener
 
     case 40:
     {
-     final PlayerDetails playerDetails = new PlayerDetails();
+     final PlayerProfile playerDetails = new PlayerProfile();
      final byte code = message.data().readByte();
      reply.code = code;
 
      if (code == 1)
      {
       playerDetails.name = message.data().readUTF();
-      playerDetails.status = message.data().readByte();
+      playerDetails.gender = message.data().readByte();
       playerDetails.level = message.data().readShort();
       playerDetails.detail = message.data().readUTF();
       playerDetails.note = message.data().readUTF();
-      playerDetails.text = message.data().readUTF();
+      playerDetails.status = message.data().readUTF();
       playerDetails.extra = message.data().readUTF();
-      playerDetails.groupId = message.data().readByte();
+      playerDetails.job = message.data().readByte();
 
-      if (playerDetails.groupId != -1)
+      if (playerDetails.job != -1)
       {
        final CommandRegistry entry = new CommandRegistry();
-       entry.code = playerDetails.groupId;
+       entry.code = playerDetails.job;
        entry.label = message.data().readUTF();
 
        // register the group label only when it is not known yet
@@ -882,8 +881,8 @@ public final class PacketHandler implements MessageListener
       {
        // Each item holds four fields in wire order: int, text, text, int.
        final NamedValue item = new NamedValue(message.data().readInt(), message.data().readUTF());
-       item.name = message.data().readUTF();
-       item.code = message.data().readInt();
+       item.label = message.data().readUTF();
+       item.extra = message.data().readInt();
        items.add(item);
       }
 
@@ -920,11 +919,11 @@ public final class PacketHandler implements MessageListener
       // Only box types 1, 2 and 4 carry an action byte before the title.
       if (type == 1 || type == 2 || type == 4)
       {
-       messageBox.action = message.data().readByte();
+       messageBox.kind = message.data().readByte();
       }
-      messageBox.title = message.data().readUTF();
-      messageBox.message = message.data().readUTF();
-      messageBox.command = message.data().readUTF();
+      messageBox.text = message.data().readUTF();
+      messageBox.prefix = message.data().readUTF();
+      messageBox.recipient = message.data().readUTF();
       boxes.add(messageBox);
      }
      reply.value = boxes;
@@ -1225,7 +1224,7 @@ public final class PacketHandler implements MessageListener
       gridBase.matrix = data;
       reply.value = gridBase;
       // The parsed grid replaces RoomState's header as well as being returned in the reply.
-      RoomState.getInstance().header = gridBase;
+      Session.getInstance().header = gridBase;
       break;
      }
 
@@ -1245,7 +1244,7 @@ public final class PacketHandler implements MessageListener
       gridBase.flag = rows;
       gridBase.matrix = layerMap;
       reply.value = gridBase;
-      RoomState.getInstance().header = gridBase;
+      Session.getInstance().header = gridBase;
       break;
      }
      
@@ -1299,7 +1298,7 @@ public final class PacketHandler implements MessageListener
       extendedGrid.cellData = kingSlots;
       extendedGrid.marks = pendingSlots;
       reply.value = extendedGrid;
-      RoomState.getInstance().header = extendedGrid;
+      Session.getInstance().header = extendedGrid;
       break;
      }
      
@@ -1308,7 +1307,7 @@ public final class PacketHandler implements MessageListener
      {
       final GridBase gridBase = new GridBase();
       reply.code = message.data().readByte();
-      RoomState.getInstance().header = gridBase;
+      Session.getInstance().header = gridBase;
      }
      break;
 
@@ -1341,7 +1340,7 @@ public final class PacketHandler implements MessageListener
 
     case 65:
     {
-     final LayoutConfig c = new LayoutConfig();
+     final Layout c = new Layout();
      c.kind = message.data().readByte();
      c.mode = message.data().readByte();
      c.spacing = message.data().readInt();
@@ -1378,7 +1377,7 @@ public final class PacketHandler implements MessageListener
 
     case 67:
     {
-     final StatusFlag statusFlag = new StatusFlag();
+     final Status statusFlag = new Status();
      statusFlag.kind = message.data().readByte();
      statusFlag.code = message.data().readByte();
      final boolean active = message.data().readBoolean();
@@ -1446,21 +1445,21 @@ public final class PacketHandler implements MessageListener
     case 73:
     {
      reply.code = message.data().readByte();
-     final MessageInfo messageInfo = new MessageInfo();
-     messageInfo.title = message.data().readUTF();
-     messageInfo.content = message.data().readUTF();
+     final Label messageInfo = new Label();
+     messageInfo.text = message.data().readUTF();
+     messageInfo.hint = message.data().readUTF();
      reply.value = messageInfo;
      break;
     }
 
     case 74:
     {
-     final RoomMessage roomMessage = new RoomMessage();
-     roomMessage.kind = message.data().readByte();
-     roomMessage.seat = message.data().readByte();
+     final BoardJoinInfo roomMessage = new BoardJoinInfo();
+     roomMessage.roomId = message.data().readByte();
+     roomMessage.tableId = message.data().readByte();
      roomMessage.flag = message.data().readByte();
-     roomMessage.title = message.data().readUTF();
-     roomMessage.text = message.data().readUTF();
+     roomMessage.message = message.data().readUTF();
+     roomMessage.password = message.data().readUTF();
      reply.value = roomMessage;
      break;
     }
@@ -1499,8 +1498,8 @@ public final class PacketHandler implements MessageListener
        player.rank = message.data().readShort();
        player.setLevel(message.data().readInt());
        player.active = true;
-       player.profile = new PlayerDetails();
-       player.profile.text = message.data().readUTF();
+       player.profile = new PlayerProfile();
+       player.profile.status = message.data().readUTF();
        items.add(player);
       }
 
@@ -1511,14 +1510,14 @@ public final class PacketHandler implements MessageListener
      if (lookup == 3)
      {
       // The registry is replaced before the loop runs. If the list is cut short,
-      // DynamicQueue.registry keeps the entries read so far while the reply reports nothing.
-      DynamicQueue.registry = new ArrayList<>();
+      // NameLookup.entries keeps the entries read so far while the reply reports nothing.
+      NameLookup.entries = new ArrayList<>();
       while (message.data().available() > 0)
       {
        final CommandRegistry cRegistry = new CommandRegistry();
        cRegistry.code = message.data().readByte();
        cRegistry.label = message.data().readUTF();
-       DynamicQueue.registry.add(cRegistry);
+       NameLookup.entries.add(cRegistry);
       }
       reply.value = true;
      }
@@ -1563,8 +1562,8 @@ public final class PacketHandler implements MessageListener
       ImageStorage.saveImage(context, mark, id, image1);
      }
 
-     // Marks 1, 2 and 4 all report code 1, with the id in subCode.
-     reply.code = 1;
+     // Marks 1, 2 and 4 report the mark in code, with the id in subCode.
+     reply.code = mark;
      reply.subCode = id;
      break;
     }
@@ -1609,7 +1608,7 @@ public final class PacketHandler implements MessageListener
      record.time = message.data().readInt();
      record.count = message.data().readInt();
      reply.value = record;
-     RoomState.getInstance().putRecord(record);
+     Session.getInstance().putRecord(record);
      break;
     }
 
@@ -1641,10 +1640,10 @@ public final class PacketHandler implements MessageListener
        final ArrayList items = new ArrayList<>();
        while (message.data().available() > 0)
        {
-        final GameInfo gameInfo = new GameInfo();
+        final Item gameInfo = new Item();
         gameInfo.id = message.data().readInt();
-        gameInfo.gameLabel = message.data().readUTF();
-        gameInfo.cover = message.data().readInt();
+        gameInfo.name = message.data().readUTF();
+        gameInfo.quantity = message.data().readInt();
         items.add(gameInfo);
        }
        reply.value = items;
@@ -1655,8 +1654,8 @@ public final class PacketHandler implements MessageListener
       {
        final ItemList itemList = new ItemList();
        itemList.id = message.data().readInt();
-       itemList.type = message.data().readByte();
-       itemList.total = message.data().readInt();
+       itemList.kind = message.data().readByte();
+       itemList.count = message.data().readInt();
        final ArrayList servers = new ArrayList<>();
        while (message.data().available() > 0)
        {
@@ -1677,21 +1676,21 @@ public final class PacketHandler implements MessageListener
       {
        final ItemTable itemTable = new ItemTable();
        itemTable.id = message.data().readInt();
-       itemTable.type = message.data().readByte();
-       itemTable.total = message.data().readInt();
+       itemTable.kind = message.data().readByte();
+       itemTable.count = message.data().readInt();
        final ArrayList rows = new ArrayList<>();
        while (message.data().available() > 0)
        {
-        final TableRow tableRow = new TableRow();
+        final ItemRecord tableRow = new ItemRecord();
         tableRow.id = message.data().readInt();
-        tableRow.userId = message.data().readInt();
+        tableRow.kind = message.data().readInt();
         tableRow.name = message.data().readUTF();
-        tableRow.value = message.data().readInt();
+        tableRow.count = message.data().readInt();
         tableRow.description = message.data().readUTF();
-        tableRow.enabled = message.data().readBoolean();
+        tableRow.active = message.data().readBoolean();
         rows.add(tableRow);
        }
-       itemTable.rows = rows;
+       itemTable.items = rows;
        reply.value = itemTable;
        break;
       }
@@ -1702,13 +1701,13 @@ public final class PacketHandler implements MessageListener
        ticket.id = message.data().readInt();
        ticket.title = message.data().readUTF();
        ticket.ownerId = message.data().readInt();
-       ticket.ownerName = message.data().readUTF();
-       ticket.level = message.data().readShort();
-       ticket.rank = message.data().readShort();
-       ticket.price = message.data().readInt();
-       ticket.status = message.data().readByte();
+       ticket.owner = message.data().readUTF();
+       ticket.priority = message.data().readShort();
+       ticket.state = message.data().readShort();
+       ticket.created = message.data().readInt();
+       ticket.kind = message.data().readByte();
        ticket.open = message.data().readBoolean();
-       ticket.locked = message.data().readBoolean();
+       ticket.urgent = message.data().readBoolean();
        ticket.note = message.data().readUTF();
        reply.value = ticket;
        break;
@@ -1737,11 +1736,11 @@ public final class PacketHandler implements MessageListener
       case 6:
       {
        final Notice notice = new Notice();
-       notice.type = message.data().readByte();
+       notice.kind = message.data().readByte();
        // Type 0 carries an int. Any other type carries text.
-       if (notice.type == 0)
+       if (notice.kind == 0)
        {
-        notice.value = message.data().readInt();
+        notice.code = message.data().readInt();
        }
        else
        {
@@ -1805,12 +1804,12 @@ public final class PacketHandler implements MessageListener
       case 10:
       {
        final Rank rank = new Rank();
-       rank.id = message.data().readInt();
+       rank.rank = message.data().readInt();
        rank.status = message.data().readByte();
        // The message is present only when status is 1.
        if (rank.status == 1)
        {
-        rank.message = message.data().readUTF();
+        rank.label = message.data().readUTF();
        }
        reply.value = rank;
        break;
@@ -1834,7 +1833,7 @@ public final class PacketHandler implements MessageListener
 
        while (message.data().available() > 0)
        {
-        // Each entry is two ints. The first goes to gmMems and the second to gmInvt, keeping the
+        // Each entry is two ints. The first goes to members and the second to pending, keeping the
         // two lists index-aligned.
         final int playerId = message.data().readInt();
         final int playerState = message.data().readInt();
@@ -1842,8 +1841,8 @@ public final class PacketHandler implements MessageListener
         playerIds.add(Integer.valueOf(playerState));
        }
 
-       group.gmMems = members;
-       group.gmInvt = playerIds;
+       group.members = members;
+       group.pending = playerIds;
        reply.value = group;
        break;
       }

@@ -10,4 +10,9 @@ public final class BoardJoinInfo {
 	public int count;
 	public boolean locked;
 	public boolean full;
+	public byte roomId;
+	public byte tableId;
+	public byte flag;
+	public String message;
+	public String password;
 }

@@ -6,7 +6,7 @@ public final class PlayerState {
 	public String name;
 	public int id;	
 	public short tier;
-	public byte rank;
+	public short rank;
 	public PlayerProfile profile;
 	public Progress stats = new Progress();
 	public String timeText;

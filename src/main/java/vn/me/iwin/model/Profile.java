@@ -18,10 +18,15 @@ public final class Profile {
 
 	public String phone;
 
-	public byte status;
+	public String status;
 
 	public short rank;
 
 	public boolean verified;
 	public String name;
+	public int userId;
+	public String displayName;
+	public String avatar;
+	public byte groupId;
+	public boolean online;
 }

@@ -14,6 +14,11 @@ public final class RoomInfo {
 	public byte type;
 	
 	public int capacity;
-	public short minBet;
-	public short maxBet;
+	public int minBet;
+	public int maxBet;
+	public byte kind;
+	public String description;
+	public boolean open;
+	public short minLevel;
+	public short maxLevel;
 }

@@ -9,4 +9,6 @@ public final class Sprite {
 	public Bitmap image;
 	public int x;
 	public int y;
+	public int id;
+	public int type;
 }

@@ -1,0 +1,15 @@
+package vn.me.iwin.core;
+
+import java.util.EventObject;
+
+/** A notice of reply 45 with one text. */
+public final class TextEvent extends EventObject {
+	public final long time;
+	public final String text;
+
+	public TextEvent(EventHub source, long time, String text) {
+		super(source);
+		this.time = time;
+		this.text = text;
+	}
+}
