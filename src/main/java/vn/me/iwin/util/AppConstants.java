@@ -1,9 +1,14 @@
 package vn.me.iwin.util;
 
 /**
- * Application-wide constants. (NET wrote only what cache/ needs; BASE owns and extends this class.)
+ * Application-wide constants and flags.
  */
 public final class AppConstants {
 	/** Folder of the app's files under the storage root; starts with "/". */
 	public static final String appFolder = "/iwin";
+	/** Dialled from the dashboard; no number is known, so the dialler opens empty. */
+	public static String customerCarePhone = "";
+	/** "Reject all invitations": while set, no invitation is offered on the board list. */
+	public static boolean flagged;
+	public static boolean noticeAcknowledged;
 }

@@ -1,0 +1,67 @@
+package vn.me.iwin.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import vn.me.iwin.StandIn;
+import vn.me.iwin.cache.GlobalConfig;
+import vn.me.iwin.cache.ImageStorage;
+import vn.me.iwin.loader.ImageLoader;
+
+/** Issue 3: the real connection against the stand-in server: log in, image replies. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerManagerTest {
+    private static final String PNG = "89504e470d0a1a0a0000000d49484452000000010000000108000000003a7e9b55"
+            + "0000000a49444154789c636000000002000148afa4710000000049454e44ae426082";
+    private StandIn standIn;
+
+    @After
+    public void stop() {
+        standIn.close();
+    }
+
+    @Test
+    public void logsInWithTheClientVersionAndFillsTheAccount() throws Exception {
+        standIn = StandIn.start(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/login.script")), "UTF-8"));
+        GlobalConfig.account = null;
+        GlobalConfig.sessionToken = "alice";
+        ServerManager.getInstance().connect("alice", "secret", "2.2.2");
+        StandIn.waitFor(() -> GlobalConfig.account != null);
+
+        assertEquals("request 1: utf alice, utf secret, utf 2.2.2", standIn.requests().get(0));
+        assertEquals(1001, GlobalConfig.account.id);
+        assertEquals(500000, GlobalConfig.account.getTime());
+        assertEquals(3, GlobalConfig.account.rank);
+        assertEquals(250, GlobalConfig.account.getLevel());
+        assertEquals("alice", GlobalConfig.account.name);
+    }
+
+    @Test
+    public void anImageReplyIsStoredAndReachesTheCallback() {
+        standIn = StandIn.start("on 79 reply 79 byte 4 int 42 short 67 raw " + PNG);
+        Context context = RuntimeEnvironment.getApplication();
+        ServerManager.getInstance().connect();
+        final ArrayList<String> arrived = new ArrayList<>();
+        ImageLoader loader = new ImageLoader(context, (type, id) -> arrived.add(type + ":" + id));
+        loader.enqueue(4, 42);
+        loader.wakeWaiters();
+        loader.start();
+        StandIn.waitFor(() -> !arrived.isEmpty());
+
+        assertEquals("request 79: hex 04002a", standIn.requests().get(0));
+        assertEquals("[4:42]", arrived.toString());
+        assertNotNull(ImageStorage.getImagePath(context, 4, 42));
+        loader.cancelAll();
+    }
+}
