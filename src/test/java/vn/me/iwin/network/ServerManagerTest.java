@@ -37,7 +37,7 @@ public class ServerManagerTest {
         GlobalConfig.account = null;
         GlobalConfig.sessionToken = "alice";
         ServerManager.getInstance().connect("alice", "secret", "2.2.2");
-        StandIn.waitFor(() -> GlobalConfig.account != null);
+        StandIn.waitFor(() -> GlobalConfig.account != null && GlobalConfig.account.name != null);
 
         assertEquals("request 1: utf alice, utf secret, utf 2.2.2", standIn.requests().get(0));
         assertEquals(1001, GlobalConfig.account.id);
