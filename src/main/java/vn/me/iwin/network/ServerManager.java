@@ -9,6 +9,9 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.loader.GameRequests;
@@ -37,6 +40,14 @@ public final class ServerManager {
     private Socket socket;
     private DataOutputStream out;
     private Thread reader;
+    private final ExecutorService writer = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "ServerManager writer");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     public static synchronized ServerManager getInstance() {
         if (instance == null) instance = new ServerManager();
@@ -85,6 +96,7 @@ public final class ServerManager {
                     read(this, in);
                 }
             };
+            reader.setDaemon(true);
             reader.start();
         } catch (IOException e) {
             disconnect();
@@ -117,18 +129,24 @@ public final class ServerManager {
         reader = null;
     }
 
-    /** Sends one frame; dropped when not connected. */
-    public synchronized void send(int command, byte[] body) {
-        if (out == null) return;
-        try {
-            out.writeByte(command);
-            out.writeInt(body.length);
-            out.write(body);
-            out.flush();
-            usedBytes += 5 + body.length;
-        } catch (IOException e) {
-            disconnect();
-        }
+    /** Sends one frame on the writer thread (screens send from the UI thread); dropped when not connected. */
+    public synchronized void send(final int command, final byte[] body) {
+        final DataOutputStream stream = out;
+        if (stream == null) return;
+        writer.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    stream.writeByte(command);
+                    stream.writeInt(body.length);
+                    stream.write(body);
+                    stream.flush();
+                    usedBytes += 5 + body.length;
+                } catch (IOException e) {
+                    // the reader sees the broken connection and ends it
+                }
+            }
+        });
     }
 
     private void read(Thread thread, DataInputStream in) {
