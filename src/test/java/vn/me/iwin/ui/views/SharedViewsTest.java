@@ -1,0 +1,70 @@
+package vn.me.iwin.ui.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import vn.com.yeah1.iwin.R;
+import vn.me.iwin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharedViewsTest {
+
+    @Test
+    public void aTitleSetLaterShowsAndAButtonClosesBeforeItsListener() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ArrayList<Integer> clicks = new ArrayList<>();
+        StyledDialog dialog = new DialogBuilder(activity).setMessage("Ván mới?")
+                .setPositiveButton(android.R.string.ok, (d, which) -> clicks.add(which)).create();
+        dialog.setTitle("Kết quả");
+        TextView title = dialog.findViewById(R.id.title);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("Kết quả", title.getText().toString());
+
+        dialog.findViewById(R.id.positiveButton).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(DialogInterface.BUTTON_POSITIVE, (int) clicks.get(0));
+    }
+
+    @Test
+    public void pullingDownRunsTheRefreshUntilItIsFinished() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        PullToRefreshView view = (PullToRefreshView) activity.getLayoutInflater()
+                .inflate(R.layout.pull_to_refresh_layout, null);
+        view.setScrollTarget(new LinearLayout(activity));
+        AtomicBoolean refreshed = new AtomicBoolean();
+        view.setRefreshCallback(() -> refreshed.set(true));
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(view.interceptEnabled);
+
+        long now = SystemClock.uptimeMillis();
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400},
+                {MotionEvent.ACTION_UP, 400}}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 50, touch[1], 0));
+        }
+        StandIn.waitFor(refreshed::get);
+        assertTrue(view.isRefreshing());
+        view.finishRefreshing();
+        assertFalse(view.isRefreshing());
+    }
+}
