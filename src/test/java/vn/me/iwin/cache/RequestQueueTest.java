@@ -23,15 +23,15 @@ public class RequestQueueTest {
 
     @Test
     public void keepsOnlyNewerItemsAndCollectsNewestFirst() {
-        RequestQueue.setCurrentUser("first");
-        RequestQueue.setCurrentUser("other");
+        RequestQueue.setCurrentUser("first" + System.nanoTime());
+        RequestQueue.setCurrentUser("other" + System.nanoTime());
         Session a = message(100);
         Session b = message(300);
         Session c = message(200);
-        RequestQueue.addItem("alice", a);
-        RequestQueue.addItem("alice", message(100));
-        RequestQueue.addItem("bob", b);
-        RequestQueue.addItem("alice", c);
+        RequestQueue.addItem("queue-a", a);
+        RequestQueue.addItem("queue-a", message(100));
+        RequestQueue.addItem("queue-b", b);
+        RequestQueue.addItem("queue-a", c);
         ArrayList ready = RequestQueue.collectReady();
         assertEquals(3, ready.size());
         assertSame(b, ready.get(0));
