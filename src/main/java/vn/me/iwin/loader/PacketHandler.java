@@ -178,8 +178,8 @@ public final class PacketHandler implements MessageListener
      session.level = message.data().readInt();
      session.user = message.data().readUTF();
      session.content = message.data().readUTF();
-     // The time is the local receive time. The store is keyed by name, so a later session with the
-     // same name replaces the earlier one.
+     // The time is the local receive time. The inbox keeps one queue per sender name and adds the
+     // message after that sender's earlier ones.
      session.setTime(System.currentTimeMillis());
      reply.value = session;
      RequestQueue.addItem(session.user, session);
@@ -264,7 +264,7 @@ public final class PacketHandler implements MessageListener
      roomState.type = tableId;
      roomState.timestamp = bet;
      roomState.count = limit;
-     // RoomState is a shared instance. This overwrites the previous table's data in place rather
+     // cache.Session is a shared instance. This overwrites the previous table's data in place rather
      // than building a new state.
      roomState.items = players;
      reply.value = roomState;
@@ -615,7 +615,7 @@ public final class PacketHandler implements MessageListener
     {
      if (GlobalConfig.mode != 5 && GlobalConfig.mode != 9 && GlobalConfig.mode != 8 && GlobalConfig.mode != 1)
      {
-      // Modes other than 5, 9, 8 and 1 receive a Stamp here, stored in RoomState. This layout
+      // Modes other than 5, 9, 8 and 1 receive a Stamp here, stored in cache.Session. This layout
       // reads count before time, while command 80 reads time before count.
       final Stamp stamp = new Stamp();
       stamp.kind = message.data().readByte();
@@ -1223,7 +1223,7 @@ public final class PacketHandler implements MessageListener
       gridBase.flag = rows;
       gridBase.matrix = data;
       reply.value = gridBase;
-      // The parsed grid replaces RoomState's header as well as being returned in the reply.
+      // The parsed grid replaces cache.Session's header as well as being returned in the reply.
       Session.getInstance().header = gridBase;
       break;
      }
@@ -1302,7 +1302,7 @@ public final class PacketHandler implements MessageListener
       break;
      }
      
-     // Mode 9 sends only a code byte, and RoomState gets an empty GridBase as its header.
+     // Mode 9 sends only a code byte, and cache.Session gets an empty GridBase as its header.
      if (GlobalConfig.mode == 9)
      {
       final GridBase gridBase = new GridBase();
@@ -1601,7 +1601,7 @@ public final class PacketHandler implements MessageListener
      }
 
      // In every mode except 8 the body is a Stamp with time before count, and it is also recorded
-     // in RoomState.
+     // in cache.Session.
      final Stamp record = new Stamp();
      record.kind = message.data().readByte();
      record.flags = message.data().readByte();
