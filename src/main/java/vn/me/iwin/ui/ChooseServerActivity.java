@@ -1,11 +1,13 @@
 package vn.me.iwin.ui;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,7 +20,11 @@ import vn.me.iwin.model.ChatMessage;
 import vn.me.iwin.policy.IWinListActivity;
 
 public class ChooseServerActivity extends IWinListActivity {
-    ArrayList servers;
+    static final String PREF_REMEMBER_LOGIN = "remember_login";
+    static final String PREF_LOGIN_USERNAME = "remembered_login_username";
+    static final String PREF_LOGIN_PASSWORD = "remembered_login_password";
+    ArrayList serverList;
+    ServerManager manager = ServerManager.getInstance();
     boolean serverLoaded = false;
     Handler handler = new ChooseServerHandler(this);
 
@@ -45,8 +51,27 @@ public class ChooseServerActivity extends IWinListActivity {
         return buffer.toString();
     }
 
+    /** Keeps the login for the next start when the login screen's remember box was checked. */
+    void saveLogin() {
+        SharedPreferences.Editor editor = preferences.edit();
+        if (preferences.getBoolean(PREF_REMEMBER_LOGIN, false)) {
+            editor.putString(PREF_LOGIN_USERNAME, GlobalConfig.sessionToken);
+            editor.putString(PREF_LOGIN_PASSWORD, GlobalConfig.serverUrl);
+        } else {
+            editor.remove(PREF_LOGIN_USERNAME).remove(PREF_LOGIN_PASSWORD);
+        }
+        editor.commit();
+    }
+
+    /** Tells the user who is logged in. */
+    static void notifyLoggedIn(ChooseServerActivity activity) {
+        Toast.makeText(activity.getApplicationContext(),
+                activity.getString(R.string.choose_server_logged_in, GlobalConfig.account.name),
+                Toast.LENGTH_SHORT).show();
+    }
+
     private void loadServers() {
-        this.showLoading();
+        this.showProgress();
         // Loading runs on its own thread, and the loading indicator is shown before it starts.
         ServerListLoaderThread thread = new ServerListLoaderThread(this);
         thread.start();
@@ -77,12 +102,12 @@ public class ChooseServerActivity extends IWinListActivity {
                                    long id) {
         super.onListItemClick(listView, v, position, id);
         boolean reconnect = false;
-        showLoading();
-        ChatMessage newMessage = (ChatMessage) this.servers.get(position);
+        showProgress();
+        ChatMessage newMessage = (ChatMessage) this.serverList.get(position);
         // A server that differs in sender or type means a reconnect, and any live connection is
         // dropped first. The same server also reconnects when no connection is up.
-        if (!ServerConnector.current.sender.equals(newMessage.sender)
-                || ServerConnector.current.type != newMessage.type) {
+        if (!manager.current.sender.equals(newMessage.sender)
+                || manager.current.type != newMessage.type) {
             reconnect = true;
             if (GameRequests.isConnected()) {
                 ServerManager.getInstance().disconnect();
@@ -91,11 +116,11 @@ public class ChooseServerActivity extends IWinListActivity {
             reconnect = true;
         }
         // The current server is replaced before either connect path runs.
-        ServerConnector.current = newMessage;
+        manager.current = newMessage;
         if (reconnect) {
             new ServerConnectThread(this).start();
         } else {
-            ServerConnector.connect(GlobalConfig.sessionToken,
+            manager.connect(GlobalConfig.sessionToken,
                     GlobalConfig.serverUrl, "2.2.2");
 
         }

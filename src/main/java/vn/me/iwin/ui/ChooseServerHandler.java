@@ -8,9 +8,9 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import vn.com.yeah1.iwin.R;
-import vn.me.iwin.connection.ConnectionManager;
 import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.cache.RequestQueue;
+import vn.me.iwin.network.ServerManager;
 
 /**
  * Runs on the activity's looper and turns results posted by the server-list and login threads into
@@ -53,7 +53,7 @@ final class ChooseServerHandler extends Handler {
 				Intent openHome = new Intent(activity, DashBoardActivity.class);
 				activity.startActivity(openHome);
 				ChooseServerActivity.notifyLoggedIn(activity);
-				RequestQueue.setCurrentUser(GlobalConfig.account.username);
+				RequestQueue.setCurrentUser(GlobalConfig.account.name);
 				activity.finish();
 				break;
 			case 4:
@@ -63,7 +63,7 @@ final class ChooseServerHandler extends Handler {
 				else
 					Toast.makeText(activity.getApplicationContext(), R.string.login_failed, Toast.LENGTH_LONG).show();
 				// A failed login also drops the connection opened for it.
-				ConnectionManager.getInstance().disconnect();
+				ServerManager.getInstance().disconnect();
 				break;
 			case 113:
 				activity.hideProgress();

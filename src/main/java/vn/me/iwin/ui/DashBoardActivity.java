@@ -84,7 +84,7 @@ public class DashBoardActivity extends IWinActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setTitle(AppInfo.current.appName);
+        this.setTitle(R.string.app_name);
         this.setContentView(R.layout.dash_board_layout);
         background = (FrameLayout) findViewById(R.id.dash_board_background);
         unreadBadge = (TextView) findViewById(R.id.dash_board_unread_message);
@@ -289,9 +289,9 @@ public class DashBoardActivity extends IWinActivity {
         state = 1;
         // The avatar is reloaded only when the account's avatar id has changed since the last
         // resume.
-        if (lastAvatarId != GlobalConfig.account.avatarId) {
-            lastAvatarId = GlobalConfig.account.avatarId;
-            ViewUtils.loadAvatar(this, GlobalConfig.account.avatarId,
+        if (lastAvatarId != GlobalConfig.account.rank) {
+            lastAvatarId = GlobalConfig.account.rank;
+            ViewUtils.loadAvatar(this, GlobalConfig.account.rank,
                     profileImage);
         }
     }
@@ -302,6 +302,15 @@ public class DashBoardActivity extends IWinActivity {
     public void onSettingsClicked(View view) {
         Intent intent = new Intent(this, SettingsActivity.class);
         startActivity(intent);
+    }
+
+    /** The SMS text to send to a friend is asked for (request 1); onSmsStarted ends the wait. */
+    void shareApp() {
+        showProgress();
+    }
+
+    void onSmsStarted() {
+        hideProgress();
     }
 
     public void onShopClicked(View v) {

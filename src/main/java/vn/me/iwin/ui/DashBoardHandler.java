@@ -27,7 +27,7 @@ final class DashBoardHandler extends Handler
 	                 if (msg.arg1 == 7) {
 	                    String value = (String) msg.obj;
 	                    // A null value or anything other than "1" turns the feature off.
-	                    activity.featureEnabled = value != null && "1".equals(value);
+	                    activity.eventAvailable = value != null && "1".equals(value);
 	                    break;
 	                 }
 
@@ -53,7 +53,7 @@ final class DashBoardHandler extends Handler
 	                    if (path != null)
 	                    {
 	                       BitmapDrawable background = new BitmapDrawable(path);
-	                       activity.rootLayout.setBackgroundDrawable(background);
+	                       activity.background.setBackgroundDrawable(background);
 	                       // Returning here skips only the message 5 check, which cannot match 79.
 	                       return;
 	                    }
@@ -63,7 +63,7 @@ final class DashBoardHandler extends Handler
 	    }
 
 	    if (msg.what == 5) {
-	    	activity.refresh();
+	    	activity.updateUnreadBadge();
 	    }
 	}
 }

@@ -65,7 +65,7 @@ final class LoginHandler extends Handler {
   		    	builder.setTitle(R.string.login_register_succeed)
   		    		.setMessage( (String) msg.obj)
   		    		.setPositiveButton(R.string.dialog_ok, (DialogInterface.OnClickListener) null)
-  		    		.build();
+  		    		.create();
 			}
 			break;
 		case 2:

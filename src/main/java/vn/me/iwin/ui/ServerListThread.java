@@ -9,8 +9,8 @@ import vn.me.iwin.loader.GameRequests;
 import vn.me.iwin.model.ChatMessage;
 
 /**
- * Background thread that connects to the first reachable server in the config and then logs in
- * with the given credentials.
+ * Background thread that connects to the first reachable server in the config and then registers
+ * the given credentials.
  */
 final class ServerListThread extends Thread
 {
@@ -30,7 +30,7 @@ final class ServerListThread extends Thread
 		super.run();
 
 		// Try each known server until one connects, then store the list
-		ArrayList list = owner.activity.serverConfig.getServers();
+		ArrayList list = owner.screen.serverConfig.getServers();
 		if (list != null && list.size() > 0) {
 			ChatMessage msg;
 			Iterator iterator = list.iterator();
@@ -41,13 +41,13 @@ final class ServerListThread extends Thread
 				msg = (ChatMessage) iterator.next();
 				// Each candidate is made current before connect() is called. The server list is
 				// saved only after a connection succeeds.
-				owner.activity.serverConfig.current = msg;
-				owner.activity.serverConfig.connect();
+				owner.screen.serverConfig.current = msg;
+				owner.screen.serverConfig.connect();
 
 				if (GameRequests.isConnected()) {
-					String value = ChooseServerActivity.encodeServers(list);
+					String value = ChooseServerActivity.serializeServers(list);
 					
-					SharedPreferences.Editor e = owner.activity.preferences.edit();
+					SharedPreferences.Editor e = owner.screen.preferences.edit();
 					e.putString("server_list", value);
 					e.commit();
 					
@@ -60,9 +60,9 @@ final class ServerListThread extends Thread
 		// unless a connection already exists.
 		boolean hasConn = GameRequests.isConnected();
 		if (hasConn) {
-			GameRequests.login(userName, password);
+			GameRequests.register(userName, password);
 		} else {
-			owner.activity.handler.sendEmptyMessage(3);
+			owner.screen.handler.sendEmptyMessage(3);
 		}
 	}
 }
