@@ -78,6 +78,16 @@ public final class GameRequests {
 
     // -- start, login, server list
 
+    /** Registers an account (register mode of the login screen); answered by 10 (the result text). */
+    public static void register(String user, String password) {
+        send(3, user, password);
+    }
+
+    /** Asks whether an account can be registered by SMS; answered by 35. */
+    public static void requestSmsRegistration() {
+        send(35);
+    }
+
     // -- lobby: games, rooms, tables
 
     // -- social: friends, chat, inbox, profile, password

@@ -106,7 +106,7 @@ public class ChooseServerActivity extends IWinListActivity {
         ChatMessage newMessage = (ChatMessage) this.serverList.get(position);
         // A server that differs in sender or type means a reconnect, and any live connection is
         // dropped first. The same server also reconnects when no connection is up.
-        if (!manager.current.sender.equals(newMessage.sender)
+        if (manager.current == null || !manager.current.sender.equals(newMessage.sender)
                 || manager.current.type != newMessage.type) {
             reconnect = true;
             if (GameRequests.isConnected()) {
