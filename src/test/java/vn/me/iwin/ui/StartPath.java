@@ -1,0 +1,74 @@
+package vn.me.iwin.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import vn.com.yeah1.iwin.R;
+import vn.me.iwin.StandIn;
+import vn.me.iwin.cache.GlobalConfig;
+import vn.me.iwin.loader.GameRequests;
+
+/** The start path against the stand-in: what the start tests share. */
+public abstract class StartPath {
+    static final String LOGIN = "request 1 utf utf utf\n"
+            + "on 1 reply 3 int 1001 long 500000 short 3 int 250\n"
+            + "on 72 reply 72 byte 7 utf \"1\"\n";
+    StandIn standIn;
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void stop() {
+        for (ActivityController<?> controller : started) controller.destroy();
+        started.clear();
+        if (standIn != null) standIn.close();
+    }
+
+    /** Starts a screen; stop() destroys it, so that no screen of an earlier test gets replies. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** J1 + J2 + J5: the login form, the server list, the login; returns the dashboard's intent. */
+    static Intent login(LoginScreen screen, String user) {
+        screen.usernameInput.setText(user);
+        screen.passwordInput.setText("secret");
+        screen.findViewById(R.id.login_button).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChooseServerActivity.class.getName(), next.getComponent().getClassName());
+        ChooseServerActivity choose = open(ChooseServerActivity.class, next);
+        StandIn.waitFor(() -> choose.getListAdapter() != null);
+        assertEquals("Stand-in", ((TextView) choose.getListAdapter().getView(0, null, choose.getListView())
+                .findViewById(R.id.server_name)).getText().toString());
+        choose.getListView().performItemClick(null, 0, 0);
+        StandIn.waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null || choose.isFinishing()
+                || ShadowToast.shownToastCount() > 0);
+        return shadowOf(choose).getNextStartedActivity();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+}
