@@ -26,7 +26,7 @@ import vn.me.iwin.loader.GameRequests;
 public class DashBoardActivityTest extends StartPath {
 
     private DashBoardActivity dashBoard(boolean remember) {
-        standIn = StandIn.start(LOGIN + "request 42 byte utf");
+        standIn = StandIn.start(LOGIN + "request 42 int utf");
         LoginScreen screen = open(LoginScreen.class, null);
         screen.rememberCheckBox.setChecked(remember);
         DashBoardActivity board = open(DashBoardActivity.class, login(screen, "alice"));
@@ -77,7 +77,7 @@ public class DashBoardActivityTest extends StartPath {
         ((android.widget.EditText) comment.findViewById(R.id.dialog_text_input)).setText("Nice game");
         comment.findViewById(R.id.positiveButton).performClick();
         StandIn.waitFor(() -> standIn.requests().size() == 3);
-        assertEquals("request 42: byte 5, utf Nice game", standIn.requests().get(2));
+        assertEquals("request 42: int 5, utf Nice game", standIn.requests().get(2));
         Dialog exit = dialog(board, R.string.dash_board_back);
         assertTrue(text(exit, R.id.dialog_text_content).length() > 0);
         exit.findViewById(R.id.positiveButton).performClick();
@@ -96,6 +96,7 @@ public class DashBoardActivityTest extends StartPath {
         standIn.push("72 byte 1 utf \"Play with me\"");
         StandIn.waitFor(() -> shadowOf(board).peekNextStartedActivity() != null);
         assertEquals("Play with me", shadowOf(board).getNextStartedActivity().getStringExtra("sms_body"));
+        StandIn.waitFor(() -> standIn.requests().size() == 3);
         assertEquals("request 72: byte 1", standIn.requests().get(2));
     }
 

@@ -57,7 +57,7 @@ public class LoginScreenTest extends StartPath {
 
     @Test
     public void registrationSendsItsRequestAndShowsTheResult() {
-        standIn = StandIn.start("on 3 reply 10 utf \"Account bob registered\"");
+        standIn = StandIn.start("request 3 utf utf\non 3 reply 10 utf \"Account bob registered\"");
         LoginScreen screen = open(LoginScreen.class, null);
         screen.findViewById(R.id.login_mode_toggle).performClick();
         assertEquals(View.VISIBLE, screen.confirmPasswordInput.getVisibility());
@@ -68,9 +68,8 @@ public class LoginScreenTest extends StartPath {
         assertEquals(screen.getString(R.string.login_password_not_match), ShadowToast.getTextOfLatestToast());
         screen.confirmPasswordInput.setText("pw1");
         screen.findViewById(R.id.login_register_button).performClick();
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("Account bob registered", text(ShadowDialog.getLatestDialog(), R.id.message));
-        assertEquals("request 3: utf bob, utf pw1", standIn.requests().get(0).substring(0, 27));
+        assertEquals("Account bob registered", text(dialogShown(), R.id.message));
+        assertEquals("request 3: utf bob, utf pw1", standIn.requests().get(0));
         assertEquals(1, standIn.requests().size());
     }
 
@@ -80,8 +79,7 @@ public class LoginScreenTest extends StartPath {
         LoginScreen screen = open(LoginScreen.class, null);
         screen.findViewById(R.id.login_mode_toggle).performClick();
         screen.findViewById(R.id.login_sms_register).performClick();
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog offer = ShadowDialog.getLatestDialog();
+        Dialog offer = dialogShown();
         assertEquals(screen.getString(R.string.login_sms_available, "bob77"), text(offer, R.id.message));
         offer.findViewById(R.id.negativeButton).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
@@ -109,8 +107,7 @@ public class LoginScreenTest extends StartPath {
         standIn = StandIn.start("on 35 reply 35 utf \"\" bool false utf \"\" utf \"\"");
         LoginScreen screen = open(LoginScreen.class, null);
         screen.retryLogin();
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(screen.getString(R.string.login_sms_not_available), text(ShadowDialog.getLatestDialog(), R.id.message));
+        assertEquals(screen.getString(R.string.login_sms_not_available), text(dialogShown(), R.id.message));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         StandIn.waitFor(() -> standIn.requests().size() == 2);
     }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import vn.com.yeah1.iwin.R;
@@ -30,7 +31,7 @@ import vn.me.iwin.loader.GameRequests;
 
 /** The start path against the stand-in: what the start tests share. */
 public abstract class StartPath {
-    static final String LOGIN = "request 1 utf utf utf\n"
+    static final String LOGIN = "request 1 utf utf utf\nrequest 72 byte\n"
             + "on 1 reply 3 int 1001 long 500000 short 3 int 250\n"
             + "on 72 reply 72 byte 7 utf \"1\"\n";
     StandIn standIn;
@@ -66,6 +67,13 @@ public abstract class StartPath {
         StandIn.waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null || choose.isFinishing()
                 || ShadowToast.shownToastCount() > 0);
         return shadowOf(choose).getNextStartedActivity();
+    }
+
+    /** Waits for a dialog with buttons (not the progress dialog) and returns it. */
+    static Dialog dialogShown() {
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).getVisibility() == View.VISIBLE);
+        return ShadowDialog.getLatestDialog();
     }
 
     static String text(Dialog dialog, int id) {
