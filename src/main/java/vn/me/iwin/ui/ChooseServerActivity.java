@@ -20,9 +20,6 @@ import vn.me.iwin.model.ChatMessage;
 import vn.me.iwin.policy.IWinListActivity;
 
 public class ChooseServerActivity extends IWinListActivity {
-    static final String PREF_REMEMBER_LOGIN = "remember_login";
-    static final String PREF_LOGIN_USERNAME = "remembered_login_username";
-    static final String PREF_LOGIN_PASSWORD = "remembered_login_password";
     ArrayList serverList;
     ServerManager manager = ServerManager.getInstance();
     boolean serverLoaded = false;
@@ -54,11 +51,11 @@ public class ChooseServerActivity extends IWinListActivity {
     /** Keeps the login for the next start when the login screen's remember box was checked. */
     void saveLogin() {
         SharedPreferences.Editor editor = preferences.edit();
-        if (preferences.getBoolean(PREF_REMEMBER_LOGIN, false)) {
-            editor.putString(PREF_LOGIN_USERNAME, GlobalConfig.sessionToken);
-            editor.putString(PREF_LOGIN_PASSWORD, GlobalConfig.serverUrl);
+        if (preferences.getBoolean(SettingsActivity.PREF_REMEMBER_LOGIN, false)) {
+            editor.putString(SettingsActivity.PREF_LOGIN_USERNAME, GlobalConfig.sessionToken);
+            editor.putString(SettingsActivity.PREF_LOGIN_PASSWORD, GlobalConfig.serverUrl);
         } else {
-            editor.remove(PREF_LOGIN_USERNAME).remove(PREF_LOGIN_PASSWORD);
+            editor.remove(SettingsActivity.PREF_LOGIN_USERNAME).remove(SettingsActivity.PREF_LOGIN_PASSWORD);
         }
         editor.commit();
     }

@@ -59,11 +59,11 @@ public class LoginScreen extends IWinActivity {
         findViewById(R.id.login_register_button).setOnClickListener(new RegisterClickListener(this));
         findViewById(R.id.login_mode_toggle).setOnClickListener(new ModeToggleListener(this));
         // The login is filled in again only when it was remembered (see ChooseServerActivity.saveLogin).
-        boolean remember = preferences.getBoolean(ChooseServerActivity.PREF_REMEMBER_LOGIN, false);
+        boolean remember = preferences.getBoolean(SettingsActivity.PREF_REMEMBER_LOGIN, false);
         rememberCheckBox.setChecked(remember);
         if (remember) {
-            usernameInput.setText(preferences.getString(ChooseServerActivity.PREF_LOGIN_USERNAME, ""));
-            passwordInput.setText(preferences.getString(ChooseServerActivity.PREF_LOGIN_PASSWORD, ""));
+            usernameInput.setText(preferences.getString(SettingsActivity.PREF_LOGIN_USERNAME, ""));
+            passwordInput.setText(preferences.getString(SettingsActivity.PREF_LOGIN_PASSWORD, ""));
         }
         refreshMode();
         registerHandler(new int[]{10, 35, 73}, handler);
@@ -81,7 +81,7 @@ public class LoginScreen extends IWinActivity {
     }
 
     void saveRememberLogin(boolean keep) {
-        preferences.edit().putBoolean(ChooseServerActivity.PREF_REMEMBER_LOGIN, keep).commit();
+        preferences.edit().putBoolean(SettingsActivity.PREF_REMEMBER_LOGIN, keep).commit();
     }
 
     /** Shows the views of the current mode: the confirm password and the register buttons in mode 2. */

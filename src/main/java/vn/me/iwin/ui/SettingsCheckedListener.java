@@ -16,9 +16,9 @@ final class SettingsCheckedListener implements CompoundButton.OnCheckedChangeLis
 
 	public final void onCheckedChanged(CompoundButton button, boolean checked) {
 		SharedPreferences.Editor editor = activity.preferences.edit();
-		editor.putBoolean(ChooseServerActivity.PREF_REMEMBER_LOGIN, checked);
+		editor.putBoolean(SettingsActivity.PREF_REMEMBER_LOGIN, checked);
 		if (!checked)
-			editor.remove(ChooseServerActivity.PREF_LOGIN_USERNAME).remove(ChooseServerActivity.PREF_LOGIN_PASSWORD);
+			editor.remove(SettingsActivity.PREF_LOGIN_USERNAME).remove(SettingsActivity.PREF_LOGIN_PASSWORD);
 		editor.commit();
 	}
 }
