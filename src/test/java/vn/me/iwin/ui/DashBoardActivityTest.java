@@ -86,8 +86,10 @@ public class DashBoardActivityTest extends StartPath {
     }
 
     @Test
-    public void eventsOffAndSendToFriend() {
+    public void serverPushesReachTheDashboard() {
         DashBoardActivity board = dashBoard(false);
+        standIn.push("5 int 7 utf bob utf hi");
+        StandIn.waitFor(() -> board.findViewById(R.id.dash_board_unread_message).getVisibility() == View.VISIBLE);
         standIn.push("72 byte 7 utf \"0\"");
         StandIn.waitFor(() -> !board.eventAvailable);
         button(board.findViewById(R.id.dash_board_background), board.getString(R.string.dash_board_events)).performClick();
