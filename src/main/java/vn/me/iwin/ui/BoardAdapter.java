@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.model.Option;
 import vn.me.iwin.model.TopUpInfo;
-import vn.me.iwin.util.MoneyFormat;
+import vn.me.iwin.util.ViewUtils;
 
 /**
  * Grid of boards whose icon set depends on count and type. count 0 is normal, 1 is business,
@@ -94,7 +94,7 @@ final class BoardAdapter extends BaseAdapter {
 		// The formatted label is cached on the Option. A later change to value is not shown unless
 		// label is reset to null.
 		if (option.label == null)
-			option.label = MoneyFormat.formatMoney((long) option.value);
+			option.label = ViewUtils.formatMoney((long) option.value);
 		holder.label.setText(inflater.getContext().getString(R.string.board_list_item_money, option.label));
 		// enabled shows the lock badge.
 		if (option.enabled)

@@ -22,14 +22,14 @@ import java.util.ArrayList;
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.loader.GameRequests;
-import vn.me.iwin.model.Invitation;
+import vn.me.iwin.model.BoardJoinInfo;
 import vn.me.iwin.model.Option;
 import vn.me.iwin.model.TopUpInfo;
 import vn.me.iwin.model.UserDetails;
 import vn.me.iwin.policy.IWinActivity;
 import vn.me.iwin.ui.views.DialogBuilder;
 import vn.me.iwin.ui.views.PullToRefreshView;
-import vn.me.iwin.util.AppSettings;
+import vn.me.iwin.util.AppConstants;
 import vn.me.iwin.util.ViewUtils;
 
 /**
@@ -72,15 +72,15 @@ public class BoardListActivity extends IWinActivity implements AdapterView.OnIte
     }
 
     // asks once until the prompt state is reset
-    static void showInvitation(BoardListActivity activity, Invitation invitation) {
-        // Never prompts while AppSettings.suppressPrompts is set. Setting state 2 after showing
+    static void showInvitation(BoardListActivity activity, BoardJoinInfo invitation) {
+        // Never prompts while AppConstants.flagged is set. Setting state 2 after showing
         // drops later invitations until reset.
-        if (!AppSettings.suppressPrompts && activity.joinPromptState == 1) {
+        if (!AppConstants.flagged && activity.joinPromptState == 1) {
             DialogBuilder builder = new DialogBuilder(activity);
             builder.setMessage(invitation.message);
             builder.setCancelable(false);
-            builder.setPositiveButton(R.string.dialog_ok, new BoardListInviteAcceptListener(activity, invitation));
-            builder.setNegativeButton(R.string.dialog_cancel, new BoardListInviteDeclineListener(activity));
+            builder.setPositiveButton(R.string.dialog_ok, new BoardListJoinListener(activity, invitation));
+            builder.setNegativeButton(R.string.dialog_cancel, new BoardListDialogListener(activity));
             builder.build().show();
             activity.joinPromptState = 2;
         }
@@ -176,14 +176,14 @@ public class BoardListActivity extends IWinActivity implements AdapterView.OnIte
                 inflater = LayoutInflater.from(this);
                 view = inflater.inflate(R.layout.user_details_dialog_layout, null);
                 userAvatarView = (ImageView) view.findViewById(R.id.user_details_dialog_avatar);
-                ((TextView) view.findViewById(R.id.user_details_dialog_username)).setText(selectedUser.username);
+                ((TextView) view.findViewById(R.id.user_details_dialog_username)).setText(selectedUser.name);
                 ((TextView) view.findViewById(R.id.user_details_dialog_money)).setText(ViewUtils
-                        .formatMoney(selectedUser.money));
+                        .formatMoney(selectedUser.time));
                 ((TextView) view.findViewById(R.id.user_details_dialog_level)).setText(ViewUtils
-                        .formatMoney(selectedUser.level));
-                ((TextView) view.findViewById(R.id.user_details_dialog_win)).setText(selectedUser.winCount + "");
-                ((TextView) view.findViewById(R.id.user_details_dialog_lose)).setText(selectedUser.loseCount + "");
-                ((TextView) view.findViewById(R.id.user_details_dialog_give_up)).setText(selectedUser.giveUpCount + "");
+                        .formatMoney(selectedUser.score));
+                ((TextView) view.findViewById(R.id.user_details_dialog_win)).setText(selectedUser.wins + "");
+                ((TextView) view.findViewById(R.id.user_details_dialog_lose)).setText(selectedUser.losses + "");
+                ((TextView) view.findViewById(R.id.user_details_dialog_give_up)).setText(selectedUser.points + "");
 
                 builder = new DialogBuilder(this);
                 builder.setTitle(R.string.user_details_dialog_title);
@@ -232,7 +232,7 @@ public class BoardListActivity extends IWinActivity implements AdapterView.OnIte
         // check if user has enough money
         long minMoney = selectedBoard.value;
         // The board's minimum stake above the balance opens dialog 2 instead of joining.
-        if (minMoney > GlobalConfig.account.getBalance()) {
+        if (minMoney > GlobalConfig.account.getTime()) {
             showDialog(2);
             return;
         }
@@ -251,7 +251,7 @@ public class BoardListActivity extends IWinActivity implements AdapterView.OnIte
         switch (item.getItemId()) {
             case R.string.board_list_menu_view_achievement:
                 showProgress();
-                GameRequests.requestAchievements(GlobalConfig.account.userId);
+                GameRequests.requestUserDetails(GlobalConfig.account.id);
                 break;
             case R.string.board_list_menu_top_strongest_players: {
                 Intent intent = new Intent(this, TopRateActivity.class);
@@ -294,7 +294,7 @@ public class BoardListActivity extends IWinActivity implements AdapterView.OnIte
         switch (id) {
             case 1:
                 if (selectedUser != null) {
-                    ViewUtils.showAvatar(this, selectedUser.avatarId, userAvatarView);
+                    ViewUtils.loadAvatar(this, selectedUser.rank, userAvatarView);
                 }
                 break;
             case 3:

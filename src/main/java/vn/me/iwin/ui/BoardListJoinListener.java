@@ -6,7 +6,7 @@ import vn.me.iwin.loader.GameRequests;
 import vn.me.iwin.model.BoardJoinInfo;
 
 /**
- * Sends the join request using the board id, bet and password captured when the listener was
+ * Sends the join request using the room, table and password captured when the listener was
  * built. No progress is shown.
  */
 final class BoardListJoinListener implements DialogInterface.OnClickListener {
@@ -21,6 +21,6 @@ final class BoardListJoinListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        GameRequests.requestBoard(this.item.boardId, this.item.betMoney, this.item.password);
+        GameRequests.joinBoard(this.item.roomId, this.item.tableId, this.item.password);
     }
 }

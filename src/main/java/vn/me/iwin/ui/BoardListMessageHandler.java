@@ -1,5 +1,6 @@
 package vn.me.iwin.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -34,104 +35,122 @@ final class BoardListMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case -404:
-                // For the test account, join the board kept in the session
-                if (!(GlobalConfig.sessionToken.equals("demo_user")))
+                // For the test account, join the board kept in the session when it was kicked
+                // (TienLenBoardActivity.onPlayerKicked keeps the room in maxLevel, the table in
+                // minLevel)
+                if (!(GlobalConfig.sessionToken.equals("tester01")))
                     break;
                 // A maxLevel below 0 means nothing is kept. Both values are reset to -1 after the
                 // request, so it is sent only once.
                 if (Session.getInstance().maxLevel >= 0) {
                     this.activity.showProgress();
-                    GameRequests.requestBoard(Session.getInstance().minLevel, Session.getInstance().maxLevel, "");
+                    GameRequests.joinBoard(Session.getInstance().maxLevel, Session.getInstance().minLevel, "");
                     Session.getInstance().minLevel = -1;
                     Session.getInstance().maxLevel = -1;
                 }
                 break;
             case 7: {
-                // Progress is dismissed first, so a reply for another game still clears it. That
+                // Progress is dismissed first, so a reply for another room still clears it. That
                 // reply's list is otherwise ignored.
-                this.activity.dismissProgress();
-                if (msg.arg1 != this.activity.selectedGame.id)
+                this.activity.hideProgress();
+                if (msg.arg1 != this.activity.room.kind)
                     break;
                 ArrayList items = (ArrayList) msg.obj;
-                BoardListActivity.applyBoardList(this.activity, items);
+                BoardListActivity.showBoards(this.activity, items);
                 if (this.activity.isResumed) {
                     // While the screen is resumed, another refresh is scheduled 60000 ms (one
                     // minute) later. Message 1000 below carries it out.
-                    this.activity.refreshHandler.sendMessageDelayed(this.activity.refreshHandler.obtainMessage(1000), 60000L);
+                    this.activity.handler.sendMessageDelayed(this.activity.handler.obtainMessage(1000), 60000L);
                 }
-                // Stopping the timer and clearing isRefreshing lets BoardListRefreshTask request
+                // Stopping the spinner and clearing pendingRefresh lets BoardListRefreshTask request
                 // again.
-                if (this.activity.refreshTimer.isRunning()) {
-                    this.activity.refreshTimer.cancel();
+                if (this.activity.refreshView.isRefreshing()) {
+                    this.activity.refreshView.finishRefreshing();
                 }
-                this.activity.isRefreshing = false;
+                this.activity.pendingRefresh = false;
                 break;
             }
             case 8:
-                this.activity.dismissProgress();
+                this.activity.hideProgress();
                 // The board screen is picked from the current game mode. Modes not listed open
                 // nothing, though progress is still dismissed.
-                switch (GlobalConfig.mode) {
-                    case 1:
-                        this.activity.startActivity(new Intent(this.activity, CaroBoardActivity.class));
-                        break;
-                    case 2:
-                        this.activity.startActivity(new Intent(this.activity, XiDachBoardActivity.class));
-                        break;
-                    case 3:
-                        this.activity.startActivity(new Intent(this.activity, TienLenBoardActivity.class));
-                        break;
-                    case 5:
-                        this.activity.startActivity(new Intent(this.activity, CoTuongBoardActivity.class));
-                        break;
-                    case 7:
-                        this.activity.startActivity(new Intent(this.activity, PhomBoardActivity.class));
-                        break;
-                    case 8:
-                        this.activity.startActivity(new Intent(this.activity, TetrisBoardActivity.class));
-                        break;
-                    case 9:
-                        this.activity.startActivity(new Intent(this.activity, CoVuaBoardActivity.class));
-                        break;
-                    case 11:
-                        this.activity.startActivity(new Intent(this.activity, BaiCaoBoardActivity.class));
-                        break;
-                    default:
-                        break;
-                }
+                openBoard(this.activity, this.activity.room.kind, this.activity.room.count, this.activity.room.serial);
                 break;
             case 10:
                 // Errors are ignored while the screen is not resumed, and progress is left as it
                 // is.
                 if (!(this.activity.isResumed))
                     break;
-                this.activity.dismissProgress();
+                this.activity.hideProgress();
                 Toast.makeText(this.activity.getBaseContext(), (String) msg.obj, 0).show();
                 break;
             case 34:
                 if (!(this.activity.isResumed))
                     break;
-                this.activity.dismissProgress();
+                this.activity.hideProgress();
                 // An arg1 of -1 reports failure. Otherwise a null obj shows nothing.
                 if (msg.arg1 == -1) {
                     Toast.makeText(this.activity, R.string.common_can_not_get_data, 0).show();
                     break;
                 }
                 if (msg.obj != null) {
-                    this.activity.userDetails = (UserDetails) msg.obj;
+                    this.activity.selectedUser = (UserDetails) msg.obj;
                     this.activity.showDialog(1);
                 }
                 break;
             case 74:
-                BoardListActivity.handleJoinInfo(this.activity, (BoardJoinInfo) msg.obj);
+                BoardListActivity.showInvitation(this.activity, (BoardJoinInfo) msg.obj);
                 break;
             // Posted with a delay after a list reply. The request is sent without showing
             // progress.
             case 1000:
-                GameRequests.requestBoardList(this.activity.selectedGame.id);
+                GameRequests.requestBoards(this.activity.room.kind);
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Opens the board of the current game (GlobalConfig.mode) with the extras every board reads
+     * and passes back to the board list when it closes.
+     */
+    static void openBoard(Activity from, byte roomId, byte roomLevel, String roomName) {
+        Intent intent = null;
+        switch (GlobalConfig.mode) {
+            case 1:
+                intent = new Intent(from, CaroBoardActivity.class);
+                break;
+            case 2:
+                intent = new Intent(from, XiDachBoardActivity.class);
+                break;
+            case 3:
+                intent = new Intent(from, TienLenBoardActivity.class);
+                break;
+            case 5:
+                intent = new Intent(from, CoTuongBoardActivity.class);
+                break;
+            case 7:
+                intent = new Intent(from, PhomBoardActivity.class);
+                break;
+            case 8:
+                intent = new Intent(from, TetrisBoardActivity.class);
+                break;
+            case 9:
+                intent = new Intent(from, CoVuaBoardActivity.class);
+                break;
+            case 11:
+                intent = new Intent(from, BaiCaoBoardActivity.class);
+                break;
+            default:
+                break;
+        }
+        if (intent != null) {
+            intent.putExtra("extra_game_id", GlobalConfig.mode);
+            intent.putExtra("extra_room_id", roomId);
+            intent.putExtra("extra_room_level", roomLevel);
+            intent.putExtra("extra_room_name", roomName);
+            from.startActivity(intent);
         }
     }
 }

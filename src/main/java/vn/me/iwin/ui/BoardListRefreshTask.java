@@ -3,7 +3,7 @@ package vn.me.iwin.ui;
 import vn.me.iwin.loader.GameRequests;
 
 /**
- * Timer task for the board list. BoardListMessageHandler clears isRefreshing when the list
+ * Pull-to-refresh task for the board list. BoardListMessageHandler clears pendingRefresh when the list
  * arrives.
  */
 final class BoardListRefreshTask implements Runnable {
@@ -16,12 +16,12 @@ final class BoardListRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        // Request the board list once; a second run while still waiting stops the timer
-        if (!(this.activity.isRefreshing)) {
-            this.activity.isRefreshing = true;
-            GameRequests.requestBoardList(this.activity.selectedGame.id);
+        // Request the board list once; a second run while still waiting stops the spinner
+        if (!(this.activity.pendingRefresh)) {
+            this.activity.pendingRefresh = true;
+            GameRequests.requestBoards(this.activity.room.kind);
         } else {
-            this.activity.refreshTimer.cancel();
+            this.activity.refreshView.finishRefreshing();
         }
     }
 }

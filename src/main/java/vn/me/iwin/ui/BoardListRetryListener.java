@@ -3,7 +3,7 @@ package vn.me.iwin.ui;
 import android.content.DialogInterface;
 
 /**
- * Any button reloads the board list through the activity's static helper.
+ * Any button allows the next invitation prompt again.
  */
 final class BoardListRetryListener implements DialogInterface.OnClickListener {
 
@@ -15,6 +15,6 @@ final class BoardListRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface unused, int id) {
-        BoardListActivity.reloadBoardList(this.activity);
+        BoardListActivity.resetJoinPrompt(this.activity);
     }
 }

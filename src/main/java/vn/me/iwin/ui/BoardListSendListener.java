@@ -19,6 +19,6 @@ final class BoardListSendListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface unused, int id) {
         this.activity.showProgress();
-        GameRequests.requestBoard(this.activity.selectedGame.id, this.activity.selectedBoard.id, this.activity.messageInput.getText().toString());
+        GameRequests.joinBoard(this.activity.room.kind, this.activity.selectedBoard.kind, this.activity.passwordInput.getText().toString());
     }
 }

@@ -21,7 +21,7 @@ final class OwnerPlayerActionListener extends Handler {
             case 45:
                 break;
             case 61: {
-                this.activity.dismissProgress();
+                this.activity.hideProgress();
                 // A reply for a game other than the last picked one opens nothing, but progress is
                 // still dismissed.
                 if (msg.arg1 == this.activity.gameType) {
@@ -46,6 +46,6 @@ final class OwnerPlayerActionListener extends Handler {
             default:
                 return;
         }
-        this.activity.dismissProgress();
+        this.activity.hideProgress();
     }
 }

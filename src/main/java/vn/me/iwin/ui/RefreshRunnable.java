@@ -21,7 +21,7 @@ final class RefreshRunnable implements Runnable
 		}
 		else
 		{
-			activity.refreshList.onRefreshComplete();
+			activity.refreshList.finishRefreshing();
 		}
 	}
 }

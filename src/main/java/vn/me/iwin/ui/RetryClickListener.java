@@ -13,7 +13,7 @@ final class RetryClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dlg, int which)
 	{
-		// Any button index triggers access$1500.
-		RoomListActivity.access$1500(activity);
+		// Any button index allows the next invitation prompt.
+		RoomListActivity.resetInvitePrompt(activity);
 	}
 }

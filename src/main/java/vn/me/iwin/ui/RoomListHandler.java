@@ -34,7 +34,7 @@ final class RoomListHandler extends Handler
 	               break;
 	         }
 	         BoardJoinInfo boardInfo = (BoardJoinInfo) msg.obj;
-	         RoomListActivity.access$400(activity, boardInfo);
+	         RoomListActivity.showInvitation(activity, boardInfo);
 	         break;
 
 	      case 8:
@@ -43,9 +43,9 @@ final class RoomListHandler extends Handler
 	          }
 
 	          if (!activity.useAlternative) {
-	               RoomListActivity.access$1300(activity);
+	               RoomListActivity.openBoard(activity);
 	          } else {
-	               RoomListActivity.access$1400(activity);
+	               RoomListActivity.openBoardAlt(activity);
 	          }
 	          break;
 
@@ -64,7 +64,7 @@ final class RoomListHandler extends Handler
 	         // scheduled only while it is active.
 	         activity.hideProgress();
 	         ArrayList roomlist = (ArrayList) msg.obj;
-	         RoomListActivity.access$300(activity, roomlist);
+	         RoomListActivity.showRooms(activity, roomlist);
 	         // Poll the room list again after a minute
 	         if (activity.active) {
 	               // Message 1000, handled below, requests the rooms again.
@@ -72,7 +72,7 @@ final class RoomListHandler extends Handler
 	         }
 
 	         if (activity.refreshList.isRefreshing()) {
-	               activity.refreshList.onRefreshComplete();
+	               activity.refreshList.finishRefreshing();
 	         }
 	         // Cleared here so RefreshRunnable can send the next request.
 	         activity.loading = false;

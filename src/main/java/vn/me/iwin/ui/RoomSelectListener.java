@@ -22,10 +22,10 @@ final class RoomSelectListener implements DialogInterface.OnClickListener
    {
       activity.selectedRoomId = room.roomId;
       // The result is used without a null check, so the selected room must be present in rooms.
-      TopUpInfo info = activity.rooms.findById(activity.selectedRoomId);
+      TopUpInfo info = activity.rooms.findRoomById(activity.selectedRoomId);
       activity.minAmount = info.minAmount;
       activity.maxAmount = info.maxAmount;
       // selectedIndex is ignored; the room comes from the constructor.
-      GameRequests.joinBoard(room.roomId, room.tableId, room.stake);
+      GameRequests.joinBoard(room.roomId, room.tableId, room.password);
    }
 }

@@ -56,7 +56,7 @@ final class WaitingRoomAdapter extends BaseAdapter {
 			holder.subtitleView = (TextView) row.findViewById(R.id.waiting_room_money);
 			holder.valueView = (TextView) row.findViewById(R.id.waiting_room_status);
 			holder.imageView = (ImageView) row.findViewById(R.id.waiting_room_avatar);
-			holder.thumbView = (ImageView) row.findViewById(R.id.waiting_room_online_icon);
+			holder.extraImageView = (ImageView) row.findViewById(R.id.waiting_room_online_icon);
 			holder.priceView = (TextView) row.findViewById(R.id.waiting_room_unread_message);
 			row.setTag(holder);
 		} else {
@@ -68,9 +68,9 @@ final class WaitingRoomAdapter extends BaseAdapter {
 		holder.subtitleView.setText(player.timeText);
 		holder.valueView.setText(player.profile.status);
 		if (player.active)
-			holder.thumbView.setImageResource(R.drawable.circle_green_icon);
+			holder.extraImageView.setImageResource(R.drawable.circle_green_icon);
 		else
-			holder.thumbView.setImageResource(R.drawable.circle_grey_icon);
+			holder.extraImageView.setImageResource(R.drawable.circle_grey_icon);
 		// The unread-message view is always hidden in this list.
 		holder.priceView.setVisibility(View.GONE);
 		// Avatar files are looked up by rank, not by id.
