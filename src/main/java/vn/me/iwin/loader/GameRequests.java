@@ -144,6 +144,11 @@ public final class GameRequests {
         send(34, userId);
     }
 
+    /** The idle players who can be invited to the table; answered by 78 with code 2. */
+    public static void requestWaitingPlayers() {
+        send(78, (byte) 2);
+    }
+
     // -- social: friends, chat, inbox, profile, password
 
     /** A private message to a player, who gets it as 5. */
