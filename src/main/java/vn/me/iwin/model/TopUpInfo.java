@@ -16,4 +16,9 @@ public final class TopUpInfo {
 	public byte count;
 
 	public byte kind;
+
+	// lobby
+	public int minAmount;
+	public int maxAmount;
+	// lobby
 }
