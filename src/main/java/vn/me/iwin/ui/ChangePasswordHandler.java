@@ -14,8 +14,8 @@ final class ChangePasswordHandler
     public final void handleMessage(Message msg) {
         switch(msg.what) {
         case 41:
-            parent.waitDialog.close();
-            GlobalConfig.serverUrl = parent.newPasswordInput.getText().toString();
+            parent.progressDialog.dismiss();
+            GlobalConfig.serverUrl = parent.newPassword.getText().toString();
             SharedPreferences.Editor editor = parent.preferences.edit();
             editor.putString("remembered_login_password", GlobalConfig.serverUrl);
             editor.commit();

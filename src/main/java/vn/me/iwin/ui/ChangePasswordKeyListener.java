@@ -8,14 +8,14 @@ final class ChangePasswordKeyListener implements View.OnKeyListener {
 
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
 
-        String currentPassword = parent.oldPasswordInput.getText().toString();
-        String newPassword = parent.newPasswordInput.getText().toString();
-        String confirmNewPassword = parent.confirmPasswordInput.getText().toString();
+        String currentPassword = parent.currentPassword.getText().toString();
+        String newPassword = parent.newPassword.getText().toString();
+        String confirmNewPassword = parent.confirmPassword.getText().toString();
 
         if(TextUtils.isEmpty(currentPassword) || TextUtils.isEmpty(newPassword) || TextUtils.isEmpty(confirmNewPassword))
-            parent.submitButton.setEnabled(false);
+            parent.okButton.setEnabled(false);
         else
-            parent.submitButton.setEnabled(true);
+            parent.okButton.setEnabled(true);
         return false;
     }
 

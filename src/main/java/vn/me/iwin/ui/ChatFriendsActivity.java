@@ -23,7 +23,7 @@ public class ChatFriendsActivity extends IWinListActivity {
     EditText messageInput;
     int friendId;
     String friendName;
-    IconGridAdapter emoticonAdapter;
+    MessageConfirmListener emoticonAdapter;
     MessageAdapter chatAdapter;
     private ArrayList messages;
 
@@ -69,7 +69,7 @@ public class ChatFriendsActivity extends IWinListActivity {
                     .setOnItemClickListener(new EmoticonItemClickListener(this));
 
             messageInput.requestFocus();
-            emoticonAdapter = new IconGridAdapter(this);
+            emoticonAdapter = new MessageConfirmListener(this);
             emoticonGrid.setAdapter(emoticonAdapter);
             registerHandler(new int[]{
                     5,}, handler);
@@ -84,8 +84,8 @@ public class ChatFriendsActivity extends IWinListActivity {
         if (message.length() > 0) {
             Session session = new Session();
             session.setTime(System.currentTimeMillis());
-            session.level = GlobalConfig.account.name;
-            session.user = GlobalConfig.account.id;
+            session.user = GlobalConfig.account.name;
+            session.level = GlobalConfig.account.id;
             session.content = message;
             session.addState(2);
             // The message is stored under the friend's name before it is sent, so

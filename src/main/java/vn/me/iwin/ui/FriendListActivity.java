@@ -52,13 +52,13 @@ public class FriendListActivity extends IWinListActivity implements AbsListView.
         if (friendAdapter == null || page == 0) {
             friendAdapter = new FriendAdapter(this, items);
             int size = items.size();
-            // Each friend's image is queued by rank and fetched only by the flush() after the
+            // Each friend's image is queued by rank and fetched only by the wakeWaiters() after the
             // adapter is set.
             for (int i = 0; i < size; i++) {
                 friendsLoader.enqueue(-1, ((PlayerState) items.get(i)).rank);
             }
             setListAdapter(friendAdapter);
-            friendsLoader.flush();
+            friendsLoader.wakeWaiters();
         }
     }
 

@@ -67,8 +67,8 @@ final class MessageAdapter extends BaseAdapter {
         Session face = (Session) messages.get(position);
         
         holder.title.setText(face.user);
-        // Rows whose level equals the account's userId are blue, all others green.
-        if (face.level == GlobalConfig.account.userId)
+        // Rows whose level equals the account's id are blue, all others green.
+        if (face.level == GlobalConfig.account.id)
         	holder.title.setTextColor(Color.BLUE);
         else
         	holder.title.setTextColor(Color.GREEN);

@@ -33,7 +33,7 @@ final class MessagesHandler extends Handler {
 					activity.loadMessages(activity.pendingMessages);
 				} else {
 					// New messages go to the front, so position 0 is the newest.
-					activity.adapter.messages.add(0, face);
+					activity.adapter.items.add(0, face);
 					
 					// With exactly one message the adapter is notified; otherwise only the visible
 					// views are redrawn.

@@ -8,10 +8,10 @@ import vn.me.iwin.loader.GameRequests;
 
 final class ProfileFieldEditListener implements DialogInterface.OnClickListener {
 
-	private ProfileActivity activity;
+	private UserProfileActivity activity;
 	private EditText input;
 
-	ProfileFieldEditListener(ProfileActivity activity, EditText input) {
+	ProfileFieldEditListener(UserProfileActivity activity, EditText input) {
 		this.activity = activity;
 		this.input = input;
 	}
@@ -21,7 +21,7 @@ final class ProfileFieldEditListener implements DialogInterface.OnClickListener 
 	 * then closes dialog 4.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		if (ProfileActivity.isEditable(activity)) {
+		if (UserProfileActivity.isEditable(activity)) {
 			String address = input.getText().toString();
 			GlobalConfig.account.profile.address = address;
 			activity.addressView.setText(address);

@@ -8,14 +8,14 @@ import vn.me.iwin.loader.GameRequests;
 
 final class ProfileGenderClickListener implements AdapterView.OnItemClickListener {
 
-	private ProfileActivity activity;
+	private UserProfileActivity activity;
 
-	ProfileGenderClickListener(ProfileActivity activity) {
+	ProfileGenderClickListener(UserProfileActivity activity) {
 		this.activity = activity;
 	}
 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (ProfileActivity.isEditable(activity)) {
+		if (UserProfileActivity.isEditable(activity)) {
 			// list positions map to the profile's gender codes
 			switch (position) {
 			// Positions map 0 to 1, 1 to 2 and 2 to 0. Any other position leaves the gender
@@ -30,7 +30,7 @@ final class ProfileGenderClickListener implements AdapterView.OnItemClickListene
 				GlobalConfig.account.profile.gender = 0;
 				break;
 			}
-			activity.genderView.setText(ProfileActivity.getGenderText(activity, GlobalConfig.account.profile.gender));
+			activity.genderView.setText(UserProfileActivity.getGenderText(activity, GlobalConfig.account.profile.gender));
 			GameRequests.saveProfile(GlobalConfig.account.profile);
 			activity.dismissDialog(6);
 		}

@@ -16,9 +16,9 @@ import vn.me.iwin.loader.GameRequests;
 
 final class ProfileHandler extends Handler {
 
-	private ProfileActivity activity;
+	private UserProfileActivity activity;
 
-	ProfileHandler(ProfileActivity activity) {
+	ProfileHandler(UserProfileActivity activity) {
 		this.activity = activity;
 	}
 
@@ -29,7 +29,7 @@ final class ProfileHandler extends Handler {
 			switch (msg.arg1) {
 			case 4:
 				// arg1 4 refreshes the header with arg2.
-				activity.header.update(msg.arg2);
+				activity.header.invalidateAvatar(msg.arg2);
 				break;
 			default:
 				break;
@@ -41,7 +41,7 @@ final class ProfileHandler extends Handler {
 			activity.jobView.setText(NameLookup.getNameByCode(GlobalConfig.account.profile.job));
 			if (activity.jobPending) {
 				activity.showDialog(7);
-				ProfileActivity.loadJobOptions(activity);
+				UserProfileActivity.loadJobOptions(activity);
 			}
 			break;
 		case 101:
@@ -55,14 +55,14 @@ final class ProfileHandler extends Handler {
 				while (ids.hasNext()) {
 					final int uid = ids.next();
 					// The avatar is requested for every member, stored or not.
-					GameRequests.requestAvatarImage(uid);
+					GameRequests.requestItemDetail(uid);
 					String path = ImageStorage.getImagePath(activity.getBaseContext(), 4, uid);
 					// only queue a download when the image is not stored yet
 					if (TextUtils.isEmpty(path))
-						activity.imageLoader.request(4, uid);
+						activity.imageLoader.enqueue(4, uid);
 				}
 				// Queued downloads are flushed once, after all members are processed.
-				activity.imageLoader.flush();
+				activity.imageLoader.wakeWaiters();
 				break;
 			case 5:
 				Account result = (Account) msg.obj;
@@ -73,8 +73,8 @@ final class ProfileHandler extends Handler {
 				RoomInfo roomInfo = (RoomInfo) msg.obj;
 				// Only full room info updates the header and requests the room.
 				if (roomInfo != null && roomInfo.full) {
-					activity.header.update(roomInfo.count, roomInfo.id, roomInfo.maxBet, roomInfo.limit, roomInfo.capacity);
-					GameRequests.requestRoom(roomInfo.id);
+					activity.header.putAvatar(roomInfo.count, roomInfo.id, roomInfo.maxBet, roomInfo.limit, roomInfo.capacity);
+					GameRequests.requestRoomInfo(roomInfo.id);
 				}
 				break;
 			default:
@@ -85,6 +85,7 @@ final class ProfileHandler extends Handler {
 			// Needs arg1 1 and a loaded profile before sending the gender.
 			if (msg.arg1 == 1 && GlobalConfig.account.profile != null) {
 				activity.hideProgress();
+				UserProfileActivity.showProfile(activity);
 				GameRequests.updateGender(GlobalConfig.account.id, GlobalConfig.account.profile.gender);
 			}
 			break;

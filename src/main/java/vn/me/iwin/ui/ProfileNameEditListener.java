@@ -8,10 +8,10 @@ import vn.me.iwin.loader.GameRequests;
 
 final class ProfileNameEditListener implements DialogInterface.OnClickListener {
 
-	private ProfileActivity activity;
+	private UserProfileActivity activity;
 	private EditText input;
 
-	ProfileNameEditListener(ProfileActivity activity, EditText input) {
+	ProfileNameEditListener(UserProfileActivity activity, EditText input) {
 		this.activity = activity;
 		this.input = input;
 	}
@@ -21,7 +21,7 @@ final class ProfileNameEditListener implements DialogInterface.OnClickListener {
 	 * the label, sends the whole profile, and closes dialog 1.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		if (ProfileActivity.isEditable(activity)) {
+		if (UserProfileActivity.isEditable(activity)) {
 			String name = input.getText().toString();
 			GlobalConfig.account.profile.name = name;
 			activity.nameView.setText(name);

@@ -8,23 +8,23 @@ import java.util.Iterator;
 import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.cache.NameLookup;
 import vn.me.iwin.model.CommandRegistry;
-import vn.me.iwin.model.Profile;
+import vn.me.iwin.model.PlayerProfile;
 import vn.me.iwin.loader.GameRequests;
 
 final class ProfileOptionClickListener implements AdapterView.OnItemClickListener {
 
-	private ProfileActivity activity;
+	private UserProfileActivity activity;
 
-	ProfileOptionClickListener(ProfileActivity activity) {
+	ProfileOptionClickListener(UserProfileActivity activity) {
 		this.activity = activity;
 	}
 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (ProfileActivity.isEditable(activity)) {
+		if (UserProfileActivity.isEditable(activity)) {
 			// The position gives a label, and the code is found by matching that label against
 			// NameLookup.entries.
 			String select = activity.jobNames[position];
-			Profile profile = GlobalConfig.account.profile;
+			PlayerProfile profile = GlobalConfig.account.profile;
 			Iterator<CommandRegistry> commands = NameLookup.entries.iterator();
 			// If no label matches, the job is saved as -1. With duplicate labels, the first entry
 			// wins.

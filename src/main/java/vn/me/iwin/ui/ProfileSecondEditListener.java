@@ -5,10 +5,10 @@ import android.widget.EditText;
 
 final class ProfileSecondEditListener implements DialogInterface.OnClickListener {
 
-	private ProfileActivity activity;
+	private UserProfileActivity activity;
 	private EditText input;
 
-	ProfileSecondEditListener(ProfileActivity activity, EditText input) {
+	ProfileSecondEditListener(UserProfileActivity activity, EditText input) {
 		this.activity = activity;
 		this.input = input;
 	}
@@ -17,9 +17,9 @@ final class ProfileSecondEditListener implements DialogInterface.OnClickListener
 	 * Passes the entered text to saveSecondField, but only when the profile is editable.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		if (ProfileActivity.isEditable(activity)) {
+		if (UserProfileActivity.isEditable(activity)) {
 			String value = input.getText().toString();
-			ProfileActivity.saveSecondField(activity, value);
+			UserProfileActivity.saveSecondField(activity, value);
 		}
 	}
 

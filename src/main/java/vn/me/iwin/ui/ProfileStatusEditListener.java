@@ -10,16 +10,16 @@ import vn.me.iwin.util.Helpers;
 
 final class ProfileStatusEditListener implements DialogInterface.OnClickListener {
 
-	private ProfileActivity activity;
+	private UserProfileActivity activity;
 	private EditText input;
 
-	ProfileStatusEditListener(ProfileActivity activity, EditText input) {
+	ProfileStatusEditListener(UserProfileActivity activity, EditText input) {
 		this.activity = activity;
 		this.input = input;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		if (ProfileActivity.isEditable(activity)) {
+		if (UserProfileActivity.isEditable(activity)) {
 			String value = input.getText().toString();
 			GlobalConfig.account.profile.status = value;
 			// An empty status is stored as empty, but the label shows the default status text.

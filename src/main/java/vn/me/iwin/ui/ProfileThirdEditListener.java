@@ -5,10 +5,10 @@ import android.widget.EditText;
 
 final class ProfileThirdEditListener implements DialogInterface.OnClickListener {
 
-	private ProfileActivity activity;
+	private UserProfileActivity activity;
 	private EditText input;
 
-	ProfileThirdEditListener(ProfileActivity activity, EditText input) {
+	ProfileThirdEditListener(UserProfileActivity activity, EditText input) {
 		this.activity = activity;
 		this.input = input;
 	}
@@ -17,9 +17,9 @@ final class ProfileThirdEditListener implements DialogInterface.OnClickListener 
 	 * Passes the entered text to saveThirdField, but only when the profile is editable.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		if (ProfileActivity.isEditable(activity)) {
+		if (UserProfileActivity.isEditable(activity)) {
 			String value = input.getText().toString();
-			ProfileActivity.saveThirdField(activity, value);
+			UserProfileActivity.saveThirdField(activity, value);
 		}
 	}
 

@@ -9,7 +9,7 @@ import vn.me.iwin.loader.GameRequests;
 
 /**
  * Stores the text typed in the status dialog into the profile, sends the profile update and closes
- * dialog 1.
+ * dialog 8.
  */
 final class StatusDialogListener implements DialogInterface.OnClickListener
 {
@@ -28,13 +28,13 @@ final class StatusDialogListener implements DialogInterface.OnClickListener
    {
 	  String value = input.getText().toString();
       // The profile field is set before the update request, so the request carries the new text.
-      GlobalConfig.data.profile.flags = value;
+      GlobalConfig.account.profile.status = value;
       if (value.length() <= 0) {
     	value = activity.getResources().getString(R.string.user_profile_default_status);
       }
       
-      GameRequests.updateProfile(GlobalConfig.data.profile);
+      GameRequests.saveProfile(GlobalConfig.account.profile);
       
-      activity.dismissDialog(1);
+      activity.dismissDialog(8);
    }
 }
