@@ -77,9 +77,8 @@ public class ChangePasswordActivity extends IWinActivity {
         }
         if (isValid) {
             progressDialog.show();
-            // Requires an active session; the passwords are handed over through the session
-            // object.
-            UserProfile sessionInfo = GlobalConfig.account.session;
+            // The passwords are handed over in a UserProfile.
+            UserProfile sessionInfo = new UserProfile();
             sessionInfo.changingPassword = true;
             sessionInfo.currentPassword = currentPassword.getText().toString();
             sessionInfo.newPassword = newPassword.getText().toString();

@@ -37,7 +37,7 @@ public class FriendListActivity extends IWinListActivity implements AbsListView.
     ImageLoader friendsLoader;
     /**
      * "default" opens a chat on click. Any non-empty intent action replaces it and turns the
-     * screen into a picker that calls selectFriend and finishes.
+     * screen into a picker that calls inviteFriend and finishes.
      */
     String mode = "default";
     String nick;
@@ -83,7 +83,7 @@ public class FriendListActivity extends IWinListActivity implements AbsListView.
     }
 
     @Override
-    public final void onFriendStatusChanged(int friendId, int status) {
+    public final void postAssetUpdate(int friendId, int status) {
         // Posted to the handler instead of touching views here, so the change is handled on the
         // handler's thread.
         handler.sendMessage(handler.obtainMessage(
@@ -173,7 +173,7 @@ public class FriendListActivity extends IWinListActivity implements AbsListView.
         } else {
             if (friends != null) {
                 selectedFriend = (PlayerState) friends.get(position);
-                GameRequests.selectFriend(selectedFriend.id);
+                GameRequests.inviteFriend(selectedFriend.id);
             }
             finish();
         }
@@ -197,7 +197,7 @@ public class FriendListActivity extends IWinListActivity implements AbsListView.
 
     /**
      * Field initializers run at construction, so this handler exists before onCreate registers it
-     * or onFriendStatusChanged posts to it.
+     * or postAssetUpdate posts to it.
      */
     private Handler handler = new FriendListHandler(this);
 

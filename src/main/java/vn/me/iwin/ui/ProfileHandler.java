@@ -67,7 +67,7 @@ final class ProfileHandler extends Handler {
 			case 5:
 				Account result = (Account) msg.obj;
 				if (result != null)
-					activity.header.update(result.created, result.id, result.age, result.rating, result.updated);
+					activity.header.putAvatar(result.created, result.id, result.age, result.rating, result.updated);
 				break;
 			case 9:
 				RoomInfo roomInfo = (RoomInfo) msg.obj;

@@ -64,7 +64,7 @@ public class UserProfileActivity extends IWinActivity implements ImageCallback {
     }
 
     @Override
-    public void onImageStored(int type, int id) {
+    public void postAssetUpdate(int type, int id) {
         handler.sendMessage(handler.obtainMessage(79, type, id));
     }
 
