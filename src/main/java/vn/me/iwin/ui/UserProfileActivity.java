@@ -171,16 +171,17 @@ public class UserProfileActivity extends IWinActivity implements ImageCallback {
         startActivity(new Intent(this, ChangePasswordActivity.class));
     }
 
+    // The achievements, wardrobe and assets screens are started by name.
     public void onAchievementsClicked(View view) {
-        startActivity(new Intent(this, AchievementActivity.class));
+        startActivity(new Intent().setClassName(this, "vn.me.iwin.ui.AchievementActivity"));
     }
 
     public void onWardrobeClicked(View view) {
-        startActivity(new Intent(this, AvatarActivity.class));
+        startActivity(new Intent().setClassName(this, "vn.me.iwin.ui.AvatarActivity"));
     }
 
     public void onAssetsClicked(View view) {
-        startActivity(new Intent(this, AssetActivity.class));
+        startActivity(new Intent().setClassName(this, "vn.me.iwin.ui.AssetActivity"));
     }
 
     @Override
