@@ -9,8 +9,8 @@ import java.util.Iterator;
 import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.cache.ImageStorage;
 import vn.me.iwin.cache.NameLookup;
-import vn.me.iwin.model.Account;
 import vn.me.iwin.model.Group;
+import vn.me.iwin.model.ItemDetail;
 import vn.me.iwin.model.RoomInfo;
 import vn.me.iwin.loader.GameRequests;
 
@@ -65,9 +65,9 @@ final class ProfileHandler extends Handler {
 				activity.imageLoader.wakeWaiters();
 				break;
 			case 5:
-				Account result = (Account) msg.obj;
+				ItemDetail result = (ItemDetail) msg.obj;
 				if (result != null)
-					activity.header.putAvatar(result.created, result.id, result.age, result.rating, result.updated);
+					activity.header.putAvatar(result.slot, result.id, result.offsetX, result.offsetY, result.layer);
 				break;
 			case 9:
 				RoomInfo roomInfo = (RoomInfo) msg.obj;
