@@ -191,6 +191,16 @@ public final class GameRequests {
         send(41, profile.currentPassword, profile.newPassword);
     }
 
+    /** Deletes a friend; answered by 33. */
+    public static void removeFriend(int userId) {
+        send(33, userId);
+    }
+
+    /** The job names (78/3), which fill NameLookup.entries. */
+    public static void requestJobNames() {
+        send(78, (byte) 3);
+    }
+
     // -- money and shop
 
     /** The top-up options; answered by 44. */

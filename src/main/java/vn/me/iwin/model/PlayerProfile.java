@@ -12,4 +12,7 @@ public final class PlayerProfile {
 	public String status;
 	public String extra;
 	public byte job;
+	// social: the address the profile screen shows and edits
+	public String address;
+	// end social
 }

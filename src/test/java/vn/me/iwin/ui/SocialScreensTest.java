@@ -1,0 +1,199 @@
+package vn.me.iwin.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import vn.com.yeah1.iwin.R;
+import vn.me.iwin.StandIn;
+import vn.me.iwin.cache.GlobalConfig;
+import vn.me.iwin.cache.RequestQueue;
+import vn.me.iwin.network.ServerManager;
+
+/** Issue 7: friends, chat, inbox, profile and password (J12–J16) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialScreensTest {
+    private static final String LOGIN = "request 1 utf utf utf\non 1 reply 3 int 1001 long 500000 short 3 int 250\n"
+            + "request 5 int utf\nrequest 32 byte utf\nrequest 33 int\n";
+    private StandIn standIn;
+
+    @After
+    public void stop() {
+        standIn.close();
+    }
+
+    /** Starts the stand-in with this script and logs alice in. */
+    private void logIn(String script) {
+        standIn = StandIn.start(LOGIN + script);
+        GlobalConfig.account = null;
+        GlobalConfig.sessionToken = "alice";
+        GlobalConfig.serverUrl = "secret";
+        RequestQueue.setCurrentUser("-");
+        RequestQueue.setCurrentUser("alice");
+        ServerManager.getInstance().connect("alice", "secret", "2.2.2");
+        StandIn.waitFor(() -> GlobalConfig.account != null && GlobalConfig.account.name != null);
+    }
+
+    private boolean requested(String line) {
+        return standIn.requests().contains(line);
+    }
+
+    private static void clickOk(Dialog dialog) {
+        dialog.findViewById(R.id.positiveButton).performClick();
+    }
+
+    @Test
+    public void friendsListShowsTheFriendsAddsDeletesAndOpensAChat() {
+        logIn("on 29 reply 29 int 7 utf bob long 1200 short 2 byte 1 utf \"gone fishing\""
+                + " int 8 utf carol long 5 short 3 byte 0 utf busy\n"
+                + "on 32 reply 32 byte 0\non 33 reply 33 byte 0\n");
+        FriendListActivity screen = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        StandIn.waitFor(() -> screen.getListAdapter() != null);
+        assertEquals(2, screen.getListAdapter().getCount());
+        assertEquals("bob", screen.getListAdapter().getItem(0).toString());
+
+        // Too short a nick is refused without a request; a long enough one is sent.
+        shadowOf(screen).clickMenuItem(1);
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.friend_add_friend_nick)).setText("dan");
+        clickOk(add);
+        assertEquals(screen.getString(R.string.friend_add_friend_nick_invalid), ShadowToast.getTextOfLatestToast());
+        shadowOf(screen).clickMenuItem(1);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.friend_add_friend_nick)).setText("danny");
+        clickOk(ShadowDialog.getLatestDialog());
+        StandIn.waitFor(() -> requested("request 32: byte 0, utf danny"));
+        StandIn.waitFor(() -> screen.getString(R.string.friend_add_friend_result_successed)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(requested("request 32: byte 0, utf dan"));
+
+        // Long press → delete.
+        ListView list = screen.getListView();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 8);
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.message_list);
+        menu.performItemClick(null, 1, 1);
+        StandIn.waitFor(() -> requested("request 33: int 8"));
+        StandIn.waitFor(() -> screen.getString(R.string.friend_delete_friend_result_successed)
+                .equals(ShadowToast.getTextOfLatestToast()));
+
+        // A click opens the chat with that friend.
+        shadowOf(list).performItemClick(0);
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatFriendsActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(7, chat.getIntExtra("extra_id", 0));
+        assertEquals("bob", chat.getStringExtra("extra_name"));
+    }
+
+    @Test
+    public void pickerModeInvitesTheChosenFriendAndCloses() {
+        logIn("request 74 int\non 29 reply 29 int 7 utf bob long 1200 short 2 byte 1 utf hi\n");
+        Intent pick = new Intent("invite");
+        FriendListActivity screen = Robolectric.buildActivity(FriendListActivity.class, pick).setup().get();
+        StandIn.waitFor(() -> screen.getListAdapter() != null);
+        shadowOf(screen.getListView()).performItemClick(0);
+        assertTrue(screen.isFinishing());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        StandIn.waitFor(() -> requested("request 74: int 7"));
+    }
+
+    @Test
+    public void chatSendsAMessageAndShowsTheFriendsReply() {
+        logIn("");
+        Intent intent = new Intent().putExtra("extra_id", 7).putExtra("extra_name", "bob");
+        ChatFriendsActivity screen = Robolectric.buildActivity(ChatFriendsActivity.class, intent).setup().get();
+        // An emoticon goes into the input, which is then sent.
+        screen.messageInput.setText("hi ");
+        screen.messageInput.setSelection(3);
+        shadowOf((android.widget.GridView) screen.findViewById(R.id.chat_friends_emoticons)).performItemClick(0);
+        String sent = "hi " + screen.emoticonAdapter.getLabel(0);
+        assertEquals(sent, screen.messageInput.getText().toString());
+        screen.onSendClicked(null);
+        StandIn.waitFor(() -> requested("request 5: int 7, utf " + sent));
+        assertEquals("", screen.messageInput.getText().toString());
+
+        standIn.push("5 int 7 utf bob utf \"hello alice\"");
+        StandIn.waitFor(() -> screen.getListAdapter().getCount() == 2);
+        TextView sender = (TextView) screen.getListAdapter().getView(1, null, screen.getListView())
+                .findViewById(R.id.message_item_usename);
+        assertEquals("bob", sender.getText().toString());
+    }
+
+    @Test
+    public void inboxShowsTwoMessagesNewestFirstAndSendsAReply() {
+        logIn("");
+        standIn.push("5 int 7 utf bob utf first");
+        StandIn.waitFor(() -> RequestQueue.collectReady().size() == 1);
+        SystemClock.sleep(5);
+        standIn.push("5 int 8 utf carol utf second");
+        StandIn.waitFor(() -> RequestQueue.collectReady().size() == 2);
+        MessagesActivity screen = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+        assertEquals(2, screen.adapter.getCount());
+        assertEquals("carol", ((vn.me.iwin.model.Session) screen.adapter.getItem(0)).user);
+
+        shadowOf(screen.listView).performItemClick(1);
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.inbox_reply_message)).setText("hi bob");
+        clickOk(reply);
+        StandIn.waitFor(() -> requested("request 5: int 7, utf hi bob"));
+        assertEquals(screen.getString(R.string.message_reply_sent_successful), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void profileShowsTheFieldsAndSavesAnEditedOne() {
+        logIn("request 15 utf byte utf utf utf utf byte\n"
+                + "on 40 reply 40 byte 1 utf Alice byte 2 short 3 utf d1 utf n1 utf hello utf e1 byte 1 utf Student\n");
+        UserProfileActivity screen = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        StandIn.waitFor(() -> "Alice".equals(screen.nameView.getText().toString()));
+        assertEquals(screen.getString(R.string.user_profile_female), screen.genderView.getText().toString());
+
+        screen.onFieldClicked(screen.nameView);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        EditText input = (EditText) edit.findViewById(R.id.user_profile_input);
+        assertEquals("Alice", input.getText().toString());
+        input.setText("Alicia");
+        clickOk(edit);
+        assertEquals("Alicia", screen.nameView.getText().toString());
+        StandIn.waitFor(() -> requested(
+                "request 15: utf Alicia, byte 2, utf d1, utf n1, utf hello, utf e1, byte 1"));
+    }
+
+    @Test
+    public void passwordChangeFromTheProfileRefusesAWrongPasswordAndSucceeds() {
+        logIn("request 41 utf utf\non 41 reply 41\n");
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        profile.onChangePasswordClicked(null);
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class, intent).setup().get();
+
+        screen.currentPassword.setText("wrong");
+        screen.newPassword.setText("secret2");
+        screen.confirmPassword.setText("secret2");
+        screen.onOKClicked(null);
+        assertEquals(screen.getString(R.string.change_pass_wrong_password), ShadowToast.getTextOfLatestToast());
+
+        screen.currentPassword.setText("secret");
+        screen.onOKClicked(null);
+        StandIn.waitFor(screen::isFinishing);
+        assertTrue(requested("request 41: utf secret, utf secret2"));
+        assertEquals(1, standIn.requests().stream().filter(r -> r.startsWith("request 41")).count());
+        assertEquals("secret2", GlobalConfig.serverUrl);
+        assertEquals("secret2", screen.preferences.getString("remembered_login_password", null));
+        assertEquals(screen.getString(R.string.change_password_successful), ShadowToast.getTextOfLatestToast());
+    }
+}
