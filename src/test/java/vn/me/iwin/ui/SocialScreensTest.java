@@ -135,8 +135,8 @@ public class SocialScreensTest {
     }
 
     @Test
-    public void inboxShowsTwoMessagesNewestFirstAndSendsAReply() {
-        logIn("");
+    public void inboxShowsTwoMessagesNewestFirstRepliesAndAddsTheSender() {
+        logIn("request 32 byte int\non 32 reply 32 byte 1\n");
         standIn.push("5 int 7 utf bob utf first");
         StandIn.waitFor(() -> RequestQueue.collectReady().size() == 1);
         SystemClock.sleep(5);
@@ -152,6 +152,12 @@ public class SocialScreensTest {
         clickOk(reply);
         StandIn.waitFor(() -> requested("request 5: int 7, utf hi bob"));
         assertEquals(screen.getString(R.string.message_reply_sent_successful), ShadowToast.getTextOfLatestToast());
+
+        screen.adapter.getView(0, null, screen.listView).findViewById(R.id.inbox_message_item_btn_add_friend)
+                .performClick();
+        StandIn.waitFor(() -> requested("request 32: byte 1, int 8"));
+        StandIn.waitFor(() -> screen.getString(R.string.friend_add_friend_result_friend_exist)
+                .equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
