@@ -27,24 +27,24 @@ public final class AchievementExpandableAdapter
             if(!childIter.hasNext())
                 break;
             UserDetails childDetails = (UserDetails)childIter.next();
-            if(childDetails.gameId != i) {
+            if(childDetails.mode != i) {
                 continue;
             }
             switch(childPosition) {
             case 0:
-                childName = statisticNames[childPosition] + " " + childDetails.firstStatistic;
+                childName = statisticNames[childPosition] + " " + childDetails.score;
                 break;
             case 1:
-                childName = statisticNames[childPosition] + " " + childDetails.secondStatistic;
+                childName = statisticNames[childPosition] + " " + childDetails.wins;
                 break;
             case 2:
-                childName = statisticNames[childPosition] + " " + childDetails.thirdStatistic;
+                childName = statisticNames[childPosition] + " " + childDetails.losses;
                 break;
             case 3:
-                childName = statisticNames[childPosition] + " " + childDetails.fourthStatistic;
+                childName = statisticNames[childPosition] + " " + childDetails.draws;
                 break;
             case 4:
-                childName = statisticNames[childPosition] + " " + childDetails.fifthStatistic;
+                childName = statisticNames[childPosition] + " " + childDetails.points;
                 break;
             default:
                 continue;
@@ -156,7 +156,7 @@ public final class AchievementExpandableAdapter
         boolean added = false;
         for(Iterator i = achievements.iterator(); i.hasNext();) {
             UserDetails achieve = (UserDetails)i.next();
-            if(achieve.gameId == details.gameId) {
+            if(achieve.mode == details.mode) {
                 achievements.remove(achieve);
                 achievements.add(details);
                 added = true;

@@ -42,7 +42,7 @@ public class AssetActivity extends IWinListActivity implements AbsListView.OnScr
 		for (int i = 0; i < size; i++) {
 			activity.itemLoader.enqueue(1, ((NamedValue) list.get(i)).key);
 		}
-		activity.itemLoader.processQueue();
+		activity.itemLoader.wakeWaiters();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import java.util.Iterator;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.cache.GlobalConfig;
-import vn.me.iwin.cache.ImageCache;
+import vn.me.iwin.cache.ImageStorage;
 import vn.me.iwin.loader.GameRequests;
 import vn.me.iwin.loader.ImageCallback;
 import vn.me.iwin.loader.ImageLoader;
@@ -65,7 +65,7 @@ public class AvatarActivity extends IWinActivity implements
 			boolean exists = false;
 			for (Iterator iterator = activity.assetList.items.iterator(); iterator.hasNext();) {
 				ItemRecord item = (ItemRecord) iterator.next();
-				if (newItem.itemId == item.itemId) {
+				if (newItem.kind == item.kind) {
 					exists = true;
 					break;
 				}
@@ -126,7 +126,7 @@ public class AvatarActivity extends IWinActivity implements
 							+ activity.getResources().getString(R.string.avatar_detail_items_don_vi_gia));
 			DialogBuilder builder = new DialogBuilder(activity);
 			builder.setTitle(R.string.avatar_detail_items_title);
-			builder.setView(view);
+			builder.setCustomView(view);
 			builder.build().show();
 		}
 	}
@@ -172,7 +172,7 @@ public class AvatarActivity extends IWinActivity implements
 	}
 
 	/**
-	 * Only icons with no kind-4 entry in ImageCache are queued, so cached items are not fetched
+	 * Only icons with no kind-4 entry in ImageStorage are queued, so cached items are not fetched
 	 * again.
 	 */
 	static void showAssetGrid(AvatarActivity activity) {
@@ -184,12 +184,12 @@ public class AvatarActivity extends IWinActivity implements
 		}
 		// queue the icons that are not cached yet, then start loading
 		for (ItemRecord item : (ArrayList<ItemRecord>) activity.assetList.items) {
-			int itemId = item.itemId;
-			if (TextUtils.isEmpty(ImageCache.get(activity.getBaseContext(), 4, itemId))) {
+			int itemId = item.kind;
+			if (TextUtils.isEmpty(ImageStorage.getImagePath(activity.getBaseContext(), 4, itemId))) {
 				activity.itemLoader.enqueue(4, itemId);
 			}
 		}
-		activity.itemLoader.processQueue();
+		activity.itemLoader.wakeWaiters();
 	}
 
 	@Override
@@ -280,10 +280,10 @@ public class AvatarActivity extends IWinActivity implements
 		super.onResume();
 		// playerGender starts at -1, so the first resume always requests. Later resumes request
 		// again only when the profile gender has changed.
-		if (GlobalConfig.currentUser.profile.gender != playerGender) {
-			playerGender = GlobalConfig.currentUser.profile.gender;
+		if (GlobalConfig.account.profile.gender != playerGender) {
+			playerGender = GlobalConfig.account.profile.gender;
 			GameRequests.requestCategoryItems(categoryId, playerGender, assetKind);
-			GameRequests.requestPlayerItems(GlobalConfig.currentUser.userName, playerGender);
+			GameRequests.requestPlayerItems(GlobalConfig.account.name, playerGender);
 		}
 	}
 
@@ -329,7 +329,7 @@ public class AvatarActivity extends IWinActivity implements
 		}
 
 		DialogBuilder builder = new DialogBuilder(this);
-		builder.setItems(menuItems, new AvatarItemClickListener2(this));
+		builder.setItems(menuItems, new WaitingRoomInviteListener(this));
 		
 		builder.build().show();
 	}
@@ -339,7 +339,7 @@ public class AvatarActivity extends IWinActivity implements
 	private RadioGroup.OnCheckedChangeListener typeCheckListener = new AvatarCheckedListener(
 			this);
 
-	private Handler handler = new AvatarMessageHandler(this);
+	private Handler handler = new EmoticonSelectListener(this);
 
 	@Override
 	public final void postAssetUpdate(int id, int category) {

@@ -13,7 +13,7 @@ final class AvatarCancelListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dlg, int which)
 	{
-		// Cancels the pending cart whichever dialog button was pressed.
-		activity.cart.cancel();
+		// OK of the buy confirmation: buys every item in the cart.
+		activity.cart.submitSelectedIds();
 	}
 }

@@ -32,11 +32,11 @@ final class AvatarCart {
 	}
 
 	public final void addItem(ServerInfo serverInfo, int i) {
-		serverInfo.ip = true;
+		serverInfo.secure = true;
 		AvatarCartItem cartItem = new AvatarCartItem(parent);
 		cartItem.index = i;
 		cartItem.itemId = serverInfo.id;
-		cartItem.price = serverInfo.port;
+		cartItem.price = serverInfo.value;
 		cartItem.name = serverInfo.name;
 		items.add(cartItem);
 	}

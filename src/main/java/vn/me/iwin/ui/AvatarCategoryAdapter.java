@@ -22,13 +22,13 @@ final class AvatarCategoryAdapter
         int i = 0;
         int j = -1;
         // Outside the root category the first row is the "back" entry
-        if(parent.currentCategory != parent.rootCategory)
+        if(parent.currentCategoryId != parent.initialCategoryId)
             j = position - 1;
         else
             j = position;
-        for(Iterator iterator = parent.categories.iterator(); iterator.hasNext();) {
+        for(Iterator iterator = parent.ownedItems.iterator(); iterator.hasNext();) {
             Item category = (Item)iterator.next();
-            if(category.quantity == parent.currentCategory)
+            if(category.quantity == parent.currentCategoryId)
                 i++;
             if(i - 1 == j)
                 return category;
@@ -38,7 +38,7 @@ final class AvatarCategoryAdapter
     }
 
     public final int getCount() {
-        return parent.getCategoryCount(parent.currentCategory);
+        return AvatarShopActivity.countSubCategories(parent, parent.currentCategoryId);
     }
 
     public final Object getItem(int position) {
@@ -61,7 +61,7 @@ final class AvatarCategoryAdapter
             holder = (TextHolder)convertView.getTag();
             view = convertView;
         }
-        if(this.parent.currentCategory != this.parent.rootCategory && position == 0) {
+        if(this.parent.currentCategoryId != this.parent.initialCategoryId && position == 0) {
             holder.text.setText(this.parent.getResources().getString(R.string.avatar_categories_quay_lai));
         } else {
             Item category = getCategoryAt(position);

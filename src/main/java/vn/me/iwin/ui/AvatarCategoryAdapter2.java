@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.model.Item;
 
@@ -29,7 +31,7 @@ final class AvatarCategoryAdapter2 extends BaseAdapter {
 			--index;
 		}
 		
-		for (Item e : activity.ownedItems) {
+		for (Item e : (ArrayList<Item>) activity.ownedItems) {
 			if (e.quantity == activity.selectedCategory) {
 				++i;
 			}
@@ -43,7 +45,7 @@ final class AvatarCategoryAdapter2 extends BaseAdapter {
 	}
 
 	public final int getCount() {
-		return activity.getAvatarCount(activity.selectedCategory);
+		return AvatarActivity.getCategoryRowCount(activity, activity.selectedCategory);
 	}
 
 	public final Object getItem(int position) {

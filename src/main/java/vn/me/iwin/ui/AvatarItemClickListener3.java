@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import vn.me.iwin.loader.GameRequests;
-import vn.me.iwin.model.Account;
+import vn.me.iwin.model.ItemDetail;
 import vn.me.iwin.model.ServerInfo;
 
 final class AvatarItemClickListener3 implements AdapterView.OnItemClickListener
@@ -18,14 +18,14 @@ final class AvatarItemClickListener3 implements AdapterView.OnItemClickListener
    @Override
    public final void onItemClick(AdapterView parent, View view, int position, long id)
    {
-      activity.selectedItem = (ServerInfo) activity.itemList.items.get(position);
-      // Cached accounts are shown at once. Otherwise the account is requested, and
+      activity.selectedItem = (ServerInfo) activity.shopData.items.get(position);
+      // Cached details are shown at once. Otherwise the detail is requested, and
       // AvatarShopHandler case 5 caches it and shows it when it arrives.
-      if (!activity.accountCache.containsKey(activity.selectedItem.id)) {
-         GameRequests.requestAccount(activity.selectedItem.id);
+      if (!activity.cache.containsKey(activity.selectedItem.id)) {
+         GameRequests.requestItemDetail(activity.selectedItem.id);
       } else {
-         Account account = (Account) activity.accountCache.get(activity.selectedItem.id);
-         AvatarShopActivity.access$600(activity, account);
+         ItemDetail account = (ItemDetail) activity.cache.get(activity.selectedItem.id);
+         AvatarShopActivity.showItemDetail(activity, account);
       }
    }
 }

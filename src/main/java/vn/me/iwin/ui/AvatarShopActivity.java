@@ -20,7 +20,7 @@ import java.util.Iterator;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.cache.GlobalConfig;
-import vn.me.iwin.cache.ImageCache;
+import vn.me.iwin.cache.ImageStorage;
 import vn.me.iwin.loader.GameRequests;
 import vn.me.iwin.loader.ImageCallback;
 import vn.me.iwin.loader.ImageLoader;
@@ -42,7 +42,7 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
         AdapterView.OnItemClickListener, ImageCallback {
     GridView avatarGrid;
     ImageView detailIcon;
-    AvatarShopAdapter avatarItemAdapter;
+    ChatInputConfirmListener avatarItemAdapter;
     TextView detailLevel, detailPrice, detailGender, detailHours, detailBuy, detailGive;
 
     AvatarCart cart;
@@ -72,7 +72,7 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.avatar_shop_layout_1);
-        setupViews();
+        initCommonViews();
 
         inflater = LayoutInflater.from(this);
         categoryList = (ListView) findViewById(R.id.list_categories);
@@ -112,14 +112,14 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
         // Handler receives messages 101 and 40 for this screen.
         registerHandler(new int[] { 101, 40 }, handler);
 
-        // Without a session, storeType keeps its default 0 and only initial data is requested.
-        // Items and avatars are requested only once a session exists.
-        if (GlobalConfig.account.session == null) {
+        // Without a profile, storeType keeps its default 0 and only initial data is requested.
+        // Items and worn items are requested only once a profile exists.
+        if (GlobalConfig.account.profile == null) {
             GameRequests.requestInitialData();
         } else {
-            storeType = GlobalConfig.account.session.storeType;
+            storeType = GlobalConfig.account.profile.gender;
             GameRequests.requestItems(requestCategoryId, storeType, pageIndex);
-            GameRequests.requestUserAvatars(GlobalConfig.account.userId, storeType);
+            GameRequests.requestPlayerItems(GlobalConfig.account.name, storeType);
         }
     }
 
@@ -213,7 +213,7 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
             return;
         }
         // The preview is drawn before the text fields are filled.
-        activity.avatarView.previewItem(detail.slot, detail.id, detail.offsetX, detail.offsetY, detail.layer);
+        activity.avatarView.putAvatar(detail.slot, detail.id, detail.offsetX, detail.offsetY, detail.layer);
         if (detail.tradable) {
             activity.detailBuy.setText(activity.getResources().getString(R.string.avatar_detail_items_buyorsell) + " "
                     + activity.getResources().getString(R.string.avatar_detail_items_co));
@@ -251,14 +251,14 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
                 + activity.getResources().getString(R.string.avatar_detail_items_don_vi_gia));
         // The icon comes only from the local cache. When it is missing, the view is cleared so the
         // previous item's icon does not remain.
-        String iconPath = ImageCache.getCachedPath(activity.inflater.getContext(), 4, detail.id);
+        String iconPath = ImageStorage.getImagePath(activity.inflater.getContext(), 4, detail.id);
         if (!TextUtils.isEmpty(iconPath)) {
             activity.detailIcon.setImageBitmap(BitmapFactory.decodeFile(iconPath));
         } else {
             activity.detailIcon.setImageBitmap(null);
         }
         // The button label follows cart membership, so the same button either adds or removes.
-        if (activity.cart.containsItem(detail.id)) {
+        if (activity.cart.containsId(detail.id)) {
             activity.buyButton.setText(R.string.avatar_view_remove_kho);
         } else {
             activity.buyButton.setText(R.string.avatar_view_cart);
@@ -293,11 +293,11 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
 
     /**
      * The adapter is created on the first call and only notified afterwards. Uncached icons are
-     * queued in the loop and fetched by a single processRequests call after it.
+     * queued in the loop and fetched by a single wakeWaiters call after it.
      */
     static void showItems(AvatarShopActivity activity) {
         if (activity.avatarItemAdapter == null) {
-            activity.avatarItemAdapter = new AvatarShopAdapter(activity);
+            activity.avatarItemAdapter = new ChatInputConfirmListener(activity);
             activity.avatarGrid.setAdapter(activity.avatarItemAdapter);
         } else {
             activity.avatarItemAdapter.notifyDataSetChanged();
@@ -305,15 +305,15 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
         for (ServerInfo info : (ArrayList<ServerInfo>) activity.shopData.items) {
             int id = info.id;
             // queue the icon when it is not cached yet
-            if (TextUtils.isEmpty(ImageCache.getCachedPath(activity.getBaseContext(), 4, id))) {
-                activity.connection.request(4, id);
+            if (TextUtils.isEmpty(ImageStorage.getImagePath(activity.getBaseContext(), 4, id))) {
+                activity.connection.enqueue(4, id);
             }
             // secure is only set here, never cleared; resetSelection clears it.
-            if (activity.cart.containsItem(id)) {
+            if (activity.cart.containsId(id)) {
                 info.secure = true;
             }
         }
-        activity.connection.processRequests();
+        activity.connection.wakeWaiters();
     }
 
     /**

@@ -12,7 +12,7 @@ import vn.com.yeah1.iwin.R;
 import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.cache.ImageStorage;
 import vn.me.iwin.loader.GameRequests;
-import vn.me.iwin.model.Account;
+import vn.me.iwin.model.ItemDetail;
 import vn.me.iwin.model.Group;
 import vn.me.iwin.model.Item;
 import vn.me.iwin.model.ItemList;
@@ -42,11 +42,11 @@ final class AvatarShopHandler extends Handler
 	       case 40:
 	          // Only a successful reply (arg1 1) with a loaded profile triggers the item and user
 	          // data requests.
-	          if (msg.arg1 == 1 && GlobalConfig.data.profile != null)
+	          if (msg.arg1 == 1 && GlobalConfig.account.profile != null)
 	          {
-	             activity.profileContent = GlobalConfig.data.profile.content;
-	             GameRequests.requestItems(activity.categoryId, activity.profileContent, activity.requestParam);
-	             GameRequests.requestUserData(GlobalConfig.data.userName, activity.profileContent);
+	             activity.storeType = GlobalConfig.account.profile.gender;
+	             GameRequests.requestItems(activity.requestCategoryId, activity.storeType, activity.pageIndex);
+	             GameRequests.requestPlayerItems(GlobalConfig.account.name, activity.storeType);
 	          }
 	          break;
 
@@ -63,48 +63,48 @@ final class AvatarShopHandler extends Handler
 	                // from its first item.
 	                if (newItems.size() > 0)
 	                {
-	                   activity.quantity = ((Item) newItems.get(0)).quantity;
+	                   activity.currentCategoryId = ((Item) newItems.get(0)).quantity;
 	                   Iterator itemIterator = newItems.iterator();
 	                   Item item;
 
 	                   while (itemIterator.hasNext())
 	                   {
 	                      item = (Item) itemIterator.next();
-	                      // Items for which access$700 returns true are not added.
-	                      if (!AvatarShopActivity.access$700(activity,item)) {
-	                         activity.shopItems.add(item);
+	                      // Categories already listed are not added again.
+	                      if (!AvatarShopActivity.hasCategory(activity,item)) {
+	                         activity.ownedItems.add(item);
 	                      }
 	                   }
 
-	                   activity.showItems();
+	                   activity.refreshCategories();
 	                }
 
 	                break;
 
 	             case 2:
-	                // A new list for the category already loaded goes to access$500; any other
-	                // list replaces itemList.
-	                if (activity.itemList != null && activity.itemList.id == activity.categoryId) {
-	                   AvatarShopActivity.access$500(activity, (ItemList) msg.obj);
+	                // A new page for the category already loaded is merged; any other
+	                // list replaces shopData.
+	                if (activity.shopData != null && activity.shopData.id == activity.requestCategoryId) {
+	                   AvatarShopActivity.mergeItems(activity, (ItemList) msg.obj);
 	                } else {
-	                   activity.itemList = (ItemList) msg.obj;
+	                   activity.shopData = (ItemList) msg.obj;
 	                }
-	                AvatarShopActivity.access$2000(activity);
+	                AvatarShopActivity.showItems(activity);
 	                break;
 
 	             case 5:
-	                Account account = (Account) msg.obj;
+	                ItemDetail account = (ItemDetail) msg.obj;
 	                if (account == null) {
 	                   break;
 	                }
 
-	                // The first account cached for an id is kept, while every reply is still
+	                // The first detail cached for an id is kept, while every reply is still
 	                // displayed.
-	                if (!activity.accountCache.containsKey(account.id)) {
-	                   activity.accountCache.put(Integer.valueOf(account.id), account);
+	                if (!activity.cache.containsKey(account.id)) {
+	                   activity.cache.put(Integer.valueOf(account.id), account);
 	                }
 
-	                AvatarShopActivity.access$600(activity, (Account) msg.obj);
+	                AvatarShopActivity.showItemDetail(activity, account);
 	                break;
 
 	             case 6:
@@ -117,9 +117,9 @@ final class AvatarShopHandler extends Handler
 	                   if (notice.kind == 0)
 	                   {
 	                      activity.cart.clear();
-	                      activity.reload();
-	                      activity.updateCartView();
-	                      activity.listView.invalidateViews();
+	                      activity.resetSelection();
+	                      activity.updateTotal();
+	                      activity.avatarGrid.invalidateViews();
 	                   } else {
 	                      message = notice.message;
 	                   }
@@ -133,23 +133,23 @@ final class AvatarShopHandler extends Handler
 	                break;
 
 	             case 12:
-	                activity.group = (Group) msg.obj;
-	                // Each member's account is requested. Its image (type 4) is queued only when
-	                // no stored path exists, and the loader is started once per batch.
-	                if (activity.group != null && activity.group.members != null)
+	                activity.avatarData = (Group) msg.obj;
+	                // Each worn item's detail is requested. Its image (type 4) is queued only when
+	                // no stored path exists, and the loader is woken once per batch.
+	                if (activity.avatarData != null && activity.avatarData.members != null)
 	                {
-	                   Iterator memberIterator = activity.group.members.iterator();
+	                   Iterator memberIterator = activity.avatarData.members.iterator();
 	                   while (memberIterator.hasNext())
 	                   {
 	                      int friendId = ((Integer) memberIterator.next()).intValue();
-	                      GameRequests.requestAccount(friendId);
+	                      GameRequests.requestItemDetail(friendId);
 	                      String path = ImageStorage.getImagePath(activity.getBaseContext(), 4, friendId);
 	                      if (TextUtils.isEmpty(path)) {
-	                         activity.imageLoader.enqueue(4, friendId);
+	                         activity.connection.enqueue(4, friendId);
 	                      }
 	                   }
 
-	                   activity.imageLoader.start();
+	                   activity.connection.wakeWaiters();
 	                }
 
 	                break;
@@ -160,12 +160,12 @@ final class AvatarShopHandler extends Handler
 	          switch (msg.arg1)
 	          {
 	             case 4:
-	            	// listAdapter may not exist yet when an image arrives. arg2 is passed on to
+	            	// The grid adapter may not exist yet when an image arrives. arg2 is passed on to
 	            	// the preview.
-	            	if (activity.listAdapter != null) {
-	                  activity.listAdapter.notifyDataSetChanged();
+	            	if (activity.avatarItemAdapter != null) {
+	                  activity.avatarItemAdapter.notifyDataSetChanged();
 	            	}
-	                activity.preview.onImageLoaded(msg.arg2);
+	                activity.avatarView.invalidateAvatar(msg.arg2);
 	                break;
 	          }
 	          break;

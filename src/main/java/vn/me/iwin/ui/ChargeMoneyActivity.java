@@ -71,8 +71,8 @@ public class ChargeMoneyActivity extends IWinListActivity {
                 dialog.setIcon(android.R.drawable.ic_dialog_alert);
                 dialog.setTitle(message.text);
                 // The confirmation text gets the recipient and the item prefix joined straight
-                // onto the account id. For example, prefix "AB " and id 57 give "AB 57".
-                dialog.setMessage(this.getResources().getString(R.string.charge_confirm_send_SMS, message.recipient, message.prefix + GlobalConfig.account.id));
+                // onto the user name, exactly the text that is sent.
+                dialog.setMessage(this.getResources().getString(R.string.charge_confirm_send_SMS, message.recipient, message.prefix + GlobalConfig.account.name));
                 dialog.setPositiveButton(R.string.dialog_ok, new SendSmsDialogListener(this, message));
                 dialog.setNegativeButton(R.string.dialog_cancel, null);
                 dialog.create();
@@ -108,8 +108,8 @@ public class ChargeMoneyActivity extends IWinListActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        this.registerReceiver(sentReceiver, new IntentFilter("SMS_SENT"));
+        this.registerReceiver(sentReceiver, new IntentFilter("SMS_SENT"), RECEIVER_NOT_EXPORTED);
         this.registerReceiver(deliveredReceiver, new IntentFilter(
-                "SMS_DELIVERED"));
+                "SMS_DELIVERED"), RECEIVER_NOT_EXPORTED);
     }
 }

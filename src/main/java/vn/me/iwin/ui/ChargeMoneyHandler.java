@@ -33,12 +33,12 @@ final class ChargeMoneyHandler extends Handler {
     		item.trySetMessage(detail);
     		
     		((ArrayList<MessageBox>) msg.obj).add(item);
-    		activity.showChargeItems((ArrayList<MessageBox>) msg.obj);
+    		activity.showItems((ArrayList<MessageBox>) msg.obj);
     		break;
     	case 17:
     		SaveEntry entry = (SaveEntry) msg.obj;
 			// The account is updated even when no toast follows; an empty title produces no toast.
-			GlobalConfig.account.update(entry.timestamp);
+			GlobalConfig.account.setTime(entry.timestamp);
 			
 			if (!TextUtils.isEmpty(entry.title)) {
     			Toast.makeText(activity.getBaseContext(), entry.title, Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ import vn.me.iwin.model.ServerInfo;
 import vn.me.iwin.util.ViewUtils;
 
 /**
- * Adapter over the activity's shopTable items. The table is read on every call, so a replaced
+ * Adapter over the activity's shopData items. The table is read on every call, so a replaced
  * table appears after notifyDataSetChanged.
  */
 final class ChatInputConfirmListener extends BaseAdapter {
@@ -32,17 +32,17 @@ final class ChatInputConfirmListener extends BaseAdapter {
     @Override
     public final int getCount() {
         // Without a table the grid is empty, getItem returns null and getItemId returns 0.
-        return this.activity.shopTable == null ? 0 : this.activity.shopTable.items.size();
+        return this.activity.shopData == null ? 0 : this.activity.shopData.items.size();
     }
 
     @Override
     public final Object getItem(int i) {
-        return this.activity.shopTable != null ? this.activity.shopTable.items.get(i) : null;
+        return this.activity.shopData != null ? this.activity.shopData.items.get(i) : null;
     }
 
     @Override
     public final long getItemId(int i) {
-        return this.activity.shopTable == null ? 0L : ((ServerInfo) this.activity.shopTable.items.get(i)).id;
+        return this.activity.shopData == null ? 0L : ((ServerInfo) this.activity.shopData.items.get(i)).id;
     }
 
     @Override
@@ -63,13 +63,13 @@ final class ChatInputConfirmListener extends BaseAdapter {
 
         // There is no null check here. A list only asks for rows below getCount, which is 0
         // without a table.
-        ServerInfo serverInfo = (ServerInfo) this.activity.shopTable.items.get(position);
+        ServerInfo serverInfo = (ServerInfo) this.activity.shopData.items.get(position);
         // The cached image is looked up by the entry id under type 4.
         String avatarImagePath = ImageStorage.getImagePath(this.activity.inflater.getContext(), 4, serverInfo.id);
 
         // Each badge is hidden, rather than left as it was, when its flag is off. This stops a
         // recycled row from keeping an old badge.
-        if (serverInfo.online) {
+        if (serverInfo.enabled) {
             holder.lockIcon.setVisibility(View.VISIBLE);
             holder.lockIcon.setImageResource(R.drawable.avatar_icon_buy);
         } else {
@@ -83,10 +83,10 @@ final class ChatInputConfirmListener extends BaseAdapter {
             holder.selectIcon.setVisibility(View.GONE);
         }
 
-        // The view held as price (text_time_using) gets host. The view held as name (text_price)
-        // gets port formatted as money, followed by the unit string.
-        holder.price.setText(serverInfo.host);
-        holder.name.setText(ViewUtils.formatMoney((long) serverInfo.port) + this.activity.getResources().getString(R.string.avatar_detail_items_don_vi_gia));
+        // The view held as price (text_time_using) gets description. The view held as name (text_price)
+        // gets value formatted as money, followed by the unit string.
+        holder.price.setText(serverInfo.description);
+        holder.name.setText(ViewUtils.formatMoney((long) serverInfo.value) + this.activity.getResources().getString(R.string.avatar_detail_items_don_vi_gia));
 
         if (!(TextUtils.isEmpty(avatarImagePath))) {
             Bitmap bitmap = BitmapFactory.decodeFile(avatarImagePath);

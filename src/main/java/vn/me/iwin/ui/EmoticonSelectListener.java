@@ -12,13 +12,12 @@ import java.util.ArrayList;
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.cache.ImageStorage;
 import vn.me.iwin.loader.GameRequests;
-import vn.me.iwin.model.Account;
 import vn.me.iwin.model.Group;
 import vn.me.iwin.model.Item;
 import vn.me.iwin.model.ItemTable;
 import vn.me.iwin.model.Rank;
 import vn.me.iwin.model.RoomInfo;
-import vn.me.iwin.model.Ticket;
+import vn.me.iwin.model.ItemDetail;
 import vn.me.iwin.ui.views.DialogBuilder;
 
 /**
@@ -35,14 +34,14 @@ final class EmoticonSelectListener extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Account account;
+        ItemDetail account;
         switch (msg.what) {
             case 10: {
                 DialogBuilder builder = new DialogBuilder(this.activity);
                 // String.valueOf turns a null obj into the text "null" rather than throwing.
                 builder.setMessage(String.valueOf(msg.obj));
                 builder.setPositiveButton(R.string.common_close, (DialogInterface.OnClickListener) null);
-                builder.show();
+                builder.create();
             }
             break;
             case 79:
@@ -50,10 +49,10 @@ final class EmoticonSelectListener extends Handler {
                     case 4:
                         // The adapter may not exist yet, in which case only the avatar view is
                         // updated.
-                        if (this.activity.itemAdapter != null) {
-                            this.activity.itemAdapter.notifyDataSetChanged();
+                        if (this.activity.avatarGridAdapter != null) {
+                            this.activity.avatarGridAdapter.notifyDataSetChanged();
                         }
-                        this.activity.avatarView.update(msg.arg2);
+                        this.activity.avatarView.invalidateAvatar(msg.arg2);
                         break;
                     default:
                         break;
@@ -70,7 +69,7 @@ final class EmoticonSelectListener extends Handler {
                             for (Item newItem : (ArrayList<Item>) shortItems) {
                                 // Items already owned are skipped, so a repeated reply adds no
                                 // duplicates.
-                                if (!(AvatarActivity.isOwnedItem(this.activity, newItem))) {
+                                if (!(AvatarActivity.containsCategory(this.activity, newItem))) {
                                     this.activity.ownedItems.add(newItem);
                                 }
                             }
@@ -85,15 +84,15 @@ final class EmoticonSelectListener extends Handler {
                             if (itemTable.items != null && itemTable.items.size() != 0) {
                                 // A table for a different category, or the first table, replaces
                                 // the list. A table for the same category is merged through
-                                // updateAssetList.
+                                // mergeAssets.
                                 if (this.activity.assetList == null || this.activity.assetList.id != this.activity.categoryId) {
                                     this.activity.assetList = (ItemTable) msg.obj;
                                 } else {
-                                    AvatarActivity.updateAssetList(this.activity, (ItemTable) msg.obj);
+                                    AvatarActivity.mergeAssets(this.activity, (ItemTable) msg.obj);
                                 }
                                 this.activity.emptyText.setVisibility(View.GONE);
                                 this.activity.avatarGrid.setVisibility(View.VISIBLE);
-                                AvatarActivity.updateAssetView(this.activity);
+                                AvatarActivity.showAssetGrid(this.activity);
                             } else {
                                 this.activity.emptyText.setVisibility(View.VISIBLE);
                                 this.activity.avatarGrid.setVisibility(View.GONE);
@@ -101,14 +100,14 @@ final class EmoticonSelectListener extends Handler {
                         }
                         break;
                     case 4:
-                        // The progress indicator is closed before the ticket is shown.
-                        this.activity.dismissProgress();
-                        AvatarActivity.showTicket(this.activity, (Ticket) msg.obj);
+                        // The progress indicator is closed before the detail is shown.
+                        this.activity.hideProgress();
+                        AvatarActivity.showItemDetail(this.activity, (ItemDetail) msg.obj);
                         break;
                     case 5:
-                        account = (Account) msg.obj;
+                        account = (ItemDetail) msg.obj;
                         if (account != null) {
-                            this.activity.avatarView.setAccount(account.created, account.id, account.age, account.rating, account.updated);
+                            this.activity.avatarView.putAvatar(account.slot, account.id, account.offsetX, account.offsetY, account.layer);
                         }
                         break;
                     case 9:
@@ -116,7 +115,7 @@ final class EmoticonSelectListener extends Handler {
                         // Only a room marked full is applied, and then its info is requested again
                         // by id.
                         if (message != null && message.full) {
-                            this.activity.avatarView.setRoom(message.count, message.id, message.maxBet, message.limit, message.capacity);
+                            this.activity.avatarView.putAvatar(message.count, message.id, message.maxBet, message.limit, message.capacity);
                             GameRequests.requestRoomInfo(message.id);
                         }
                         break;
@@ -148,13 +147,13 @@ final class EmoticonSelectListener extends Handler {
                                 int itemId = itemIdValue;
                                 GameRequests.requestItemDetail(itemId);
                                 // Detail is requested for every id, but an image is only queued
-                                // when no cached path exists. loadAll is called once after the
+                                // when no cached path exists. wakeWaiters is called once after the
                                 // loop.
                                 if ((TextUtils.isEmpty(ImageStorage.getImagePath(this.activity.getBaseContext(), 4, itemId)))) {
-                                    this.activity.itemLoader.loadImage(4, itemId);
+                                    this.activity.itemLoader.enqueue(4, itemId);
                                 }
                             }
-                            this.activity.itemLoader.loadAll();
+                            this.activity.itemLoader.wakeWaiters();
                         }
                         break;
                     default:

@@ -46,9 +46,9 @@ final class ItemsShopHandler extends Handler  {
 				break;
 			case 40:
 				if (msg.arg1 == 1) {
-					// A gift is requested only when arg1 is 1 and the account holds a gift.
-					if (GlobalConfig.account.gift != null) {
-						GameRequests.requestGift(0, GlobalConfig.account.gift.content, (byte) 0);
+					// The root categories are requested only when arg1 is 1 and the account holds a profile.
+					if (GlobalConfig.account.profile != null) {
+						GameRequests.requestItems(0, GlobalConfig.account.profile.gender, (byte) 0);
 					}
 				}
 				break;

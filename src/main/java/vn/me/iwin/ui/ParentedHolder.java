@@ -4,10 +4,10 @@ import android.widget.TextView;
 
 final class ParentedHolder {
 
-    private OwnerActionListener parent;
+    private AvatarCategoryAdapter2 parent;
     TextView textView;
 
-    ParentedHolder(OwnerActionListener actionlistener) {
+    ParentedHolder(AvatarCategoryAdapter2 actionlistener) {
         super();
         parent = actionlistener;
     }

@@ -18,16 +18,16 @@ final class PurchaseConfirmListener implements DialogInterface.OnClickListener
    @Override
    public final void onClick(DialogInterface dialog, int which)
    {
-      ServerInfo serverInfo = AvatarShopActivity.access$200(activity, item.itemId);
+      ServerInfo serverInfo = AvatarShopActivity.findItemById(activity, item.itemId);
       // A null result is tolerated, and the cart entry is still removed.
       if (serverInfo != null) {
          serverInfo.secure = false;
       }
-      activity.cart.remove(item);
+      activity.cart.removeItem(item);
       // The update runs after the removal so the cart matches it, then the list and cart view are
       // redrawn.
-      activity.cart.update(activity.selectedItem, activity.categoryId);
-      activity.listView.invalidateViews();
-      activity.updateCartView();
+      activity.cart.addItem(activity.selectedItem, activity.requestCategoryId);
+      activity.avatarGrid.invalidateViews();
+      activity.updateTotal();
    }
 }

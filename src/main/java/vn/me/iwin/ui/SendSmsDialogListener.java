@@ -26,17 +26,19 @@ final class SendSmsDialogListener implements DialogInterface.OnClickListener {
 		String destinationAddress = item.recipient;
 		// Body is the item's prefix followed by the user name, e.g. prefix "AB " and user "tom"
 		// give "AB tom".
-		String text = item.prefix + GlobalConfig.account.userName;
-	    // The send result comes back as the SMS_SENT broadcast; no delivery intent is passed.
+		String text = item.prefix + GlobalConfig.account.name;
+	    // The send result comes back as the SMS_SENT broadcast, the delivery report as SMS_DELIVERED.
 	    PendingIntent sentPI = PendingIntent.getBroadcast(activity, 0, 
-	    		new Intent("SMS_SENT"), 0);            
+	    		new Intent("SMS_SENT").setPackage(activity.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
+	    PendingIntent deliveredPI = PendingIntent.getBroadcast(activity, 0,
+	    		new Intent("SMS_DELIVERED").setPackage(activity.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
 	 
 		// Any exception shows the failure toast and returns, so the success toast only means the
 		// send call did not throw.
 		try {
 			SmsManager smsManager = SmsManager.getDefault();
 			smsManager.sendTextMessage(destinationAddress, 
-					scAddress, text, sentPI, null);     
+					scAddress, text, sentPI, deliveredPI);     
 		} catch (Exception e) {
 			Toast.makeText(
 					activity, 

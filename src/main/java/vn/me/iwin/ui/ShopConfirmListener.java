@@ -16,7 +16,7 @@ final class ShopConfirmListener implements DialogInterface.OnClickListener {
 	 * Buys whichever item is selected when the button is pressed.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		GameRequests.purchaseItem(activity.selectedItem.id);
+		GameRequests.purchaseItem(activity.selectedItem.rank);
 	}
 
 }

@@ -24,13 +24,13 @@ final class ShopHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		// arg1 is the bought kind. Its price is deducted locally and the account type is set to
-		// it.
+		// arg1 is the bought avatar id. Its price is deducted locally and the account's avatar is
+		// set to it.
 		case 43:
 			activity.showDialog(3);
 			int kind = msg.arg1;
-			GlobalConfig.account.addMoney(-activity.priceOf(kind));
-			GlobalConfig.account.type = (byte) kind;
+			GlobalConfig.account.addTime(-activity.priceOf(kind));
+			GlobalConfig.account.rank = (short) kind;
 			break;
 		case 39:
 			activity.items = (ArrayList) msg.obj;

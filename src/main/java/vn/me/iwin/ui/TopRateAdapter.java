@@ -59,7 +59,7 @@ final class TopRateAdapter extends BaseAdapter {
         }
         holder.nameView.setText(((PlayerState)items.get(position)).name);
         holder.priceView.setText(((PlayerState)items.get(position)).timeText);
-        SpannableStringBuilder statusText = TextFormatter.formatStatus(((PlayerState)items.get(position)).profile.stats);
+        SpannableStringBuilder statusText = TextFormatter.formatStatus(((PlayerState)items.get(position)).profile.status);
         holder.countView.setText(statusText);
         holder.statusBadge.setVisibility(8);
         String imagePath = ImageStorage.getImagePath(inflater.getContext(), -1, ((PlayerState)items.get(position)).rank);

@@ -8,7 +8,7 @@ import vn.me.iwin.model.MessageBox;
 import vn.me.iwin.loader.GameRequests;
 
 /**
- * OK handler of the transfer dialog; inputOne holds the recipient name, inputTwo the amount.
+ * OK handler of the scratch-card dialog; inputOne holds the card serial, inputTwo the card number.
  */
 final class TransferDialogListener implements DialogInterface.OnClickListener {
 	
@@ -27,8 +27,8 @@ final class TransferDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		String name = inputOne.getText().toString();
 		String amount = inputTwo.getText().toString();
-		// A transfer is requested only when both fields are non-empty; the amount is passed as
-		// typed text with no numeric check here.
+		// The card top-up is requested only when both fields are non-empty; both go as typed
+		// text with no numeric check here.
 		if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(amount)) {
 			GameRequests.transferMoney(item, name, amount);
 		}

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import vn.me.iwin.cache.GlobalConfig;
-import vn.me.iwin.model.TransferResult;
+import vn.me.iwin.model.SaveEntry;
 
 final class TransferMessageHandler extends Handler {
 
@@ -19,13 +19,13 @@ final class TransferMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            // On success the progress is closed, the returned id is stored on the account, and the
+            // On success the progress is closed, the new balance is stored on the account, and the
             // title is shown only if not empty. Then the screen closes. The result must not be
             // null.
             case 17:
                 this.activity.progressDialog.dismiss();
-                TransferResult result = (TransferResult) msg.obj;
-                GlobalConfig.account.setId(result.id);
+                SaveEntry result = (SaveEntry) msg.obj;
+                GlobalConfig.account.setTime(result.timestamp);
                 if (!(TextUtils.isEmpty(result.title))) {
                     Toast.makeText(this.activity.getBaseContext(), result.title, 0).show();
                 }

@@ -24,7 +24,7 @@ final class WaitingRoomInviteListener implements AdapterView.OnItemClickListener
                 // The id is wrapped in a one-element array because the request takes a count plus
                 // an id list. The new state is the opposite of the current flag.
                 int[] id1 = {this.activity.equippedItem.id};
-                if ((this.activity.equippedItem.equipped)) {
+                if ((this.activity.equippedItem.active)) {
                     GameRequests.setItemsEquipped(id1.length, id1, false);
                 } else {
                     GameRequests.setItemsEquipped(id1.length, id1, true);
