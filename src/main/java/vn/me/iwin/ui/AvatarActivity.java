@@ -87,7 +87,7 @@ public class AvatarActivity extends IWinActivity implements
 					activity.getResources().getString(R.string.avatar_detail_items_board_game) + " "
 							+ detail.boardGame);
 			TextView buyText = (TextView) view.findViewById(R.id.detail_items_buy);
-			if (detail.buyable) {
+			if (detail.tradable) {
 				buyText.setText(activity.getResources().getString(R.string.avatar_detail_items_buyorsell) + " "
 						+ activity.getResources().getString(R.string.avatar_detail_items_co));
 			} else {
@@ -115,7 +115,7 @@ public class AvatarActivity extends IWinActivity implements
 			}
 			((TextView) view.findViewById(R.id.detail_items_hours)).setText(
 					activity.getResources().getString(R.string.avatar_detail_items_hours) + " "
-							+ (int) detail.duration
+							+ (int) detail.hours
 							+ activity.getResources().getString(R.string.avatar_detail_items_don_vi_thoi_gian));
 			((TextView) view.findViewById(R.id.detail_items_level)).setText(
 					activity.getResources().getString(R.string.avatar_detail_items_level) + " "
@@ -264,7 +264,7 @@ public class AvatarActivity extends IWinActivity implements
 
 			if (!owned) {
 				// request the contents of this category
-				GameRequests.requestCategoryItems(categoryId, playerGender, this.assetKind);
+				GameRequests.requestItems(categoryId, playerGender, this.assetKind);
 			} else {
 				// Only here does the shown category change. A requested category is shown once its
 				// items arrive.
@@ -282,7 +282,7 @@ public class AvatarActivity extends IWinActivity implements
 		// again only when the profile gender has changed.
 		if (GlobalConfig.account.profile.gender != playerGender) {
 			playerGender = GlobalConfig.account.profile.gender;
-			GameRequests.requestCategoryItems(categoryId, playerGender, assetKind);
+			GameRequests.requestItems(categoryId, playerGender, assetKind);
 			GameRequests.requestPlayerItems(GlobalConfig.account.name, playerGender);
 		}
 	}
@@ -305,7 +305,7 @@ public class AvatarActivity extends IWinActivity implements
 					totalPageCount = (byte) ((assetList.items.size() / 10) + (assetList.items
 							.size() % 10 == 0 ? 0 : 1));
 				}
-				GameRequests.requestItemPage(categoryId, totalPageCount, playerGender);
+				GameRequests.requestItems(categoryId, playerGender, totalPageCount);
 			}
 			break;
 		}

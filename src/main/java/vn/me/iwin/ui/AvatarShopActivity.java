@@ -359,7 +359,7 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
     }
 
     @Override
-    public final void postShopEvent(int storeType, int currentCategory) {
+    public final void postAssetUpdate(int storeType, int currentCategory) {
         // Goes through the handler as message 79 instead of running inline. arg1 is storeType and
         // arg2 is the category.
         handler.sendMessage(handler.obtainMessage(79, storeType, currentCategory));
@@ -441,7 +441,7 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
                 // Asks for more while fewer pages are held than shopData.count. The count held is
                 // sent as the page argument.
                 if (currentCount < shopData.count) {
-                    GameRequests.requestMoreItems(requestCategoryId, currentCount, storeType);
+                    GameRequests.requestItems(requestCategoryId, storeType, currentCount);
                 }
                 return;
         }

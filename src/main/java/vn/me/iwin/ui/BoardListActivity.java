@@ -255,7 +255,7 @@ public class BoardListActivity extends IWinActivity implements AdapterView.OnIte
                 break;
             case R.string.board_list_menu_top_strongest_players: {
                 Intent intent = new Intent(this, TopRateActivity.class);
-                intent.putExtra("extra_id", GlobalConfig.mode);
+                intent.putExtra("extra_id", (int) GlobalConfig.mode);
                 intent.putExtra("extra_name", getString(R.string.common_strongest_players));
                 startActivity(intent);
             }
