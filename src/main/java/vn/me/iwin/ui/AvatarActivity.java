@@ -87,7 +87,7 @@ public class AvatarActivity extends IWinActivity implements
 					activity.getResources().getString(R.string.avatar_detail_items_board_game) + " "
 							+ detail.boardGame);
 			TextView buyText = (TextView) view.findViewById(R.id.detail_items_buy);
-			if (detail.tradable) {
+			if (detail.buyable) {
 				buyText.setText(activity.getResources().getString(R.string.avatar_detail_items_buyorsell) + " "
 						+ activity.getResources().getString(R.string.avatar_detail_items_co));
 			} else {
@@ -115,7 +115,7 @@ public class AvatarActivity extends IWinActivity implements
 			}
 			((TextView) view.findViewById(R.id.detail_items_hours)).setText(
 					activity.getResources().getString(R.string.avatar_detail_items_hours) + " "
-							+ (int) detail.hours
+							+ (int) detail.duration
 							+ activity.getResources().getString(R.string.avatar_detail_items_don_vi_thoi_gian));
 			((TextView) view.findViewById(R.id.detail_items_level)).setText(
 					activity.getResources().getString(R.string.avatar_detail_items_level) + " "

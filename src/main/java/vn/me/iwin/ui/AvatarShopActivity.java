@@ -214,7 +214,7 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
         }
         // The preview is drawn before the text fields are filled.
         activity.avatarView.putAvatar(detail.slot, detail.id, detail.offsetX, detail.offsetY, detail.layer);
-        if (detail.tradable) {
+        if (detail.buyable) {
             activity.detailBuy.setText(activity.getResources().getString(R.string.avatar_detail_items_buyorsell) + " "
                     + activity.getResources().getString(R.string.avatar_detail_items_co));
         } else {
@@ -242,7 +242,7 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
         // hours and level are truncated to int for display; price is widened to long for
         // formatMoney.
         activity.detailHours.setText(activity.getResources().getString(R.string.avatar_detail_items_hours) + " "
-                + (int) detail.hours
+                + (int) detail.duration
                 + activity.getResources().getString(R.string.avatar_detail_items_don_vi_thoi_gian));
         activity.detailLevel.setText(activity.getResources().getString(R.string.avatar_detail_items_level) + " "
                 + (int) detail.level);
