@@ -34,6 +34,7 @@ import vn.me.iwin.model.ExtendedGrid;
 import vn.me.iwin.model.GridBase;
 import vn.me.iwin.model.ItemList;
 import vn.me.iwin.model.Account;
+import vn.me.iwin.model.ItemDetail;
 import vn.me.iwin.model.Matrix2;
 import vn.me.iwin.model.CommandInfo;
 import vn.me.iwin.model.Batch;
@@ -1697,38 +1698,41 @@ public final class PacketHandler implements MessageListener
 
       case 4:
       {
-       final Ticket ticket = new Ticket();
+       // An owned item's details for the wardrobe's dialog; title, owner id and note are not shown.
+       final ItemDetail ticket = new ItemDetail();
        ticket.id = message.data().readInt();
-       ticket.title = message.data().readUTF();
-       ticket.ownerId = message.data().readInt();
-       ticket.owner = message.data().readUTF();
-       ticket.priority = message.data().readShort();
-       ticket.state = message.data().readShort();
-       ticket.created = message.data().readInt();
-       ticket.kind = message.data().readByte();
-       ticket.open = message.data().readBoolean();
-       ticket.urgent = message.data().readBoolean();
-       ticket.note = message.data().readUTF();
+       message.data().readUTF();
+       message.data().readInt();
+       ticket.boardGame = message.data().readUTF();
+       ticket.level = message.data().readShort();
+       ticket.duration = message.data().readShort();
+       ticket.price = message.data().readInt();
+       ticket.gender = message.data().readByte();
+       ticket.buyable = message.data().readBoolean();
+       ticket.giftable = message.data().readBoolean();
+       message.data().readUTF();
        reply.value = ticket;
        break;
       }
 
       case 5:
       {
-       final Account account = new Account();
+       // An item's details: the shop's panel and the worn items AvatarView draws (slot, id,
+       // offsets, layer); the name and the last short are not shown.
+       final ItemDetail account = new ItemDetail();
        account.id = message.data().readInt();
-       account.name = message.data().readUTF();
-       account.money = message.data().readInt();
+       message.data().readUTF();
+       account.price = message.data().readInt();
        account.level = message.data().readShort();
-       account.experience = message.data().readShort();
-       account.wins = message.data().readInt();
+       account.duration = message.data().readShort();
+       account.slot = message.data().readInt();
        account.gender = message.data().readByte();
-       account.online = message.data().readBoolean();
-       account.verified = message.data().readBoolean();
-       account.avatarId = message.data().readShort();
-       account.frameId = message.data().readShort();
-       account.losses = message.data().readInt();
-       account.age = message.data().readShort();
+       account.buyable = message.data().readBoolean();
+       account.giftable = message.data().readBoolean();
+       account.offsetX = message.data().readShort();
+       account.offsetY = message.data().readShort();
+       account.layer = message.data().readInt();
+       message.data().readShort();
        reply.value = account;
        break;
       }
