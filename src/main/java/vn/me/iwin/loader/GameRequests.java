@@ -263,11 +263,31 @@ public final class GameRequests {
         send(43, avatarId);
     }
 
+    /** Transfers win to another player; answered by 17 (new balance) or 10 (error text). */
+    public static void transferWin(String recipient, long amount) {
+        send(57, recipient, amount);
+    }
+
+    /** The avatar pictures for sale; answered by 39. */
+    public static void requestAvatarShop() {
+        send(39);
+    }
+
     // -- info: achievements, events, top lists
 
     /** A game's achievements (40/3). */
     public static void requestAchievements(byte gameId) {
         send(40, (byte) 3, gameId);
+    }
+
+    /** The list of rankings; answered by 78/1. */
+    public static void requestRateTitles() {
+        send(78, (byte) 1);
+    }
+
+    /** The players of one ranking (0 = richest, a game = its strongest); answered by 30 or 31. */
+    public static void requestTopPlayers(int id) {
+        send(30, (byte) id);
     }
 
     // -- game boards, shared

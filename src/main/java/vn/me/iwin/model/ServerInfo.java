@@ -9,4 +9,7 @@ public final class ServerInfo {
 	public int value;
 	public String description;
 	public boolean enabled;
+	// shopinfo
+	public boolean secure;
+	// shopinfo
 }

@@ -148,6 +148,9 @@ public class ShopTest {
             screen.avatarGrid.performItemClick(null, 0, 0);
             screen.onBuyItemsClicked(null);
         }
+        standIn.push("101 byte 5 int 31 utf Shirt int 200 short 1 short 168 int 2 byte 0 bool true bool false"
+                + " short 0 short 0 int 1 short 0");
+        StandIn.waitFor(() -> screen.detailPrice.getText().toString().contains("200"));
         assertEquals(2, screen.cart.size());
         assertEquals(300, screen.cart.getTotalPrice());
 
