@@ -687,9 +687,9 @@ public final class PacketHandler implements MessageListener
 
     case 30:
     {
-     // The first byte goes to subCode and the second to code.
-     reply.subCode = message.data().readByte();
+     // The first byte goes to code, as in 31, and the second to subCode.
      reply.code = message.data().readByte();
+     reply.subCode = message.data().readByte();
      final ArrayList players = new ArrayList<>();
      while (message.data().available() > 0)
      {
