@@ -2,11 +2,11 @@ package vn.me.iwin.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.widget.EditText;
@@ -76,6 +76,7 @@ public class ShopTest {
         clickOk();
         assertEquals("8100", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("NAP alice", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        assertNotNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDeliveryIntent());
     }
 
     @Test
@@ -159,6 +160,23 @@ public class ShopTest {
         StandIn.waitFor(() -> standIn.requests().contains("request 101: byte 6, hex 0000000202000000150000001f"));
         standIn.push("101 byte 6 byte 0 int 0");
         StandIn.waitFor(() -> screen.cart.size() == 0);
+    }
+
+    @Test
+    public void theCartHoldsOneItemPerCategoryAndAReplacementIsConfirmed() {
+        standIn = login("");
+        AvatarShopActivity screen = Robolectric.setupActivity(AvatarShopActivity.class);
+        standIn.push("101 byte 2 int 1 byte 0 int 1 int 21 utf Cap int 100 utf \"\" bool false"
+                + " int 22 utf Hat int 150 utf \"\" bool false");
+        StandIn.waitFor(() -> screen.shopData != null);
+        for (int i = 0; i < 2; i++) {
+            screen.avatarGrid.performItemClick(null, i, 21 + i);
+            screen.onBuyItemsClicked(null);
+        }
+        assertEquals(100, screen.cart.getTotalPrice());
+        clickOk();
+        assertEquals(1, screen.cart.size());
+        assertEquals(150, screen.cart.getTotalPrice());
     }
 
     @Test
