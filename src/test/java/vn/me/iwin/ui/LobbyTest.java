@@ -120,6 +120,19 @@ public class LobbyTest {
     }
 
     @Test
+    public void anInvitationAcceptedInTheRoomListOpensTheBoardOfThatRoom() {
+        RoomListActivity rooms = roomList().get();
+        StandIn.waitFor(() -> rooms.rooms != null);
+        standIn.push("74 byte 2 byte 5 byte 0 utf \"bob invites you\" utf \"\"");
+        invitation("bob invites you").findViewById(R.id.positiveButton).performClick();
+        Intent intent = started(rooms);
+        assertEquals("request 8: byte 2, byte 5, utf ", standIn.requests().get(standIn.requests().size() - 1));
+        assertEquals("vn.me.iwin.ui.games.TienLenBoardActivity", intent.getComponent().getClassName());
+        assertEquals("Room list room 2", intent.getStringExtra("extra_room_name"));
+        assertEquals(2, intent.getByteExtra("extra_room_level", (byte) 0));
+    }
+
+    @Test
     public void joiningATableOpensTheGamesBoard() {
         BoardListActivity boards = boardList();
         click(boards, R.id.board_list, 0);
