@@ -2,14 +2,14 @@ package vn.me.iwin.ui;
 
 public final class ToggleSettings {
 
-    boolean visible;
-    boolean enabled;
+    public boolean visible;
+    public boolean enabled;
 
     private ToggleSettings() {
         this(true, true);
     }
 
-    ToggleSettings(boolean s1, boolean s2) {
+    public ToggleSettings(boolean s1, boolean s2) {
         enabled = s1;
         visible = s2;
     }

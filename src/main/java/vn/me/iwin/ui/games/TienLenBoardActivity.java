@@ -32,10 +32,8 @@ import vn.com.yeah1.iwin.R;
 import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.cache.Session;
 import vn.me.iwin.loader.GameRequests;
-import vn.me.iwin.loader.GameService;
 import vn.me.iwin.model.Batch;
 import vn.me.iwin.model.Block;
-import vn.me.iwin.model.ChatMessage;
 import vn.me.iwin.model.Detail;
 import vn.me.iwin.model.Orientation;
 import vn.me.iwin.model.Packet;
@@ -54,7 +52,7 @@ import vn.me.iwin.ui.views.DialogBuilder;
 import vn.me.iwin.ui.views.EmoticonsView;
 import vn.me.iwin.ui.views.MenuBarView;
 import vn.me.iwin.ui.views.PlayerOnBoardView;
-import vn.me.iwin.ui.views.PopupMenuItem;
+import vn.me.iwin.ui.views.MenuItem2;
 import vn.me.iwin.ui.views.StyledDialog;
 import vn.me.iwin.ui.views.TienLenCardsOnBoardView;
 import vn.me.iwin.util.CardRules;
@@ -72,8 +70,6 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
     private byte roomLevel;
     private String roomName;
     private String intentAction;
-
-    private GameService gameService = GameService.getInstance();
 
     private FrameLayout boardLayout;
     TienLenCardsOnBoardView cardsBoard;
@@ -198,7 +194,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
     }
 
     private void showBetMoney(long money) {
-        betMoneyText.setText(ViewUtils.formatNumber(money) + "$");
+        betMoneyText.setText(ViewUtils.formatMoney(money) + "$");
     }
 
     /**
@@ -316,7 +312,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
      * go in a bubble capped at a quarter of screen width, for example 200 px on an 800 px wide
      * display.
      */
-    private boolean showChatMessage(ChatMessage chat) {
+    private boolean showChatMessage(vn.me.iwin.model.Session chat) {
         int seatIdx = -1;
         // The loop starts at players.size() - 1 and indexes seatOrder, so it assumes at most four
         // entries in players.
@@ -338,30 +334,30 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                     // Bubble views are looked up lazily on first use and then reused.
                     if (chatView0 == null) {
                         chatView0 = (ChatMessageView) findViewById(R.id.tien_len_board_chat_message_0);
-                        chatView0.setMaxWidth(screenWidth / 4);
+                        chatView0.setMessageMaxWidth(screenWidth / 4);
                     }
-                    chatView0.showMessage(message);
+                    chatView0.addMessage(message);
                     break;
                 case 1:
                     if (chatView1 == null) {
                         chatView1 = (ChatMessageView) findViewById(R.id.tien_len_board_chat_message_1);
-                        chatView1.setMaxWidth(screenWidth / 4);
+                        chatView1.setMessageMaxWidth(screenWidth / 4);
                     }
-                    chatView1.showMessage(message);
+                    chatView1.addMessage(message);
                     break;
                 case 2:
                     if (chatView2 == null) {
                         chatView2 = (ChatMessageView) findViewById(R.id.tien_len_board_chat_message_2);
-                        chatView2.setMaxWidth(screenWidth / 4);
+                        chatView2.setMessageMaxWidth(screenWidth / 4);
                     }
-                    chatView2.showMessage(message);
+                    chatView2.addMessage(message);
                     break;
                 case 3:
                     if (chatView3 == null) {
                         chatView3 = (ChatMessageView) findViewById(R.id.tien_len_board_chat_message_3);
-                        chatView3.setMaxWidth(screenWidth / 4);
+                        chatView3.setMessageMaxWidth(screenWidth / 4);
                     }
-                    chatView3.showMessage(message);
+                    chatView3.addMessage(message);
                     break;
                 default:
                     break;
@@ -378,7 +374,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
         String content = chatInput.getText().toString();
         if (content.length() > 0) {
             GameRequests.sendChat(session.state, session.type, chatInput.getText().toString());
-            ChatMessage chat = new ChatMessage();
+            vn.me.iwin.model.Session chat = new vn.me.iwin.model.Session();
             chat.level = GlobalConfig.account.id;
             chat.content = content;
             showChatMessage(chat);
@@ -591,7 +587,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
      */
     public final void onPlayerKicked(byte gameId, byte roomId, int playerId) {
         if (session.state == gameId && session.type == roomId && playerId == GlobalConfig.account.id) {
-            if (GlobalConfig.userName.equals("tester01")) {
+            if (GlobalConfig.sessionToken.equals("tester01")) {
                 Log.e("TienLenBoardActivity", "Có người kick Tester01 --> ko thể chấp nhận :))");
                 session.minLevel = session.type;
                 session.maxLevel = session.state;
@@ -611,7 +607,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
         }
     }
 
-    public final void onChatReceived(byte gameId, byte roomId, ChatMessage chat) {
+    public final void onChatReceived(byte gameId, byte roomId, vn.me.iwin.model.Session chat) {
         if (session.state == gameId && session.type == roomId) {
             showChatMessage(chat);
         }
@@ -755,7 +751,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             turnDeadline = System.currentTimeMillis() + (1000 * turnTimeout);
             boolean isMyTurn = nextTurnId == GlobalConfig.account.id;
             if (isMyTurn) {
-                ViewUtils.notifyTurn(this);
+                ViewUtils.notifyUser(this);
             }
             menuBar.setItemEnabled(2, isMyTurn);
             menuBar.setItemEnabled(4, isMyTurn);
@@ -864,9 +860,9 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             }
             // If the dealt hand wins outright, the claim is sent immediately.
             if (CardRules.hasInstantWin(param.entries, roundStarted)) {
-                GameService.sendInstantWin(session.state, session.type);
+                GameRequests.sendInstantWin(session.state, session.type);
             }
-            ViewUtils.notifyTurn(this);
+            ViewUtils.notifyUser(this);
         }
     }
 
@@ -892,20 +888,20 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                     newLevel = 0;
                 }
                 player.setLevel(newLevel);
-                player.updateMoney(money);
+                player.addTime(money);
                 if (player.id == GlobalConfig.account.id) {
                     GlobalConfig.account.setLevel(newLevel);
-                    GlobalConfig.account.updateMoney(money);
+                    GlobalConfig.account.addTime(money);
                 }
                 int seat = ViewUtils.findSeat(seatOrder, players, playerId);
                 if (seat != -1) {
-                    playerViews[seat].showMoney(player.money);
-                    playerViews[seat].showLevel(player.level);
+                    playerViews[seat].setTimeText(player.timeText);
+                    playerViews[seat].showLevel(player.getLevel());
                     playerViews[seat].setState(state);
                 }
                 break;
             }
-            ChatMessage chat = new ChatMessage();
+            vn.me.iwin.model.Session chat = new vn.me.iwin.model.Session();
             chat.level = playerId;
             // The chat text is the resource string followed by state + 1. For example, state 0
             // shows as "…1".
@@ -928,9 +924,9 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             roundStarted = false;
             endRound();
             if (block.count != -1 && block.count != GlobalConfig.account.id) {
-                onPlayerLeft(block.count, block.data);
+                showPlayedCards(block.count, block.data);
             }
-            ViewUtils.notifyTurn(this);
+            ViewUtils.notifyUser(this);
         }
     }
 
@@ -955,14 +951,14 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             if (playerId != GlobalConfig.account.id) {
                 String message = findPlayerName(playerId).equals("") ?
                         (String) getText(R.string.tien_len_msg_exit_board) : (String) getText(R.string.tien_len_msg_skip);
-                ChatMessage chat = new ChatMessage();
+                vn.me.iwin.model.Session chat = new vn.me.iwin.model.Session();
                 chat.level = playerId;
                 chat.content = message;
                 showChatMessage(chat);
             }
             boolean isMyTurn = nextTurnId == GlobalConfig.account.id;
             if (isMyTurn) {
-                ViewUtils.notifyTurn(this);
+                ViewUtils.notifyUser(this);
             }
             menuBar.setItemEnabled(2, isMyTurn);
             menuBar.setItemEnabled(4, isMyTurn);
@@ -978,11 +974,11 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
      * a name, for example "+500" or "-500".
      */
     public final void onMoneyChanged(Detail param) {
-        if (param.amount != 0 && session.state == param.state && session.type == param.type) {
+        if (param.second != 0 && session.state == param.flags && session.type == param.kind) {
             String playerName = "";
             int seat = -1;
-            if (GlobalConfig.account.id == param.playerId) {
-                GlobalConfig.account.updateMoney(param.amount);
+            if (GlobalConfig.account.id == param.first) {
+                GlobalConfig.account.updateMoney(param.second);
             }
             Iterator iterator = players.iterator();
             while (true) {
@@ -990,22 +986,22 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                     break;
                 }
                 PlayerState player = (PlayerState) iterator.next();
-                if (player.id != param.playerId) {
+                if (player.id != param.first) {
                     continue;
                 }
-                player.updateMoney(param.amount);
+                player.updateMoney(param.second);
                 playerName = player.name;
-                seat = ViewUtils.findSeat(seatOrder, players, param.playerId);
+                seat = ViewUtils.findSeat(seatOrder, players, param.first);
                 if (seat != -1) {
-                    playerViews[seat].showMoney(player.money);
+                    playerViews[seat].setTimeText(player.timeText);
                 }
                 break;
             }
             if (!playerName.equals("") && seat != -1) {
-                String moneyStr = param.amount > 0 ? "+" + param.amount : "" + param.amount;
-                ChatMessage chat = new ChatMessage();
-                chat.level = param.playerId;
-                chat.content = param.message;
+                String moneyStr = param.second > 0 ? "+" + param.second : "" + param.second;
+                vn.me.iwin.model.Session chat = new vn.me.iwin.model.Session();
+                chat.level = param.first;
+                chat.content = param.text;
                 showChatMessage(chat);
                 cardsBoard.showMoneyChange(moneyStr, seat);
             }
@@ -1035,8 +1031,8 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             } catch (NumberFormatException e) {
                 return;
             }
-            if (money > GlobalConfig.account.getMoney()) {
-                String msg = getString(R.string.tien_len_setting_money_invalid, GlobalConfig.account.getMoney());
+            if (money > GlobalConfig.account.getTime()) {
+                String msg = getString(R.string.tien_len_setting_money_invalid, GlobalConfig.account.getTime());
                 Toast.makeText(getBaseContext(), msg, 0).show();
             } else {
                 GameRequests.setBetMoney(session.state, session.type, money);
@@ -1129,7 +1125,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
         cardsBoard.setOnTouchListener(this);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // These event ids are routed to messageHandler until onDestroy unregisters them.
-        registerEvents(new int[]{12, 14, 16, 19, 9, 51, 50, 11, 20, 21, 49, 52, 53, 54, 34, 10, 32}, messageHandler);
+        registerHandler(new int[]{12, 14, 16, 19, 9, 51, 50, 11, 20, 21, 49, 52, 53, 54, 34, 10, 32}, messageHandler);
         session = Session.getInstance();
         boolean boardInitialized = false;
         // The board is only built in mode 3 with a non-empty player list. Otherwise the screen
@@ -1234,7 +1230,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             case 1:
                 dialog = new DialogBuilder(this).setMessage(R.string.tien_len_msg_skip_confirm)
                         .setPositiveButton(R.string.dialog_ok, new SkipConfirmListener(this))
-                        .setNegativeButton(R.string.dialog_cancel, null).create();
+                        .setNegativeButton(R.string.dialog_cancel, null).build();
                 break;
             case 2:
                 View moneyDialogView = inflater.inflate(R.layout.dialog_input_value, null);
@@ -1245,15 +1241,15 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                 moneyInput.setInputType(2);
                 moneyInput.setImeOptions(6);
                 moneyInput.setOnEditorActionListener(new MoneyInputActionListener(this));
-                dialog = new DialogBuilder(this).setView(moneyDialogView)
+                dialog = new DialogBuilder(this).setCustomView(moneyDialogView)
                         .setPositiveButton(R.string.dialog_ok, new MoneyConfirmListener(this))
                         .setNegativeButton(R.string.dialog_cancel, null)
-                        .setNegativeButton(R.string.dialog_cancel, null).create();
+                        .setNegativeButton(R.string.dialog_cancel, null).build();
                 break;
             case 3:
                 dialog = new DialogBuilder(this).setIcon(android.R.drawable.ic_dialog_alert)
                         .setTitle(R.string.tien_len_menu_setting_max_player)
-                        .setSingleChoiceItems(R.array.max_player, -1, new MaxPlayerChoiceListener(this)).create();
+                        .setSingleChoiceItems(R.array.max_player, -1, new MaxPlayerChoiceListener(this)).build();
                 break;
             case 4:
                 View passwordDialogView = inflater.inflate(R.layout.dialog_input_value, null);
@@ -1261,42 +1257,42 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                 passwordInput = (EditText) passwordDialogView.findViewById(R.id.dlg_input_value);
                 // 129 is text with password variation, so the entry is masked.
                 passwordInput.setInputType(129);
-                dialog = new DialogBuilder(this).setView(passwordDialogView)
+                dialog = new DialogBuilder(this).setCustomView(passwordDialogView)
                         .setPositiveButton(R.string.dialog_ok, new PasswordConfirmListener(this))
                         .setNegativeButton(R.string.dialog_cancel, null)
-                        .setNegativeButton(R.string.dialog_cancel, null).create();
+                        .setNegativeButton(R.string.dialog_cancel, null).build();
                 break;
             case 5:
                 userDetailsView = inflater.inflate(R.layout.user_details_dialog_layout, null);
-                dialog = new DialogBuilder(this).setTitle(R.string.user_details_dialog_title).setView(userDetailsView)
-                        .setPositiveButton(R.string.dialog_ok, (DialogInterface.OnClickListener) null).create();
+                dialog = new DialogBuilder(this).setTitle(R.string.user_details_dialog_title).setCustomView(userDetailsView)
+                        .setPositiveButton(R.string.dialog_ok, (DialogInterface.OnClickListener) null).build();
                 break;
             case 6:
                 dialog = new DialogBuilder(this).setMessage(R.string.tien_len_msg_do_you_want_exit)
                         .setPositiveButton(R.string.dialog_ok, new LeaveConfirmListener(this))
-                        .setNegativeButton(R.string.dialog_cancel, null).create();
+                        .setNegativeButton(R.string.dialog_cancel, null).build();
                 break;
             case 7:
                 View feedbackView = inflater.inflate(R.layout.dialog_text_entry, null);
                 feedbackInput = (EditText) feedbackView.findViewById(R.id.dialog_text_input);
                 dialog = new DialogBuilder(this)
-                        .setTitle(R.string.dialog_title_send_comment_to_admin).setView(feedbackView)
-                        .setPositiveButton(R.string.dialog_ok, new FeedbackSendListener(this)).create();
+                        .setTitle(R.string.dialog_title_send_comment_to_admin).setCustomView(feedbackView)
+                        .setPositiveButton(R.string.dialog_ok, new FeedbackSendListener(this)).build();
                 break;
             case 8:
                 View chatDialogView = inflater.inflate(R.layout.dialog_text_entry, null);
                 chatDialogInput = (EditText) chatDialogView.findViewById(R.id.dialog_text_input);
                 chatDialogInput.setOnEditorActionListener(new ChatDialogActionListener(this));
                 dialog = new DialogBuilder(this).setTitle(R.string.dialog_title_chat_input)
-                        .setView(chatDialogView).setPositiveButton(R.string.dialog_ok, new ChatSendListener(this)).create();
+                        .setCustomView(chatDialogView).setPositiveButton(R.string.dialog_ok, new ChatSendListener(this)).build();
                 break;
             case 9:
                 dialog = new DialogBuilder(this).setTitle(R.string.dialog_title_choose_action)
-                        .setItems(R.array.actions_on_player_normal, new PlayerActionListener(this)).create();
+                        .setItems(R.array.actions_on_player_normal, new PlayerActionListener(this)).build();
                 break;
             case 10:
                 dialog = new DialogBuilder(this).setTitle(R.string.dialog_title_choose_action)
-                        .setItems(R.array.actions_on_player_owner, new OwnerActionListener(this)).create();
+                        .setItems(R.array.actions_on_player_owner, new OwnerActionListener(this)).build();
                 break;
             case 11:
                 View replyDialogView = inflater.inflate(R.layout.dialog_input_value, null);
@@ -1307,9 +1303,9 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                 replyInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
                 replyInput.setOnEditorActionListener(new ReplyInputActionListener(this));
                 dialog = new DialogBuilder(this).setTitle(R.string.dialog_title_choose_action)
-                        .setView(replyDialogView)
+                        .setCustomView(replyDialogView)
                         .setPositiveButton(R.string.dialog_ok, new ReplySendListener(this))
-                        .setNegativeButton(R.string.dialog_cancel, null).create();
+                        .setNegativeButton(R.string.dialog_cancel, null).build();
                 break;
             default:
                 dialog = super.onCreateDialog(dialogId);
@@ -1329,7 +1325,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
      */
     @Override
     protected void onDestroy() {
-        session.release();
+        session.clear();
         if (invitePopup != null) {
             invitePopup.dismiss();
         }
@@ -1340,7 +1336,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             emoticonPopup.dismiss();
         }
         messageHandler.removeMessages(-2);
-        unregisterEvents();
+        unregisterHandler();
         super.onDestroy();
     }
 
@@ -1348,10 +1344,10 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
         if (emoticonPopup == null) {
             emoticonPopup = new ActionPopupWindow(view);
             EmoticonsView emoticonsView = new EmoticonsView(getBaseContext());
-            emoticonsView.setOnEmoticonSelectedListener(new EmoticonSelectedListener(this));
-            emoticonPopup.setContent(emoticonsView);
+            emoticonsView.setListener(new EmoticonSelectedListener(this));
+            emoticonPopup.addView(emoticonsView);
         }
-        emoticonPopup.showContent();
+        emoticonPopup.showAbove();
     }
 
     public void onFeedbackClicked(View view) {
@@ -1395,7 +1391,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                             String playType = CardRules.COMBINATION_NAMES[selectedCardType];
                             Toast.makeText(getBaseContext(), playType, Toast.LENGTH_SHORT).show();
                         }
-                        GameService.fireCards(session.state, session.type, selectedCards);
+                        GameRequests.fireCards(session.state, session.type, selectedCards);
                         // The turn is dropped locally right after sending, so a second tap cannot
                         // fire again before the server names the next player.
                         currentTurnId = -1;
@@ -1412,21 +1408,21 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
     public void onInviteClicked(View view) {
         if (invitePopup == null) {
             invitePopup = new ActionPopupWindow(view);
-            PopupMenuItem waitingItem = new PopupMenuItem();
+            MenuItem2 waitingItem = new MenuItem2();
             waitingItem.setTitle(getResources().getString(R.string.tien_len_menu_invite_waiting_room));
-            waitingItem.setOnClickListener(new InviteWaitingRoomListener(this));
-            PopupMenuItem friendItem = new PopupMenuItem();
+            waitingItem.setListener(new InviteWaitingRoomListener(this));
+            MenuItem2 friendItem = new MenuItem2();
             friendItem.setTitle(getResources().getString(R.string.tien_len_menu_invite_friend_list));
-            friendItem.setOnClickListener(new InviteFriendListener(this));
-            PopupMenuItem strongItem = new PopupMenuItem();
+            friendItem.setListener(new InviteFriendListener(this));
+            MenuItem2 strongItem = new MenuItem2();
             strongItem.setTitle(getResources().getString(R.string.tien_len_menu_invite_strongest_players));
-            strongItem.setOnClickListener(new InviteStrongestListener(this));
-            invitePopup.addItem(waitingItem);
-            invitePopup.addItem(friendItem);
-            invitePopup.addItem(strongItem);
-            invitePopup.buildMenu();
+            strongItem.setListener(new InviteStrongestListener(this));
+            invitePopup.addAction(waitingItem);
+            invitePopup.addAction(friendItem);
+            invitePopup.addAction(strongItem);
+            invitePopup.populateActions();
         }
-        invitePopup.showMenu();
+        invitePopup.showBelow();
     }
 
     /**
@@ -1473,7 +1469,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             names.toArray(playerNames);
             new DialogBuilder(this).setIcon(android.R.drawable.ic_dialog_alert)
                     .setTitle(R.string.tien_len_menu_kick)
-                    .setSingleChoiceItems(playerNames, 0, new KickPlayerListener(this, playerNames)).create().show();
+                    .setSingleChoiceItems(playerNames, 0, new KickPlayerListener(this, playerNames)).create();
         }
     }
 
@@ -1522,7 +1518,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                         showDialog(9);
                     }
                 } else {
-                    showLoading();
+                    showProgress();
                     GameRequests.requestUserDetails(selectedPlayerId);
                 }
             }
@@ -1545,14 +1541,14 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                 break;
             case 5:
                 avatarView = (ImageView) userDetailsView.findViewById(R.id.user_details_dialog_avatar);
-                ((TextView) userDetailsView.findViewById(R.id.user_details_dialog_username)).setText(selectedUser.username);
-                ((TextView) userDetailsView.findViewById(R.id.user_details_dialog_money)).setText(ViewUtils.formatNumber(selectedUser.money));
-                ((TextView) userDetailsView.findViewById(R.id.user_details_dialog_level)).setText(ViewUtils.formatNumber(selectedUser.level));
+                ((TextView) userDetailsView.findViewById(R.id.user_details_dialog_username)).setText(selectedUser.name);
+                ((TextView) userDetailsView.findViewById(R.id.user_details_dialog_money)).setText(ViewUtils.formatMoney(selectedUser.time));
+                ((TextView) userDetailsView.findViewById(R.id.user_details_dialog_level)).setText(ViewUtils.formatMoney(selectedUser.score));
                 ((TextView) userDetailsView.findViewById(R.id.user_details_dialog_win)).setText(selectedUser.wins + "");
                 ((TextView) userDetailsView.findViewById(R.id.user_details_dialog_lose)).setText(selectedUser.losses + "");
-                ((TextView) userDetailsView.findViewById(R.id.user_details_dialog_give_up)).setText(selectedUser.giveUps + "");
+                ((TextView) userDetailsView.findViewById(R.id.user_details_dialog_give_up)).setText(selectedUser.points + "");
                 if (selectedUser != null) {
-                    ViewUtils.loadAvatar(this, selectedUser.avatar, avatarView);
+                    ViewUtils.loadAvatar(this, selectedUser.rank, avatarView);
                 }
                 break;
             case 7:
@@ -1594,10 +1590,10 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             }
             if (ready == 0 || notReady > 0) {
                 Toast.makeText(getBaseContext(), R.string.tien_len_msg_unready, Toast.LENGTH_SHORT).show();
-            } else if (session.timestamp > GlobalConfig.account.getMoney()) {
+            } else if (session.timestamp > GlobalConfig.account.getTime()) {
                 Toast.makeText(getBaseContext(), R.string.tien_len_msg_not_enough_money, Toast.LENGTH_SHORT).show();
             } else {
-                showLoading();
+                showProgress();
                 GameRequests.startGame(session.state, session.type);
             }
         } else {
@@ -1607,13 +1603,13 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             }
             boolean ready = !((PlayerState) players.get(mySeatIndex)).active;
             if (ready) {
-                if (GlobalConfig.account.getMoney() < session.timestamp) {
+                if (GlobalConfig.account.getTime() < session.timestamp) {
                     Toast.makeText(getBaseContext(), R.string.tien_len_msg_not_enough_money, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 pendingReadyFee = 100;
             }
-            showLoading();
+            showProgress();
             GameRequests.setReady(session.state, session.type, ready);
         }
     }
@@ -1625,21 +1621,21 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
     public void onSettingClicked(View view) {
         if (settingPopup == null) {
             settingPopup = new ActionPopupWindow(view);
-            PopupMenuItem moneyItem = new PopupMenuItem();
+            MenuItem2 moneyItem = new MenuItem2();
             moneyItem.setTitle(getResources().getString(R.string.tien_len_menu_setting_money));
-            moneyItem.setOnClickListener(new SettingMoneyListener(this));
-            PopupMenuItem maxPlayerItem = new PopupMenuItem();
+            moneyItem.setListener(new SettingMoneyListener(this));
+            MenuItem2 maxPlayerItem = new MenuItem2();
             maxPlayerItem.setTitle(getResources().getString(R.string.tien_len_menu_setting_max_player));
-            maxPlayerItem.setOnClickListener(new SettingMaxPlayerListener(this));
-            PopupMenuItem passwordItem = new PopupMenuItem();
+            maxPlayerItem.setListener(new SettingMaxPlayerListener(this));
+            MenuItem2 passwordItem = new MenuItem2();
             passwordItem.setTitle(getResources().getString(R.string.tien_len_menu_setting_pass));
-            passwordItem.setOnClickListener(new SettingPasswordListener(this));
-            settingPopup.addItem(moneyItem);
-            settingPopup.addItem(maxPlayerItem);
-            settingPopup.addItem(passwordItem);
-            settingPopup.buildMenu();
+            passwordItem.setListener(new SettingPasswordListener(this));
+            settingPopup.addAction(moneyItem);
+            settingPopup.addAction(maxPlayerItem);
+            settingPopup.addAction(passwordItem);
+            settingPopup.populateActions();
         }
-        settingPopup.showMenu();
+        settingPopup.showBelow();
     }
 
     public void onSkipCardsClicked(View view) {

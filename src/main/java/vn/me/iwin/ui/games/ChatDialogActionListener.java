@@ -1,0 +1,21 @@
+package vn.me.iwin.ui.games;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Tiến lên's chat dialog (8): Enter sends the chat.
+ */
+final class ChatDialogActionListener implements TextView.OnEditorActionListener {
+    private TienLenBoardActivity activity;
+
+    ChatDialogActionListener(TienLenBoardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        activity.sendChat();
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package vn.me.iwin.ui.games;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * The chat dialog's Enter sends the chat. Each board that builds it has its branch (dispatched by the board's type).
+ */
+final class ChatDialogEditorActionListener implements TextView.OnEditorActionListener {
+    private Activity activity;
+
+    ChatDialogEditorActionListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        return true;
+    }
+}

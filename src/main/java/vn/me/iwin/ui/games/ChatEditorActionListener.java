@@ -1,0 +1,24 @@
+package vn.me.iwin.ui.games;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * The chat bar's Enter sends the chat. Each board that builds it has its branch (dispatched by the board's type).
+ */
+final class ChatEditorActionListener implements TextView.OnEditorActionListener {
+    private Activity activity;
+
+    ChatEditorActionListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        if (activity instanceof TienLenBoardActivity) {
+            ((TienLenBoardActivity) activity).sendChat();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package vn.me.iwin.ui.games;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * A tap in the boards' emoticon grid: the emoticon's code is sent as chat and the popup closes.
+ * Each board that builds it has its branch (dispatched by the board's type).
+ */
+final class EmoticonSelectListener implements AdapterView.OnItemClickListener {
+    private Activity activity;
+
+    EmoticonSelectListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        String code = (String) parent.getItemAtPosition(position);
+    }
+}

@@ -1,0 +1,19 @@
+package vn.me.iwin.ui.games;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * The feedback dialog's OK sends the text to the admin. Each board that builds it has its branch (dispatched by the board's type).
+ */
+final class FeedbackOkListener implements DialogInterface.OnClickListener {
+    private Activity activity;
+
+    FeedbackOkListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+}

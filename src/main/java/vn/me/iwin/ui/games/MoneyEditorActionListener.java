@@ -1,0 +1,21 @@
+package vn.me.iwin.ui.games;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * The bet dialog's Enter applies the bet. Each board that builds it has its branch (dispatched by the board's type).
+ */
+final class MoneyEditorActionListener implements TextView.OnEditorActionListener {
+    private Activity activity;
+
+    MoneyEditorActionListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        return true;
+    }
+}

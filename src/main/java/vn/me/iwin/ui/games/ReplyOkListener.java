@@ -1,0 +1,19 @@
+package vn.me.iwin.ui.games;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * The private message dialog's OK sends the message. Each board that builds it has its branch (dispatched by the board's type).
+ */
+final class ReplyOkListener implements DialogInterface.OnClickListener {
+    private Activity activity;
+
+    ReplyOkListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,205 @@
+package vn.me.iwin.ui.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import vn.me.iwin.policy.GameEventListener;
+
+/**
+ * Tiến lên's table: the own hand at the bottom (a tap selects or drops a card, a swipe up fires
+ * the selection), the last play of each seat (0 me, 1 next, 2 opposite, 3 previous) and floating
+ * money changes. Card values 0..51 run 3♠, 3♣, 3♦, 3♥, 4♠ ... 2♥; each card is a plain shape
+ * labelled with its rank and suit.
+ */
+public class TienLenCardsOnBoardView extends View {
+    static final String[] RANKS = {"3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K", "A", "2"};
+    static final String[] SUITS = {"\u2660", "\u2663", "\u2666", "\u2665"};
+
+    /** firstList: the hand (Integer values, in order); secondList: the selected values. */
+    private final CardMoveLists cards = new CardMoveLists(this, new ArrayList(), new ArrayList());
+    private final byte[][] played = new byte[4][];
+    private final String[] moneyChanges = new String[4];
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Handler handler = new Handler();
+    private GameEventListener listener;
+    private float downY;
+
+    public TienLenCardsOnBoardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setGameEventListener(GameEventListener listener) {
+        this.listener = listener;
+    }
+
+    /** Drops the hand, the selection and every seat's play. */
+    public void clearBoard() {
+        cards.firstList.clear();
+        cards.secondList.clear();
+        clearPlayedCards();
+    }
+
+    public void clearPlayedCards() {
+        for (int i = 0; i < played.length; i++) played[i] = null;
+        invalidate();
+    }
+
+    public void setHand(int[] hand) {
+        cards.firstList.clear();
+        cards.secondList.clear();
+        for (int card : hand) cards.firstList.add(card);
+    }
+
+    public void layoutHand() {
+        invalidate();
+    }
+
+    /** Selects exactly these cards of the hand. */
+    public void selectCards(byte[] selection) {
+        cards.secondList.clear();
+        for (byte card : selection) {
+            if (cards.firstList.contains((int) card)) cards.secondList.add((int) card);
+        }
+        invalidate();
+    }
+
+    public boolean hasSelection() {
+        return !cards.secondList.isEmpty();
+    }
+
+    /** The selected values, in hand order. */
+    public ArrayList getSelectedCards() {
+        ArrayList selected = new ArrayList();
+        for (Object card : cards.firstList) {
+            if (cards.secondList.contains(card)) selected.add(card);
+        }
+        return selected;
+    }
+
+    public void showMyPlayedCards(byte[] cardIds) {
+        showPlayed(0, cardIds);
+    }
+
+    public void showNextPlayedCards(byte[] cardIds) {
+        showPlayed(1, cardIds);
+    }
+
+    public void showOppositePlayedCards(byte[] cardIds) {
+        showPlayed(2, cardIds);
+    }
+
+    public void showPreviousPlayedCards(byte[] cardIds) {
+        showPlayed(3, cardIds);
+    }
+
+    private void showPlayed(int seat, byte[] cardIds) {
+        played[seat] = cardIds;
+        invalidate();
+    }
+
+    /** Shows a text such as "+500" at the seat for two seconds. */
+    public void showMoneyChange(String text, final int seat) {
+        moneyChanges[seat] = text;
+        invalidate();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                moneyChanges[seat] = null;
+                invalidate();
+            }
+        }, 2000);
+    }
+
+    private float cardWidth() {
+        return Math.max(24, Math.min(getWidth() / 8f, getHeight() / 4f / 1.4f));
+    }
+
+    /** The left edge of the hand's card at index i. */
+    private float handX(int i) {
+        float width = cardWidth();
+        int count = cards.firstList.size();
+        float step = count > 1 ? Math.min(width, (getWidth() - width) / (count - 1)) : 0;
+        return (getWidth() - (step * (count - 1) + width)) / 2 + i * step;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+            return true;
+        }
+        if (event.getAction() != MotionEvent.ACTION_UP) return true;
+        float height = cardWidth() * 1.4f;
+        if (downY - event.getY() > height && hasSelection()) {
+            if (listener != null) listener.onFire();
+            return true;
+        }
+        float top = getHeight() - height - height / 4;
+        if (event.getY() < top) return true;
+        // The topmost card under the finger is the last one whose left edge is left of it.
+        for (int i = cards.firstList.size() - 1; i >= 0; i--) {
+            float left = handX(i);
+            if (event.getX() >= left && event.getX() <= left + cardWidth()) {
+                Object card = cards.firstList.get(i);
+                if (!cards.secondList.remove(card)) cards.secondList.add(card);
+                invalidate();
+                break;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float width = cardWidth();
+        float height = width * 1.4f;
+        for (int i = 0; i < cards.firstList.size(); i++) {
+            Object card = cards.firstList.get(i);
+            float top = getHeight() - height - (cards.secondList.contains(card) ? height / 4 : 0);
+            drawCard(canvas, (Integer) card, handX(i), top, width);
+        }
+        float small = width * 0.7f;
+        float[][] seats = {{getWidth() / 2f, getHeight() - height * 2.4f}, {getWidth() - small * 3, getHeight() / 2f - small},
+                {getWidth() / 2f, small / 2}, {small, getHeight() / 2f - small}};
+        for (int seat = 0; seat < 4; seat++) {
+            float x = seats[seat][0];
+            if (played[seat] != null) {
+                if (seat == 0 || seat == 2) x -= played[seat].length * small / 4;
+                for (int i = 0; i < played[seat].length; i++) {
+                    drawCard(canvas, played[seat][i], x + i * small / 2, seats[seat][1], small);
+                }
+            }
+            if (moneyChanges[seat] != null) {
+                paint.setColor(Color.YELLOW);
+                paint.setTextSize(small / 2);
+                canvas.drawText(moneyChanges[seat], seats[seat][0], seats[seat][1], paint);
+            }
+        }
+    }
+
+    /** A white rounded card with its rank and suit; hearts and diamonds in red, -1 face down. */
+    void drawCard(Canvas canvas, int value, float left, float top, float width) {
+        RectF rect = new RectF(left, top, left + width, top + width * 1.4f);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(value < 0 ? Color.rgb(40, 70, 160) : Color.WHITE);
+        canvas.drawRoundRect(rect, width / 8, width / 8, paint);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(Color.DKGRAY);
+        canvas.drawRoundRect(rect, width / 8, width / 8, paint);
+        if (value < 0) return;
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(value % 4 >= 2 ? Color.RED : Color.BLACK);
+        paint.setTextSize(width / 3);
+        canvas.drawText(RANKS[value / 4], left + width / 10, top + width / 3, paint);
+        canvas.drawText(SUITS[value % 4], left + width / 10, top + width * 2 / 3, paint);
+    }
+}
