@@ -31,15 +31,14 @@ import java.util.Iterator;
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.loader.GameRequests;
-import vn.me.iwin.loader.GameService2;
 import vn.me.iwin.model.Batch;
-import vn.me.iwin.model.ChatMessage;
 import vn.me.iwin.model.DealCardsMessage;
 import vn.me.iwin.model.Detail;
 import vn.me.iwin.model.Grid;
 import vn.me.iwin.model.GridBase;
 import vn.me.iwin.model.Orientation;
 import vn.me.iwin.model.PlayerState;
+import vn.me.iwin.model.Session;
 import vn.me.iwin.model.Stamp;
 import vn.me.iwin.model.UserDetails;
 import vn.me.iwin.policy.IWinActivity;
@@ -62,7 +61,6 @@ import vn.me.iwin.util.ViewUtils;
  */
 public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchListener {
 
-    private GameService2 gameService = GameService2.getInstance();
 	/**
 	 * Maps a player name to that player's PlayerBetState (bet, status, card count). Entries are
 	 * added in onCreate and on join, and removed when a player leaves.
@@ -149,9 +147,9 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
         if (seatIdx != -1) {
             seatViews[seatIdx].setVisibility(View.VISIBLE);
             if (playerId == session.count) {
-                seatViews[seatIdx].setBetLabel("");
+                seatViews[seatIdx].setBetText("");
             } else {
-                seatViews[seatIdx].setBetLabel("Cược " + money + "$");
+                seatViews[seatIdx].setBetText("Cược " + money + "$");
             }
         }
     }
@@ -195,7 +193,7 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
     static void selectCard(BaiCaoBoardActivity activity, byte position) {
         // The tapped position is turned back into a card code so it can be compared with the codes
         // in pendingCards.
-        int code = new Orientation(position, (byte) 0).toCode(position);
+        int code = new Orientation(position, (byte) 0).indexOf(position);
         int cardCount = activity.pendingCards.size();
         ArrayList cards = new ArrayList();
         // The list sent always has the same length and order as pendingCards. Already confirmed
@@ -205,19 +203,19 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
         for (int i = 0; i < cardCount; i++) {
             Orientation card = (Orientation) activity.pendingCards.get(i);
             if (activity.confirmed[i]) {
-                if (card.code == code) {
+                if (card.position == code) {
                     // Picking a card that is already confirmed sends nothing.
                     return;
                 }
-                cards.add(new Orientation(card.code, (byte) 0));
-            } else if (card.code == code) {
-                cards.add(new Orientation(card.code, (byte) 0));
+                cards.add(new Orientation(card.position, (byte) 0));
+            } else if (card.position == code) {
+                cards.add(new Orientation(card.position, (byte) 0));
                 activity.confirmed[i] = true;
             } else {
                 cards.add(new Orientation((byte) -1, (byte) 0));
             }
         }
-        GameService2.sendCards(activity.session.zoneId, activity.session.tableId, cards);
+        GameRequests.sendCards(activity.session.state, activity.session.type, cards);
     }
 
     /**
@@ -236,12 +234,12 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
             } catch (NumberFormatException e) {
                 return;
             }
-            if (money > GlobalConfig.account.getMoney()) {
+            if (money > GlobalConfig.account.getTime()) {
                 String text = activity.getString(R.string.tien_len_setting_money_invalid,
-                        Long.valueOf(GlobalConfig.account.getMoney()));
+                        Long.valueOf(GlobalConfig.account.getTime()));
                 Toast.makeText(activity.getBaseContext(), text, Toast.LENGTH_SHORT).show();
             } else {
-                GameService2.setBetMoney(activity.session.zoneId, activity.session.tableId, money);
+                GameRequests.setBetMoney(activity.session.state, activity.session.type, money);
             }
         }
     }
@@ -249,12 +247,12 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
     /**
      * Shows the in-game chat message.
      */
-    private boolean showChat(ChatMessage message) {
+    private boolean showChat(Session message) {
         int seatIdx = -1;
         // This counts down over seats 3 to 0 and expects playerStates to have an entry at every
         // seatOrder index.
         for (int i = 4; --i >= 0;) {
-            if (( (PlayerState) playerStates.get(seatOrder[i])).id == message.senderId) {
+            if (( (PlayerState) playerStates.get(seatOrder[i])).id == message.level) {
                 seatIdx = i;
                 break;
             }
@@ -263,8 +261,8 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
         // A sender without a seat is shown as a "name:text" toast, and only when senderName is
         // set. Otherwise the message is dropped.
         if (seatIdx == -1){
-        	if(message.senderName != null){
-                msg = message.senderName + ":" + msg;
+        	if(message.user != null){
+                msg = message.user + ":" + msg;
                 Toast.makeText(getBaseContext(), msg, Toast.LENGTH_SHORT).show();
         	}
         } else {
@@ -370,11 +368,11 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
         // Empty text shows a toast and sends nothing.
         String content = chatInput.getText().toString();
         if (content.length() > 0) {
-            GameRequests.sendChat(session.zoneId, session.tableId, chatInput.getText().toString());
+            GameRequests.sendChat(session.state, session.type, chatInput.getText().toString());
             // The message is built with the local account id, so showChat finds seat 0 and shows
             // it right away.
-            ChatMessage message = new ChatMessage();
-            message.senderId = GlobalConfig.account.id;
+            Session message = new Session();
+            message.level = GlobalConfig.account.id;
             message.content = content;
             showChat(message);
             
@@ -398,11 +396,11 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
             if (player.id > 0) {
                 seatViews[i].setVisibility(View.VISIBLE);
                 if (player.id == session.count) {
-                	seatViews[i].setBetLabel("");
+                	seatViews[i].setBetText("");
                 } else {
                     PlayerBetState state = (PlayerBetState) stateByName.get(player.name);
                     if (state != null){
-                    	seatViews[i].setBetLabel("Cược " + state.bet + "$");	
+                    	seatViews[i].setBetText("Cược " + state.bet + "$");	
                     }
                 }
             } else {
@@ -453,34 +451,26 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
             startActivity(intent);
         }
     }
-    
-	@Override
 	public final void leaveRoom() {
 		resetRound();
-		GameRequests.leaveBoard(session.zoneId, session.tableId);
+		GameRequests.leaveBoard(session.state, session.type);
 		finish();
 	}
-	
-	@Override
 	public final void onKicked(byte zoneId, byte tableId, int targetId) {
 		// Only kicks aimed at the local account on this zone and table close the board.
-		if (session.zoneId == zoneId 
-				&& session.tableId == tableId 
+		if (session.state == zoneId 
+				&& session.type == tableId 
 				&& targetId == GlobalConfig.account.id) {
 			Toast.makeText(getBaseContext(), R.string.tien_len_msg_you_are_kicked, Toast.LENGTH_SHORT).show();
 			finish();
 			returnToBoardList();
 		}
 	}
-	
-	@Override
-	public final void onChatReceived(byte zoneId, byte tableId, ChatMessage message) {
-		if (session.zoneId == zoneId && session.tableId == tableId) {
+	public final void onChatReceived(byte zoneId, byte tableId, Session message) {
+		if (session.state == zoneId && session.type == tableId) {
 			showChat(message);
 		}
 	}
-
-	@Override
 	public final void onPlayerLeft(int playerId, int currentOwner) {
         // The owner is updated first so that the update calls below mark the new owner's seat.
         this.session.count = currentOwner;
@@ -528,8 +518,6 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
             menuBar.setPlayerCount(countPlayers());
         }
 	}
-
-	@Override
 	public final void onPlayerStatusChanged(int playerId, String status) {
         int seatIdx = -1;
         for (int i = 0; i < 4; i++) {
@@ -546,15 +534,13 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
             // without a stateByName entry are ignored.
             if (state != null && !status.equals(state.status)) {
             	state.status = status;
-            	ChatMessage message = new ChatMessage();
-            	message.senderId = playerId;
+            	Session message = new Session();
+            	message.level = playerId;
             	message.content = status;
                 showChat(message);
             }
         }
 	}
-
-	@Override
 	public final void onPlayerJoined(int id, PlayerState player) {
 		player.active = false;
 		player.tier = -1;
@@ -574,8 +560,6 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
         this.updateReadyLabels();
         this.menuBar.setPlayerCount(countPlayers());
 	}
-
-	@Override
 	public final void onPlayerReady(int playerId, boolean ready) {
 		// The owner's seat never shows a ready mark. For the local account, becoming ready
 		// switches to mode 1, and un-readying goes back to mode 2 unless cards are on the table
@@ -604,8 +588,6 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
             }
         }
 	}
-
-    @Override
     public final void sendReply(String msg){
     	// If there is no target, the target is the local account, or the text is empty, nothing is
     	// sent and dialog 11 stays open.
@@ -616,26 +598,24 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
     	dismissDialog(11);
     	Toast.makeText(getBaseContext(), R.string.message_reply_sent_successful, Toast.LENGTH_SHORT).show();
     }
-
-	@Override
 	public final void onDealCards(DealCardsMessage dealCards) {
-		// The message is dropped unless both the table and the zone match. dealCards.seatIndex is
+		// The message is dropped unless both the table and the zone match. dealCards.value is
 		// compared with the account id and passed to showCards as a player id, so the local
 		// player's own deal is skipped.
-		if (this.session.tableId != dealCards.tableId) {
+		if (this.session.type != dealCards.slot) {
 			return;
 		}
-		if (this.session.zoneId != dealCards.zoneId) {
+		if (this.session.state != dealCards.seat) {
 			return;
 		}
-		int seatIndex = dealCards.seatIndex;
+		int seatIndex = dealCards.value;
 		if(seatIndex == GlobalConfig.account.id){
 			return;
 		}
     	ArrayList cards = dealCards.cards;
         byte[] dealCards2 = new byte[cards.size()];
         for (int i = 0; i < dealCards2.length; i++) {
-            dealCards2[i] = ((Orientation) cards.get(i)).code;
+            dealCards2[i] = ((Orientation) cards.get(i)).position;
         }
         
         showCards(seatIndex, dealCards2);
@@ -645,11 +625,10 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
 	 * grid.width and grid.height are compared with the zone and table ids, so they carry those ids
 	 * in this message.
 	 */
-	@Override
 	public final void onGameStart(Grid grid) {
         // ignore messages for a different table
-        if (this.session.zoneId != grid.width 
-        		|| this.session.tableId != grid.height) {
+        if (this.session.state != grid.width 
+        		|| this.session.type != grid.height) {
             return;
         }
         
@@ -669,12 +648,10 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
         }
         
         // Mode 4 marks the round as finished, and onPlayerLeft and onPlayerReady keep it.
-        menuBar.hideButton(4);
+        menuBar.setItemVisible(4, false);
         menuBar.setMode(4);
         ViewUtils.notifyUser(this);
 	}
-	
-	@Override
 	public final void onGridUpdate(GridBase grid) {
         // settling stays true until the next batch or game start clears it. While it is set,
         // onContinueClicked does nothing and onPlayerLeft does not switch to mode 2. Each of the
@@ -688,11 +665,9 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
             showCards(grid.matrix[i][0], cards);
         }
 	}
-	
-	@Override
 	public final void onBatchReceived(Batch batch) {
         // ignore messages for a different table
-		 if (this.session.tableId != batch.tableId || this.session.zoneId != batch.zoneId) {
+		 if (this.session.type != batch.flags || this.session.state != batch.kind) {
 			 return;
 		 }
 		
@@ -702,8 +677,8 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
           player.active = false;
 		 }
 		
-		ArrayList myCards = batch.cards;
-		long remainingTime = batch.remainingTime;
+		ArrayList myCards = batch.entries;
+		long remainingTime = batch.timestamp;
 		
 	    settling = false;
 	    for (int i = 0; i < 4; i++) {
@@ -776,51 +751,49 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
 		
         // Button 4 is shown only to the owner named in the batch. Mode 3 marks the round as in
         // progress.
-        if (batch.ownerId == GlobalConfig.account.id) {
-            menuBar.showButton(4);
+        if (batch.count == GlobalConfig.account.id) {
+            menuBar.setItemVisible(4, true);
         } else {
-            menuBar.hideButton(4);
+            menuBar.setItemVisible(4, false);
         }
         menuBar.setMode(3);
         ViewUtils.notifyUser(this);
 	}
-
-	@Override
 	public final void onScoreChanged(Detail score) {
 		// A zero amount is ignored before the table is even checked.
-		if(score.amount == 0){
+		if(score.second == 0){
 			return;
 		}
-		if(this.session.zoneId != score.zoneId || this.session.tableId != score.tableId){
+		if(this.session.state != score.flags || this.session.type != score.kind){
 			return;
 		}
 		String name = "";
 		// The account balance changes for the local player's own score even if no seat entry
 		// matches.
-		if(GlobalConfig.account.id == score.playerId){
-			GlobalConfig.account.updateMoney(score.amount);
+		if(GlobalConfig.account.id == score.first){
+			GlobalConfig.account.addTime(score.second);
 		}
 		for (Iterator it = (playerStates).iterator(); it.hasNext();) {
             PlayerState player = (PlayerState) it.next();
-            if (player.id == score.playerId) {
-                player.addTime(score.amount);
+            if (player.id == score.first) {
+                player.addTime(score.second);
                 name = player.name;
-                int seatIdx = ViewUtils.findSeat(seatOrder, playerStates, score.playerId);
+                int seatIdx = ViewUtils.findSeat(seatOrder, playerStates, score.first);
                 if(seatIdx != -1){
                 	this.seatViews[seatIdx].setTimeText(player.timeText);
 	                if(!name.equals("") && seatIdx != -1){
 	                	String scoreText;
 	                	// A positive amount gets a sign, so 500 shows as "+500" and -200 shows as
-	                	// "-200". The chat bubble shows score.message, and the signed number is
+	                	// "-200". The chat bubble shows score.text, and the signed number is
 	                	// drawn by cardsView.
-	                	if(score.amount > 0){
-		                	scoreText = "+" + score.amount;
+	                	if(score.second > 0){
+		                	scoreText = "+" + score.second;
 	                	} else {
-	                		scoreText = score.amount + "";
+	                		scoreText = score.second + "";
 	                	}
-	                	ChatMessage message = new ChatMessage();
-	                	message.senderId = score.playerId;
-	                	message.content = score.message;
+	                	Session message = new Session();
+	                	message.level = score.first;
+	                	message.content = score.text;
 		                showChat(message);
 		                cardsView.showScore(scoreText, seatIdx);
 	                }
@@ -829,40 +802,36 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
             }
 		}
 	}
-
-	@Override
 	public final void onStampReceived(Stamp stamp) {
-		if (this.session.zoneId != stamp.zoneId || this.session.tableId != stamp.tableId) {
+		if (this.session.state != stamp.kind || this.session.type != stamp.flags) {
 			return;
 		}
 		
 		for (Iterator it = (playerStates).iterator(); it.hasNext();) {
             PlayerState player = (PlayerState) it.next();
-            if (player.id == stamp.playerId) {
+            if (player.id == stamp.count) {
             	PlayerBetState state = (PlayerBetState) stateByName.get(player.name);
             	if (state != null) {
-                    state.bet = stamp.bet;
+                    state.bet = stamp.time;
                 }
-            	this.setMoneyLabel(player.id, stamp.bet);
+            	this.setMoneyLabel(player.id, stamp.time);
             	return;
             }
 		}
 	}
-
-	@Override
 	public final void onStampUpdated(Stamp stamp) {
-		if (this.session.zoneId != stamp.zoneId || this.session.tableId != stamp.tableId) {
+		if (this.session.state != stamp.kind || this.session.type != stamp.flags) {
 			return;
 		}
 		
 		for (Iterator it = (playerStates).iterator(); it.hasNext();) {
             PlayerState player = (PlayerState) it.next();
-            if (player.id == stamp.playerId) {
+            if (player.id == stamp.count) {
 				PlayerBetState state = (PlayerBetState) stateByName.get(player.name);
 				if (state != null) {
-					state.bet = stamp.bet;
+					state.bet = stamp.time;
 				}
-				this.setMoneyLabel(player.id, stamp.bet);
+				this.setMoneyLabel(player.id, stamp.time);
 				return;
             }
 		}
@@ -903,8 +872,8 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
         tickerBorder = (LinearLayout) findViewById(R.id.bai_cao_board_ticker_boarder);
         ticker = (TextView) findViewById(R.id.bai_cao_board_ticker);
 
-        menuBar.setButtonEnabled(2, false);
-        menuBar.hideButton(4);
+        menuBar.setItemEnabled(2, false);
+        menuBar.setItemVisible(4, false);
 
         // handle chat input
         chatLayout = (LinearLayout) findViewById(R.id.chatLayout);
@@ -917,7 +886,7 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         
-	    this.setupTimeout(
+	    this.registerHandler(
             new int[] {12, 14, 16, 9, 50, 11, 20, 21, 52, 54, 34, 10, 24, 80, 62, 91, 32},
             timeoutHandler
         );
@@ -933,7 +902,7 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
     		}
     		
     		// check for valid session
-    		if (session.players == null || session.players.size() == 0) {
+    		if (session.items == null || session.items.size() == 0) {
     			break GLOBAL;
     		}
     		
@@ -946,9 +915,9 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
     		this.screenHeight = display.getHeight();
 
     		// collect the bet of every player
-    		ArrayList ps = session.players;
+    		ArrayList ps = session.items;
     		// playerStates refers to the session's own list object, so blanking or replacing
-    		// entries here also changes session.players.
+    		// entries here also changes session.items.
     		this.playerStates = ps;
             int count = ps.size();
 
@@ -958,14 +927,14 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
                 if (state == null) {
                     stateByName.put(player.name, state = new PlayerBetState());
                 }
-                // The local bet comes from session.betMoney. Another player's bet is copied only
+                // The local bet comes from session.timestamp. Another player's bet is copied only
                 // when getBetMoney returns a value of 0 or more, otherwise it stays at the
                 // PlayerBetState default.
                 if (player.id == GlobalConfig.account.id) {
-                    state.bet = session.betMoney;
+                    state.bet = session.timestamp;
                     selfIndex = i;
                 } else {
-                    long money = session.getBetMoney(player.id);
+                    long money = session.getTimeById(player.id);
                     if (money >= 0){
                     	state.bet = money;
                     }
@@ -1005,13 +974,13 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
     		
             // When a round is already in progress, the stored batch is replayed so the hand and
             // timer are restored. Mode 5 then overrides the mode 3 set by onBatchReceived.
-            if (session.currentBatch != null) {
-                onBatchReceived(session.currentBatch);
+            if (session.header != null) {
+                onGridUpdate(session.header);
             }
             updateSeatStates();
             updateMoneyLabels();
     		
-            if (session.currentBatch == null) {
+            if (session.header == null) {
                 menuBar.setPlayerCount(countPlayers());
                 menuBar.setMode(2);
             } else {
@@ -1180,7 +1149,7 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
         }
         this.timeoutHandler.removeMessages(-2);
         
-        cancelTimeout();
+        unregisterHandler();
         super.onDestroy();
     }
 	
@@ -1189,7 +1158,7 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
 	        emoticonMenu = new ActionPopupWindow(view);
 	        
 	        EmoticonsView emoticonsView = new EmoticonsView(getBaseContext());
-	        emoticonsView.setEmoticonListener(new EmoticonSelectListener(this));
+	        emoticonsView.setListener(new EmoticonSelectListener(this));
 	        emoticonMenu.addView(emoticonsView);
     	}
 	    emoticonMenu.showAbove();
@@ -1208,15 +1177,15 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
 
             MenuItem2 item = new MenuItem2();
             item.setTitle(getResources().getString(R.string.tien_len_menu_invite_waiting_room));
-            item.setOnClickListener(new InviteWaitingRoomListener(this));
+            item.setListener(new InviteWaitingRoomListener(this));
             
             MenuItem2 item2 = new MenuItem2();
             item2.setTitle(getResources().getString(R.string.tien_len_menu_invite_friend_list));
-            item2.setOnClickListener(new InviteFriendListListener(this));
+            item2.setListener(new InviteFriendListListener(this));
             
             MenuItem2 item3 = new MenuItem2();
             item3.setTitle(getResources().getString(R.string.tien_len_menu_invite_strongest_players));
-            item3.setOnClickListener(new InviteStrongestPlayersListener(this));
+            item3.setListener(new InviteStrongestPlayersListener(this));
 
             inviteMenu.addAction(item);
             inviteMenu.addAction(item2);
@@ -1289,7 +1258,7 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
                     		showDialog(9);
                     	}
                     } else {
-                    	showLoading();
+                    	showProgress();
                 		GameRequests.requestUserDetails(replyTargetId);
                     }
                 }
@@ -1315,25 +1284,25 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
         	this.avatarView = (ImageView) userDetailsView.findViewById(R.id.user_details_dialog_avatar);
         	
     		TextView textName = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_username);
-    		textName.setText(userDetails.username);
+    		textName.setText(userDetails.name);
     		
             TextView textMoney = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_money);
-            textMoney.setText(ViewUtils.formatNumber(userDetails.money));
+            textMoney.setText(ViewUtils.formatMoney(userDetails.time));
             
             TextView textLevel = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_level);
-            textLevel.setText(ViewUtils.formatNumber(userDetails.level));
+            textLevel.setText(ViewUtils.formatMoney(userDetails.score));
             
             TextView textWin = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_win);
-            textWin.setText("" + userDetails.winCount);
+            textWin.setText("" + userDetails.wins);
             
             TextView textLose = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_lose);
-            textLose.setText("" + userDetails.loseCount);
+            textLose.setText("" + userDetails.losses);
             
             TextView textGiveUp = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_give_up);
-            textGiveUp.setText("" + userDetails.giveUpCount);
+            textGiveUp.setText("" + userDetails.points);
     		
     		if(userDetails != null) {
-    			ViewUtils.loadAvatar(this, userDetails.avatar, this.avatarView);
+    			ViewUtils.loadAvatar(this, userDetails.rank, this.avatarView);
     		}
         	break;
         case 6:
@@ -1385,11 +1354,11 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
                     }
                 }
     		
-                if(totalBet > GlobalConfig.account.getMoney()){
+                if(totalBet > GlobalConfig.account.getTime()){
                 	Toast.makeText(getBaseContext(), R.string.tien_len_msg_not_enough_money, Toast.LENGTH_SHORT).show();
                 } else {
-                	showLoading();
-                	GameRequests.startGame(session.zoneId, session.tableId);
+                	showProgress();
+                	GameRequests.startGame(session.state, session.type);
                 }
             }
     	} else if (boardPlaying) {
@@ -1399,12 +1368,12 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
             // the balance against the player's own bet, and un-readying is always sent.
             PlayerState player = (PlayerState) playerStates.get(selfIndex);
             boolean toggled = !player.active;
-            if (toggled && GlobalConfig.account.getMoney() < ((PlayerBetState) stateByName.get(player.name)).bet) {
+            if (toggled && GlobalConfig.account.getTime() < ((PlayerBetState) stateByName.get(player.name)).bet) {
                 Toast.makeText(getBaseContext(), R.string.tien_len_msg_not_enough_money, Toast.LENGTH_SHORT).show();
             } else {
                 resetRound();
-                showLoading();
-                GameRequests.setReady(session.zoneId, session.tableId, toggled);
+                showProgress();
+                GameRequests.setReady(session.state, session.type, toggled);
             }
         }
     }
@@ -1420,11 +1389,11 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
 
             MenuItem2 item = new MenuItem2();
             item.setTitle(getResources().getString(R.string.tien_len_menu_setting_max_player));
-            item.setOnClickListener(new SettingMaxPlayerListener(this));
+            item.setListener(new SettingMaxPlayerListener(this));
             
             MenuItem2 item2 = new MenuItem2();
             item2.setTitle(getResources().getString(R.string.tien_len_menu_setting_pass));
-            item2.setOnClickListener(new SettingPassListener(this));
+            item2.setListener(new SettingPassListener(this));
 
             settingMenu.addAction(item);
             settingMenu.addAction(item2);
@@ -1445,10 +1414,10 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
         for (int i = 0; i < cardCount; i++) {
             Orientation card = (Orientation) pendingCards.get(i);
             confirmed[i] = true;
-            cards.add(new Orientation(card.code, (byte) 0));
+            cards.add(new Orientation(card.position, (byte) 0));
         }
-        GameService2.sendCards(session.zoneId, session.tableId, cards);
-        menuBar.hideButton(4);
+        GameRequests.sendCards(session.state, session.type, cards);
+        menuBar.setItemVisible(4, false);
         cardsView.showPlayerCards(0, null);
     }
     

@@ -2,6 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.app.Activity;
 
+import vn.com.yeah1.iwin.R;
 import vn.me.iwin.ui.views.ActionPopupWindow;
 
 /**
@@ -13,12 +14,21 @@ final class BoardMenus {
 
     static ActionPopupWindow inviteMenu(Activity activity) {
         if (activity instanceof TienLenBoardActivity) return ((TienLenBoardActivity) activity).invitePopup;
+        if (activity instanceof BaiCaoBoardActivity) return ((BaiCaoBoardActivity) activity).inviteMenu;
         return null;
     }
 
     static ActionPopupWindow settingMenu(Activity activity) {
         if (activity instanceof TienLenBoardActivity) return ((TienLenBoardActivity) activity).settingPopup;
+        if (activity instanceof BaiCaoBoardActivity) return ((BaiCaoBoardActivity) activity).settingMenu;
         return null;
+    }
+
+    /** The text for reply 32 (add a friend): 0 done, 1 already a friend, else too many friends. */
+    static int friendResult(int code) {
+        return code == 0 ? R.string.friend_add_friend_result_successed
+                : code == 1 ? R.string.friend_add_friend_result_friend_exist
+                : R.string.friend_add_friend_result_too_much_friend;
     }
 
     static void dismiss(ActionPopupWindow menu) {

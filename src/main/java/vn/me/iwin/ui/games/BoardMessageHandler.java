@@ -5,7 +5,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import vn.com.yeah1.iwin.R;
 import vn.me.iwin.model.Batch;
 import vn.me.iwin.model.Block;
 import vn.me.iwin.model.Detail;
@@ -91,10 +90,7 @@ final class BoardMessageHandler extends Handler {
                 Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
                 break;
             case 32:
-                int text = msg.arg1 == 0 ? R.string.friend_add_friend_result_successed
-                        : msg.arg1 == 1 ? R.string.friend_add_friend_result_friend_exist
-                        : R.string.friend_add_friend_result_too_much_friend;
-                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, BoardMenus.friendResult(msg.arg1), Toast.LENGTH_SHORT).show();
                 break;
             case -2:
                 activity.remainingMillis--;

@@ -19,6 +19,9 @@ final class ChatEditorActionListener implements TextView.OnEditorActionListener 
         if (activity instanceof TienLenBoardActivity) {
             ((TienLenBoardActivity) activity).sendChat();
         }
+        if (activity instanceof BaiCaoBoardActivity) {
+            ((BaiCaoBoardActivity) activity).sendChat();
+        }
         return true;
     }
 }

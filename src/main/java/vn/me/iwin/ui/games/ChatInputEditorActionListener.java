@@ -16,6 +16,9 @@ final class ChatInputEditorActionListener implements TextView.OnEditorActionList
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        if (activity instanceof BaiCaoBoardActivity) {
+            ((BaiCaoBoardActivity) activity).sendChat();
+        }
         return true;
     }
 }

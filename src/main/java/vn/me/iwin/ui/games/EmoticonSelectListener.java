@@ -18,5 +18,11 @@ final class EmoticonSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         String code = (String) parent.getItemAtPosition(position);
+        if (activity instanceof BaiCaoBoardActivity) {
+            BaiCaoBoardActivity board = (BaiCaoBoardActivity) activity;
+            board.chatInput.setText(code);
+            board.sendChat();
+            board.emoticonMenu.dismiss();
+        }
     }
 }

@@ -16,6 +16,11 @@ final class MoneyEditorActionListener implements TextView.OnEditorActionListener
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        if (activity instanceof BaiCaoBoardActivity) {
+            BaiCaoBoardActivity.applyBetMoney((BaiCaoBoardActivity) activity,
+                    ((BaiCaoBoardActivity) activity).moneyInput.getText().toString());
+        }
+        activity.dismissDialog(1);
         return true;
     }
 }

@@ -21,6 +21,7 @@ final class PlayerActionListener implements AdapterView.OnItemClickListener {
     /** The board's selected player, -1 for none. */
     static int targetOf(Activity activity) {
         if (activity instanceof TienLenBoardActivity) return ((TienLenBoardActivity) activity).selectedPlayerId;
+        if (activity instanceof BaiCaoBoardActivity) return ((BaiCaoBoardActivity) activity).replyTargetId;
         return -1;
     }
 

@@ -16,6 +16,9 @@ final class ReplyEditorActionListener implements TextView.OnEditorActionListener
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        if (activity instanceof BaiCaoBoardActivity) {
+            ((BaiCaoBoardActivity) activity).sendReply(((BaiCaoBoardActivity) activity).messageInput.getText().toString());
+        }
         return true;
     }
 }

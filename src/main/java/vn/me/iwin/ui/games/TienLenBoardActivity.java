@@ -978,7 +978,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             String playerName = "";
             int seat = -1;
             if (GlobalConfig.account.id == param.first) {
-                GlobalConfig.account.updateMoney(param.second);
+                GlobalConfig.account.addTime(param.second);
             }
             Iterator iterator = players.iterator();
             while (true) {
@@ -989,7 +989,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                 if (player.id != param.first) {
                     continue;
                 }
-                player.updateMoney(param.second);
+                player.addTime(param.second);
                 playerName = player.name;
                 seat = ViewUtils.findSeat(seatOrder, players, param.first);
                 if (seat != -1) {

@@ -2,9 +2,7 @@ package vn.me.iwin.ui.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.RectF;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -17,13 +15,9 @@ import vn.me.iwin.policy.GameEventListener;
 /**
  * Tiến lên's table: the own hand at the bottom (a tap selects or drops a card, a swipe up fires
  * the selection), the last play of each seat (0 me, 1 next, 2 opposite, 3 previous) and floating
- * money changes. Card values 0..51 run 3♠, 3♣, 3♦, 3♥, 4♠ ... 2♥; each card is a plain shape
- * labelled with its rank and suit.
+ * money changes. Cards are drawn by CardPainter.
  */
 public class TienLenCardsOnBoardView extends View {
-    static final String[] RANKS = {"3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K", "A", "2"};
-    static final String[] SUITS = {"\u2660", "\u2663", "\u2666", "\u2665"};
-
     /** firstList: the hand (Integer values, in order); secondList: the selected values. */
     private final CardMoveLists cards = new CardMoveLists(this, new ArrayList(), new ArrayList());
     private final byte[][] played = new byte[4][];
@@ -165,7 +159,7 @@ public class TienLenCardsOnBoardView extends View {
         for (int i = 0; i < cards.firstList.size(); i++) {
             Object card = cards.firstList.get(i);
             float top = getHeight() - height - (cards.secondList.contains(card) ? height / 4 : 0);
-            drawCard(canvas, (Integer) card, handX(i), top, width);
+            CardPainter.draw(canvas, paint, (Integer) card, handX(i), top, width);
         }
         float small = width * 0.7f;
         float[][] seats = {{getWidth() / 2f, getHeight() - height * 2.4f}, {getWidth() - small * 3, getHeight() / 2f - small},
@@ -175,31 +169,12 @@ public class TienLenCardsOnBoardView extends View {
             if (played[seat] != null) {
                 if (seat == 0 || seat == 2) x -= played[seat].length * small / 4;
                 for (int i = 0; i < played[seat].length; i++) {
-                    drawCard(canvas, played[seat][i], x + i * small / 2, seats[seat][1], small);
+                    CardPainter.draw(canvas, paint, played[seat][i], x + i * small / 2, seats[seat][1], small);
                 }
             }
             if (moneyChanges[seat] != null) {
-                paint.setColor(Color.YELLOW);
-                paint.setTextSize(small / 2);
-                canvas.drawText(moneyChanges[seat], seats[seat][0], seats[seat][1], paint);
+                CardPainter.drawText(canvas, paint, moneyChanges[seat], seats[seat][0], seats[seat][1], small / 2);
             }
         }
-    }
-
-    /** A white rounded card with its rank and suit; hearts and diamonds in red, -1 face down. */
-    void drawCard(Canvas canvas, int value, float left, float top, float width) {
-        RectF rect = new RectF(left, top, left + width, top + width * 1.4f);
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(value < 0 ? Color.rgb(40, 70, 160) : Color.WHITE);
-        canvas.drawRoundRect(rect, width / 8, width / 8, paint);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(Color.DKGRAY);
-        canvas.drawRoundRect(rect, width / 8, width / 8, paint);
-        if (value < 0) return;
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(value % 4 >= 2 ? Color.RED : Color.BLACK);
-        paint.setTextSize(width / 3);
-        canvas.drawText(RANKS[value / 4], left + width / 10, top + width / 3, paint);
-        canvas.drawText(SUITS[value % 4], left + width / 10, top + width * 2 / 3, paint);
     }
 }
