@@ -23,7 +23,7 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
 			switch (position) {
 				case 0:
 					// hide menu
-					((XiDachBoardActivity) this.activity).hideMenu();
+					((XiDachBoardActivity) this.activity).hideProgress();
 
 					// Send invite request
 					GameRequests.inviteFriend(((XiDachBoardActivity) this.activity).targetPlayerId);

@@ -15,12 +15,14 @@ final class BoardMenus {
     static ActionPopupWindow inviteMenu(Activity activity) {
         if (activity instanceof TienLenBoardActivity) return ((TienLenBoardActivity) activity).invitePopup;
         if (activity instanceof BaiCaoBoardActivity) return ((BaiCaoBoardActivity) activity).inviteMenu;
+        if (activity instanceof XiDachBoardActivity) return ((XiDachBoardActivity) activity).inviteMenu;
         return null;
     }
 
     static ActionPopupWindow settingMenu(Activity activity) {
         if (activity instanceof TienLenBoardActivity) return ((TienLenBoardActivity) activity).settingPopup;
         if (activity instanceof BaiCaoBoardActivity) return ((BaiCaoBoardActivity) activity).settingMenu;
+        if (activity instanceof XiDachBoardActivity) return ((XiDachBoardActivity) activity).settingMenu;
         return null;
     }
 

@@ -17,6 +17,8 @@ public final class CardsViewListener {
     public final void onCardClicked(byte value) {
         if (activity instanceof BaiCaoBoardActivity) {
             BaiCaoBoardActivity.selectCard((BaiCaoBoardActivity) activity, value);
+        } else if (activity instanceof XiDachBoardActivity) {
+            XiDachBoardActivity.sendFireAction((XiDachBoardActivity) activity);
         }
     }
 }

@@ -22,6 +22,9 @@ final class ChatEditorActionListener implements TextView.OnEditorActionListener 
         if (activity instanceof BaiCaoBoardActivity) {
             ((BaiCaoBoardActivity) activity).sendChat();
         }
+        if (activity instanceof XiDachBoardActivity) {
+            ((XiDachBoardActivity) activity).sendChatMessage();
+        }
         return true;
     }
 }

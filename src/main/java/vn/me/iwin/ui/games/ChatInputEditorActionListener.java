@@ -19,6 +19,9 @@ final class ChatInputEditorActionListener implements TextView.OnEditorActionList
         if (activity instanceof BaiCaoBoardActivity) {
             ((BaiCaoBoardActivity) activity).sendChat();
         }
+        if (activity instanceof XiDachBoardActivity) {
+            ((XiDachBoardActivity) activity).sendChatMessage();
+        }
         return true;
     }
 }

@@ -3,6 +3,8 @@ package vn.me.iwin.ui.games;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import vn.me.iwin.loader.GameRequests;
+
 /**
  * The feedback dialog's OK sends the text to the admin. Each board that builds it has its branch (dispatched by the board's type).
  */
@@ -15,5 +17,8 @@ final class CommentOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        if (activity instanceof XiDachBoardActivity) {
+            GameRequests.sendComment(5, ((XiDachBoardActivity) activity).commentInput.getText().toString());
+        }
     }
 }

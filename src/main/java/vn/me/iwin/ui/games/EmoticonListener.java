@@ -18,5 +18,11 @@ final class EmoticonListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         String code = (String) parent.getItemAtPosition(position);
+        if (activity instanceof XiDachBoardActivity) {
+            XiDachBoardActivity board = (XiDachBoardActivity) activity;
+            board.chatEditText.setText(code);
+            board.sendChatMessage();
+            board.emoticonMenu.dismiss();
+        }
     }
 }

@@ -15,5 +15,9 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        if (activity instanceof XiDachBoardActivity) {
+            ((XiDachBoardActivity) activity).leaveBoard();
+            ((XiDachBoardActivity) activity).leaveToBoardList();
+        }
     }
 }

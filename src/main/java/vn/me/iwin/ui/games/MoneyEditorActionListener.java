@@ -20,6 +20,10 @@ final class MoneyEditorActionListener implements TextView.OnEditorActionListener
             BaiCaoBoardActivity.applyBetMoney((BaiCaoBoardActivity) activity,
                     ((BaiCaoBoardActivity) activity).moneyInput.getText().toString());
         }
+        if (activity instanceof XiDachBoardActivity) {
+            XiDachBoardActivity.applyBetMoney((XiDachBoardActivity) activity,
+                    ((XiDachBoardActivity) activity).moneyInput.getText().toString());
+        }
         activity.dismissDialog(1);
         return true;
     }

@@ -15,5 +15,9 @@ final class MoneyOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        if (activity instanceof XiDachBoardActivity) {
+            XiDachBoardActivity.applyBetMoney((XiDachBoardActivity) activity,
+                    ((XiDachBoardActivity) activity).moneyInput.getText().toString());
+        }
     }
 }

@@ -3,7 +3,7 @@ package vn.me.iwin.ui.games;
 import android.view.View;
 
 import vn.com.yeah1.iwin.R;
-import vn.me.iwin.loader.BoardActions;
+import vn.me.iwin.loader.GameRequests;
 import vn.me.iwin.ui.views.MenuItem2;
 
 final class MoveChoiceClickListener implements View.OnClickListener {
@@ -17,20 +17,20 @@ final class MoveChoiceClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String choice = choices.getText();
+		String choice = choices.getTitle();
 
 		// Text matching the common_xet_het string is sent as seat -1; any other text is looked up
 		// as a player name.
 		if (choice.equals(activity.getString(R.string.common_xet_het))) {
-			BoardActions.sendChoice(((XiDachBoardActivity) this.activity).gameSession.boardId,
-					((XiDachBoardActivity) this.activity).gameSession.playerId, -1);
+			GameRequests.sendChoice(((XiDachBoardActivity) this.activity).gameSession.state,
+					((XiDachBoardActivity) this.activity).gameSession.type, -1);
 		} else {
-			int seat = ((XiDachBoardActivity) this.activity).getSeatOfPlayer(choice);
+			int seat = ((XiDachBoardActivity) this.activity).getPlayerIdByName(choice);
 			// A name with no seat sends nothing, but the menu is still dismissed below.
 			if (seat != -1) {
-				BoardActions
-						.sendChoice(((XiDachBoardActivity) this.activity).gameSession.boardId,
-								((XiDachBoardActivity) this.activity).gameSession.playerId, seat);
+				GameRequests
+						.sendChoice(((XiDachBoardActivity) this.activity).gameSession.state,
+								((XiDachBoardActivity) this.activity).gameSession.type, seat);
 			}
 		}
 		((XiDachBoardActivity) this.activity).checkCardsMenu.dismiss();

@@ -22,6 +22,7 @@ final class PlayerActionListener implements AdapterView.OnItemClickListener {
     static int targetOf(Activity activity) {
         if (activity instanceof TienLenBoardActivity) return ((TienLenBoardActivity) activity).selectedPlayerId;
         if (activity instanceof BaiCaoBoardActivity) return ((BaiCaoBoardActivity) activity).replyTargetId;
+        if (activity instanceof XiDachBoardActivity) return ((XiDachBoardActivity) activity).targetPlayerId;
         return -1;
     }
 

@@ -16,6 +16,9 @@ final class WhisperEditorActionListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        if (activity instanceof XiDachBoardActivity) {
+            ((XiDachBoardActivity) activity).onReplySent(((XiDachBoardActivity) activity).whisperInput.getText().toString());
+        }
         return true;
     }
 }

@@ -31,10 +31,8 @@ import java.util.Iterator;
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.cache.Session;
-import vn.me.iwin.loader.BoardActions;
 import vn.me.iwin.loader.GameRequests;
 import vn.me.iwin.model.Batch;
-import vn.me.iwin.model.ChatMessage;
 import vn.me.iwin.model.DealCardsMessage;
 import vn.me.iwin.model.Detail;
 import vn.me.iwin.model.Grid;
@@ -52,7 +50,7 @@ import vn.me.iwin.ui.views.DialogBuilder;
 import vn.me.iwin.ui.views.EmoticonsView;
 import vn.me.iwin.ui.views.MenuBarView;
 import vn.me.iwin.ui.views.PlayerOnBoardView;
-import vn.me.iwin.ui.views.PopupMenuItem;
+import vn.me.iwin.ui.views.MenuItem2;
 import vn.me.iwin.ui.views.StyledDialog;
 import vn.me.iwin.ui.views.XiDachCardsOnBoardView;
 import vn.me.iwin.util.ViewUtils;
@@ -85,7 +83,6 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
     TextView tickerView;
     LinearLayout tickerBorder;
     Session gameSession;
-    private BoardActions networkClient;
     UserDetails selectedUser;
     ArrayList players;
     private HashMap playerStates;
@@ -128,7 +125,6 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
     EditText commentInput;
 
     public XiDachBoardActivity() {
-        networkClient = BoardActions.getInstance();
         playerStates = new HashMap();
 
         selfIndex = -1;
@@ -171,7 +167,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
             isActionSent = true;
             cardsView.setInteractive(false);
             menuBar.setItemEnabled(2, false);
-            BoardActions.sendAction(gameSession.state, gameSession.type, moveType);
+            GameRequests.sendAction(gameSession.state, gameSession.type, moveType);
         }
     }
 
@@ -190,7 +186,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                 menuBar.setItemEnabled(2, true);
             }
         }
-        int pos = ViewUtils.findSeatIndex(seatOrder, players, playerId);
+        int pos = ViewUtils.findSeat(seatOrder, players, playerId);
         if (pos != -1) {
             XiDachPlayerState updates = (XiDachPlayerState) playerStates.get(((PlayerState) players.get(seatOrder[pos])).name);
             if (updates != null) {
@@ -207,7 +203,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
      * seat are ignored.
      */
     private void showBetAmount(int playerId, long amount) {
-        int pos = ViewUtils.findSeatIndex(seatOrder, players, playerId);
+        int pos = ViewUtils.findSeat(seatOrder, players, playerId);
         if (pos != -1) {
             playerViews[pos].setVisibility(View.VISIBLE);
             if (playerId == gameSession.count) {
@@ -264,7 +260,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
      */
     private void dealCardsToSeat(int playerId, byte[] position) {
         Orientation[] cardStructs;
-        int posId = ViewUtils.findSeatIndex(seatOrder, players, playerId);
+        int posId = ViewUtils.findSeat(seatOrder, players, playerId);
         if (posId != -1) {
             cardStructs = new Orientation[position.length];
             for (int i = 0; i < position.length; i++) {
@@ -370,12 +366,12 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
             } catch (NumberFormatException e) {
                 return;
             }
-            if (money > GlobalConfig.account.getMoney()) {
+            if (money > GlobalConfig.account.getTime()) {
                 String text = activity.getString(R.string.tien_len_setting_money_invalid,
-                        Long.valueOf(GlobalConfig.account.getMoney()));
+                        Long.valueOf(GlobalConfig.account.getTime()));
                 Toast.makeText(activity.getBaseContext(), text, Toast.LENGTH_SHORT).show();
             } else {
-                BoardActions.setBetMoney(activity.gameSession.state, activity.gameSession.type, money);
+                GameRequests.setBetMoney(activity.gameSession.state, activity.gameSession.type, money);
             }
         }
     }
@@ -386,7 +382,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
      * Bubble views are looked up on first use and capped at a quarter of the screen width, for
      * example 200 px on an 800 px screen. The method always returns true.
      */
-    private boolean showChatMessage(ChatMessage message) {
+    private boolean showChatMessage(vn.me.iwin.model.Session message) {
         int i = 3;
         int view = -1;
         while (true) {
@@ -500,7 +496,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         String chatMsg = chatEditText.getText().toString();
         if (chatMsg.length() > 0) {
             GameRequests.sendChat(gameSession.state, gameSession.type, chatEditText.getText().toString());
-            ChatMessage message = new ChatMessage();
+            vn.me.iwin.model.Session message = new vn.me.iwin.model.Session();
             message.level = GlobalConfig.account.id;
             message.content = chatMsg;
             showChatMessage(message);
@@ -608,7 +604,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         }
     }
 
-    public final void onChatReceived(byte stateId, byte typeId, ChatMessage message) {
+    public final void onChatReceived(byte stateId, byte typeId, vn.me.iwin.model.Session message) {
         if (gameSession.state == stateId && gameSession.type == typeId) {
             showChatMessage(message);
         }
@@ -623,7 +619,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
     public final void onPlayerLeft(int playerId, int ownerId) {
         int seatIndex = -1;
         gameSession.count = ownerId;
-        seatIndex = ViewUtils.findSeatIndex(seatOrder, players, playerId);
+        seatIndex = ViewUtils.findSeat(seatOrder, players, playerId);
         Iterator<PlayerState> iter2 = players.iterator();
         while (iter2.hasNext()) {
             PlayerState seat = iter2.next();
@@ -677,14 +673,14 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                     if (check.compareTo("Q") == 0 || check.compareTo("q") == 0 || check.compareTo("N") == 0 || check.compareTo("n") == 0) {
                         isCardsFired = true;
                         cardsView.setInteractive(false);
-                        menuBar.disableItem(2);
+                        menuBar.setItemEnabled(2, false);
                     }
                 }
                 XiDachPlayerState playerState = (XiDachPlayerState) playerStates.get(seat.name);
                 if (playerState != null && !status.equals(playerState.lastMessage)) {
                     playerState.lastMessage = status;
                     if (seat.id != GlobalConfig.account.id || cardsView.isInteractive()) {
-                        ChatMessage message = new ChatMessage();
+                        vn.me.iwin.model.Session message = new vn.me.iwin.model.Session();
                         message.level = playerId;
                         message.content = status;
                         showChatMessage(message);
@@ -705,7 +701,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         players.set(seatIndex, seat);
         playerStates.put(seat.name, new XiDachPlayerState());
         rotateSeats();
-        seatIndex = ViewUtils.findSeatIndex(seatOrder, players, seat.id);
+        seatIndex = ViewUtils.findSeat(seatOrder, players, seat.id);
         if (seatIndex >= 0) {
             playerViews[seatIndex].setPlayer(seat);
             playerViews[seatIndex].setVisibility(View.VISIBLE);
@@ -730,7 +726,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
             }
         }
 
-        int pos = ViewUtils.findSeatIndex(seatOrder, players, playerId);
+        int pos = ViewUtils.findSeat(seatOrder, players, playerId);
         if (pos != -1) {
             if (playerId != gameSession.count) {
                 playerViews[pos].setReady(ready);
@@ -756,7 +752,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
      */
     public final void onReplySent(String reply) {
         if (targetPlayerId > 0 && targetPlayerId != GlobalConfig.account.id && !TextUtils.isEmpty(reply)) {
-            GameRequests.sendReply(targetPlayerId, reply);
+            GameRequests.sendMessage(targetPlayerId, reply);
             dismissDialog(11);
             Toast toast = Toast.makeText(getBaseContext(), R.string.message_reply_sent_successful, Toast.LENGTH_SHORT);
             toast.show();
@@ -769,50 +765,50 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
      * is the local player's turn and the local player is the owner.
      */
     public final void onGameAction(DealCardsMessage message) {
-        if (gameSession.type != message.type || gameSession.state != message.state) {
+        if (gameSession.type != message.slot || gameSession.state != message.seat) {
             return;
         }
         switch (message.kind) {
             case 0: {
-                onPlayerStatusChanged(message.playerId, message.status);
+                onPlayerStatusChanged(message.value, String.valueOf(message.first));
                 break;
             }
             case 1: {
-                int playerId = message.playerId;
+                int playerId = message.value;
                 // The byte is widened and passed to startCountdown as the countdown value.
-                byte timeout = message.countdown;
+                byte timeout = message.amount;
                 if (isGameStarted && !isGameEnded) {
                     currentTurnPlayer = playerId;
                     boolean myTurn = (playerId == GlobalConfig.account.id);
                     cardsView.setInteractive(myTurn);
                     if (myTurn) {
-                        menuBar.enableItem(2);
-                        menuBar.enableItem(4);
+                        menuBar.setItemEnabled(2, true);
+                        menuBar.setItemEnabled(4, true);
                     } else {
-                        menuBar.disableItem(2);
-                        menuBar.disableItem(4);
+                        menuBar.setItemEnabled(2, false);
+                        menuBar.setItemEnabled(4, false);
                     }
                     if (myTurn && GlobalConfig.account.id == gameSession.count) {
-                        menuBar.enableItem(8192);
+                        menuBar.setItemEnabled(8192, true);
                         menuBar.setItemEnabled(8192, true);
                     } else {
-                        menuBar.disableItem(8192);
+                        menuBar.setItemEnabled(8192, false);
                     }
                     startCountdown(timeout);
                     StringBuffer sb = new StringBuffer();
                     sb.append(getText(R.string.common_den_luot)).append(" ").append(getSeatName(playerId));
-                    ChatMessage cMSG = new ChatMessage();
+                    vn.me.iwin.model.Session cMSG = new vn.me.iwin.model.Session();
                     cMSG.level = playerId;
                     cMSG.content = sb.toString();
                     showChatMessage(cMSG);
                     if (myTurn) {
-                        ViewUtils.updateBoard(this);
+                        ViewUtils.notifyUser(this);
                     }
                 }
                 break;
             }
             case 2: {
-                addCardsToSeat(message.playerId, message.cards);
+                addCardsToSeat(message.value, message.cards);
                 break;
             }
             default:
@@ -845,12 +841,12 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         }
 
         cardsView.setInteractive(false);
-        menuBar.disableItem(2);
-        menuBar.disableItem(4);
-        menuBar.disableItem(8192);
+        menuBar.setItemEnabled(2, false);
+        menuBar.setItemEnabled(4, false);
+        menuBar.setItemEnabled(8192, false);
         menuBar.setMode(4);
 
-        ViewUtils.updateBoard(this);
+        ViewUtils.notifyUser(this);
     }
 
     /**
@@ -959,16 +955,16 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         cardsView.setInteractive(myTurn);
         menuBar.setMode(3);
         if (myTurn) {
-            menuBar.enableItem(2);
-            menuBar.enableItem(4);
+            menuBar.setItemEnabled(2, true);
+            menuBar.setItemEnabled(4, true);
         } else {
-            menuBar.disableItem(2);
-            menuBar.disableItem(4);
+            menuBar.setItemEnabled(2, false);
+            menuBar.setItemEnabled(4, false);
         }
         menuBar.setItemEnabled(2, true);
         menuBar.setItemEnabled(4, true);
-        menuBar.disableItem(8192);
-        ViewUtils.updateBoard(this);
+        menuBar.setItemEnabled(8192, false);
+        ViewUtils.notifyUser(this);
     }
 
     /**
@@ -983,7 +979,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
             String name = "";
             int seatIndex = -1;
             if (GlobalConfig.account.id == amount.first) {
-                GlobalConfig.account.addMoney(amount.second);
+                GlobalConfig.account.addTime(amount.second);
             }
 
             Iterator<PlayerState> iter = players.iterator();
@@ -992,7 +988,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                 if (seat.id == amount.first) {
                     seat.addTime(amount.second);
                     name = seat.name;
-                    seatIndex = ViewUtils.findSeatIndex(seatOrder, players, amount.first);
+                    seatIndex = ViewUtils.findSeat(seatOrder, players, amount.first);
                     if (seatIndex != -1) {
                         playerViews[seatIndex].setTimeText(seat.timeText);
                     }
@@ -1003,7 +999,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
             if (!name.equals("")) {
                 if (seatIndex != -1) {
                     String text = amount.second > 0 ? "+" + amount.second : "" + amount.second;
-                    ChatMessage message = new ChatMessage();
+                    vn.me.iwin.model.Session message = new vn.me.iwin.model.Session();
                     message.level = amount.first;
                     message.content = amount.text;
                     showChatMessage(message);
@@ -1082,9 +1078,9 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         this.checkCardsMenu = new ActionPopupWindow(v);
         for (PlayerState seat : (ArrayList<PlayerState>) list) {
             if (seat.id != -1 && seat.id != GlobalConfig.account.id) {
-                PopupMenuItem checkAction = new PopupMenuItem();
+                MenuItem2 checkAction = new MenuItem2();
                 checkAction.setTitle(seat.name);
-                checkAction.setOnClickListener(new CheckCardsItemListener(this, checkAction));
+                checkAction.setListener(new MoveChoiceClickListener(this, checkAction));
                 this.checkCardsMenu.addAction(checkAction);
             }
         }
@@ -1134,9 +1130,9 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         tickerView = (TextView) findViewById(R.id.xi_dach_board_ticker);
         betMoneyView = (TextView) findViewById(R.id.xi_dach_board_bet_money);
         cardsView.setInteractive(false);
-        menuBar.disableItem(2);
-        menuBar.disableItem(4);
-        menuBar.disableItem(8192);
+        menuBar.setItemEnabled(2, false);
+        menuBar.setItemEnabled(4, false);
+        menuBar.setItemEnabled(8192, false);
 
         chatLayout = (LinearLayout) findViewById(R.id.chatLayout);
         chatEditText = (EditText) findViewById(R.id.txtChat);
@@ -1148,7 +1144,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         int serverError = 1;
-        registerMessageHandler(new int[]{12, 14, 16, 9, 50, 11, 20, 21, 52, 54, 34, 10, 24, 80, 62, 91, 32}, handler);
+        registerHandler(new int[]{12, 14, 16, 9, 50, 11, 20, 21, 52, 54, 34, 10, 24, 80, 62, 91, 32}, handler);
         gameSession = Session.getInstance();
         if (GlobalConfig.mode == 2) {
             if (gameSession.items != null && gameSession.items.size() != 0) {
@@ -1211,7 +1207,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                 // onGameStarted. Card controls are then switched off again, and the menu is set to
                 // mode 5.
                 if (gameSession.header != null) {
-                    onGameStarted(gameSession.header);
+                    onDealFinished(gameSession.header);
                 }
                 refreshReadyStates();
                 refreshBetLabels();
@@ -1223,9 +1219,9 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                     menuBar.setMode(5);
                 }
                 cardsView.setInteractive(false);
-                menuBar.disableItem(2);
-                menuBar.disableItem(4);
-                menuBar.disableItem(8192);
+                menuBar.setItemEnabled(2, false);
+                menuBar.setItemEnabled(4, false);
+                menuBar.setItemEnabled(8192, false);
                 serverError = 0;
             }
         }
@@ -1395,7 +1391,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
             this.checkCardsMenu.dismiss();
         }
         handler.removeMessages(-2);
-        unregisterMessageHandler();
+        unregisterHandler();
         super.onDestroy();
     }
 
@@ -1403,7 +1399,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         if (this.emoticonMenu == null) {
             this.emoticonMenu = new ActionPopupWindow(v);
             EmoticonsView emoticonsView = new EmoticonsView(getBaseContext());
-            emoticonsView.setEmoticonListener(new EmoticonListener(this));
+            emoticonsView.setListener(new EmoticonListener(this));
             this.emoticonMenu.addView(emoticonsView);
         }
         this.emoticonMenu.showAbove();
@@ -1428,17 +1424,17 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
 
     public void onInviteClicked(View v) {
         this.inviteMenu = new ActionPopupWindow(v);
-        PopupMenuItem waitingAction = new PopupMenuItem();
+        MenuItem2 waitingAction = new MenuItem2();
         waitingAction.setTitle(getResources().getString(R.string.tien_len_menu_invite_waiting_room));
-        waitingAction.setOnClickListener(new InviteWaitingRoomListener(this));
+        waitingAction.setListener(new InviteWaitingRoomListener(this));
 
-        PopupMenuItem friendAction = new PopupMenuItem();
+        MenuItem2 friendAction = new MenuItem2();
         friendAction.setTitle(getResources().getString(R.string.tien_len_menu_invite_friend_list));
-        friendAction.setOnClickListener(new InviteFriendListener(this));
+        friendAction.setListener(new InviteFriendListener(this));
 
-        PopupMenuItem strongestAction = new PopupMenuItem();
+        MenuItem2 strongestAction = new MenuItem2();
         strongestAction.setTitle(getResources().getString(R.string.tien_len_menu_invite_strongest_players));
-        strongestAction.setOnClickListener(new InviteStrongestListener(this));
+        strongestAction.setListener(new TopRateClickListener(this));
 
         this.inviteMenu.addAction(waitingAction);
         this.inviteMenu.addAction(friendAction);
@@ -1510,7 +1506,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                             }
                         }
                     } else {
-                        showLoadingDialog();
+                        showProgress();
                         GameRequests.requestUserDetails(targetPlayerId);
                     }
                 }
@@ -1553,29 +1549,29 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                 this.avatarView = (ImageView) userDetailsView.findViewById(R.id.user_details_dialog_avatar);
 
                 TextView uiTextView = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_username);
-                uiTextView.setText(this.selectedUser.username);
+                uiTextView.setText(this.selectedUser.name);
 
                 uiTextView = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_money);
-                uiTextView.setText(ViewUtils.formatMoney(this.selectedUser.money));
+                uiTextView.setText(ViewUtils.formatMoney(this.selectedUser.time));
 
                 uiTextView = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_level);
-                uiTextView.setText(ViewUtils.formatLevel(this.selectedUser.level));
+                uiTextView.setText(ViewUtils.formatMoney(this.selectedUser.score));
 
                 uiTextView = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_win);
-                uiTextView.setText("" + this.selectedUser.winCount);
+                uiTextView.setText("" + this.selectedUser.wins);
 
                 uiTextView = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_lose);
-                uiTextView.setText("" + this.selectedUser.loseCount);
+                uiTextView.setText("" + this.selectedUser.losses);
 
                 uiTextView = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_draw);
-                uiTextView.setText("" + this.selectedUser.drawCount);
+                uiTextView.setText("" + this.selectedUser.draws);
                 ((View) uiTextView.getParent()).setVisibility(View.VISIBLE);
 
                 uiTextView = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_give_up);
-                uiTextView.setText("" + this.selectedUser.giveUpCount);
+                uiTextView.setText("" + this.selectedUser.points);
 
                 if (this.selectedUser != null) {
-                    ViewUtils.loadAvatar(this, this.selectedUser.avatarUrl, this.avatarView);
+                    ViewUtils.loadAvatar(this, this.selectedUser.rank, this.avatarView);
                 }
                 break;
             }
@@ -1622,12 +1618,12 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                         }
                     }
                 }
-                if (totalMoney > GlobalConfig.account.getMoney()) {
+                if (totalMoney > GlobalConfig.account.getTime()) {
                     Toast toast = Toast.makeText(getBaseContext(), R.string.tien_len_msg_not_enough_money, Toast.LENGTH_SHORT);
                     toast.show();
                 } else {
-                    showLoadingDialog();
-                    GameRequests.sendStart(gameSession.state, gameSession.type);
+                    showProgress();
+                    GameRequests.startGame(gameSession.state, gameSession.type);
                 }
             }
         } else {
@@ -1642,13 +1638,13 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
             // stored for the player's own seat. Turning it off is always sent.
             PlayerState self = (PlayerState) players.get(selfIndex);
             boolean actived = !self.active;
-            if (actived && GlobalConfig.account.getMoney() < ((XiDachPlayerState) playerStates.get(self.name)).money) {
+            if (actived && GlobalConfig.account.getTime() < ((XiDachPlayerState) playerStates.get(self.name)).money) {
                 Toast toast = Toast.makeText(getBaseContext(), R.string.tien_len_msg_not_enough_money, Toast.LENGTH_SHORT);
                 toast.show();
             } else {
                 resetRound();
-                showLoadingDialog();
-                GameRequests.sendReady(gameSession.state, gameSession.type, actived);
+                showProgress();
+                GameRequests.setReady(gameSession.state, gameSession.type, actived);
             }
         }
     }
@@ -1660,13 +1656,13 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
     public void onSettingClicked(View v) {
         if (this.settingMenu == null) {
             this.settingMenu = new ActionPopupWindow(v);
-            PopupMenuItem selectMaxPlayer = new PopupMenuItem();
+            MenuItem2 selectMaxPlayer = new MenuItem2();
             selectMaxPlayer.setTitle(getResources().getString(R.string.tien_len_menu_setting_max_player));
-            selectMaxPlayer.setOnClickListener(new XiDachMaxPlayerSettingListener(this));
+            selectMaxPlayer.setListener(new XiDachMaxPlayerSettingListener(this));
 
-            PopupMenuItem setPassword = new PopupMenuItem();
+            MenuItem2 setPassword = new MenuItem2();
             setPassword.setTitle(getResources().getString(R.string.tien_len_menu_setting_pass));
-            setPassword.setOnClickListener(new XiDachPasswordSettingListener(this));
+            setPassword.setListener(new XiDachPasswordSettingListener(this));
 
             this.settingMenu.addAction(selectMaxPlayer);
             this.settingMenu.addAction(setPassword);
@@ -1687,9 +1683,9 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
             tickerBorder.setVisibility(View.GONE);
             sendAction((byte) 1);
             cardsView.setInteractive(false);
-            menuBar.disableItem(2);
-            menuBar.disableItem(4);
-            menuBar.disableItem(8192);
+            menuBar.setItemEnabled(2, false);
+            menuBar.setItemEnabled(4, false);
+            menuBar.setItemEnabled(8192, false);
         }
     }
 

@@ -1,0 +1,108 @@
+package vn.me.iwin.ui.games;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import vn.me.iwin.model.Batch;
+import vn.me.iwin.model.DealCardsMessage;
+import vn.me.iwin.model.Detail;
+import vn.me.iwin.model.Grid;
+import vn.me.iwin.model.GridBase;
+import vn.me.iwin.model.PlayerState;
+import vn.me.iwin.model.Session;
+import vn.me.iwin.model.Stamp;
+import vn.me.iwin.model.UserDetails;
+import vn.me.iwin.policy.IWinActivity;
+import vn.me.iwin.util.ViewUtils;
+
+/**
+ * The replies (what = command, arg1 = code, arg2 = subCode, obj = value) and the one-second
+ * tick (what = -2) of the boards that build it; each board has its branch (dispatched by the
+ * board's type). The error text (10) is shown the same on every board.
+ */
+final class BoardHandler extends Handler {
+    private Activity activity;
+
+    BoardHandler(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        if (((IWinActivity) activity).destroyed) return;
+        if (msg.what == 10 || msg.what == 54) {
+            ((IWinActivity) activity).hideProgress();
+            Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
+        } else if (msg.what == 32) {
+            Toast.makeText(activity, BoardMenus.friendResult(msg.arg1), Toast.LENGTH_SHORT).show();
+        } else if (activity instanceof XiDachBoardActivity) {
+            xiDach((XiDachBoardActivity) activity, msg);
+        }
+    }
+
+    private void xiDach(XiDachBoardActivity board, Message msg) {
+        switch (msg.what) {
+            case 12:
+                board.onPlayerJoined(msg.arg1, (PlayerState) msg.obj);
+                break;
+            case 14:
+                board.onPlayerLeft(msg.arg1, msg.arg2);
+                break;
+            case 16:
+                board.hideProgress();
+                board.setPlayerReady(msg.arg1, (Boolean) msg.obj);
+                break;
+            case 9:
+                board.onChatReceived((byte) msg.arg1, (byte) msg.arg2, (Session) msg.obj);
+                break;
+            case 50:
+                board.onRoundStarted((Grid) msg.obj);
+                break;
+            case 11:
+                board.onPlayerKicked((byte) msg.arg1, (byte) msg.arg2, (Integer) msg.obj);
+                break;
+            case 20:
+                board.hideProgress();
+                board.onGameStarted((Batch) msg.obj);
+                break;
+            case 21:
+                board.onGameAction((DealCardsMessage) msg.obj);
+                break;
+            case 52:
+                board.onMoneyChanged((Detail) msg.obj);
+                break;
+            case 24:
+                board.onScoreUpdated((Stamp) msg.obj);
+                break;
+            case 80:
+                board.onBalanceUpdated((Stamp) msg.obj);
+                break;
+            case 62:
+                board.onDealFinished((GridBase) msg.obj);
+                break;
+            case 91:
+                board.onPlayerStatusChanged(msg.arg1, (String) msg.obj);
+                break;
+            case 34:
+                board.hideProgress();
+                if (msg.arg1 != -1 && msg.obj != null) {
+                    board.selectedUser = (UserDetails) msg.obj;
+                    board.showDialog(4);
+                }
+                break;
+            case -2:
+                board.countdownMillis--;
+                board.tickerView.setText(String.valueOf(board.countdownMillis));
+                board.tickerBorder.setVisibility(View.VISIBLE);
+                XiDachBoardActivity.moveTickerToSeat(board,
+                        ViewUtils.findSeat(board.seatOrder, board.players, board.currentTurnPlayer));
+                if (board.countdownMillis > 0 && board.isGameStarted && !board.isGameEnded) {
+                    sendMessageDelayed(obtainMessage(-2), 1000);
+                }
+                break;
+        }
+    }
+}
