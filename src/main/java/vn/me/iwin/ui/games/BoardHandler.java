@@ -9,11 +9,19 @@ import android.widget.Toast;
 import vn.me.iwin.model.Batch;
 import vn.me.iwin.model.DealCardsMessage;
 import vn.me.iwin.model.Detail;
+import vn.me.iwin.model.ExtendedGrid;
+import vn.me.iwin.model.GameFlags;
 import vn.me.iwin.model.Grid;
 import vn.me.iwin.model.GridBase;
+import vn.me.iwin.model.Header;
+import vn.me.iwin.model.Layout;
+import vn.me.iwin.model.Matrix2;
 import vn.me.iwin.model.PlayerState;
 import vn.me.iwin.model.Session;
+import vn.me.iwin.model.Shape;
 import vn.me.iwin.model.Stamp;
+import vn.me.iwin.model.Status;
+import vn.me.iwin.model.Timing;
 import vn.me.iwin.model.UserDetails;
 import vn.me.iwin.policy.IWinActivity;
 import vn.me.iwin.util.ViewUtils;
@@ -40,6 +48,90 @@ final class BoardHandler extends Handler {
             Toast.makeText(activity, BoardMenus.friendResult(msg.arg1), Toast.LENGTH_SHORT).show();
         } else if (activity instanceof XiDachBoardActivity) {
             xiDach((XiDachBoardActivity) activity, msg);
+        } else if (activity instanceof PhomBoardActivity) {
+            phom((PhomBoardActivity) activity, msg);
+        }
+    }
+
+    private void phom(PhomBoardActivity board, Message msg) {
+        switch (msg.what) {
+            case 12:
+                board.onPlayerUpdated(msg.arg1, (PlayerState) msg.obj);
+                break;
+            case 14:
+                board.onTurnChanged(msg.arg1, msg.arg2);
+                break;
+            case 16:
+                board.hideProgress();
+                board.setPlayerReady(msg.arg1, (Boolean) msg.obj);
+                break;
+            case 9:
+                board.onChat((byte) msg.arg1, (byte) msg.arg2, (Session) msg.obj);
+                break;
+            case 11:
+                board.onKicked((byte) msg.arg1, (byte) msg.arg2, (Integer) msg.obj);
+                break;
+            case 19:
+                board.onBetChanged(msg.arg1, msg.arg2, (Integer) msg.obj);
+                break;
+            case 20:
+                board.hideProgress();
+                board.onJoinedRound((Batch) msg.obj, msg.arg1);
+                break;
+            case 21:
+                board.onCardPlayed((Header) msg.obj);
+                break;
+            case 49:
+                board.onGameStarted(msg.arg1, msg.arg2, (Timing) msg.obj);
+                break;
+            case 51:
+                board.onRoundResult((Matrix2) msg.obj);
+                break;
+            case 52:
+                board.onMoneyChanged((Detail) msg.obj);
+                break;
+            case 62:
+                board.onRestoreState((ExtendedGrid) msg.obj);
+                break;
+            case 63:
+                board.onCardInserted((byte) msg.arg1, (byte) msg.arg2, (Integer) msg.obj);
+                break;
+            case 64:
+                board.onMeldResult((GameFlags) msg.obj);
+                break;
+            case 65:
+                board.onPhomResult((Layout) msg.obj);
+                break;
+            case 67:
+                board.onMeldUpdate((Status) msg.obj);
+                break;
+            case 68:
+                board.onDiscardResult((byte) msg.arg1, (byte) msg.arg2, ((Integer) msg.obj).byteValue());
+                break;
+            case 69:
+                board.onOpponentRevealed((Shape) msg.obj);
+                break;
+            case 70:
+                board.onPlayerWon((byte) msg.arg1, (byte) msg.arg2);
+                break;
+            case 34:
+                board.hideProgress();
+                if (msg.arg1 != -1 && msg.obj != null) {
+                    board.detailUser = (UserDetails) msg.obj;
+                    board.showDialog(4);
+                }
+                break;
+            case -2:
+                board.countdownSeconds--;
+                board.ticker.setText(String.valueOf(board.countdownSeconds));
+                board.tickerBorder.setVisibility(View.VISIBLE);
+                PhomBoardActivity.positionTicker(board,
+                        ViewUtils.findSeat(board.seatOrder, board.players, board.turnUserId));
+                board.autoPlay();
+                if (board.countdownSeconds > 0 && !board.isFinished) {
+                    sendMessageDelayed(obtainMessage(-2), 1000);
+                }
+                break;
         }
     }
 

@@ -16,6 +16,7 @@ final class BoardMenus {
         if (activity instanceof TienLenBoardActivity) return ((TienLenBoardActivity) activity).invitePopup;
         if (activity instanceof BaiCaoBoardActivity) return ((BaiCaoBoardActivity) activity).inviteMenu;
         if (activity instanceof XiDachBoardActivity) return ((XiDachBoardActivity) activity).inviteMenu;
+        if (activity instanceof PhomBoardActivity) return ((PhomBoardActivity) activity).inviteMenu;
         return null;
     }
 
@@ -23,6 +24,7 @@ final class BoardMenus {
         if (activity instanceof TienLenBoardActivity) return ((TienLenBoardActivity) activity).settingPopup;
         if (activity instanceof BaiCaoBoardActivity) return ((BaiCaoBoardActivity) activity).settingMenu;
         if (activity instanceof XiDachBoardActivity) return ((XiDachBoardActivity) activity).settingMenu;
+        if (activity instanceof PhomBoardActivity) return ((PhomBoardActivity) activity).settingMenu;
         return null;
     }
 

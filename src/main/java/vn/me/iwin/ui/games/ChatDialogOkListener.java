@@ -15,5 +15,8 @@ final class ChatDialogOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        if (activity instanceof PhomBoardActivity) {
+            ((PhomBoardActivity) activity).sendChat();
+        }
     }
 }

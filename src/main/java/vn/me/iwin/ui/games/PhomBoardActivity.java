@@ -29,10 +29,8 @@ import java.util.Iterator;
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.cache.Session;
-import vn.me.iwin.loader.GameConnection;
 import vn.me.iwin.loader.GameRequests;
 import vn.me.iwin.model.Batch;
-import vn.me.iwin.model.ChatMessage;
 import vn.me.iwin.model.Detail;
 import vn.me.iwin.model.ExtendedGrid;
 import vn.me.iwin.model.GameFlags;
@@ -75,7 +73,6 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
     PhomCardsOnBoardView boardCards;
     LinearLayout tickerBorder;
     TextView ticker;
-    private GameConnection connection = GameConnection.getInstance();
     private ChatMessageView chatView0, chatView1, chatView2, chatView3;
     private TextView betMoneyText;
 
@@ -127,7 +124,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
     private int[] resultCodes;
 
     private long turnStartTime;
-    private long countdownSeconds;
+    long countdownSeconds;
     /**
      * pendingCard is the card being dragged, pendingIndex the slot it came from, and pendingSlot
      * the slot it is dropped on.
@@ -151,10 +148,10 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
 
     private String replyToName = "";
 
-    private EditText moneyInput;
-    private EditText passwordInput;
-    private EditText feedbackInput;
-    private EditText messageInput;
+    EditText moneyInput;
+    EditText passwordInput;
+    EditText feedbackInput;
+    EditText messageInput;
     EditText chatInput;    
     LinearLayout chatPanel;
     private InputMethodManager inputManager;   
@@ -162,7 +159,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
     ActionPopupWindow settingMenu;
     ActionPopupWindow emoticonMenu;
     ActionPopupWindow inviteMenu;
-    private EditText commentInput;
+    EditText commentInput;
     UserDetails detailUser;
     private View detailsDialogView;
     private ImageView detailsAvatar;
@@ -298,7 +295,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             }
         }
         ListUtils.sort(phom);
-        this.connection.attachCardsTo(this.session.state, this.session.type, phom, card);
+        GameRequests.attachCardsTo(this.session.state, this.session.type, phom, card);
     }
 
     // Moves the turn ticker next to the view of the given seat.
@@ -348,9 +345,9 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             } catch (NumberFormatException e) {
                 return;
             }
-            if (money > GlobalConfig.account.getMoney()) {
+            if (money > GlobalConfig.account.getTime()) {
                 String message = activity.getString(R.string.tien_len_setting_money_invalid,
-                        Long.valueOf(GlobalConfig.account.getMoney()));
+                        Long.valueOf(GlobalConfig.account.getTime()));
                 Toast.makeText(activity.getBaseContext(), message, Toast.LENGTH_SHORT).show();
             } else {
                 GameRequests.setBetMoney(activity.session.state, activity.session.type, money);
@@ -486,7 +483,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
      * Seats 3 down to 0 are searched for the sender id in detail.level. Senders with no seat are
      * shown as a toast, and only if detail.user is set.
      */
-    private boolean showChatMessage(ChatMessage detail) {
+    private boolean showChatMessage(vn.me.iwin.model.Session detail) {
         int i = 4;
         do {
             i--;
@@ -597,7 +594,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
     private void refreshSeatOrder() {
         int playerCount = this.players.size();
         for (int i = 0; i < playerCount; i++) {
-            if (((PlayerState) this.players.get(i)).id == GlobalConfig.account.userId) {
+            if (((PlayerState) this.players.get(i)).id == GlobalConfig.account.id) {
                 this.seatOrder[0] = (byte) i;
             }
         }
@@ -697,8 +694,8 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
     	String content = this.chatInput.getText().toString();
         if (content.length() > 0) {
             GameRequests.sendChat(this.session.state, this.session.type, this.chatInput.getText().toString());
-            ChatMessage detail = new ChatMessage();
-            detail.level = GlobalConfig.account.userId;
+            vn.me.iwin.model.Session detail = new vn.me.iwin.model.Session();
+            detail.level = GlobalConfig.account.id;
             detail.content = content;
             showChatMessage(detail);
             this.chatInput.setText("");
@@ -1048,14 +1045,14 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
     }
     
     public final void onKicked(byte playId, byte roomId, int userId) {
-        if (this.session.state == playId && this.session.type == roomId && userId == GlobalConfig.account.userId) {
+        if (this.session.state == playId && this.session.type == roomId && userId == GlobalConfig.account.id) {
             Toast.makeText(getBaseContext(), R.string.tien_len_msg_you_are_kicked, Toast.LENGTH_SHORT).show();
             finish();
             leaveToBoardList();
         }
     }
     
-    public final void onChat(byte playId, byte viewId, ChatMessage detail) {
+    public final void onChat(byte playId, byte viewId, vn.me.iwin.model.Session detail) {
         if (this.session.state == playId && this.session.type == viewId) {
             showChatMessage(detail);
         }
@@ -1068,7 +1065,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         this.session.count = flagId;
         // The seat is looked up before the loop blanks the leaving player's id, because after that
         // the id can no longer be found.
-        int index = ViewUtils.seatIndexOf(this.seatOrder, this.players, formId);
+        int index = ViewUtils.findSeat(this.seatOrder, this.players, formId);
         int playerCount = this.players.size();
         for (int i = 0; i < playerCount; i++) {
             PlayerState playerState = (PlayerState) this.players.get(i);
@@ -1096,7 +1093,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         refreshSeatViewsWithState();
 
         refreshSeatViews();
-        if (flagId == GlobalConfig.account.userId) {
+        if (flagId == GlobalConfig.account.id) {
             this.menuBar.setOwner(true);
         }
         if (this.menuBar.getMode() == 3 || this.menuBar.getMode() == 4) {
@@ -1110,7 +1107,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         if (this.isPlaying) {
             int index3 = ListUtils.indexOfPlayer(this.players, formId);
             if (index3 != -1) {
-            	int viewIndex = ViewUtils.seatIndexOf(this.seatOrder, this.players, ((PlayerState) this.players.get(index3)).id);
+            	int viewIndex = ViewUtils.findSeat(this.seatOrder, this.players, ((PlayerState) this.players.get(index3)).id);
                 this.boardCards.removePlayer(viewIndex);
             }
         }
@@ -1123,7 +1120,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
     public final void onBetChanged(int playId, int roomId, int timestamp) {
         if (this.session.state == playId && this.session.type == roomId) {
             this.session.timestamp = timestamp;
-            if (GlobalConfig.account.getMoney() < ((long) timestamp) * 5) {
+            if (GlobalConfig.account.getTime() < ((long) timestamp) * 5) {
                 Toast.makeText(getBaseContext(), R.string.phom_money5, Toast.LENGTH_SHORT).show();
             }
             clearReadyFlags();
@@ -1144,13 +1141,13 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 turnUserId = countdown;
                 lastCardIndex = cardIndex;
                 
-                if (turnUserId == GlobalConfig.account.userId) {
+                if (turnUserId == GlobalConfig.account.id) {
                 	menuBar.setActionState(1);
                 }
                 // Only 0 to 127 seconds survive the byte cast. For example, 200 becomes -56, and
                 // setCountdown then schedules no tick.
                 setCountdown((long) ((byte) (int) serverTime));
-                boardCards.setTurn(ViewUtils.seatIndexOf(seatOrder, players, lastCardIndex));
+                boardCards.setTurn(ViewUtils.findSeat(seatOrder, players, lastCardIndex));
                 touchTimestamp();
             }
         }
@@ -1164,9 +1161,9 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         playerState.tier = -1;
         this.players.set(index, playerState);
         refreshSeatOrder();
-        int viewIndex = ViewUtils.seatIndexOf(this.seatOrder, this.players, playerState.id);
+        int viewIndex = ViewUtils.findSeat(this.seatOrder, this.players, playerState.id);
         if(viewIndex >= 0) {
-            this.playerViews[viewIndex].bind(playerState);
+            this.playerViews[viewIndex].setPlayer(playerState);
             this.playerViews[viewIndex].setVisibility(View.VISIBLE);
         }
         refreshSeatViewsWithState();
@@ -1185,10 +1182,10 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 break;
             }
         }
-        int viewIndex = ViewUtils.seatIndexOf(this.seatOrder, this.players, userId);
+        int viewIndex = ViewUtils.findSeat(this.seatOrder, this.players, userId);
         if (viewIndex != -1 && userId != session.count) {
             this.playerViews[viewIndex].setReady(joined);
-            if (userId == GlobalConfig.account.userId) {
+            if (userId == GlobalConfig.account.id) {
                 if (joined) {
                 	this.menuBar.setMode(1);
                 } else if (this.menuBar.getMode() == 3 || this.menuBar.getMode() == 4) {
@@ -1206,7 +1203,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
     
     public final void onReplySent(String reply) {
         // Sent only to another user with a positive id, and only with non-empty text.
-        if (this.replyToUser > 0 && this.replyToUser != GlobalConfig.account.userId && !TextUtils.isEmpty(reply)) {
+        if (this.replyToUser > 0 && this.replyToUser != GlobalConfig.account.id && !TextUtils.isEmpty(reply)) {
             GameRequests.sendMessage(this.replyToUser, reply);
             dismissDialog(11);
             Toast.makeText(getBaseContext(), R.string.message_reply_sent_successful, Toast.LENGTH_SHORT).show();
@@ -1254,7 +1251,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                     // For the local player, roundCount becomes the new group's tag (1 to 3). The
                     // selected cards and lastCard are tagged with it and moved to the end of the
                     // hand, and lastCard is recorded in the first free meldCards entry.
-                    if (turnUserId == GlobalConfig.account.userId) {
+                    if (turnUserId == GlobalConfig.account.id) {
                         roundCount++;
                        
                         if(ListUtils.firstEmptyIndex(seatCards[mySeatIndex]) == 3) {
@@ -1295,10 +1292,10 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
 
                     clearSelectedTargets();
                     hasActed = false;
-                    boardCards.setTurn(ViewUtils.seatIndexOf(seatOrder, players, lastCardIndex));
+                    boardCards.setTurn(ViewUtils.findSeat(seatOrder, players, lastCardIndex));
                     
                     if(lastCard != -1){ 
-                    if(turnUserId == GlobalConfig.account.userId) {
+                    if(turnUserId == GlobalConfig.account.id) {
                         // firstEmptySlot returns -1 when all ten slots are filled, so the whole
                         // hand is sent.
                         int kind = ListUtils.firstEmptySlot(hand);
@@ -1311,17 +1308,17 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                         	cards[i] = hand[i].getPosition();
                             meldType[i] = hand[i].stage;
                         }
-                        int viewId = ViewUtils.seatIndexOf(seatOrder, players, targetUserId);
+                        int viewId = ViewUtils.findSeat(seatOrder, players, targetUserId);
                         boardCards.showEat(viewId, cards, meldType, lastOrientation.getPosition());
                     } else {
-                    	int viewIndex = ViewUtils.seatIndexOf(seatOrder, players, targetUserId);
-                        int viewIndex2 = ViewUtils.seatIndexOf(seatOrder, players, turnUserId);
+                    	int viewIndex = ViewUtils.findSeat(seatOrder, players, targetUserId);
+                        int viewIndex2 = ViewUtils.findSeat(seatOrder, players, turnUserId);
                         boardCards.showOpponentEat(viewIndex2, viewIndex, lastOrientation.getPosition());
                     }
                     if(oldcard != -1)
                     {
-                    	int fromIndex = ViewUtils.seatIndexOf(seatOrder, players, cardIndex);
-                        int toIndex = ViewUtils.seatIndexOf(seatOrder, players, targetUserId);
+                    	int fromIndex = ViewUtils.findSeat(seatOrder, players, cardIndex);
+                        int toIndex = ViewUtils.findSeat(seatOrder, players, targetUserId);
                         Orientation lastOrientation2 = new Orientation((byte)oldcard,(byte)0);
                         boardCards.moveCard(fromIndex, toIndex, lastOrientation2.getPosition());
                     }
@@ -1330,7 +1327,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                     // The rejected branch gives the local player back action state 1 so they can
                     // try again.
                     this.hasActed = false;
-                    if (turnUserId == GlobalConfig.account.userId) {
+                    if (turnUserId == GlobalConfig.account.id) {
                         Toast.makeText(getBaseContext(), R.string.phom_not_phom, Toast.LENGTH_SHORT).show();
                         menuBar.setActionState(1); 
                     }
@@ -1390,8 +1387,8 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
     	if (detail.second != 0 && this.session.state == detail.flags && this.session.type == detail.kind) {
             PlayerState player;
             String name = "";
-            if (GlobalConfig.account.userId == detail.first) {
-                GlobalConfig.account.addMoney(detail.second);
+            if (GlobalConfig.account.id == detail.first) {
+                GlobalConfig.account.addTime(detail.second);
             }
             int userId = -1;
             Iterator it = this.players.iterator();
@@ -1400,9 +1397,9 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 if (player.id == detail.first) {
                     player.addTime(detail.second);
                     name = player.name;
-                    userId = ViewUtils.seatIndexOf(this.seatOrder, this.players, detail.first);
+                    userId = ViewUtils.findSeat(this.seatOrder, this.players, detail.first);
                     if (userId != -1) {
-                        this.playerViews[userId].setMoneyText(player.timeText);
+                        this.playerViews[userId].setTimeText(player.timeText);
                     }
                     break;
                 }
@@ -1416,7 +1413,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             } else {
                 addMoney = "" + detail.second;
             }
-            ChatMessage detail2 = new ChatMessage();
+            vn.me.iwin.model.Session detail2 = new vn.me.iwin.model.Session();
             detail2.level = detail.first;
             detail2.content = detail.text;
             showChatMessage(detail2);
@@ -1434,7 +1431,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         touchTimestamp();
         int seatIndex = ListUtils.indexOfPlayer(this.players, header.offset);
         if (seatIndex != -1) {
-            if (header.offset == GlobalConfig.account.userId) {
+            if (header.offset == GlobalConfig.account.id) {
                 if (this.pendingCard.position != -1) {
                     this.hand[this.pendingSlot] = this.pendingCard;
                     this.pendingCard = new Orientation((byte)-1, (byte) 0);
@@ -1453,7 +1450,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                     i++;
                 }
             }
-            if(header.length == GlobalConfig.account.userId) {
+            if(header.length == GlobalConfig.account.id) {
                 // The next player gets action state 1 while their table row still has an empty
                 // entry.
                 if(ListUtils.firstEmptyIndex(this.seatCards[this.mySeatIndex]) != -1 && ListUtils.firstEmptyIndex(this.seatCards[this.mySeatIndex]) <= 3) {
@@ -1469,15 +1466,15 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             this.seatCards[seatIndex][this.seatCursor[seatIndex]] = header.checksum;
             
             Orientation card = new Orientation((byte)header.checksum,(byte)0);
-            int viewSeatIndex = ViewUtils.seatIndexOf(this.seatOrder, this.players, header.offset);
+            int viewSeatIndex = ViewUtils.findSeat(this.seatOrder, this.players, header.offset);
             this.boardCards.showFiredCard(viewSeatIndex, card.getPosition());
 
             setCountdown((long) ((byte) (int) serverTime));
-            if(header.offset == GlobalConfig.account.userId)
+            if(header.offset == GlobalConfig.account.id)
             {
             	sendHandState();
             }
-            if(header.length == GlobalConfig.account.userId)
+            if(header.length == GlobalConfig.account.id)
             { 
            		ViewUtils.notifyUser(this);
             }
@@ -1519,7 +1516,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             // null.
             for (int i2 = 0; i2 < 4; i2++) {
                 if(((PlayerState) this.players.get(i2)).id > 0) {
-                	int viewIndex = ViewUtils.seatIndexOf(this.seatOrder, this.players, ((PlayerState) this.players.get(i2)).id);
+                	int viewIndex = ViewUtils.findSeat(this.seatOrder, this.players, ((PlayerState) this.players.get(i2)).id);
                     switch (viewIndex) {
                         case 0:
                             card_IDs  = toCardBytes(result.data[i2]);
@@ -1543,10 +1540,10 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             // After a reveal (onOpponentRevealed), only the turn and target users are labelled.
             // Otherwise every scored player gets the win, -2 or lose label, and -1 means no label.
             if (this.showResult) {
-                viewIndex = ViewUtils.seatIndexOf(this.seatOrder, this.players, this.turnUserId);
+                viewIndex = ViewUtils.findSeat(this.seatOrder, this.players, this.turnUserId);
                 if (viewIndex != -1) {
                     this.boardCards.showResult(getString(R.string.phom_result_u), viewIndex);
-                    viewIndex = ViewUtils.seatIndexOf(this.seatOrder, this.players, this.targetUserId);
+                    viewIndex = ViewUtils.findSeat(this.seatOrder, this.players, this.targetUserId);
                     if (viewIndex != -1) {
                         this.boardCards.showResult(getString(R.string.phom_result_den), viewIndex);
                     }
@@ -1554,7 +1551,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             } else {
                 for (int i3 = 0; i3 < 4; i3++) {
                     PlayerState playerResult = (PlayerState) this.players.get(i3);
-                    viewIndex = ViewUtils.seatIndexOf(this.seatOrder, this.players, playerResult.id);
+                    viewIndex = ViewUtils.findSeat(this.seatOrder, this.players, playerResult.id);
                     if (playerResult != null && playerResult.id != -1 && this.resultCodes[i3] != -1 && viewIndex != -1) {
                         if (i3 == this.winnerIndex) {
                             this.boardCards.showResult(getString(R.string.phom_result_thang), viewIndex);
@@ -1592,12 +1589,12 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             recomputeMelds();
             setCountdown(timeout);
            
-            this.boardCards.setTurn(ViewUtils.seatIndexOf(this.seatOrder, this.players, this.lastCardIndex));
+            this.boardCards.setTurn(ViewUtils.findSeat(this.seatOrder, this.players, this.lastCardIndex));
             this.boardCards.clearTable();
             
             sendHandState();
             this.menuBar.setMode(3);
-            if(turnUserId == GlobalConfig.account.userId) {
+            if(turnUserId == GlobalConfig.account.id) {
             	menuBar.setActionState(1);
             } else {
             	menuBar.setActionState(0);
@@ -1610,7 +1607,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             if (result.enabled) {
                 clearSelectedTargets();
                 this.showResult = result.wrap;
-                if (GlobalConfig.account.userId == result.spacing) {
+                if (GlobalConfig.account.id == result.spacing) {
                     this.needsReset = true;
                     this.isRemoteRound = true;
                     for (int i = 0; i < 10; i++) {
@@ -1647,7 +1644,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                         e--;
                     }
                     if(e > 0) {
-                    	int viewIndex = ViewUtils.seatIndexOf(this.seatOrder, this.players, result.spacing);
+                    	int viewIndex = ViewUtils.findSeat(this.seatOrder, this.players, result.spacing);
                         int lengId = 0;
                         byte[] cards = new byte[(e + 1)];
                         for (int k=0; k<=e; k++) {           	
@@ -1663,7 +1660,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                     }
                 }
                 this.hasActed = false;
-            } else if (GlobalConfig.account.userId == result.spacing) {
+            } else if (GlobalConfig.account.id == result.spacing) {
                 Toast.makeText(getBaseContext(), R.string.phom_not_same_phom, Toast.LENGTH_SHORT).show();
             }
         }
@@ -1674,7 +1671,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             int seatIndex = ListUtils.indexOfPlayer(this.players, this.turnUserId);
             if (seatIndex != -1 && update.active) {
                 int i;
-                if (GlobalConfig.account.userId == this.turnUserId) {
+                if (GlobalConfig.account.id == this.turnUserId) {
                     i = 0;
                     // For the local player, the card is only emptied in place; the hand is not
                     // shifted.
@@ -1783,10 +1780,10 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                     // Exactly three cards already on the own table row gives action state 3; fewer
                     // gives 2. This only happens on the local player's turn.
                     if (ListUtils.firstEmptyIndex(this.seatCards[this.mySeatIndex]) == 3) {
-                        if (GlobalConfig.account.userId == this.turnUserId) {
+                        if (GlobalConfig.account.id == this.turnUserId) {
                             this.menuBar.setActionState(3);
                         }
-                    } else if (GlobalConfig.account.userId == this.turnUserId) {
+                    } else if (GlobalConfig.account.id == this.turnUserId) {
                         this.menuBar.setActionState(2);
                     }
                     // After the local player has shown phoms (isRemoteRound), the hand is not
@@ -1811,7 +1808,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                                 array[5] = l;
                                 ListUtils.sort(array);
                                 if (ListUtils.isSequence(array) || ListUtils.isSameRank(array)) {
-                                    this.connection.attachCards(this.session.state, this.session.type, array);
+                                    GameRequests.attachCards(this.session.state, this.session.type, array);
                                     break;
                                 }
                                 for (int k = 0; k < 6; k++) {
@@ -1841,7 +1838,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
     public final void autoPlay() {
         // This acts only on the local player's turn with 0 or 1 second left, using whichever
         // action the menu bar currently offers.
-        if (this.turnUserId == GlobalConfig.account.userId && this.countdownSeconds >= 0 && this.countdownSeconds <= 1) {
+        if (this.turnUserId == GlobalConfig.account.id && this.countdownSeconds >= 0 && this.countdownSeconds <= 1) {
             switch (menuBar.getActionState()) {
                 case 1:
                     onNhanBaiClicked(null);
@@ -1857,7 +1854,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                         }
                     }
                     this.commitPendingCard();
-                    this.connection.fireCard(this.session.state, this.session.type, hand[maxValue].position);
+                    GameRequests.fireCard(this.session.state, this.session.type, hand[maxValue].position);
                     menuBar.setActionState(0);
                     hasActed = true;
                     break;
@@ -1926,7 +1923,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                     }
                 }
             }
-            this.connection.eatCard(this.session.state, this.session.type, this.selectedValues, (byte) kind);
+            GameRequests.eatCard(this.session.state, this.session.type, this.selectedValues, (byte) kind);
             this.hasActed = true;
         }
     }
@@ -1980,7 +1977,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
 
         this.inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        registerMessages(new int[] { 12, 14, 16, 9, 11, 20, 21, 52, 34, 10, 19, 62, 49, 63, 64, 65, 67, 68, 69, 70,
+        registerHandler(new int[] { 12, 14, 16, 9, 11, 20, 21, 52, 34, 10, 19, 62, 49, 63, 64, 65, 67, 68, 69, 70,
                 51, 32 }, this.handler);
 
         this.session = Session.getInstance();
@@ -2001,7 +1998,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             int playerCount = items.size();
             int j = 0;
             while (j < playerCount) {
-                if (((PlayerState) items.get(j)).id == GlobalConfig.account.userId) {
+                if (((PlayerState) items.get(j)).id == GlobalConfig.account.id) {
                     // mySeatIndex stays 0 if the local id is not in the list.
                     this.mySeatIndex = j;
                     break;
@@ -2018,13 +2015,13 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                     break;
                 }
             }
-            boolean position = this.session.count == GlobalConfig.account.userId;
+            boolean position = this.session.count == GlobalConfig.account.id;
             this.menuBar.setOwner(position);
             PlayerState player2;
             for (int seat = 0; seat < this.seatOrder.length; seat++) {
                 player2 = (PlayerState) this.players.get(this.seatOrder[seat]);
                 if (player2.id > 0) {
-                	this.playerViews[seat].bind(player2);
+                	this.playerViews[seat].setPlayer(player2);
                 	this.playerViews[seat].setVisibility(View.VISIBLE);
                 } else {
                 	this.playerViews[seat].setVisibility(View.GONE);
@@ -2047,7 +2044,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             }
             if (this.session.header != null) {
                 setCountdown((long) ((byte) this.session.header.depth));
-                int viewTarget = ViewUtils.seatIndexOf(this.seatOrder, this.players, this.lastCardIndex);
+                int viewTarget = ViewUtils.findSeat(this.seatOrder, this.players, this.lastCardIndex);
                 this.boardCards.setTurn(viewTarget);
             } else {
                 this.boardCards.reset();
@@ -2140,7 +2137,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 builder = new DialogBuilder(this);
                 builder.setTitle(R.string.dialog_title_chat_input);
                 builder.setCustomView(layout4);
-                builder.setPositiveButton(R.string.dialog_ok, new CommentOkListener(this));
+                builder.setPositiveButton(R.string.dialog_ok, new ChatDialogOkListener(this));
                 return builder.build();
             case 9:
             	builder = new DialogBuilder(this);
@@ -2189,7 +2186,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             this.emoticonMenu.dismiss();
         }
         this.handler.removeMessages(MESSAGE_TIMER);
-        unregisterMessages();
+        unregisterHandler();
         super.onDestroy();
     }
     public void onEmoticonsClicked(View clickedView) {
@@ -2235,7 +2232,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 canFire = true;
             }
             if (canFire) {
-                this.connection.fireCard(this.session.state, this.session.type, this.hand[i].position);
+                GameRequests.fireCard(this.session.state, this.session.type, this.hand[i].position);
                 this.menuBar.setActionState(0); 
                 this.hasActed = true;
             }
@@ -2245,11 +2242,11 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
      * Sends the whole hand, and only on the local player's turn.
      */
     public void onHaPhomClicked(View clickedView) {
-        if (GlobalConfig.account.userId != this.turnUserId) {
+        if (GlobalConfig.account.id != this.turnUserId) {
             Toast.makeText(getBaseContext(), R.string.phom_wait_to_current, Toast.LENGTH_SHORT).show();
         } else {
             commitPendingCard();
-            this.connection.showPhom(this.session.state, this.session.type, this.hand);
+            GameRequests.showPhom(this.session.state, this.session.type, this.hand);
             this.menuBar.setActionState(0);
             this.hasActed = true;
         }
@@ -2311,7 +2308,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
      */
     public void onNhanBaiClicked(View clickedView) {
         commitPendingCard();
-        this.connection.drawCard(this.session.state, this.session.type);
+        GameRequests.drawCard(this.session.state, this.session.type);
         this.menuBar.setActionState(0);
         this.hasActed = true;
     }
@@ -2332,11 +2329,11 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             if (userId > 0) {
                 this.replyToUser = userId;
                 this.replyToName = ((PlayerState) this.players.get(this.seatOrder[i])).name;
-                if (this.replyToUser == GlobalConfig.account.userId) {
+                if (this.replyToUser == GlobalConfig.account.id) {
                     showProgress();
-                    GameRequests.requestUserInfo(this.replyToUser);
+                    GameRequests.requestUserDetails(this.replyToUser);
                 } else if (!this.isPlaying || this.isFinished) {
-                    if (this.session.count == GlobalConfig.account.userId) {
+                    if (this.session.count == GlobalConfig.account.id) {
                         showDialog(10);
                     } else {
                         showDialog(9);
@@ -2362,17 +2359,17 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 return;
             case 4:
                 this.detailsAvatar = (ImageView) this.detailsDialogView.findViewById(R.id.user_details_dialog_avatar);
-                ((TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_username)).setText(this.detailUser.userName);
-                ((TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_money)).setText(ViewUtils.formatMoney(this.detailUser.money));
-                ((TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_level)).setText(ViewUtils.formatMoney(this.detailUser.level));
-                ((TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_win)).setText("" + this.detailUser.winCount);
-                ((TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_lose)).setText("" + this.detailUser.loseCount);
+                ((TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_username)).setText(this.detailUser.name);
+                ((TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_money)).setText(ViewUtils.formatMoney(this.detailUser.time));
+                ((TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_level)).setText(ViewUtils.formatMoney(this.detailUser.score));
+                ((TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_win)).setText("" + this.detailUser.wins);
+                ((TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_lose)).setText("" + this.detailUser.losses);
                 TextView draw = (TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_draw);
-                draw.setText("" + this.detailUser.drawCount);
+                draw.setText("" + this.detailUser.draws);
                 ((View) draw.getParent()).setVisibility(View.VISIBLE);
-                ((TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_give_up)).setText("" + this.detailUser.giveUpCount);
+                ((TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_give_up)).setText("" + this.detailUser.points);
                 if (this.detailUser != null) {
-                    ViewUtils.loadAvatar(this, this.detailUser.avatarId, this.detailsAvatar);
+                    ViewUtils.loadAvatar(this, this.detailUser.rank, this.detailsAvatar);
                     return;
                 }
                 return;
@@ -2393,9 +2390,9 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
     public void onReadyClicked(View clickedView) {
         // The owner needs a balance of five times the bet (bet 1000 needs 5000), at least one
         // other ready player and no unready ones.
-        boolean isHost = this.session.count == GlobalConfig.account.userId;
+        boolean isHost = this.session.count == GlobalConfig.account.id;
         if (isHost) {
-            if (GlobalConfig.account.getMoney() < ((long) this.session.timestamp) * 5) {
+            if (GlobalConfig.account.getTime() < ((long) this.session.timestamp) * 5) {
                 Toast.makeText(getBaseContext(), R.string.phom_money5, Toast.LENGTH_SHORT).show();
             } else {
                 Iterator it = this.players.iterator();
@@ -2403,7 +2400,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 int waitCount = 0;
                 while (it.hasNext()) {
                     PlayerState player = (PlayerState) it.next();
-                    if (player.id != GlobalConfig.account.userId && player.id != -1) {
+                    if (player.id != GlobalConfig.account.id && player.id != -1) {
                         if (player.active) {
                             readyCount++;
                         } else {
@@ -2413,14 +2410,14 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 }
                 if (readyCount == 0 || waitCount > 0) {
                     Toast.makeText(getBaseContext(), R.string.tien_len_msg_unready, Toast.LENGTH_SHORT).show();
-                } else if (this.session.timestamp > GlobalConfig.account.getMoney()) {
+                } else if (this.session.timestamp > GlobalConfig.account.getTime()) {
                     Toast.makeText(getBaseContext(), R.string.tien_len_msg_not_enough_money, Toast.LENGTH_SHORT).show();
                 } else {
                     showProgress();
                     GameRequests.startGame(this.session.state, this.session.type);
                 }
             }
-        } else if (GlobalConfig.account.getMoney() < ((long) this.session.timestamp) * 5) {
+        } else if (GlobalConfig.account.getTime() < ((long) this.session.timestamp) * 5) {
             Toast.makeText(getBaseContext(), R.string.phom_money5, Toast.LENGTH_SHORT).show();
         } else if (this.isDealt) {
             Toast.makeText(getBaseContext(), R.string.tien_len_msg_board_playing_no_ready, Toast.LENGTH_SHORT).show();
@@ -2428,7 +2425,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             // Readiness toggles. Only becoming ready needs a balance of at least one bet;
             // unreadying is always allowed.
             boolean active = !((PlayerState) this.players.get(mySeatIndex)).active;
-            if (!active || GlobalConfig.account.getMoney() >= ((long) this.session.timestamp)) {
+            if (!active || GlobalConfig.account.getTime() >= ((long) this.session.timestamp)) {
                 showProgress();
                 GameRequests.setReady(this.session.state, this.session.type, active);
                 return;

@@ -23,6 +23,7 @@ final class PlayerActionListener implements AdapterView.OnItemClickListener {
         if (activity instanceof TienLenBoardActivity) return ((TienLenBoardActivity) activity).selectedPlayerId;
         if (activity instanceof BaiCaoBoardActivity) return ((BaiCaoBoardActivity) activity).replyTargetId;
         if (activity instanceof XiDachBoardActivity) return ((XiDachBoardActivity) activity).targetPlayerId;
+        if (activity instanceof PhomBoardActivity) return ((PhomBoardActivity) activity).replyToUser;
         return -1;
     }
 

@@ -1,0 +1,21 @@
+package vn.me.iwin.ui.games;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Phỏm's chat bar: Enter sends the chat.
+ */
+final class ChatEditorListener implements TextView.OnEditorActionListener {
+    private PhomBoardActivity activity;
+
+    ChatEditorListener(PhomBoardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        activity.sendChat();
+        return true;
+    }
+}

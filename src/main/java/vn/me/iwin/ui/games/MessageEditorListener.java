@@ -1,0 +1,21 @@
+package vn.me.iwin.ui.games;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Phỏm's private message dialog (11): Enter sends the message.
+ */
+final class MessageEditorListener implements TextView.OnEditorActionListener {
+    private PhomBoardActivity activity;
+
+    MessageEditorListener(PhomBoardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        activity.onReplySent(activity.messageInput.getText().toString());
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package vn.me.iwin.ui.games;
+
+import android.content.DialogInterface;
+
+import vn.me.iwin.loader.GameRequests;
+
+/**
+ * Phỏm's feedback dialog (6): sends the text to the admin.
+ */
+final class PhomCommentDialogListener implements DialogInterface.OnClickListener {
+    private PhomBoardActivity activity;
+
+    PhomCommentDialogListener(PhomBoardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        GameRequests.sendComment(5, activity.feedbackInput.getText().toString());
+    }
+}

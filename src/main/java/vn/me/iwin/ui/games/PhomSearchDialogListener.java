@@ -1,0 +1,19 @@
+package vn.me.iwin.ui.games;
+
+import android.content.DialogInterface;
+
+/**
+ * Phỏm's bet dialog (1): OK applies the bet.
+ */
+final class PhomSearchDialogListener implements DialogInterface.OnClickListener {
+    private PhomBoardActivity activity;
+
+    PhomSearchDialogListener(PhomBoardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        PhomBoardActivity.applyBetMoney(activity, activity.moneyInput.getText().toString());
+    }
+}
