@@ -1,0 +1,118 @@
+package vn.me.iwin.ui.games;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import vn.com.yeah1.iwin.R;
+import vn.me.iwin.StandIn;
+import vn.me.iwin.cache.GlobalConfig;
+import vn.me.iwin.cache.Session;
+import vn.me.iwin.model.PlayerState;
+import vn.me.iwin.network.ServerManager;
+
+/** Test helper: a card board opened as the board list opens it after reply 8. */
+final class Boards {
+    private Boards() {
+    }
+
+    static PlayerState player(int id, String name, boolean ready) {
+        PlayerState player = new PlayerState();
+        player.id = id;
+        player.setName(name);
+        player.setTime(5000);
+        player.tier = -1;
+        player.active = ready;
+        return player;
+    }
+
+    /** alice (1001, owner, 5000 $) and bob (1002, ready) at table 2 of room 1, bet 100. */
+    static <T extends Activity> T open(Class<T> board, int mode, StandIn standIn) {
+        GlobalConfig.mode = (byte) mode;
+        GlobalConfig.sessionToken = "alice";
+        GlobalConfig.account = player(1001, "alice", false);
+        Session session = Session.getInstance();
+        session.clear();
+        session.state = 1;
+        session.type = 2;
+        session.count = 1001;
+        session.timestamp = 100;
+        ArrayList players = new ArrayList();
+        players.add(GlobalConfig.account);
+        players.add(player(1002, "bob", true));
+        players.add(player(-1, "", false));
+        players.add(player(-1, "", false));
+        session.items = players;
+        ServerManager.getInstance().connect();
+        StandIn.waitFor(() -> ServerManager.getInstance().isConnected());
+        Intent intent = new Intent().putExtra("extra_room_id", (byte) 1).putExtra("extra_room_name", "Room 1");
+        return Robolectric.buildActivity(board, intent).setup().get();
+    }
+
+    /** Clicks the menu bar's button with this tag. */
+    static void menu(Activity board, String tag) {
+        board.findViewById(R.id.menubar).findViewWithTag(tag).performClick();
+    }
+
+    /** Clicks OK of the dialog shown last. */
+    static void ok() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+    }
+
+    /** Clicks row n of the list dialog shown last. */
+    static void row(int n) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.message_list);
+        list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
+    }
+
+    /** Waits until the stand-in has logged this request. */
+    static void waitForRequest(StandIn standIn, String request) {
+        StandIn.waitFor(() -> standIn.requests().contains(request));
+    }
+
+    /** The first view of this type, or with this text, under root (depth first). */
+    static View find(View root, Class<?> type, String text) {
+        if (type != null ? type.isInstance(root)
+                : root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The content of the popup shown last. */
+    static View popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Clicks the row of the popup shown last whose title is this string. */
+    static void popupRow(Activity board, int title) {
+        ((View) find(popup(), null, board.getString(title)).getParent()).performClick();
+    }
+
+    /** Clicks the menu bar's button with this text. */
+    static void button(Activity board, int text) {
+        find(board.findViewById(R.id.menubar), null, board.getString(text)).performClick();
+    }
+
+    static boolean shown(Activity board, String tag) {
+        return board.findViewById(R.id.menubar).findViewWithTag(tag).getVisibility() == View.VISIBLE;
+    }
+}
