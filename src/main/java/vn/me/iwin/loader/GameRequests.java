@@ -297,7 +297,27 @@ public final class GameRequests {
         send(20, room, table);
     }
 
+    /** The owner sets the table's password; "" removes it. */
+    public static void setBoardPassword(byte room, byte table, String password) {
+        send(93, room, table, password);
+    }
+
+    /** The owner sets how many players the table takes (2 to 4). */
+    public static void setMaxPlayers(byte room, byte table, byte count) {
+        send(94, room, table, count);
+    }
+
+    /** The owner kicks a player; the table gets 11 (the player's id). */
+    public static void kickPlayer(byte room, byte table, int userId) {
+        send(95, room, table, userId);
+    }
+
     // -- card games
+
+    /** Tiến lên: skips the turn; the table gets 49. */
+    public static void skipTurn(byte room, byte table) {
+        send(96, room, table);
+    }
 
     /** Tiến lên: plays cards; the table gets 21. */
     public static void fireCards(byte room, byte table, byte[] cards) {
