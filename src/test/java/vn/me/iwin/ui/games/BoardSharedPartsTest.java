@@ -42,7 +42,7 @@ public class BoardSharedPartsTest {
     @Test
     public void chatSettingsInvitesDetailsMessagesFeedbackAndLeave() {
         standIn = StandIn.start(SCRIPT);
-        TienLenBoardActivity board = Boards.open(TienLenBoardActivity.class, 3, standIn);
+        TienLenBoardActivity board = Boards.open(TienLenBoardActivity.class, 3, 1001, standIn);
 
         board.chatInput.setText("hi");
         board.findViewById(R.id.btnSend).performClick();
@@ -56,14 +56,14 @@ public class BoardSharedPartsTest {
 
         // A bet above the balance (5000) is refused; 50 is sent. Then the table password.
         Boards.menu(board, "owner");
-        Boards.popupRow(board, R.string.tien_len_menu_setting_money);
+        Boards.popupRow(board.getString(R.string.tien_len_menu_setting_money));
         board.moneyInput.setText("9999");
         Boards.ok();
         assertEquals(board.getString(R.string.tien_len_setting_money_invalid, 5000L), ShadowToast.getTextOfLatestToast());
-        Boards.popupRow(board, R.string.tien_len_menu_setting_money);
+        Boards.popupRow(board.getString(R.string.tien_len_menu_setting_money));
         board.moneyInput.setText("50");
         Boards.ok();
-        Boards.popupRow(board, R.string.tien_len_menu_setting_pass);
+        Boards.popupRow(board.getString(R.string.tien_len_menu_setting_pass));
         board.passwordInput.setText("secret");
         Boards.ok();
         Boards.waitForRequest(standIn, "request 93: byte 1, byte 2, utf secret");
@@ -71,13 +71,13 @@ public class BoardSharedPartsTest {
         assertTrue(standIn.requests().contains("request 11: byte 1, byte 2, int 50"));
 
         Boards.button(board, R.string.cards_invite);
-        Boards.popupRow(board, R.string.tien_len_menu_invite_waiting_room);
+        Boards.popupRow(board.getString(R.string.tien_len_menu_invite_waiting_room));
         assertEquals(WaitingRoomActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
-        Boards.popupRow(board, R.string.tien_len_menu_invite_friend_list);
+        Boards.popupRow(board.getString(R.string.tien_len_menu_invite_friend_list));
         Intent friends = shadowOf(board).getNextStartedActivity();
         assertEquals(FriendListActivity.class.getName(), friends.getComponent().getClassName());
         assertFalse(friends.getAction().isEmpty());
-        Boards.popupRow(board, R.string.tien_len_menu_invite_strongest_players);
+        Boards.popupRow(board.getString(R.string.tien_len_menu_invite_strongest_players));
         Intent strongest = shadowOf(board).getNextStartedActivity();
         assertEquals(TopRateActivity.class.getName(), strongest.getComponent().getClassName());
         assertEquals(3, strongest.getByteExtra("extra_id", (byte) 0));

@@ -37,8 +37,8 @@ final class Boards {
         return player;
     }
 
-    /** alice (1001, owner, 5000 $) and bob (1002, ready) at table 2 of room 1, bet 100. */
-    static <T extends Activity> T open(Class<T> board, int mode, StandIn standIn) {
+    /** alice (1001, 5000 $) and bob (1002, ready) at table 2 of room 1, bet 100; owner 1001 or 1002. */
+    static <T extends Activity> T open(Class<T> board, int mode, int owner, StandIn standIn) {
         GlobalConfig.mode = (byte) mode;
         GlobalConfig.sessionToken = "alice";
         GlobalConfig.account = player(1001, "alice", false);
@@ -46,7 +46,7 @@ final class Boards {
         session.clear();
         session.state = 1;
         session.type = 2;
-        session.count = 1001;
+        session.count = owner;
         session.timestamp = 100;
         ArrayList players = new ArrayList();
         players.add(GlobalConfig.account);
@@ -102,9 +102,9 @@ final class Boards {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** Clicks the row of the popup shown last whose title is this string. */
-    static void popupRow(Activity board, int title) {
-        ((View) find(popup(), null, board.getString(title)).getParent()).performClick();
+    /** Clicks the row of the popup shown last with this title. */
+    static void popupRow(String title) {
+        ((View) find(popup(), null, title).getParent()).performClick();
     }
 
     /** Clicks the menu bar's button with this text. */

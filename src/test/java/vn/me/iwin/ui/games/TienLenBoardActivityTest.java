@@ -36,7 +36,7 @@ public class TienLenBoardActivityTest {
     @Test
     public void dealFireSkipAndResults() {
         standIn = StandIn.start(SCRIPT);
-        TienLenBoardActivity board = Boards.open(TienLenBoardActivity.class, 3, standIn);
+        TienLenBoardActivity board = Boards.open(TienLenBoardActivity.class, 3, 1001, standIn);
         TienLenCardsOnBoardView cards = (TienLenCardsOnBoardView) board.findViewById(R.id.tien_len_board_cards);
 
         Boards.menu(board, "ready");
