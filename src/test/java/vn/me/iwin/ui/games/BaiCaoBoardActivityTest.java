@@ -4,9 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +48,7 @@ public class BaiCaoBoardActivityTest {
         StandIn.waitFor(() -> board.inRound);
         assertArrayEquals(new byte[] {44, 9, 30}, cards.getSeatCards(0));
         float width = Math.max(24, Math.min(cards.getWidth() / 8f, cards.getHeight() / 4f / 1.4f));
-        tap(cards, cards.getWidth() / 2f, cards.getHeight() - width * 1.4f);
+        Boards.tap(cards, cards.getWidth() / 2f, cards.getHeight() - width * 1.4f);
         Boards.waitForRequest(standIn, "request 82: byte 1, byte 2, bytes ff09ff");
 
         standIn.push("21 byte 1 byte 2 int 1002 byte 4 byte 5 byte 6");
@@ -61,11 +58,5 @@ public class BaiCaoBoardActivityTest {
         standIn.push("50 byte 1 byte 2 byte 2 int 1001 byte 0 byte 17 byte 38 int 1002 byte 4 byte 5 byte 6");
         StandIn.waitFor(() -> board.roundEnded);
         assertTrue(Boards.shown(board, "continue"));
-    }
-
-    private static void tap(android.view.View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

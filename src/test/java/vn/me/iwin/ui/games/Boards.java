@@ -3,6 +3,8 @@ package vn.me.iwin.ui.games;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -110,6 +112,13 @@ final class Boards {
     /** Clicks the menu bar's button with this text. */
     static void button(Activity board, int text) {
         find(board.findViewById(R.id.menubar), null, board.getString(text)).performClick();
+    }
+
+    /** A tap (down and up) at x, y of the view. */
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static boolean shown(Activity board, String tag) {

@@ -1,0 +1,87 @@
+package vn.me.iwin.ui.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import vn.com.yeah1.iwin.R;
+import vn.me.iwin.StandIn;
+import vn.me.iwin.model.Orientation;
+import vn.me.iwin.ui.views.PhomCardsOnBoardView;
+
+/** J28 Phỏm against the stand-in: deal, bob's discard, eating (a non-meld refused), drawing, discarding, showing the melds, results. */
+@RunWith(RobolectricTestRunner.class)
+public class PhomBoardActivityTest {
+    private static final String SCRIPT = "request 20 byte byte\nrequest 87 byte byte byte\nrequest 88 byte byte ints byte\n"
+            + "request 89 byte byte bytes\nrequest 90 byte byte\n"
+            // 3-4-5♠ and three 6s (ace-low on the wire), 9♠ 10♠ and A♣ free; bob plays first
+            + "on 20 reply 20 byte 1 byte 2 byte 30 byte 8 byte 12 byte 16 byte 20 byte 21 byte 22 byte 32 byte 36 byte 1"
+            + " int 1002 int 1002\n"
+            + "on 90 reply 63 byte 1 byte 2 byte 44\n";
+    private StandIn standIn;
+
+    @After
+    public void stop() {
+        standIn.close();
+    }
+
+    @Test
+    public void dealEatDrawDiscardShowAndResults() {
+        standIn = StandIn.start(SCRIPT);
+        PhomBoardActivity board = Boards.open(PhomBoardActivity.class, 7, 1001, standIn);
+        PhomCardsOnBoardView cards = (PhomCardsOnBoardView) board.findViewById(R.id.xi_dach_board_cards);
+        Boards.menu(board, "ready");
+        Boards.waitForRequest(standIn, "request 20: byte 1, byte 2");
+        StandIn.waitFor(() -> board.isPlaying);
+
+        // bob discards J♠ (40); alice may eat it or draw.
+        standIn.push("21 byte 1 byte 2 int 1001 int 1002 byte 40 byte 0");
+        StandIn.waitFor(() -> Boards.shown(board, "state1"));
+        select(board, cards, 1, 32);
+        Boards.button(board, R.string.cards_eat);
+        assertEquals(board.getString(R.string.phom_not_phom), ShadowToast.getTextOfLatestToast());
+        select(board, cards, 1, 36);
+        Boards.button(board, R.string.cards_eat);
+        Boards.waitForRequest(standIn, "request 88: byte 1, byte 2, ints [32 36 -1 -1 -1], byte 1");
+
+        Boards.button(board, R.string.cards_draw);
+        Boards.waitForRequest(standIn, "request 90: byte 1, byte 2");
+        StandIn.waitFor(() -> slot(board, 44) != -1);
+        select(board, cards, 32, 36);
+        select(board, cards, 1);
+        Boards.button(board, R.string.cards_fire);
+        Boards.waitForRequest(standIn, "request 87: byte 1, byte 2, byte 1");
+
+        Boards.button(board, R.string.cards_show_melds);
+        assertTrue(standIn.requests().stream().anyMatch(r -> r.startsWith("request 89: byte 1, byte 2, bytes ")));
+        standIn.push("51 byte 1 byte 2 int 0 int 0 int 0 int 0 int 5 int 12 int -1 int -1"
+                + " byte 8 byte 12 byte 16 byte -1 byte 2 byte 3 byte 7");
+        StandIn.waitFor(() -> board.isFinished);
+        assertFalse(Boards.shown(board, "state1"));
+    }
+
+    /** The hand slot (as shown) of the card with this value on the wire, or -1. */
+    private static int slot(PhomBoardActivity board, int value) {
+        for (int i = 0; i < board.hand.length; i++) {
+            if (board.hand[i].position == value) return i;
+        }
+        return -1;
+    }
+
+    /** Taps the cards with these wire values in the hand (a second tap drops a selection). */
+    private static void select(PhomBoardActivity board, PhomCardsOnBoardView cards, int... values) {
+        int count = 0;
+        while (count < board.hand.length && board.hand[count].position != -1) count++;
+        float width = Math.max(24, Math.min(cards.getWidth() / 11f, cards.getHeight() / 4f / 1.4f));
+        for (int value : values) {
+            float x = (cards.getWidth() - width * count) / 2 + (slot(board, value) + 0.5f) * width;
+            Boards.tap(cards, x, cards.getHeight() - width * 0.7f);
+        }
+    }
+}
