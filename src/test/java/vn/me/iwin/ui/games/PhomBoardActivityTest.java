@@ -2,7 +2,6 @@ package vn.me.iwin.ui.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,7 +58,7 @@ public class PhomBoardActivityTest {
         Boards.waitForRequest(standIn, "request 87: byte 1, byte 2, byte 1");
 
         Boards.button(board, R.string.cards_show_melds);
-        assertTrue(standIn.requests().stream().anyMatch(r -> r.startsWith("request 89: byte 1, byte 2, bytes ")));
+        StandIn.waitFor(() -> standIn.requests().stream().anyMatch(r -> r.startsWith("request 89: byte 1, byte 2, bytes ")));
         standIn.push("51 byte 1 byte 2 int 0 int 0 int 0 int 0 int 5 int 12 int -1 int -1"
                 + " byte 8 byte 12 byte 16 byte -1 byte 2 byte 3 byte 7");
         StandIn.waitFor(() -> board.isFinished);
