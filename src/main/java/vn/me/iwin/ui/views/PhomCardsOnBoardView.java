@@ -225,8 +225,9 @@ public class PhomCardsOnBoardView extends View {
             }
         }
         float small = width * 0.7f;
-        float[][] seats = {{getWidth() / 3f, getHeight() - height * 2.6f}, {getWidth() - small * 6, getHeight() / 2f - small},
-                {getWidth() / 3f, small / 2}, {small * 2, getHeight() / 2f - small}};
+        // Between the seats' own views: the middle of the table, right, top and left.
+        float[][] seats = {{getWidth() / 3f, getHeight() - height * 2.6f}, {getWidth() * 0.6f, getHeight() * 0.35f},
+                {getWidth() / 3f, getHeight() * 0.15f}, {getWidth() * 0.18f, getHeight() * 0.35f}};
         for (int seat = 0; seat < 4; seat++) {
             float x = seats[seat][0];
             float y = seats[seat][1];

@@ -69,11 +69,11 @@ public abstract class SeatCardsView extends View {
             case 0:
                 return new float[] {(getWidth() - span) / 2 + i * step, getHeight() - height * 1.3f};
             case 1:
-                return new float[] {getWidth() - span - width * 1.5f + i * step, (getHeight() - height) / 2};
+                return new float[] {getWidth() * 0.8f - span + i * step, (getHeight() - height) / 2};
             case 2:
-                return new float[] {(getWidth() - span) / 2 + i * step, height / 2};
+                return new float[] {(getWidth() - span) / 2 + i * step, getHeight() * 0.22f};
             default:
-                return new float[] {width * 1.5f + i * step, (getHeight() - height) / 2};
+                return new float[] {getWidth() * 0.2f + i * step, (getHeight() - height) / 2};
         }
     }
 

@@ -162,8 +162,9 @@ public class TienLenCardsOnBoardView extends View {
             CardPainter.draw(canvas, paint, (Integer) card, handX(i), top, width);
         }
         float small = width * 0.7f;
-        float[][] seats = {{getWidth() / 2f, getHeight() - height * 2.4f}, {getWidth() - small * 3, getHeight() / 2f - small},
-                {getWidth() / 2f, small / 2}, {small, getHeight() / 2f - small}};
+        // Between the seats' own views: the middle of the table, right, top and left.
+        float[][] seats = {{getWidth() / 2f, getHeight() - height * 2.4f}, {getWidth() * 0.7f, getHeight() * 0.4f},
+                {getWidth() / 2f, getHeight() * 0.3f}, {getWidth() * 0.2f, getHeight() * 0.4f}};
         for (int seat = 0; seat < 4; seat++) {
             float x = seats[seat][0];
             if (played[seat] != null) {
