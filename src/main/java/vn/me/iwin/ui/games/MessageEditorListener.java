@@ -15,6 +15,8 @@ final class MessageEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        // Enter comes as a key down and a key up: act once.
+        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true;
         activity.onReplySent(activity.messageInput.getText().toString());
         return true;
     }

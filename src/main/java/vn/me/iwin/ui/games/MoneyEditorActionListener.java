@@ -16,6 +16,8 @@ final class MoneyEditorActionListener implements TextView.OnEditorActionListener
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        // Enter comes as a key down and a key up: act once.
+        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true;
         if (activity instanceof BaiCaoBoardActivity) {
             BaiCaoBoardActivity.applyBetMoney((BaiCaoBoardActivity) activity,
                     ((BaiCaoBoardActivity) activity).moneyInput.getText().toString());

@@ -16,6 +16,8 @@ final class WhisperEditorActionListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        // Enter comes as a key down and a key up: act once.
+        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true;
         if (activity instanceof XiDachBoardActivity) {
             ((XiDachBoardActivity) activity).onReplySent(((XiDachBoardActivity) activity).whisperInput.getText().toString());
         }
