@@ -2,6 +2,7 @@ package vn.me.iwin.ui.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -34,9 +35,17 @@ public class MenuBarView extends LinearLayout {
         super(context, attrs);
     }
 
+    /** The buttons a bar declared without any brings itself (MenuTerisView, MenuChessView); 0 for none. */
+    int defaultButtons() {
+        return 0;
+    }
+
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        if (getChildCount() == 0 && defaultButtons() != 0) {
+            LayoutInflater.from(getContext()).inflate(defaultButtons(), this, true);
+        }
         toggleView = new ToggleItem(getContext());
         toggleView.setText(getResources().getString(R.string.common_expand));
         toggleView.setIconResource(R.drawable.expand);
