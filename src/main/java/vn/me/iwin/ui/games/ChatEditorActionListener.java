@@ -25,7 +25,7 @@ final class ChatEditorActionListener implements TextView.OnEditorActionListener 
             ((BaiCaoBoardActivity) activity).sendChat();
         }
         if (activity instanceof XiDachBoardActivity) {
-            ((XiDachBoardActivity) activity).sendChatMessage();
+            ((XiDachBoardActivity) activity).sendChat();
         }
         return true;
     }

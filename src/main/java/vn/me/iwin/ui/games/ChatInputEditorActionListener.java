@@ -22,7 +22,7 @@ final class ChatInputEditorActionListener implements TextView.OnEditorActionList
             ((BaiCaoBoardActivity) activity).sendChat();
         }
         if (activity instanceof XiDachBoardActivity) {
-            ((XiDachBoardActivity) activity).sendChatMessage();
+            ((XiDachBoardActivity) activity).sendChat();
         }
         return true;
     }

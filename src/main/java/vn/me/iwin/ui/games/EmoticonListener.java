@@ -27,7 +27,7 @@ final class EmoticonListener implements AdapterView.OnItemClickListener {
         if (activity instanceof XiDachBoardActivity) {
             XiDachBoardActivity board = (XiDachBoardActivity) activity;
             board.chatEditText.setText(code);
-            board.sendChatMessage();
+            board.sendChat();
             board.emoticonMenu.dismiss();
         }
     }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import vn.me.iwin.loader.GameRequests;
 
 /**
- * Tiến lên's kick list: kicks the chosen player.
+ * Tiến lên's kick list: kicks the chosen player and closes the list.
  */
 final class KickPlayerListener implements AdapterView.OnItemClickListener {
     private TienLenBoardActivity activity;
@@ -23,5 +23,7 @@ final class KickPlayerListener implements AdapterView.OnItemClickListener {
         if (playerId != -1) {
             GameRequests.kickPlayer(activity.session.state, activity.session.type, playerId);
         }
+        // A single-choice list stays open by itself.
+        activity.kickDialog.dismiss();
     }
 }

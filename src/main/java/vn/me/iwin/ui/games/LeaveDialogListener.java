@@ -10,10 +10,10 @@ final class LeaveDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Every button of this dialog calls sendChatMessage; the which argument is ignored.
+	 * Every button of this dialog calls sendChat; the which argument is ignored.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		((XiDachBoardActivity) this.activity).sendChatMessage();
+		((XiDachBoardActivity) this.activity).sendChat();
 	}
 }

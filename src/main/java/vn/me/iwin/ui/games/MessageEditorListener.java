@@ -17,7 +17,7 @@ final class MessageEditorListener implements TextView.OnEditorActionListener {
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // Enter comes as a key down and a key up: act once.
         if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true;
-        activity.onReplySent(activity.messageInput.getText().toString());
+        activity.sendReply(activity.messageInput.getText().toString());
         return true;
     }
 }

@@ -14,6 +14,6 @@ final class MessageOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.onReplySent(activity.messageInput.getText().toString());
+        activity.sendReply(activity.messageInput.getText().toString());
     }
 }

@@ -1201,7 +1201,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
     
     int replyToUser;
     
-    public final void onReplySent(String reply) {
+    public final void sendReply(String reply) {
         // Sent only to another user with a positive id, and only with non-empty text.
         if (this.replyToUser > 0 && this.replyToUser != GlobalConfig.account.id && !TextUtils.isEmpty(reply)) {
             GameRequests.sendMessage(this.replyToUser, reply);

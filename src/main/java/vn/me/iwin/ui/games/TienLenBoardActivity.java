@@ -109,6 +109,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
     EditText replyInput;
     EditText feedbackInput;
     UserDetails selectedUser;
+    Dialog kickDialog;
     private View userDetailsView;
     private ImageView avatarView;
 
@@ -1467,7 +1468,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             }
             String[] playerNames = new String[names.size()];
             names.toArray(playerNames);
-            new DialogBuilder(this).setIcon(android.R.drawable.ic_dialog_alert)
+            kickDialog = new DialogBuilder(this).setIcon(android.R.drawable.ic_dialog_alert)
                     .setTitle(R.string.tien_len_menu_kick)
                     .setSingleChoiceItems(playerNames, 0, new KickPlayerListener(this, playerNames)).create();
         }

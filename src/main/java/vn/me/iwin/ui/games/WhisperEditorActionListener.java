@@ -19,7 +19,7 @@ final class WhisperEditorActionListener implements TextView.OnEditorActionListen
         // Enter comes as a key down and a key up: act once.
         if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true;
         if (activity instanceof XiDachBoardActivity) {
-            ((XiDachBoardActivity) activity).onReplySent(((XiDachBoardActivity) activity).whisperInput.getText().toString());
+            ((XiDachBoardActivity) activity).sendReply(((XiDachBoardActivity) activity).whisperInput.getText().toString());
         }
         return true;
     }

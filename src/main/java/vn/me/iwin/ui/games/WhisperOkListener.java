@@ -16,7 +16,7 @@ final class WhisperOkListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (activity instanceof XiDachBoardActivity) {
-            ((XiDachBoardActivity) activity).onReplySent(((XiDachBoardActivity) activity).whisperInput.getText().toString());
+            ((XiDachBoardActivity) activity).sendReply(((XiDachBoardActivity) activity).whisperInput.getText().toString());
         }
     }
 }

@@ -492,7 +492,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
      * Non-empty text is sent and shown at once at the local seat. The input is then cleared, and
      * the chat bar and keyboard are hidden. Empty text only shows a toast.
      */
-    final void sendChatMessage() {
+    final void sendChat() {
         String chatMsg = chatEditText.getText().toString();
         if (chatMsg.length() > 0) {
             GameRequests.sendChat(gameSession.state, gameSession.type, chatEditText.getText().toString());
@@ -750,7 +750,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
      * A reply is sent only to another seated player with non-empty text. Sending closes whisper
      * dialog 11.
      */
-    public final void onReplySent(String reply) {
+    public final void sendReply(String reply) {
         if (targetPlayerId > 0 && targetPlayerId != GlobalConfig.account.id && !TextUtils.isEmpty(reply)) {
             GameRequests.sendMessage(targetPlayerId, reply);
             dismissDialog(11);
@@ -1650,7 +1650,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
     }
 
     public void onSendChatClicked(View v) {
-        sendChatMessage();
+        sendChat();
     }
 
     public void onSettingClicked(View v) {

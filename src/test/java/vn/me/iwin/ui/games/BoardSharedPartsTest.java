@@ -30,7 +30,7 @@ import vn.me.iwin.ui.views.EmoticonsView;
 @RunWith(RobolectricTestRunner.class)
 public class BoardSharedPartsTest {
     private static final String SCRIPT = "request 9 byte byte utf\nrequest 11 byte byte int\nrequest 93 byte byte utf\n"
-            + "request 34 int\nrequest 5 int utf\nrequest 42 int utf\nrequest 14 byte byte\n"
+            + "request 34 int\nrequest 5 int utf\nrequest 42 int utf\nrequest 14 byte byte\nrequest 95 byte byte int\n"
             + "on 34 reply 34 int 1001 utf alice long 5000 short 3 int 250 int 7 int 2 int 1 int 0\n";
     private StandIn standIn;
 
@@ -40,7 +40,7 @@ public class BoardSharedPartsTest {
     }
 
     @Test
-    public void chatSettingsInvitesDetailsMessagesFeedbackAndLeave() {
+    public void chatSettingsInvitesDetailsMessagesKickFeedbackAndLeave() {
         standIn = StandIn.start(SCRIPT);
         TienLenBoardActivity board = Boards.open(TienLenBoardActivity.class, 3, 1001, standIn);
 
@@ -92,6 +92,9 @@ public class BoardSharedPartsTest {
         board.replyInput.setText("hello");
         Boards.ok();
         Boards.waitForRequest(standIn, "request 5: int 1002, utf hello");
+        board.player2View.performClick();
+        Boards.row(3);
+        Boards.waitForRequest(standIn, "request 95: byte 1, byte 2, int 1002");
 
         Boards.button(board, R.string.cards_feedback);
         board.feedbackInput.setText("nice");
