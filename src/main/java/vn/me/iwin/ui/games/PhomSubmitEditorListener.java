@@ -1,0 +1,23 @@
+package vn.me.iwin.ui.games;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Phỏm's chat dialog (7): Enter sends the chat.
+ */
+final class PhomSubmitEditorListener implements TextView.OnEditorActionListener {
+    private PhomBoardActivity activity;
+
+    PhomSubmitEditorListener(PhomBoardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        // Enter comes as a key down and a key up: act once.
+        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true;
+        activity.sendChat();
+        return true;
+    }
+}
