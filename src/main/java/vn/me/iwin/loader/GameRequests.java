@@ -92,5 +92,30 @@ public final class GameRequests {
 
     // -- board games
 
+    /** Caro: this account's stone at (column, row); the server answers 21 to both seats. */
+    public static void sendCaroMove(byte room, byte table, byte column, byte row) {
+        send(21, room, table, column, row);
+    }
+
+    /** Offers the opponent a draw (they get 23). */
+    public static void offerDraw(byte room, byte table) {
+        send(23, room, table);
+    }
+
+    /** Answers a draw offer: accepted ends the game (37), refused tells the offerer (27). */
+    public static void answerDraw(byte room, byte table, boolean accept) {
+        send(27, room, table, accept);
+    }
+
+    /** Gives up the game; the result comes as 37. */
+    public static void resign(byte room, byte table) {
+        send(25, room, table);
+    }
+
+    /** Caro: the turn time in seconds (20, 30 or 40). */
+    public static void setTurnTime(byte room, byte table, byte seconds) {
+        send(32, room, table, seconds);
+    }
+
     // -- images
 }

@@ -27,33 +27,31 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import vn.com.yeah1.iwin.R;
-import vn.me.iwin.data.BoardSession;
 import vn.me.iwin.cache.GlobalConfig;
-import vn.me.iwin.entities.AXChat;
-import vn.me.iwin.entities.AXChessScore;
-import vn.me.iwin.entities.AXChessStartBattle;
-import vn.me.iwin.entities.AXContinuum;
-import vn.me.iwin.entities.AXMove;
-import vn.me.iwin.entities.AXPlayer;
-import vn.me.iwin.entities.AXProfile;
+import vn.me.iwin.loader.GameRequests;
+import vn.me.iwin.model.Batch;
+import vn.me.iwin.model.BoardCell;
+import vn.me.iwin.model.Event;
+import vn.me.iwin.model.MoveRecord;
+import vn.me.iwin.model.PlayerState;
+import vn.me.iwin.model.Session;
+import vn.me.iwin.model.UserDetails;
 import vn.me.iwin.policy.IWinActivity;
-import vn.me.iwin.service.AppConfig;
-import vn.me.iwin.service.Requests;
 import vn.me.iwin.ui.BoardListActivity;
 import vn.me.iwin.ui.MessagesActivity;
-import vn.me.iwin.ui.views.ActionItem;
+import vn.me.iwin.ui.views.ActionPopupWindow;
 import vn.me.iwin.ui.views.CaroOnBoardView;
 import vn.me.iwin.ui.views.CaroTimerView;
 import vn.me.iwin.ui.views.ChatMessageView;
 import vn.me.iwin.ui.views.EmoticonsView;
-import vn.me.iwin.ui.views.IWinDialog;
-import vn.me.iwin.ui.views.IWinDialogBuilder;
+import vn.me.iwin.ui.views.DialogBuilder;
 import vn.me.iwin.ui.views.MenuTerisView;
+import vn.me.iwin.ui.views.MenuItem2;
 import vn.me.iwin.ui.views.PlayerOnBoardView;
-import vn.me.iwin.ui.views.QuickActionMenu;
+import vn.me.iwin.ui.views.StyledDialog;
 import vn.me.iwin.ui.views.ZoomView;
-import vn.me.iwin.util.PlayerUtils;
-import vn.me.iwin.util.Utils;
+import vn.me.iwin.util.ListUtils;
+import vn.me.iwin.util.ViewUtils;
 
 /**
  * Game screen for a two-seat board. Seat view 0 always shows this account and seat view 1 the
@@ -76,7 +74,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
     private static final int DIALOG_CHESS_CONFIRM_LOSE = 13;
     private static final int DIALOG_CHESS_CONFIRM_DRAW_2 = 14;
     
-    private CaroOnBoardView board;
+    CaroOnBoardView board;
     private MenuTerisView menuBar;
     private PlayerOnBoardView[] playerViews;
     private ChatMessageView[] chatMessageViews;
@@ -110,10 +108,9 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
 
     private String action;
     private ArrayList players;
-    AXProfile profile;
+    UserDetails profile;
     
 
-    private AppConfig appConfig = AppConfig.getInstance();
     private InputMethodManager inputMethodManager;
     private int screenWidth;
     
@@ -130,11 +127,11 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
     long timeLeft;
     
     CaroBoardController boardController;
-    BoardSession session;
+    vn.me.iwin.cache.Session session;
 
-    QuickActionMenu inviteMenu;
-    QuickActionMenu settingMenu;
-    QuickActionMenu emoticonsMenu;
+    ActionPopupWindow inviteMenu;
+    ActionPopupWindow settingMenu;
+    ActionPopupWindow emoticonsMenu;
     
     Handler messageHandler = new CaroBoardHandler(this);
     
@@ -155,12 +152,12 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                 return;
             }
             // A value equal to the balance is still accepted.
-            if (money > GlobalConfig.account.getMoney()) {
+            if (money > GlobalConfig.account.getTime()) {
                 String text = activity.getString(R.string.tien_len_setting_money_invalid,
-                        Long.valueOf(GlobalConfig.account.getMoney()));
+                        Long.valueOf(GlobalConfig.account.getTime()));
                 Toast.makeText(activity.getBaseContext(), text, Toast.LENGTH_SHORT).show();
             } else {
-                Requests.setBetMoney(activity.session.state, activity.session.type, money);
+                GameRequests.setBetMoney(activity.session.state, activity.session.type, money);
             }
         }
     }
@@ -195,10 +192,10 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // server command ids this screen listens to
-        addMessageToHandler(new int[] {12, 14, 16, 9, 11, 20, 21, 22, 54, 34, 10, 19, 32, 23, 24, 25, 26, 27, 37},
+        registerHandler(new int[] {12, 14, 16, 9, 11, 20, 21, 22, 54, 34, 10, 19, 32, 23, 24, 25, 26, 27, 37},
                 messageHandler);
 
-        session = BoardSession.getInstance();
+        session = vn.me.iwin.cache.Session.getInstance();
         boolean initRoomSuccess;
         // The screen only opens when GlobalConfig.mode is 1 and the session already holds a player
         // list. Otherwise finish() is called, but the rest of onCreate still runs.
@@ -209,7 +206,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             // Kept for chat bubbles, which are capped at a quarter of this width.
             screenWidth = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay().getWidth();
-            board.setOnBoardListener(new BoardMoveListener(this));
+            board.setMoveListener(new BoardMoveListener(this));
             boardController = new CaroBoardController(this, board);
             players = session.items;
             int playerCount = players.size();
@@ -217,17 +214,17 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             // Stops at the first entry whose userId matches this account. That entry fills seat
             // view 0.
             for (int i = 0; i < playerCount; i++) {
-                AXPlayer pl = (AXPlayer) players.get(i);
-                if (pl.userId == GlobalConfig.account.userId) {
+                PlayerState pl = (PlayerState) players.get(i);
+                if (pl.id == GlobalConfig.account.id) {
                     myIndex = i;
                     playerViews[0].setPlayer(pl);
                     playerViews[0].setVisibility(View.VISIBLE);
                     break;
                 }
             }
-            AXPlayer opp = (AXPlayer) players.get(1 - myIndex);
+            PlayerState opp = (PlayerState) players.get(1 - myIndex);
             // A non-positive userId marks an empty seat. onPlayerLeft writes -1 there.
-            if (opp.userId > 0) {
+            if (opp.id > 0) {
                 playerViews[1].setPlayer(opp);
                 playerViews[1].setVisibility(View.VISIBLE);
             } else {
@@ -238,22 +235,22 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             // The entry whose userId equals session.count starts as ready. The owner never toggles
             // ready.
             for (Iterator playIter = players.iterator(); playIter.hasNext(); ) {
-                AXPlayer p = (AXPlayer) playIter.next();
-                if (p.userId == loginId) {
-                    p.isReady = true;
+                PlayerState p = (PlayerState) playIter.next();
+                if (p.id == loginId) {
+                    p.active = true;
                     break;
                 }
             }
             
             // Despite its name, this flag means "this account owns the room", not whose move it
             // is.
-            boolean isMyTurn = session.count == GlobalConfig.account.userId;
+            boolean isMyTurn = session.count == GlobalConfig.account.id;
             menuBar.setOwner(isMyTurn);
             refreshPlayerSides();
             refreshBetMoney();
             refreshButtons();
             
-            menuBar.setPlayerCount(PlayerUtils.countPlayers(players));
+            menuBar.setPlayerCount(ListUtils.countPlayers(players));
             menuBar.setState(2);
             initRoomSuccess = true;
         } else {
@@ -291,19 +288,19 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                 moneyInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 moneyInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 moneyInput.setOnEditorActionListener(new MoneyEditorActionListener(this));
-                dialog = new IWinDialogBuilder(this)
-                        .setView(view)
+                dialog = new DialogBuilder(this)
+                        .setCustomView(view)
                         .setPositiveButton(R.string.dialog_ok, new MoneyOkListener(this))
                         .setNegativeButton(R.string.dialog_cancel, null)
-                        .create();
+                        .build();
                 break;
             }
             case DIALOG_SETTING_TIME: {
-                dialog = new IWinDialogBuilder(this)
+                dialog = new DialogBuilder(this)
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setTitle(R.string.tien_len_menu_setting_time)
                     .setSingleChoiceItems(R.array.setting_time, -1, new TimeChoiceListener(this))
-                    .create();
+                    .build();
                 break;
             }
             case DIALOG_SETTING_PASSWORD: {
@@ -312,61 +309,61 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                 textView.setText(R.string.tien_len_setting_pass_title);
                 passwordInput = (EditText) view.findViewById(R.id.dlg_input_value);
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                dialog = new IWinDialogBuilder(this)
-                    .setView(view)
+                dialog = new DialogBuilder(this)
+                    .setCustomView(view)
                     .setPositiveButton(R.string.dialog_ok, new PasswordOkListener(this))
                     .setNegativeButton(R.string.dialog_cancel, null)
-                    .create();
+                    .build();
                 break;
             }
             case DIALOG_USER_DETAILS:
                 userDetailsView = inflater.inflate(R.layout.user_details_dialog_layout, null);
-                dialog = new IWinDialogBuilder(this)
+                dialog = new DialogBuilder(this)
                     .setTitle(R.string.user_details_dialog_title)
-                    .setView(userDetailsView)
+                    .setCustomView(userDetailsView)
                     .setPositiveButton(R.string.dialog_ok, (DialogInterface.OnClickListener) null)
-                    .create();
+                    .build();
                 break;
             case DIALOG_EXIT:
-                dialog = new IWinDialogBuilder(this)
+                dialog = new DialogBuilder(this)
                     .setMessage(R.string.tien_len_msg_do_you_want_exit)
                     .setPositiveButton(R.string.dialog_ok, new ExitOkListener(this))
                     .setNegativeButton(R.string.dialog_cancel, null)
-                    .create();
+                    .build();
                 break;
             case DIALOG_FEEDBACK: {
                 View view = inflater.inflate(R.layout.dialog_text_entry, null);
                 feedbackInput = (EditText) view.findViewById(R.id.dialog_text_input);
-                dialog = new IWinDialogBuilder(this)
+                dialog = new DialogBuilder(this)
                     .setTitle(R.string.dialog_title_send_comment_to_admin)
-                    .setView(view)
+                    .setCustomView(view)
                     .setPositiveButton(R.string.dialog_ok, new FeedbackOkListener(this))
-                    .create();
+                    .build();
                 break;
             }
             case DIALOG_CHAT: {
                 View view = inflater.inflate(R.layout.dialog_text_entry, null);
                 chatDialogInput = (EditText) view.findViewById(R.id.dialog_text_input);
                 chatDialogInput.setOnEditorActionListener(new ChatDialogEditorActionListener(this));
-                dialog = new IWinDialogBuilder(this)
+                dialog = new DialogBuilder(this)
                     .setTitle(R.string.dialog_title_chat_input)
-                    .setView(view)
+                    .setCustomView(view)
                     .setPositiveButton(R.string.dialog_ok, new ChatDialogOkListener(this))
-                    .create();
+                    .build();
                 break;
             }
             case DIALOG_SELECT_ACTION_ON_SELF: {
-                dialog = new IWinDialogBuilder(this)
+                dialog = new DialogBuilder(this)
                     .setTitle(R.string.dialog_title_choose_action)
                     .setItems(R.array.actions_on_player_normal, new PlayerActionListener(this))
-                    .create();
+                    .build();
                 break;
             }
             case DIALOG_SELECT_ACTION_ON_OWNER: {
-                dialog = new IWinDialogBuilder(this)
+                dialog = new DialogBuilder(this)
                     .setTitle(R.string.dialog_title_choose_action)
                     .setItems(R.array.actions_on_player_owner, new OwnerActionListener(this))
-                    .create();
+                    .build();
                 break;
             }
             case DIALOG_REPLY: {
@@ -380,36 +377,36 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                     new InputFilter.LengthFilter(40)
                 });
                 replyInput.setOnEditorActionListener(new ReplyEditorActionListener(this));
-                dialog = new IWinDialogBuilder(this)
+                dialog = new DialogBuilder(this)
                     .setTitle(R.string.dialog_title_choose_action)
-                    .setView(view)
+                    .setCustomView(view)
                     .setPositiveButton(R.string.dialog_ok, new ReplyOkListener(this))
                     .setNegativeButton(R.string.dialog_cancel, null)
-                    .create();
+                    .build();
                 break;
             }
             case DIALOG_CHESS_CONFIRM_DRAW: {
-                dialog = new IWinDialogBuilder(this)
+                dialog = new DialogBuilder(this)
                     .setMessage(R.string.chess_opp_want_draw)
                     .setPositiveButton(R.string.dialog_yes, new AcceptDrawListener(this))
                     .setNegativeButton(R.string.dialog_no, new DeclineDrawListener(this))
-                    .create();
+                    .build();
                 break;
             }
             case DIALOG_CHESS_CONFIRM_LOSE: {
-                dialog = new IWinDialogBuilder(this)
+                dialog = new DialogBuilder(this)
                     .setMessage(R.string.chess_lose_confirm)
                     .setPositiveButton(R.string.dialog_yes, new ResignListener(this))
                     .setNegativeButton(R.string.dialog_no, null)
-                    .create();
+                    .build();
                 break;
             }
             case DIALOG_CHESS_CONFIRM_DRAW_2: {
-                dialog = new IWinDialogBuilder(this)
+                dialog = new DialogBuilder(this)
                     .setMessage(R.string.chess_draw_confirm)
                     .setPositiveButton(R.string.dialog_yes, new RequestDrawListener(this))
                     .setNegativeButton(R.string.dialog_no, null)
-                    .create();
+                    .build();
                 break;
             }
             default:
@@ -422,7 +419,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
     @Override
     protected void onDestroy() {
         // The board session is shared, so it is reset on leaving this screen.
-        session.reset();
+        session.clear();
         // Open popups are dismissed so their windows do not outlive the activity.
         if (inviteMenu != null) {
             inviteMenu.dismiss();
@@ -435,7 +432,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         }
         // Drops any pending timer tick (-2), so no tick runs against a destroyed screen.
         messageHandler.removeMessages(-2);
-        removeMessageHandler();
+        unregisterHandler();
         
         if (resultDialog != null) {
             resultDialog.dismiss();
@@ -448,13 +445,13 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
      */
     public void onEmoticonsClicked(View v) {
         if (emoticonsMenu == null) {
-            emoticonsMenu = new QuickActionMenu(v);
+            emoticonsMenu = new ActionPopupWindow(v);
             
             EmoticonsView emoView = new EmoticonsView(getBaseContext());
             emoView.setOnEmoticonClickListener(new EmoticonSelectListener(this));
-            emoticonsMenu.setContent(emoView);
+            emoticonsMenu.addView(emoView);
         }
-        emoticonsMenu.show();
+        emoticonsMenu.showAbove();
     }
     
     public void onFeedbackClicked(View v) {
@@ -465,17 +462,17 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
      * A new invite menu is built on every click, anchored to the clicked view.
      */
     public void onInviteClicked(View v) {
-        inviteMenu = new QuickActionMenu(v);
-        ActionItem item1 = new ActionItem();
+        inviteMenu = new ActionPopupWindow(v);
+        MenuItem2 item1 = new MenuItem2();
         item1.setTitle(getResources().getString(R.string.tien_len_menu_invite_waiting_room));
-        item1.setClickListener(new InviteWaitingRoomItemListener(this));
+        item1.setListener(new InviteWaitingRoomItemListener(this));
 
-        ActionItem item2 = new ActionItem();
+        MenuItem2 item2 = new MenuItem2();
         item2.setTitle(getResources().getString (R.string.tien_len_menu_invite_friend_list));
-        item2.setClickListener(new InviteFriendItemListener(this));
-        ActionItem item3 = new ActionItem();
+        item2.setListener(new InviteFriendItemListener(this));
+        MenuItem2 item3 = new MenuItem2();
         item3.setTitle(getResources().getString(R.string.tien_len_menu_invite_strongest_players));
-        item3.setClickListener(new InviteStrongestItemListener(this));
+        item3.setListener(new InviteStrongestItemListener(this));
         
         inviteMenu.addAction(item1);
         inviteMenu.addAction(item2);
@@ -530,9 +527,9 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
     final void sendChat() {
         String content = chatInput.getText().toString();
         if (content.length() > 0) {
-            Requests.sendChat(session.state, session.type, chatInput.getText().toString());
-            AXChat m = new AXChat();
-            m.userId = GlobalConfig.account.userId;
+            GameRequests.sendChat(session.state, session.type, chatInput.getText().toString());
+            Session m = new Session();
+            m.level = GlobalConfig.account.id;
             m.content = content;
             showChatMessage(m);
             chatInput.setText(""); 
@@ -563,25 +560,25 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             selectedIndex = 1 - myIndex;
         }
         
-        selectedUserId = ((AXPlayer) players.get(selectedIndex)).userId;
-        selectedUserName = ((AXPlayer) players.get(selectedIndex)).name;
-        if (selectedUserId != GlobalConfig.account.userId) {
+        selectedUserId = ((PlayerState) players.get(selectedIndex)).id;
+        selectedUserName = ((PlayerState) players.get(selectedIndex)).name;
+        if (selectedUserId != GlobalConfig.account.id) {
             if (isPlaying && !isPaused) {
                 showDialog(DIALOG_SELECT_ACTION_ON_SELF);
             } else {
-                if (session.count == GlobalConfig.account.userId) {
+                if (session.count == GlobalConfig.account.id) {
                     showDialog(DIALOG_SELECT_ACTION_ON_OWNER);
                 } else {
                     showDialog(DIALOG_SELECT_ACTION_ON_SELF);
                 }
             }
         } else {
-            showWaitingDialog();
-            Requests.getUserInfo(selectedUserId);
+            showProgress();
+            GameRequests.requestUserDetails(selectedUserId);
         }
     }
     
-    private IWinDialog resultDialog = null;
+    private StyledDialog resultDialog = null;
     
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
@@ -602,7 +599,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                 chatDialogInput.setText("");
                 break;
             case DIALOG_REPLY:
-                IWinDialog replyDialog = (IWinDialog) dialog;
+                StyledDialog replyDialog = (StyledDialog) dialog;
                 // The title is set per show because the selected user can change between shows.
                 replyDialog.setTitle(getString(R.string.common_send_message_to, selectedUserName));
                 replyInput.setText("");
@@ -612,22 +609,22 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                 TextView usernameView = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_username);
                 // Fills the profile dialog from profile, which must already be set before
                 // DIALOG_USER_DETAILS is shown.
-                usernameView.setText(profile.username);
+                usernameView.setText(profile.name);
                 TextView moneyView = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_money);
-                moneyView.setText(Utils.formatMoney(profile.money));
+                moneyView.setText(ViewUtils.formatMoney(profile.time));
                 TextView levelView = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_level);
-                levelView.setText(Utils.formatMoney(profile.level));
+                levelView.setText(ViewUtils.formatMoney(profile.score));
                 TextView win = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_win);
-                win.setText("" + profile.winCount);
+                win.setText("" + profile.wins);
                 TextView lose = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_lose);
-                lose.setText("" + profile.loseCount);
+                lose.setText("" + profile.losses);
                 TextView draw = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_draw);
-                draw.setText("" + profile.drawCount);
+                draw.setText("" + profile.draws);
                 ((View) draw.getParent()).setVisibility(View.VISIBLE);
                 TextView giveUp = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_give_up);
-                giveUp.setText("" + profile.giveUpCount);
+                giveUp.setText("" + profile.points);
                 if (profile != null) {
-                    Utils.loadAvatar(this, profile.avatarId, userDetailsAvatar);
+                    ViewUtils.loadAvatar(this, profile.rank, userDetailsAvatar);
                 }
                 break;
             }
@@ -645,21 +642,21 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             if (isPaused) {
                 onContinueClicked(v);
             }
-        } else if (session.count == GlobalConfig.account.userId) {
+        } else if (session.count == GlobalConfig.account.id) {
             // Counts only other occupied seats. This account and empty seats (userId -1) are
             // skipped.
             int unreadyCount = 0;
             int readyCount = 0;
             Iterator iter = players.iterator();
-            for (AXPlayer client; iter.hasNext();) {
-                client = (AXPlayer) iter.next();
-                if (client.userId == GlobalConfig.account.userId) {
+            for (PlayerState client; iter.hasNext();) {
+                client = (PlayerState) iter.next();
+                if (client.id == GlobalConfig.account.id) {
                     continue;
                 }
-                if (client.userId == -1) {
+                if (client.id == -1) {
                     continue;
                 }
-                if (client.isReady) {
+                if (client.active) {
                     readyCount += 1;
                 } else {
                     unreadyCount +=1;
@@ -671,12 +668,12 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             if (readyCount != 0 && unreadyCount <= 0) {
                 // session.timestamp is the value shown as the bet. The owner must hold at least
                 // that much.
-                if (session.timestamp > GlobalConfig.account.getMoney()) {
+                if (session.timestamp > GlobalConfig.account.getTime()) {
                     String text = getResources().getString(R.string.tien_len_msg_not_enough_money);
                     Toast.makeText(getBaseContext(), text, Toast.LENGTH_SHORT).show();
                 } else {
-                    showWaitingDialog();
-                    Requests.startGame(session.state, session.type, readyAction);
+                    showProgress();
+                    GameRequests.startGame(session.state, session.type);
                 }
             } else {
                 String text = getResources().getString(R.string.tien_len_msg_unready);
@@ -684,13 +681,13 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             }
         } else {
             // The money check only applies when turning ready on, so un-readying is always sent.
-            boolean ready = !((AXPlayer) players.get(myIndex)).isReady;
-            if (ready && GlobalConfig.account.getMoney() < session.timestamp) {
+            boolean ready = !((PlayerState) players.get(myIndex)).active;
+            if (ready && GlobalConfig.account.getTime() < session.timestamp) {
                 String text = getResources().getString(R.string.tien_len_msg_not_enough_money);
                 Toast.makeText(getBaseContext(), text, Toast.LENGTH_SHORT).show();
             } else {
-                showWaitingDialog();
-                Requests.setReady(session.state, session.type, ready);
+                showProgress();
+                GameRequests.setReady(session.state, session.type, ready);
             }
         }
     }
@@ -704,17 +701,17 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
      */
     public void onSettingClicked(View v) {
         if (settingMenu == null) {
-            settingMenu = new QuickActionMenu(v);
-            ActionItem item1 = new ActionItem();
+            settingMenu = new ActionPopupWindow(v);
+            MenuItem2 item1 = new MenuItem2();
             item1.setTitle(getResources().getString(R.string.tien_len_menu_setting_money));
-            item1.setClickListener(new SettingMoneyItemListener(this));
+            item1.setListener(new SettingMoneyItemListener(this));
     
-            ActionItem item2 = new ActionItem();
+            MenuItem2 item2 = new MenuItem2();
             item2.setTitle(getResources().getString (R.string.tien_len_menu_setting_time));
-            item2.setClickListener(new SettingTimeItemListener(this));
-            ActionItem item3 = new ActionItem();
+            item2.setListener(new SettingTimeItemListener(this));
+            MenuItem2 item3 = new MenuItem2();
             item3.setTitle(getResources().getString (R.string.tien_len_menu_setting_pass));
-            item3.setClickListener(new SettingPassItemListener(this));
+            item3.setListener(new SettingPassItemListener(this));
             
             settingMenu.addAction(item1);
             settingMenu.addAction(item2);
@@ -744,7 +741,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         refreshOpponentView();
         refreshButtons();
         
-        board.reset();
+        board.clearBoard();
         menuBar.setState(2);
     }
     
@@ -752,17 +749,17 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         // zoomIn and zoomOut return false at their limit, which disables that direction. Any
         // successful zoom re-enables both.
         if (board.zoomIn() == false) {
-            zoomControl.disableZoomIn();
+            zoomControl.showZoomInDisabled();
         } else {
-            zoomControl.enableZoom();
+            zoomControl.showBothEnabled();
         }
     }
     
     public void onZoomOutClicked(View v) {
         if (board.zoomOut() == false) {
-            zoomControl.disableZoomOut();
+            zoomControl.showZoomOutDisabled();
         } else {
-            zoomControl.enableZoom();
+            zoomControl.showBothEnabled();
         }
     }
     
@@ -812,8 +809,8 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
     private void clearReadyFlags() {
         Iterator iter = players.iterator();
         while (iter.hasNext()) {
-            AXPlayer client = (AXPlayer) iter.next();
-            client.isReady = false;
+            PlayerState client = (PlayerState) iter.next();
+            client.active = false;
         }
     }
     
@@ -827,8 +824,8 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         turnSide = -1;
         timeLeft = 0;
         messageHandler.removeMessages(-2);
-        board.setMyTurn(false);
-        Utils.notifyUser(this);
+        board.setInputEnabled(false);
+        ViewUtils.notifyUser(this);
     }
     
     /**
@@ -845,7 +842,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             
             // turnSide holds a user id. The timer next to seat view 0 shows when it is this
             // account's turn.
-            if (turnSide == GlobalConfig.account.userId) {
+            if (turnSide == GlobalConfig.account.id) {
                 timer0.setVisibility(View.VISIBLE);
                 timer2.setVisibility(View.INVISIBLE);
             } else {
@@ -872,14 +869,14 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
     }
     
     public final void onKicked(byte state, byte type, int userId) {
-        if (session.state == state && session.type == type && userId == GlobalConfig.account.userId) {
+        if (session.state == state && session.type == type && userId == GlobalConfig.account.id) {
             Toast.makeText(getBaseContext(), R.string.tien_len_msg_you_are_kicked, Toast.LENGTH_SHORT).show();
             finish();
             openRoomList();
         }
     }
     
-    public final void onChatReceived(byte state, byte type, AXChat message) {
+    public final void onChatReceived(byte state, byte type, Session message) {
         if (session.state == state && session.type == type) {
             showChatMessage(message);
         }
@@ -890,17 +887,17 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
      */
     public final void onPlayerLeft(int playerId, int loginId) {
         session.count = loginId;
-        for (AXPlayer client : (ArrayList<AXPlayer>) players) {
-            if (client.userId != playerId) {
+        for (PlayerState client : (ArrayList<PlayerState>) players) {
+            if (client.id != playerId) {
                 continue;
             }
             // The seat is emptied in place rather than removed, so the list keeps its size and 1 -
             // myIndex stays valid.
-            client.userId = -1;
+            client.id = -1;
             client.setName("");
-            client.setExp(0);
-            client.isReady = false;
-            client.status = 3;
+            client.setLevel(0);
+            client.active = false;
+            client.tier = 3;
             break;
         }
         clearReadyFlags();
@@ -911,19 +908,19 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         refreshOpponentView();
         refreshButtons();
         
-        if (loginId == GlobalConfig.account.userId) {
+        if (loginId == GlobalConfig.account.id) {
             menuBar.setOwner(true);
         }
         // Menu states 3 and 4 are kept, and only the player count is updated. Any other state
         // falls back to 2.
         if (menuBar.getState() != 3 && menuBar.getState() != 4) {
-            menuBar.setPlayerCount(PlayerUtils.countPlayers(players));
+            menuBar.setPlayerCount(ListUtils.countPlayers(players));
             menuBar.setState(2);
         } else {
-            menuBar.setPlayerCount(PlayerUtils.countPlayers(players));
+            menuBar.setPlayerCount(ListUtils.countPlayers(players));
         }
         
-        Utils.notifyUser(this);
+        ViewUtils.notifyUser(this);
     }
     
     public final void onBetMoneyChanged(int state, int type, int money) {
@@ -936,13 +933,13 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             refreshButtons();
             
             if (menuBar.getState() != 3 && menuBar.getState() != 4) {
-                menuBar.setPlayerCount(PlayerUtils.countPlayers(players));
+                menuBar.setPlayerCount(ListUtils.countPlayers(players));
                 menuBar.setState(2);
             } else {
-                menuBar.setPlayerCount(PlayerUtils.countPlayers(players));
+                menuBar.setPlayerCount(ListUtils.countPlayers(players));
             }
             
-            Utils.notifyUser(this);
+            ViewUtils.notifyUser(this);
         }
     }
     
@@ -950,25 +947,25 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
      * index is the list slot being filled. The newcomer always lands in seat view 1 and starts not
      * ready.
      */
-    public final void onPlayerJoined(int index, AXPlayer player) {
-        player.isReady = false;
-        player.status = -1;
+    public final void onPlayerJoined(int index, PlayerState player) {
+        player.active = false;
+        player.tier = -1;
         players.set(index, player);
         
         playerViews[1].setPlayer(player);
         playerViews[1].setVisibility(View.VISIBLE);
         refreshButtons();
-        menuBar.setPlayerCount(PlayerUtils.countPlayers(players));
-        Utils.notifyUser(this);
+        menuBar.setPlayerCount(ListUtils.countPlayers(players));
+        ViewUtils.notifyUser(this);
     }
     
     public final void onPlayerReady(int playerId, boolean ready) {
         String name = null;
         Iterator iter = players.iterator();
         while (iter.hasNext()) {
-            AXPlayer client = (AXPlayer) iter.next();
-            if (client.userId == playerId) {
-                client.isReady = ready;
+            PlayerState client = (PlayerState) iter.next();
+            if (client.id == playerId) {
+                client.active = ready;
                 name = client.name;
                 break;
             }
@@ -976,24 +973,24 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         
         // Ready events for the owner, or for a user not in the list, change nothing on screen.
         if (playerId != session.count && name != null) {
-            int viewIndex = playerId == GlobalConfig.account.userId ? 0 : 1;
+            int viewIndex = playerId == GlobalConfig.account.id ? 0 : 1;
             playerViews[viewIndex].setReady(ready);
             
-            if (playerId != GlobalConfig.account.userId) {
+            if (playerId != GlobalConfig.account.id) {
                 if (ready) {
-                    AXChat chat = new AXChat();
-                    chat.userId = playerId;
+                    Session chat = new Session();
+                    chat.level = playerId;
                     chat.content = getString(R.string.common_readyed);
                     showChatMessage(chat);
                 }
-                Utils.notifyUser(this);
+                ViewUtils.notifyUser(this);
             } else if (ready) {
                 menuBar.setState(1);
             } else if (menuBar.getState() != 3 && menuBar.getState() != 4) {
-                menuBar.setPlayerCount(PlayerUtils.countPlayers(players));
+                menuBar.setPlayerCount(ListUtils.countPlayers(players));
                 menuBar.setState(2);
             } else {
-                menuBar.setPlayerCount(PlayerUtils.countPlayers(players));
+                menuBar.setPlayerCount(ListUtils.countPlayers(players));
             }
             refreshButtons();
         }
@@ -1003,11 +1000,11 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
      * Needs a selected user who is not this account. Empty text keeps the dialog open.
      */
     public final void sendReply(String message) {
-        if (selectedUserId <= 0 || selectedUserId == GlobalConfig.account.userId) {
+        if (selectedUserId <= 0 || selectedUserId == GlobalConfig.account.id) {
             return;
         }
         if (!TextUtils.isEmpty(message)) {
-            Requests.sendMessage(selectedUserId, message);
+            GameRequests.sendMessage(selectedUserId, message);
             dismissDialog(DIALOG_REPLY);
             Toast.makeText(getBaseContext(), R.string.message_reply_sent_successful,
                     Toast.LENGTH_SHORT).show();
@@ -1023,36 +1020,36 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         String[] myTexts = new String[4];
         String[] opponentTexts = new String[4];
         for (int i = 0; i < size; i++) {
-            AXChessScore score = (AXChessScore) results.get(i);
-            if (score.userId == GlobalConfig.account.userId) {
+            Event score = (Event) results.get(i);
+            if (score.id == GlobalConfig.account.id) {
                 // The account total is updated separately from the player entry, which is updated
                 // in the loop below.
-                GlobalConfig.account.addMoney(score.moneyChange);
-                int exp = GlobalConfig.account.getExp() + score.expChange;
+                GlobalConfig.account.addTime(score.source);
+                int exp = GlobalConfig.account.getLevel() + score.time;
                 // Experience never drops below zero. For example, 10 exp with a change of -30 ends
                 // at 0.
                 if (exp < 0) {
                     exp = 0;
                 }
-                GlobalConfig.account.setExp(exp);
+                GlobalConfig.account.setLevel(exp);
             }
-            for (AXPlayer player : (ArrayList<AXPlayer>) players) {
-                if (score.userId == player.userId) {
-                    score.name = player.name;
-                    score.avatarId = player.avatarId;
+            for (PlayerState player : (ArrayList<PlayerState>) players) {
+                if (score.id == player.id) {
+                    score.text = player.name;
+                    score.flags = player.rank;
                     // Integer percent of the level's maxExp, which must not be zero. For example,
                     // a change of 25 with maxExp 200 gives 12.
-                    score.expPercent = score.expChange * 100 / player.level.maxExp;
-                    int exp = player.getExp() + score.expChange;
+                    score.value = score.time * 100 / player.stats.pageSize;
+                    int exp = player.getLevel() + score.time;
                     if (exp < 0) {
                         exp = 0;
                     }
-                    player.setExp(exp);
-                    player.addMoney(score.moneyChange);
-                    int viewIndex = player.userId == GlobalConfig.account.userId ? 0 : 1;
-                    playerViews[viewIndex].setMoney(player.money);
-                    playerViews[viewIndex].setLevel(player.level);
-                    if (score.userId == GlobalConfig.account.userId) {
+                    player.setLevel(exp);
+                    player.addTime(score.source);
+                    int viewIndex = player.id == GlobalConfig.account.id ? 0 : 1;
+                    playerViews[viewIndex].setTimeText(player.timeText);
+                    playerViews[viewIndex].setStats(player.stats);
+                    if (score.id == GlobalConfig.account.id) {
                         myTexts = buildResultTexts(score);
                         continue;
                     }
@@ -1064,8 +1061,8 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         stopGame();
         clearReadyFlags();
         refreshButtons();
-        short opponentAvatar = ((AXPlayer) players.get(1 - myIndex)).avatarId;
-        short myAvatar = ((AXPlayer) players.get(myIndex)).avatarId;
+        short opponentAvatar = ((PlayerState) players.get(1 - myIndex)).rank;
+        short myAvatar = ((PlayerState) players.get(myIndex)).rank;
         String opponentResult = opponentTexts[0] + ": " + opponentTexts[1];
         String myResult = myTexts[0] + ": " + myTexts[1];
         String opponentMoney = " " + opponentTexts[2];
@@ -1085,21 +1082,21 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                 .setText(getResources().getString(R.string.co_vua_dialog_tien) + myMoney);
         ((TextView) view.findViewById(R.id.level_txt_2))
                 .setText(getResources().getString(R.string.co_vua_dialog_cap) + myLevel);
-        Utils.loadAvatar(this, opponentAvatar, avatar1);
-        Utils.loadAvatar(this, myAvatar, avatar2);
-        IWinDialogBuilder builder = new IWinDialogBuilder(this);
+        ViewUtils.loadAvatar(this, opponentAvatar, avatar1);
+        ViewUtils.loadAvatar(this, myAvatar, avatar2);
+        DialogBuilder builder = new DialogBuilder(this);
         builder.setNegativeButton(R.string.dialog_ok, new ResultDialogOkListener(this));
-        builder.setView(view);
+        builder.setCustomView(view);
         // Not cancelable, so only its OK button closes it. resultDialog is kept so onDestroy can
         // dismiss it.
         builder.setCancelable(false);
-        resultDialog = builder.create();
+        resultDialog = builder.build();
         resultDialog.show();
         menuBar.setState(4);
     }
     
-    public final void onBoardFinished(AXContinuum continuum) {
-        if (continuum.boardId == session.type && continuum.roomId == session.state) {
+    public final void onBoardFinished(BoardCell continuum) {
+        if (continuum.y == session.type && continuum.x == session.state) {
             boardController.handleFinish(continuum);
             stopGame();
             clearReadyFlags();
@@ -1109,54 +1106,54 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
     /**
      * Events for other boards are ignored.
      */
-    public final void onStartBattle(AXChessStartBattle sb) {
-        if (session.type == sb.boardId && session.state == sb.roomId) {
+    public final void onStartBattle(Batch sb) {
+        if (session.type == sb.flags && session.state == sb.kind) {
             isPlaying = true;
             isPaused = false;
-            turnSide = sb.firstPlayerId;
-            timeLeft = sb.turnTime;
+            turnSide = sb.count;
+            timeLeft = sb.timestamp;
             // refreshButtons hides the piece icons and clears the time labels, so it must run
             // before they are set below. updateTimer needs isPlaying set first.
             refreshButtons();
             updateTimer();
             
-            boardController.startGame(sb.firstPlayerId);
+            boardController.startGame(sb.count);
             
-            boolean isMyTurn = sb.firstPlayerId == GlobalConfig.account.userId;
+            boolean isMyTurn = sb.count == GlobalConfig.account.id;
             // turnTime is in milliseconds. For example, 30000 shows 30 seconds.
-            timer0.setSeconds((int)(sb.turnTime / 1000));
-            timer2.setSeconds((int)(sb.turnTime / 1000));
+            timer0.setTimeLimit((int)(sb.timestamp / 1000));
+            timer2.setTimeLimit((int)(sb.timestamp / 1000));
             
-            board.setPlayFirst(isMyTurn);
-            board.setMyTurn(isMyTurn);
+            board.choosePieceSet(isMyTurn);
+            board.setInputEnabled(isMyTurn);
             timeView0.setText("");
             timeView2.setText("");
-            icon0.setImageBitmap(board.getMyPieceBitmap());
-            icon2.setImageBitmap(board.getOpponentPieceBitmap());
+            icon0.setImageBitmap(board.getPlayerBitmap());
+            icon2.setImageBitmap(board.getOpponentBitmap());
             
             icon0.setVisibility(View.VISIBLE);
             icon2.setVisibility(View.VISIBLE);
             
-            String name = PlayerUtils.getPlayerName(players, sb.firstPlayerId);
-            AXChat message1 = new AXChat();
-            message1.userId = sb.firstPlayerId;
+            String name = ListUtils.getPlayerName(players, sb.count);
+            Session message1 = new Session();
+            message1.level = sb.count;
             message1.content = name + " " + getText(R.string.tien_len_msg_first_fire);
             showChatMessage(message1);
             
             menuBar.setState(3);
-            Utils.notifyUser(this);
+            ViewUtils.notifyUser(this);
         }
     }
     
-    public final void onMove(AXMove move) {
-        if (session.type == move.boardId && session.state == move.roomId) {
+    public final void onMove(MoveRecord move) {
+        if (session.type == move.to && session.state == move.from) {
             // turnSide is set before updateTimer, so the timer for the next player is the one
             // shown.
-            turnSide = move.nextPlayerId;
+            turnSide = move.score;
             updateTimer();
-            boardController.applyMove(move.playerId, move.column, move.row, move.nextPlayerId);
-            if (move.nextPlayerId == GlobalConfig.account.userId) {
-                Utils.notifyUser(this);
+            boardController.applyMove(move.kind, move.flag, move.extra, move.score);
+            if (move.score == GlobalConfig.account.id) {
+                ViewUtils.notifyUser(this);
             }
         }
     }
@@ -1176,8 +1173,8 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
     
     public final void onRequestRejected(byte state, byte type) {
         if (session.state == state && session.type == type) {
-            AXChat m1 = new AXChat();
-            m1.userId = ((AXPlayer) players.get(1 - myIndex)).userId;
+            Session m1 = new Session();
+            m1.level = ((PlayerState) players.get(1 - myIndex)).id;
             m1.content = getString(R.string.chess_opp_not_agree);
             showChatMessage(m1);
         }
@@ -1196,22 +1193,22 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
      * Returns name, outcome text, money text and level text in that order. A money change of -1500
      * gives "-" plus the formatted 1500 plus "$". Zero gives the no-change text.
      */
-    private String[] buildResultTexts(AXChessScore score) {
+    private String[] buildResultTexts(Event score) {
         String[] results = new String[4];
-        String m = score.moneyChange > 0 ? ("+" + Utils.formatMoney((long) score.moneyChange) + "$") :
-            (score.moneyChange < 0 ? "-" + Utils.formatMoney((long) Math.abs(score.moneyChange)) + "$" :
+        String m = score.source > 0 ? ("+" + ViewUtils.formatMoney((long) score.source) + "$") :
+            (score.source < 0 ? "-" + ViewUtils.formatMoney((long) Math.abs(score.source)) + "$" :
                 getString (R.string.common_no_change));
         
-        String l = score.expPercent > 0 ? ("+" + score.expPercent + "%") :
-            (score.expPercent < 0 ? "-" + Math.abs(score.expPercent) + "%" :
+        String l = score.value > 0 ? ("+" + score.value + "%") :
+            (score.value < 0 ? "-" + Math.abs(score.value) + "%" :
                 getString (R.string.common_no_change) );
         
-        results[0] = score.name;
+        results[0] = score.text;
         
         // Only the sign of result matters: positive is a win, negative a loss, zero a draw.
-        if (score.result > 0) {
+        if (score.kind > 0) {
             results[1] = getString(R.string.chess_win);
-        } else if (score.result < 0) {
+        } else if (score.kind < 0) {
             results[1] = getString(R.string.chess_lose);
         } else {
             results[1] = getString(R.string.chess_draw);
@@ -1245,10 +1242,10 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                 readyButton.setText(R.string.common_continue);
             }
         } else {
-            if (session.count == GlobalConfig.account.userId) {
+            if (session.count == GlobalConfig.account.id) {
                 readyButton.setText(R.string.common_start);
             } else {
-                if (((AXPlayer) players.get(myIndex)).isReady) {
+                if (((PlayerState) players.get(myIndex)).active) {
                     readyButton.setText(R.string.common_unready_sort);
                 } else {
                     readyButton.setText(R.string.common_ready);
@@ -1258,27 +1255,27 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             timer2.setVisibility(View.INVISIBLE);
             
             // Fewer than two seated players keeps the button disabled outside a game.
-            if (PlayerUtils.countPlayers(players) < 2) {
+            if (ListUtils.countPlayers(players) < 2) {
                 readyButton.setEnabled(false);
             }
         }
         // The owner's side is always labelled ready. The other side is labelled only when its
         // entry is ready.
-        if (GlobalConfig.account.userId == session.count) {
+        if (GlobalConfig.account.id == session.count) {
             timeView0.setText(R.string.common_readyed_short);
-            if (((AXPlayer) players.get(1 - myIndex)).isReady) {
+            if (((PlayerState) players.get(1 - myIndex)).active) {
                 timeView2.setText(R.string.common_readyed_short);
             }
         } else {
             timeView2.setText(R.string.common_readyed_short);
-            if (((AXPlayer) players.get(myIndex)).isReady) {
+            if (((PlayerState) players.get(myIndex)).active) {
                 timeView0.setText(R.string.common_readyed_short);
             }
         }
     }
     
     private void refreshBetMoney() {
-        String moneyText = Utils.formatMoney(session.timestamp);
+        String moneyText = ViewUtils.formatMoney(session.timestamp);
         betMoneyView.setText(moneyText + "$");
     }
     
@@ -1289,25 +1286,25 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
     private void refreshOpponentView() {
         int oppIndex = -1;
         for (int i = 0; i < players.size(); i++) {
-            if (((AXPlayer) players.get(i)).userId == session.count &&
-                    ((AXPlayer) players.get(1 - i)).userId > 0) {
+            if (((PlayerState) players.get(i)).id == session.count &&
+                    ((PlayerState) players.get(1 - i)).id > 0) {
                 oppIndex = 1 - i;
                 break;
             }
         }
         
         if (oppIndex != -1) {
-            AXPlayer op = (AXPlayer) players.get(oppIndex);
-            int viewId = op.userId == GlobalConfig.account.userId ? 0 : 1;
+            PlayerState op = (PlayerState) players.get(oppIndex);
+            int viewId = op.id == GlobalConfig.account.id ? 0 : 1;
             playerViews[viewId].setVisibility(View.VISIBLE);
-            playerViews[viewId].setReady(op.isReady);
+            playerViews[viewId].setReady(op.active);
         } else {
             playerViews[1].setVisibility(View.INVISIBLE);
         }
     }
     
     private void refreshPlayerSides() {
-        boolean isMyTurn = GlobalConfig.account.userId == session.count;
+        boolean isMyTurn = GlobalConfig.account.id == session.count;
         playerViews[0].setOwner(isMyTurn);
         playerViews[1].setOwner(!isMyTurn);
     }
@@ -1316,17 +1313,17 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
      * Chat bubble views are looked up once and capped at a quarter of the screen width. For
      * example, a 480-pixel screen gives 120. Always returns true.
      */
-    private boolean showChatMessage(AXChat message) {
-        int viewIndex = message.userId == GlobalConfig.account.userId ? 0 : 1;
+    private boolean showChatMessage(Session message) {
+        int viewIndex = message.level == GlobalConfig.account.id ? 0 : 1;
         int viewID[] = {R.id.co_tuong_board_chat_message_0,
                         R.id.co_tuong_board_chat_message_2};
         final String text = message.content;
         if (chatMessageViews[viewIndex] == null) {
             chatMessageViews[viewIndex] = (ChatMessageView) findViewById(viewID[viewIndex]);
-            chatMessageViews[viewIndex].setMaxWidth(screenWidth / 4);
+            chatMessageViews[viewIndex].setMessageMaxWidth(screenWidth / 4);
         }
         
-        chatMessageViews[viewIndex].showMessage(text);
+        chatMessageViews[viewIndex].addMessage(text);
         return true;
     }
     
@@ -1345,7 +1342,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
      * Tells the server first, then closes this screen.
      */
     public final void leaveRoom() {
-        Requests.leaveBoard(session.state, session.type);
+        GameRequests.leaveBoard(session.state, session.type);
         finish();
     }
 
