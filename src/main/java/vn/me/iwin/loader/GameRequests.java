@@ -92,29 +92,39 @@ public final class GameRequests {
 
     // -- board games
 
-    /** Caro: this account's stone at (column, row); the server answers 21 to both seats. */
-    public static void sendCaroMove(byte room, byte table, byte column, byte row) {
-        send(21, room, table, column, row);
-    }
-
     /** Offers the opponent a draw (they get 23). */
     public static void offerDraw(byte room, byte table) {
-        send(23, room, table);
+        send(120, room, table);
     }
 
     /** Answers a draw offer: accepted ends the game (37), refused tells the offerer (27). */
     public static void answerDraw(byte room, byte table, boolean accept) {
-        send(27, room, table, accept);
+        send(121, room, table, accept);
     }
 
-    /** Gives up the game; the result comes as 37. */
+    /** Gives up the game; the table gets the result, 37. */
     public static void resign(byte room, byte table) {
-        send(25, room, table);
+        send(122, room, table);
     }
 
-    /** Caro: the turn time in seconds (20, 30 or 40). */
+    /** Caro: the turn time in seconds (20, 30 or 40); the table gets 32. */
     public static void setTurnTime(byte room, byte table, byte seconds) {
-        send(32, room, table, seconds);
+        send(123, room, table, seconds);
+    }
+
+    /** Tetris: rows this player cleared; the opponent gets rows to add (80, id 0). */
+    public static void reportTetrisRows(byte room, byte table, byte count) {
+        send(124, room, table, count);
+    }
+
+    /** Tetris: this player's well height; the opponent gets it as 80, id 1. */
+    public static void reportTetrisHeight(byte room, byte table, byte height) {
+        send(125, room, table, height);
+    }
+
+    /** Tetris: this player's well is full; the table gets the result, 37. */
+    public static void reportTetrisGameOver(byte room, byte table) {
+        send(126, room, table);
     }
 
     // -- images

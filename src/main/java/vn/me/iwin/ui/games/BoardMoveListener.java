@@ -22,7 +22,7 @@ public class BoardMoveListener implements CaroMoveListener {
 
     @Override
     public void onMove(int row, int col) {
-        GameRequests.sendCaroMove(activity.session.state, activity.session.type, (byte) col, (byte) row);
+        GameRequests.sendMove(activity.session.state, activity.session.type, (byte) col, (byte) row);
         activity.board.setInputEnabled(false);
     }
 }

@@ -825,7 +825,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         timeLeft = 0;
         messageHandler.removeMessages(-2);
         board.setInputEnabled(false);
-        ViewUtils.notifyUser(this);
+        hideProgress();
     }
     
     /**
@@ -920,7 +920,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             menuBar.setPlayerCount(ListUtils.countPlayers(players));
         }
         
-        ViewUtils.notifyUser(this);
+        hideProgress();
     }
     
     public final void onBetMoneyChanged(int state, int type, int money) {
@@ -939,7 +939,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                 menuBar.setPlayerCount(ListUtils.countPlayers(players));
             }
             
-            ViewUtils.notifyUser(this);
+            hideProgress();
         }
     }
     
@@ -956,7 +956,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         playerViews[1].setVisibility(View.VISIBLE);
         refreshButtons();
         menuBar.setPlayerCount(ListUtils.countPlayers(players));
-        ViewUtils.notifyUser(this);
+        hideProgress();
     }
     
     public final void onPlayerReady(int playerId, boolean ready) {
@@ -983,7 +983,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                     chat.content = getString(R.string.common_readyed);
                     showChatMessage(chat);
                 }
-                ViewUtils.notifyUser(this);
+                hideProgress();
             } else if (ready) {
                 menuBar.setState(1);
             } else if (menuBar.getState() != 3 && menuBar.getState() != 4) {
@@ -1141,7 +1141,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             showChatMessage(message1);
             
             menuBar.setState(3);
-            ViewUtils.notifyUser(this);
+            hideProgress();
         }
     }
     
@@ -1153,7 +1153,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             updateTimer();
             boardController.applyMove(move.kind, move.flag, move.extra, move.score);
             if (move.score == GlobalConfig.account.id) {
-                ViewUtils.notifyUser(this);
+                hideProgress();
             }
         }
     }

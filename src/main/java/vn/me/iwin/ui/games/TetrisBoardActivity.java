@@ -28,20 +28,18 @@ import java.util.ArrayList;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.cache.GlobalConfig;
-import vn.me.iwin.cache.Session;
 import vn.me.iwin.loader.GameRequests;
-import vn.me.iwin.loader.UserSession;
 import vn.me.iwin.model.Batch;
-import vn.me.iwin.model.ChatMessage;
 import vn.me.iwin.model.CommandInfo;
 import vn.me.iwin.model.Event;
 import vn.me.iwin.model.PlayerState;
+import vn.me.iwin.model.Session;
 import vn.me.iwin.model.UserDetails;
 import vn.me.iwin.policy.IWinActivity;
 import vn.me.iwin.ui.BoardListActivity;
 import vn.me.iwin.ui.MessagesActivity;
 import vn.me.iwin.ui.views.ActionPopupWindow;
-import vn.me.iwin.ui.views.ChatMessageView;
+import vn.me.iwin.ui.views.SessionView;
 import vn.me.iwin.ui.views.DialogBuilder;
 import vn.me.iwin.ui.views.EmoticonsView;
 import vn.me.iwin.ui.views.MenuItem2;
@@ -63,7 +61,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 
 	private PlayerOnBoardView[] playerViews;
 
-	private ChatMessageView[] chatMessageViews;
+	private SessionView[] chatMessageViews;
 
 	private TextView betMoneyView;
 
@@ -142,42 +140,39 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	private ImageView userDetailsAvatar;
 
 	/** The chat dialog input. */
-	private EditText chatDialogInput;
+	EditText chatDialogInput;
 
 	/** The comment mess. */
 	EditText feedbackInput;
 
 	EditText messageInput;
 
-	/** The user session. */
-	private UserSession userSession = UserSession.getInstance();
-
 	int selectedPlayerId = -1;
 	private String selectedPlayerName = "";
 
 	private String action;
-	Session gameSession;
+	vn.me.iwin.cache.Session gameSession;
 	private ArrayList players;
 	private int myIndex = -1;
 	UserDetails userInfo;
 
-	private boolean playing;
+	boolean playing;
 
-	private boolean finished;
+	boolean finished;
 
-	private Button readyButton;
+	Button readyButton;
 
 	Handler messageHandler;
 
 	private View.OnTouchListener touchListener = new TouchListener(this);
 
-	private StyledDialog resultDialog = null;
+	StyledDialog resultDialog = null;
 
 	Handler timerHandler = new TimerHandler(this);
 
 	boolean enabled = true;
 
-	private final int moveIntervalMs = 300;
+	final int moveIntervalMs = 300;
 
 	/**
 	 * Instantiates a new tetris board activity.
@@ -203,10 +198,10 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 			} catch (NumberFormatException e) {
 				return;
 			}
-			if (money > GlobalConfig.Account.getMoney()) {
+			if (money > GlobalConfig.account.getTime()) {
 				String message = getString(
 						R.string.tien_len_setting_money_invalid,
-						GlobalConfig.Account.getMoney());
+						GlobalConfig.account.getTime());
 				Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -221,15 +216,15 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	 * looked up on first use with a max width of a quarter of the display, e.g. 720 px gives 180.
 	 * Always returns true.
 	 */
-	private boolean showChatMessage(ChatMessage chat) {
-		int pos = chat.senderId == GlobalConfig.Account.userId ? 0 : 1;
+	private boolean showSession(Session chat) {
+		int pos = chat.level == GlobalConfig.account.id ? 0 : 1;
 		int[] ids = new int[] { R.id.co_tuong_board_chat_message_0,
 				R.id.co_tuong_board_chat_message_2 };
 
 		String message = chat.content;
 
 		if (chatMessageViews[pos] == null) {
-			chatMessageViews[pos] = (ChatMessageView) findViewById(ids[pos]);
+			chatMessageViews[pos] = (SessionView) findViewById(ids[pos]);
 			chatMessageViews[pos].setMessageMaxWidth(displayWidth / 4);
 		}
 		chatMessageViews[pos].addMessage(message);
@@ -285,12 +280,12 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		game.resetGame();
 		// clear all timers
 		timerHandler.removeMessages(-2);
-		ViewUtils.dismissProgressDialog(this);
+		hideProgress();
 	}
 
 	private void resetReadyStates() {
 		for (PlayerState player : (ArrayList<PlayerState>) players) {
-			player.ready = false;
+			player.active = false;
 		}
 	}
 
@@ -300,10 +295,10 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 			GameRequests.sendChat(gameSession.state, gameSession.type,
 					chatInput.getText().toString());
 
-			ChatMessage chat = new ChatMessage();
-			chat.senderId = GlobalConfig.Account.userId;
+			Session chat = new Session();
+			chat.level = GlobalConfig.account.id;
 			chat.content = content;
-			showChatMessage(chat);
+			showSession(chat);
 
 			chatInput.setText("");
 			chatLayout.setVisibility(View.GONE);
@@ -334,11 +329,11 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 				readyButton.setText(R.string.common_continue);
 			}
 		} else {
-			if (gameSession.count == GlobalConfig.Account.userId) {
+			if (gameSession.count == GlobalConfig.account.id) {
 				// Start button
 				readyButton.setText(R.string.common_start);
 			} else {
-				if (((PlayerState) players.get(myIndex)).ready) {
+				if (((PlayerState) players.get(myIndex)).active) {
 					readyButton.setText(R.string.common_unready_sort);
 				} else {
 					readyButton.setText(R.string.common_ready);
@@ -350,14 +345,14 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		}
 		// The owner's label always shows ready; the other label shows ready only when that seat's
 		// flag is set.
-		if (GlobalConfig.Account.userId == gameSession.count) {
+		if (GlobalConfig.account.id == gameSession.count) {
 			selfTimeView.setText(R.string.common_readyed_short);
-			if (((PlayerState) players.get(1 - myIndex)).ready) {
+			if (((PlayerState) players.get(1 - myIndex)).active) {
 				opponentTimeView.setText(R.string.common_readyed_short);
 			}
 		} else {
 			opponentTimeView.setText(R.string.common_readyed_short);
-			if (((PlayerState) players.get(myIndex)).ready) {
+			if (((PlayerState) players.get(myIndex)).active) {
 				selfTimeView.setText(R.string.common_readyed_short);
 			}
 		}
@@ -376,8 +371,8 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		int pos = -1;
 		// Get opponent index
 		for (int i = 0; i < players.size(); i++) {
-			if (((PlayerState) players.get(i)).userId == gameSession.count
-					&& ((PlayerState) players.get(1 - i)).userId > 0) {
+			if (((PlayerState) players.get(i)).id == gameSession.count
+					&& ((PlayerState) players.get(1 - i)).id > 0) {
 				pos = 1 - i;
 				break;
 			}
@@ -385,9 +380,9 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		if (pos != -1) {
 			// If opponent is exist
 			PlayerState player = (PlayerState) players.get(pos);
-			pos = player.userId == GlobalConfig.Account.userId ? 0 : 1;
+			pos = player.id == GlobalConfig.account.id ? 0 : 1;
 			playerViews[pos].setVisibility(View.VISIBLE);
-			playerViews[pos].setReady(player.ready);
+			playerViews[pos].setReady(player.active);
 
 		} else {
 			playerViews[1].setVisibility(View.INVISIBLE);
@@ -396,9 +391,9 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 
 	private void updateSeatViews() {
 		// Highlight the seats depending on who owns the table
-		boolean isFirst = GlobalConfig.Account.userId == gameSession.count;
-		playerViews[0].setHighlighted(isFirst);
-		playerViews[1].setHighlighted(!isFirst);
+		boolean isFirst = GlobalConfig.account.id == gameSession.count;
+		playerViews[0].setOwner(isFirst);
+		playerViews[1].setOwner(!isFirst);
 	}
 
 	/**
@@ -416,7 +411,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	}
 
 	public final void leaveRoom() {
-		GameRequests.leaveTable(gameSession.state, gameSession.type);
+		GameRequests.leaveBoard(gameSession.state, gameSession.type);
 		finish();
 	}
 
@@ -437,7 +432,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	 */
 	public final void onPlayerKicked(byte zone, byte table, int user) {
 		if (gameSession.state == zone && gameSession.type == table) {
-			if (user == GlobalConfig.Account.userId) {
+			if (user == GlobalConfig.account.id) {
 				// You were kicked
 				Toast.makeText(getBaseContext(),
 						R.string.tien_len_msg_you_are_kicked, Toast.LENGTH_SHORT)
@@ -448,9 +443,9 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		}
 	}
 
-	public final void onChatReceived(byte zone, byte table, ChatMessage chat) {
+	public final void onChatReceived(byte zone, byte table, Session chat) {
 		if (gameSession.state == zone && gameSession.type == table) {
-			showChatMessage(chat);
+			showSession(chat);
 		}
 	}
 
@@ -464,12 +459,12 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		PlayerState player;
 		for (int i = 0; i < players.size(); i++) {
 			player = (PlayerState) players.get(i);
-			if (player.userId == nextPlayer) {
-				player.userId = -1;
+			if (player.id == nextPlayer) {
+				player.id = -1;
 				player.setName("");
 				player.setLevel(0);
-				player.ready = false;
-				player.seatStatus = 3;
+				player.active = false;
+				player.tier = 3;
 				break;
 			}
 		}
@@ -479,7 +474,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		updateSeatViews();
 		updateOpponentView();
 		refreshButtons();
-		if (prevPlayer == GlobalConfig.Account.userId) {
+		if (prevPlayer == GlobalConfig.account.id) {
 			menuBar.setOwner(true);
 		}
 		// Modes 3 (set at game start) and 4 (set with the result dialog) are kept; in those modes
@@ -490,7 +485,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		} else {
 			menuBar.setPlayerCount(ListUtils.countPlayers(players));
 		}
-		ViewUtils.dismissProgressDialog(this);
+		hideProgress();
 	}
 
 	/**
@@ -509,7 +504,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 			} else {
 				menuBar.setPlayerCount(ListUtils.countPlayers(players));
 			}
-			ViewUtils.dismissProgressDialog(this);
+			hideProgress();
 		}
 	}
 
@@ -518,14 +513,14 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	 * seatStatus -1.
 	 */
 	public final void onPlayerJoined(int index, PlayerState player) {
-		player.ready = false;
-		player.seatStatus = -1;
+		player.active = false;
+		player.tier = -1;
 		players.set(index, player);
 		playerViews[1].setPlayer(player);
 		playerViews[1].setVisibility(View.VISIBLE);
 		refreshButtons();
 		menuBar.setPlayerCount(ListUtils.countPlayers(players));
-		ViewUtils.dismissProgressDialog(this);
+		hideProgress();
 	}
 
 	/**
@@ -536,23 +531,23 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	public final void onReadyChanged(int user, boolean ready) {
 		String name = null;
 		for (PlayerState player : (ArrayList<PlayerState>) players) {
-			if (player.userId == user) {
-				player.ready = ready;
+			if (player.id == user) {
+				player.active = ready;
 				name = player.name;
 				break;
 			}
 		}
 		if (user != gameSession.count && name != null) {
-			int pos = user == GlobalConfig.Account.userId ? 0 : 1;
+			int pos = user == GlobalConfig.account.id ? 0 : 1;
 			playerViews[pos].setReady(ready);
-			if (user != GlobalConfig.Account.userId) {
+			if (user != GlobalConfig.account.id) {
 				if (ready) {
-					ChatMessage chat = new ChatMessage();
-					chat.senderId = user;
+					Session chat = new Session();
+					chat.level = user;
 					chat.content = getString(R.string.common_readyed);
-					showChatMessage(chat);
+					showSession(chat);
 				}
-				ViewUtils.dismissProgressDialog(this);
+				hideProgress();
 			} else {
 				if (ready) {
 					// Board Ready Mode
@@ -577,9 +572,9 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	 */
 	public final void sendWhisper(String message) {
 		if (selectedPlayerId > 0
-				&& selectedPlayerId != GlobalConfig.Account.userId
+				&& selectedPlayerId != GlobalConfig.account.id
 				&& !TextUtils.isEmpty(message)) {
-			GameRequests.sendPrivateMessage(selectedPlayerId, message);
+			GameRequests.sendMessage(selectedPlayerId, message);
 			dismissDialog(DIALOG_WHISPER);
 			Toast.makeText(getBaseContext(),
 					R.string.message_reply_sent_successful, Toast.LENGTH_SHORT)
@@ -599,34 +594,34 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		Event event;
 		for (int i = 0; i < length; i++) {
 			event = (Event) events.get(i);
-			if (event.id == GlobalConfig.Account.userId) {
-				GlobalConfig.Account.addMoney(event.source);
-				int level = GlobalConfig.Account.getLevel() + event.time;
+			if (event.id == GlobalConfig.account.id) {
+				GlobalConfig.account.addTime(event.source);
+				int level = GlobalConfig.account.getLevel() + event.time;
 				if (level < 0) {
 					level = 0;
 				}
-				GlobalConfig.Account
+				GlobalConfig.account
 						.setLevel(level);
 			}
 			for (PlayerState player : (ArrayList<PlayerState>) players) {
-				if (event.id == player.userId) {
+				if (event.id == player.id) {
 					event.text = player.name;
-					event.flags = player.avatarId;
+					event.flags = player.rank;
 					// Integer percentage of the level bar, truncated. For example, time 5 with
 					// total 20 gives 25, and time -3 with total 20 gives -15. levelProgress.total
 					// must be non-zero or this division throws ArithmeticException.
-					event.value = event.time * 100 / player.levelProgress.total;
+					event.value = event.time * 100 / player.stats.pageSize;
 					int level = player.getLevel() + event.time;
 					if (level < 0) {
 						level = 0;
 					}
 					player.setLevel(level);
 					player.addTime(event.source);
-					int pos = player.userId == GlobalConfig.Account.userId ? 0 : 1;
-					playerViews[pos].setRank(player.rank);
+					int pos = player.id == GlobalConfig.account.id ? 0 : 1;
+					playerViews[pos].setTimeText(player.timeText);
 
-					playerViews[pos].setLevelProgress(player.levelProgress);
-					if (event.id == GlobalConfig.Account.userId) {
+					playerViews[pos].setStats(player.stats);
+					if (event.id == GlobalConfig.account.id) {
 						myPoints = buildResultTexts(event);
 					} else {
 						points = buildResultTexts(event);
@@ -641,8 +636,8 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		resetReadyStates();
 		refreshButtons();
 
-		short level1 = ((PlayerState) players.get(1 - myIndex)).avatarId;
-		short level2 = ((PlayerState) players.get(myIndex)).avatarId;
+		short level1 = ((PlayerState) players.get(1 - myIndex)).rank;
+		short level2 = ((PlayerState) players.get(myIndex)).rank;
 
 		// The first row of the dialog shows the other seat's result and the second row shows the
 		// local user's.
@@ -689,7 +684,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	}
 
 	/**
-	 * Handles in-game commands. Id 0 applies only when info.userId is the local user: rows are
+	 * Handles in-game commands. Id 0 applies only when info.id is the local user: rows are
 	 * removed, then info.flag rows from arrayData are added, and the row total is written into
 	 * opponentTimeView. Id 1 sets the opponent height. Id 2 changes the level and shows it on the
 	 * ready button. Other ids are ignored.
@@ -697,7 +692,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	public final void onGameEvent(CommandInfo info) {
 		switch (info.id) {
 		case 0: {
-			if (info.userId == GlobalConfig.Account.userId) {
+			if (info.id == GlobalConfig.account.id) {
 				game.deleteRows((int) info.deleteCount);
 				if (info.flag > 0) {
 					game.addRows(info.flag, info.arrayData);
@@ -732,11 +727,11 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	 * views and sets the ready button text, which would otherwise overwrite them.
 	 */
 	public final void onGameStart(Batch batch) {
-		if (gameSession.type == batch.table && gameSession.state == batch.zone) {
+		if (gameSession.type == batch.flags && gameSession.state == batch.kind) {
 			playing = true;
 			finished = false;
 
-			game.setLevel(batch.level);
+			game.setLevel(batch.payload[0]);
 			game.start();
 			timerHandler.sendMessageDelayed(
 					timerHandler.obtainMessage(-2),
@@ -747,7 +742,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 			readyButton.setText(getString(R.string.tetris_level) + " "
 					+ game.level);
 			menuBar.setMode(3);
-			ViewUtils.dismissProgressDialog(this);
+			hideProgress();
 		}
 	}
 
@@ -766,10 +761,10 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 
 	public final void onDrawDeclined(byte zone, byte table) {
 		if (gameSession.state == zone && gameSession.type == table) {
-			ChatMessage chat = new ChatMessage();
-			chat.senderId = ((PlayerState) players.get(1 - myIndex)).userId;
+			Session chat = new Session();
+			chat.level = ((PlayerState) players.get(1 - myIndex)).id;
 			chat.content = getString(R.string.chess_opp_not_agree);
-			showChatMessage(chat);
+			showSession(chat);
 		}
 	}
 
@@ -804,7 +799,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		updateSeatViews();
 		updateOpponentView();
 		refreshButtons();
-		board.reset();
+		board.clearBoard();
 		nextImage.setImageBitmap(null);
 		menuBar.setMode(2);
 	}
@@ -824,7 +819,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		playerViews = new PlayerOnBoardView[] {
 				(PlayerOnBoardView) findViewById(R.id.co_tuong_board_player_0),
 				(PlayerOnBoardView) findViewById(R.id.co_tuong_board_player_2) };
-		chatMessageViews = new ChatMessageView[2];
+		chatMessageViews = new SessionView[2];
 		betMoneyView = (TextView) findViewById(R.id.co_tuong_board_bet_money);
 		opponentTimeView = (TextView) findViewById(R.id.co_tuong_board_player_time_2);
 		selfTimeView = (TextView) findViewById(R.id.co_tuong_board_player_time_0);
@@ -849,9 +844,9 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		// Initialize
 		int[] ids = { 12, 14, 16, 9, 11, 20, 54, 34, 10, 19, 32, 23, 24, 25,
 				26, 27, 37, 80 };
-		// Messages with these ids are delivered to timerHandler until onDestroy unregisters them.
-		registerMessages(ids, timerHandler);
-		gameSession = Session.getInstance();
+		// Messages with these ids are delivered to messageHandler until onDestroy unregisters them.
+		registerHandler(ids, messageHandler);
+		gameSession = vn.me.iwin.cache.Session.getInstance();
 		boolean canPlay = false;
 
 		if (GlobalConfig.mode == 0x08) {
@@ -876,7 +871,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 			// depend on it being found.
 			for (int index = 0; index < size; index++) {
 				player = (PlayerState) temp.get(index);
-				if (player.userId == GlobalConfig.Account.userId) {
+				if (player.id == GlobalConfig.account.id) {
 					myIndex = index;
 
 					playerViews[0].setPlayer(player);
@@ -886,7 +881,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 				}
 			}
 			PlayerState opponent = (PlayerState) players.get(1 - myIndex);
-			if (opponent.userId > 0) {
+			if (opponent.id > 0) {
 				playerViews[1].setPlayer(opponent);
 				playerViews[1].setVisibility(View.VISIBLE);
 			} else {
@@ -898,12 +893,12 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 			gameSession.count = count;
 			// The seat whose userId equals gameSession.count starts out marked ready.
 			for (PlayerState p : (ArrayList<PlayerState>) players) {
-				if (p.userId == count) {
-					p.ready = true;
+				if (p.id == count) {
+					p.active = true;
 					break;
 				}
 			}
-			boolean isMyTurn = gameSession.count == GlobalConfig.Account.userId;
+			boolean isMyTurn = gameSession.count == GlobalConfig.account.id;
 			menuBar.setOwner(isMyTurn);
 			updateSeatViews();
 			updateBet();
@@ -1097,7 +1092,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		}
 		timerHandler.removeMessages(-2);
 		timerHandler.removeMessages(-3);
-		unregisterMessages();
+		unregisterHandler();
 		if (resultDialog != null) {
 			resultDialog.dismiss();
 		}
@@ -1105,11 +1100,11 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	}
 
 	public void onDownClicked(View view) {
-		board.moveDown();
+		board.requestMoveDown();
 	}
 
 	public void onDownEndClicked(View view) {
-		board.drop();
+		board.requestDrop();
 	}
 
 	public void onEmoticonsClicked(View view) {
@@ -1118,9 +1113,9 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 			// Emoticon view
 			EmoticonsView emoticons = new EmoticonsView(getBaseContext());
 			emoticons.setListener(new EmoticonListener(this));
-			emoticonsMenu.setContent(emoticons);
+			emoticonsMenu.addView(emoticons);
 		}
-		emoticonsMenu.showContent();
+		emoticonsMenu.showAbove();
 	}
 
 	public void onFeedbackClicked(View view) {
@@ -1148,11 +1143,11 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 						R.string.tien_len_menu_invite_strongest_players));
 		itemID3.setListener(new InviteStrongestListener(this));
 
-		inviteMenu.addItem(itemID1);
-		inviteMenu.addItem(itemID2);
-		inviteMenu.addItem(itemID3);
-		inviteMenu.createItems();
-		inviteMenu.show();
+		inviteMenu.addAction(itemID1);
+		inviteMenu.addAction(itemID2);
+		inviteMenu.addAction(itemID3);
+		inviteMenu.populateActions();
+		inviteMenu.showBelow();
 	}
 
 	/**
@@ -1212,21 +1207,21 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		selectedPlayerId = -1;
 		selectedPlayerName = "";
 		int idx = view == playerViews[0] ? myIndex : 1 - myIndex;
-		selectedPlayerId = ((PlayerState) players.get(idx)).userId;
+		selectedPlayerId = ((PlayerState) players.get(idx)).id;
 		selectedPlayerName = ((PlayerState) players.get(idx)).name;
 
-		if (selectedPlayerId != GlobalConfig.Account.userId) {
+		if (selectedPlayerId != GlobalConfig.account.id) {
 			if (playing && !finished) {
 				showDialog(DIALOG_PLAYER_NORMAL);
 			} else {
-				if (gameSession.count == GlobalConfig.Account.userId) {
+				if (gameSession.count == GlobalConfig.account.id) {
 					showDialog(DIALOG_PLAYER_OWNER);
 				} else {
 					showDialog(DIALOG_PLAYER_NORMAL);
 				}
 			}
 		} else {
-			showProgressDialog();
+			showProgress();
 			GameRequests.requestUserDetails(selectedPlayerId);
 		}
 	}
@@ -1250,29 +1245,29 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 					.findViewById(R.id.user_details_dialog_avatar);
 			((TextView) userDetailsView
 					.findViewById(R.id.user_details_dialog_username))
-					.setText(userInfo.username);
+					.setText(userInfo.name);
 			((TextView) userDetailsView
 					.findViewById(R.id.user_details_dialog_money))
-					.setText(ViewUtils.formatMoney(userInfo.money));
+					.setText(ViewUtils.formatMoney(userInfo.time));
 			((TextView) userDetailsView
 					.findViewById(R.id.user_details_dialog_level))
-					.setText(ViewUtils.formatMoney(userInfo.level));
+					.setText(ViewUtils.formatMoney(userInfo.score));
 			((TextView) userDetailsView
 					.findViewById(R.id.user_details_dialog_win)).setText(""
-					+ userInfo.winCount);
+					+ userInfo.wins);
 			((TextView) userDetailsView
 					.findViewById(R.id.user_details_dialog_lose)).setText(""
-					+ userInfo.loseCount);
+					+ userInfo.losses);
 			TextView drawTxt = (TextView) userDetailsView
 					.findViewById(R.id.user_details_dialog_draw);
-			drawTxt.setText("" + userInfo.drawCount);
+			drawTxt.setText("" + userInfo.draws);
 			((View) drawTxt.getParent()).setVisibility(View.VISIBLE);
 			((TextView) userDetailsView
 					.findViewById(R.id.user_details_dialog_give_up)).setText(""
-					+ userInfo.giveUpCount);
+					+ userInfo.points);
 			if (userInfo != null) {
 				ViewUtils
-						.loadAvatar(this, userInfo.avatarId, userDetailsAvatar);
+						.loadAvatar(this, userInfo.rank, userDetailsAvatar);
 			}
 			break;
 		case DIALOG_SEND_COMMENT: {
@@ -1310,15 +1305,15 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		} else {
 
 			// Send request ready
-			if (gameSession.count == GlobalConfig.Account.userId) {
+			if (gameSession.count == GlobalConfig.account.id) {
 				int readys = 0;
 				int notReadys = 0;
 				for (PlayerState player : (ArrayList<PlayerState>) players) {
-					if (player.userId == GlobalConfig.Account.userId
-							|| player.userId == -1) {
+					if (player.id == GlobalConfig.account.id
+							|| player.id == -1) {
 						continue;
 					}
-					if (player.ready) {
+					if (player.active) {
 						readys++;
 					} else {
 						notReadys++;
@@ -1327,12 +1322,12 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 				if (readys != 0 && notReadys <= 0) {
 					// The owner also needs a balance of at least the bet, which is held in
 					// gameSession.timestamp.
-					if (gameSession.timestamp > GlobalConfig.Account.getMoney()) {
+					if (gameSession.timestamp > GlobalConfig.account.getTime()) {
 						Toast.makeText(getBaseContext(),
 								R.string.tien_len_msg_not_enough_money,
 								Toast.LENGTH_SHORT).show();
 					} else {
-						showProgressDialog();
+						showProgress();
 						GameRequests.startGame(gameSession.state,
 								gameSession.type);
 					}
@@ -1344,13 +1339,13 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 			} else {
 				// Other players toggle their ready flag. The money check applies only when
 				// becoming ready; un-readying is always sent.
-				boolean ready = !((PlayerState) players.get(myIndex)).ready;
-				if (ready && GlobalConfig.Account.getMoney() < gameSession.timestamp) {
+				boolean ready = !((PlayerState) players.get(myIndex)).active;
+				if (ready && GlobalConfig.account.getTime() < gameSession.timestamp) {
 					Toast.makeText(getBaseContext(),
 							R.string.tien_len_msg_not_enough_money,
 							Toast.LENGTH_SHORT).show();
 				} else {
-					showProgressDialog();
+					showProgress();
 					GameRequests.setReady(gameSession.state,
 							gameSession.type, ready);
 				}
@@ -1363,7 +1358,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	}
 
 	public void onRotateClicked(View view) {
-		board.rotate();
+		board.requestRotate();
 	}
 
 	public void onSendChatClicked(View view) {
@@ -1386,11 +1381,11 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 							R.string.tien_len_menu_setting_pass));
 			itemID2.setListener(new SettingPasswordMenuListener(this));
 
-			settingMenu.addItem(itemID1);
-			settingMenu.addItem(itemID2);
-			settingMenu.createItems();
+			settingMenu.addAction(itemID1);
+			settingMenu.addAction(itemID2);
+			settingMenu.populateActions();
 		}
-		settingMenu.show();
+		settingMenu.showBelow();
 	}
 
 	public void onSettingMoneyClicked(View view) {

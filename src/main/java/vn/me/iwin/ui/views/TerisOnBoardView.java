@@ -118,22 +118,22 @@ public class TerisOnBoardView extends View {
 		// List order follows tileResIds. A cell's x is used as the index into this list, so it
 		// must be 0 to 7.
 		for (int i : this.tileResIds) {
-			Bitmap originalBitmap = BitmapUtil.scaleBitmap(new Matrix(), BitmapFactory.decodeResource(this.context.getResources(), i), this.cellSize,
+			Bitmap originalBitmap = BitmapUtil.resize(new Matrix(), BitmapFactory.decodeResource(this.context.getResources(), i), this.cellSize,
 					this.cellSize, false);
 			this.tileBitmaps.add(originalBitmap);
 		}
 
 		movedIcon = BitmapUtil
-				.scaleBitmap(new Matrix(), BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_moved), cellSize, cellSize, false);
+				.resize(new Matrix(), BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_moved), cellSize, cellSize, false);
 
 		explodeFrames = new Bitmap[explodeFrameCount];
-		explodeFrames[0] = BitmapUtil.scaleBitmap(new Matrix(),
+		explodeFrames[0] = BitmapUtil.resize(new Matrix(),
 				BitmapFactory.decodeResource(context.getResources(), R.drawable.teris_asteroid_explode1), cellSize, cellSize, false);
-		explodeFrames[1] = BitmapUtil.scaleBitmap(new Matrix(),
+		explodeFrames[1] = BitmapUtil.resize(new Matrix(),
 				BitmapFactory.decodeResource(context.getResources(), R.drawable.teris_asteroid_explode2), cellSize, cellSize, false);
-		explodeFrames[2] = BitmapUtil.scaleBitmap(new Matrix(),
+		explodeFrames[2] = BitmapUtil.resize(new Matrix(),
 				BitmapFactory.decodeResource(context.getResources(), R.drawable.teris_asteroid_explode3), cellSize, cellSize, false);
-		explodeFrames[3] = BitmapUtil.scaleBitmap(new Matrix(),
+		explodeFrames[3] = BitmapUtil.resize(new Matrix(),
 				BitmapFactory.decodeResource(context.getResources(), R.drawable.teris_asteroid_explode4), cellSize, cellSize, false);
 	}
 
@@ -287,6 +287,23 @@ public class TerisOnBoardView extends View {
 				}
 			}
 		}
+	}
+
+	public final void moveLeft() {
+		if (listener != null) {
+			listener.move(1, false);
+		}
+	}
+
+	public final void moveRight() {
+		if (listener != null) {
+			listener.move(2, false);
+		}
+	}
+
+	/** The opponent's well height, drawn as the side strip. */
+	public final void setOpponentHeight(byte height) {
+		setPendingLines(height);
 	}
 
 	public final void requestMoveDown() {

@@ -1,0 +1,17 @@
+package vn.me.iwin.ui.games;
+
+import android.content.DialogInterface;
+
+/** Tetris result dialog OK: closes the result. */
+final class DialogOkListener implements DialogInterface.OnClickListener {
+	private TetrisBoardActivity activity;
+
+	DialogOkListener(TetrisBoardActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}
