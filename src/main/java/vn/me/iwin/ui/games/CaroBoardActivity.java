@@ -251,7 +251,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             refreshButtons();
             
             menuBar.setPlayerCount(ListUtils.countPlayers(players));
-            menuBar.setState(2);
+            menuBar.setMode(2);
             initRoomSuccess = true;
         } else {
             initRoomSuccess = false;
@@ -742,7 +742,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         refreshButtons();
         
         board.clearBoard();
-        menuBar.setState(2);
+        menuBar.setMode(2);
     }
     
     public void onZoomInClicked(View v) {
@@ -913,9 +913,9 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         }
         // Menu states 3 and 4 are kept, and only the player count is updated. Any other state
         // falls back to 2.
-        if (menuBar.getState() != 3 && menuBar.getState() != 4) {
+        if (menuBar.getMode() != 3 && menuBar.getMode() != 4) {
             menuBar.setPlayerCount(ListUtils.countPlayers(players));
-            menuBar.setState(2);
+            menuBar.setMode(2);
         } else {
             menuBar.setPlayerCount(ListUtils.countPlayers(players));
         }
@@ -932,9 +932,9 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             refreshBetMoney();
             refreshButtons();
             
-            if (menuBar.getState() != 3 && menuBar.getState() != 4) {
+            if (menuBar.getMode() != 3 && menuBar.getMode() != 4) {
                 menuBar.setPlayerCount(ListUtils.countPlayers(players));
-                menuBar.setState(2);
+                menuBar.setMode(2);
             } else {
                 menuBar.setPlayerCount(ListUtils.countPlayers(players));
             }
@@ -985,10 +985,10 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                 }
                 hideProgress();
             } else if (ready) {
-                menuBar.setState(1);
-            } else if (menuBar.getState() != 3 && menuBar.getState() != 4) {
+                menuBar.setMode(1);
+            } else if (menuBar.getMode() != 3 && menuBar.getMode() != 4) {
                 menuBar.setPlayerCount(ListUtils.countPlayers(players));
-                menuBar.setState(2);
+                menuBar.setMode(2);
             } else {
                 menuBar.setPlayerCount(ListUtils.countPlayers(players));
             }
@@ -1092,7 +1092,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         builder.setCancelable(false);
         resultDialog = builder.build();
         resultDialog.show();
-        menuBar.setState(4);
+        menuBar.setMode(4);
     }
     
     public final void onBoardFinished(BoardCell continuum) {
@@ -1140,7 +1140,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             message1.content = name + " " + getText(R.string.tien_len_msg_first_fire);
             showChatMessage(message1);
             
-            menuBar.setState(3);
+            menuBar.setMode(3);
             hideProgress();
         }
     }

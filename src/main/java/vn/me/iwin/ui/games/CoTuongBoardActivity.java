@@ -25,14 +25,12 @@ import java.util.ArrayList;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.cache.GlobalConfig;
-import vn.me.iwin.cache.Session;
-import vn.me.iwin.loader.CoTuongSettingSender;
 import vn.me.iwin.loader.GameRequests;
 import vn.me.iwin.model.Batch;
-import vn.me.iwin.model.ChatMessage;
 import vn.me.iwin.model.Event;
 import vn.me.iwin.model.MoveRecord;
 import vn.me.iwin.model.PlayerState;
+import vn.me.iwin.model.Session;
 import vn.me.iwin.model.UserDetails;
 import vn.me.iwin.policy.IWinActivity;
 import vn.me.iwin.ui.BoardListActivity;
@@ -95,7 +93,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 	EditText passwordInput, moneyInput, replyInput;
 	EditText feedbackInput;
 
-	private EditText chatDialogInput;
+	EditText chatDialogInput;
 	LinearLayout chatLayout;
 	EditText chatEdit;
 	private InputMethodManager inputManager;
@@ -111,7 +109,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 
 	private int screenWidth;
 
-	Session tableState;
+	vn.me.iwin.cache.Session tableState;
 	UserDetails opponentUser;
 	@SuppressWarnings("rawtypes")
 	private ArrayList players;
@@ -141,8 +139,6 @@ public class CoTuongBoardActivity extends IWinActivity implements
 	MoveHelper moveHelper;
 	private long turnTimeMs;
 
-	private CoTuongSettingSender connection = CoTuongSettingSender.getInstance();
-
 	private StyledDialog resultDialog = null;
 
 	Handler handler = new BoardHandlerCallback(this);
@@ -162,9 +158,9 @@ public class CoTuongBoardActivity extends IWinActivity implements
 			} catch (NumberFormatException e) {
 				return;
 			}
-			if (money > GlobalConfig.account.getMoney()) {
+			if (money > GlobalConfig.account.getTime()) {
 				String message = getString(R.string.tien_len_setting_money_invalid,
-						Long.valueOf(GlobalConfig.account.getMoney()));
+						Long.valueOf(GlobalConfig.account.getTime()));
 				Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -174,8 +170,8 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		}
 	}
 
-	private boolean showChatMessage(ChatMessage chatMessage) {
-		// ChatMessage.level carries the sender id here. Messages from this user go to view 0 and
+	private boolean showChatMessage(Session chatMessage) {
+		// Session.level carries the sender id here. Messages from this user go to view 0 and
 		// everything else goes to view 1.
 		int viewIndex = (GlobalConfig.account.id == chatMessage.level) ? 0 : 1;
 		int[] viewIds = new int[] {
@@ -208,9 +204,9 @@ public class CoTuongBoardActivity extends IWinActivity implements
 				: evt.value < 0 ? "-" + Math.abs(evt.value) + "%"
 						: getString(R.string.common_no_change);
 		lines[0] = evt.text;
-		if (evt.result > 0) {
+		if (evt.kind > 0) {
 			lines[1] = getString(R.string.chess_win);
-		} else if (evt.result < 0) {
+		} else if (evt.kind < 0) {
 			lines[1] = getString(R.string.chess_lose);
 		} else {
 			lines[1] = getString(R.string.chess_draw);
@@ -250,7 +246,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		selfClockMs = 0;
 		opponentClockMs = 0;
 		handler.removeMessages(MSG_UPDATE_TIME);
-		ViewUtils.refresh(this);
+		hideProgress();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -265,9 +261,9 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		// The message is sent and also shown locally at once. level is set to this user's id so it
 		// lands in the user's own bubble. Empty text only shows a toast.
 		if (reply.length() > 0) {
-			GameRequests.sendMessage(tableState.state, tableState.type,
+			GameRequests.sendChat(tableState.state, tableState.type,
 					chatEdit.getText().toString());
-			ChatMessage chatMessage = new ChatMessage();
+			Session chatMessage = new Session();
 			chatMessage.level = GlobalConfig.account.id;
 			chatMessage.content = reply;
 			showChatMessage(chatMessage);
@@ -353,8 +349,8 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		// otherwise.
 		boolean playerTurn = (GlobalConfig.account.id == tableState.count);
 		CoTuongBoardActivity tienLenBoardActivity = this;
-		tienLenBoardActivity.playerViews[0].setTurn(playerTurn);
-		tienLenBoardActivity.playerViews[1].setTurn(!playerTurn);
+		tienLenBoardActivity.playerViews[0].setOwner(playerTurn);
+		tienLenBoardActivity.playerViews[1].setOwner(!playerTurn);
 	}
 
 	/**
@@ -385,7 +381,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 	}
 
 	public final void leaveTable() {
-		GameRequests.leaveTable(tableState.state, tableState.type);
+		GameRequests.leaveBoard(tableState.state, tableState.type);
 		finish();
 	}
 
@@ -416,7 +412,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		}
 	}
 
-	public final void onChatReceived(byte state, byte type, ChatMessage message) {
+	public final void onChatReceived(byte state, byte type, Session message) {
 		if (tableState.state == state
 				&& tableState.type == type) {
 			showChatMessage(message);
@@ -445,14 +441,14 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		updateOpponentPanel();
 		updateActionButtons();
 		if (ownerId == GlobalConfig.account.id)
-			menuView.setStartEnabled(true);
+			menuView.setOwner(true);
 		// Menu states 3 and 4 are set on game start and after a result. They are kept here and
 		// only the player count is refreshed. Any other state falls back to 2.
-		if (menuView.getState() == 3 || menuView.getState() == 4) {
-			menuView.setCount(ListUtils.countPlayers(players));
+		if (menuView.getMode() == 3 || menuView.getMode() == 4) {
+			menuView.setPlayerCount(ListUtils.countPlayers(players));
 		} else {
-			menuView.setCount(ListUtils.countPlayers(players));
-			menuView.setState(2);
+			menuView.setPlayerCount(ListUtils.countPlayers(players));
+			menuView.setMode(2);
 		}
 	}
 
@@ -464,11 +460,11 @@ public class CoTuongBoardActivity extends IWinActivity implements
 			updateOpponentPanel();
 			updateBetMoney();
 			updateActionButtons();
-			if (menuView.getState() == 3 || menuView.getState() == 4) {
-				menuView.setCount(ListUtils.countPlayers(players));
+			if (menuView.getMode() == 3 || menuView.getMode() == 4) {
+				menuView.setPlayerCount(ListUtils.countPlayers(players));
 			} else {
-				menuView.setCount(ListUtils.countPlayers(players));
-				menuView.setState(2);
+				menuView.setPlayerCount(ListUtils.countPlayers(players));
+				menuView.setMode(2);
 			}
 		}
 	}
@@ -480,10 +476,10 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		player.active = false;
 		player.tier = -1;
 		players.set(position, player);
-		playerViews[1].bindPlayer(player);
+		playerViews[1].setPlayer(player);
 		playerViews[1].setVisibility(View.VISIBLE);
 		updateActionButtons();
-		menuView.setCount(ListUtils.countPlayers(players));
+		menuView.setPlayerCount(ListUtils.countPlayers(players));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -507,20 +503,20 @@ public class CoTuongBoardActivity extends IWinActivity implements
 				// states 3 and 4 and only refreshes the count.
 				if (playerId != GlobalConfig.account.id) {
 					if (ready) {
-						ChatMessage chatMessage = new ChatMessage();
+						Session chatMessage = new Session();
 						chatMessage.level = playerId;
 						chatMessage.content = getString(R.string.common_readyed);
 						showChatMessage(chatMessage);
 					}
 				} else {
 					if (ready) {
-						menuView.setState(1);
+						menuView.setMode(1);
 					} else {
-						if (menuView.getState() == 3 || menuView.getState() == 4) {
-							menuView.setCount(ListUtils.countPlayers(players));
+						if (menuView.getMode() == 3 || menuView.getMode() == 4) {
+							menuView.setPlayerCount(ListUtils.countPlayers(players));
 						} else {
-							menuView.setCount(ListUtils.countPlayers(players));
-							menuView.setState(2);
+							menuView.setPlayerCount(ListUtils.countPlayers(players));
+							menuView.setMode(2);
 						}
 					}
 				}
@@ -536,7 +532,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 	public final void sendReply(String message) {
 		if (replyTargetId > 0 && replyTargetId != GlobalConfig.account.id
 				&& !TextUtils.isEmpty(message)) {
-			GameRequests.sendPrivateMessage(replyTargetId, message);
+			GameRequests.sendMessage(replyTargetId, message);
 			dismissDialog(DLG_ACTION_REPLY_INPUT);
 			Toast.makeText(getBaseContext(),
 					R.string.message_reply_sent_successful, Toast.LENGTH_SHORT)
@@ -552,21 +548,21 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		for (int i = 0; i < eventSize; i++) {
 			Event evt = (Event) events.get(i);
 			if (evt.id == GlobalConfig.account.id) {
-				GlobalConfig.account.addMoney(evt.source);
+				GlobalConfig.account.addTime(evt.source);
 				// Score and level gain evt.time and are clamped so they never go below 0. Money is
 				// added as reported, without clamping.
-				int timeUp = GlobalConfig.account.getScore() + evt.time;
+				int timeUp = GlobalConfig.account.getLevel() + evt.time;
 				if (timeUp < 0)
 					timeUp = 0;
-				GlobalConfig.account.setScore(timeUp);
+				GlobalConfig.account.setLevel(timeUp);
 			}
 			for (PlayerState player : (ArrayList<PlayerState>) players) {
 				if (evt.id == player.id) {
 					evt.text = player.name;
 					evt.flags = player.rank;
-					// This is an integer percentage of the stats rank, truncated toward zero. For
-					// example, time 5 with rank 200 gives 2, and time -7 with rank 200 gives -3.
-					evt.value = evt.time * 100 / player.stats.rank;
+					// This is an integer percentage of the stats page size, truncated toward zero. For
+					// example, time 5 with page size 200 gives 2, and time -7 with page size 200 gives -3.
+					evt.value = evt.time * 100 / player.stats.pageSize;
 					int level = player.getLevel() + evt.time;
 					if (level < 0)
 						level = 0;
@@ -641,14 +637,14 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		results.setCancelable(false);
 		resultDialog = results.build();
 		resultDialog.show();
-		menuView.setState(4);
+		menuView.setMode(4);
 	}
 
 	public final void onGameStarted(Batch batch) {
-		// batch.kind is matched against the table type and batch.flags against the state.
+		// batch.flags is matched against the table type and batch.kind against the state.
 		// batch.count is the id of the player who moves first.
-		if (tableState.type == batch.kind
-				&& tableState.state == batch.flags) {
+		if (tableState.type == batch.flags
+				&& tableState.state == batch.kind) {
 			gameStarted = true;
 			paused = false;
 			currentTurn = batch.count;
@@ -662,15 +658,15 @@ public class CoTuongBoardActivity extends IWinActivity implements
 			updateActionButtons();
 			updateClockTexts();
 			updateTimers();
-			String turnDescription = ListUtils.describeTurn(players, batch.count);
-			ChatMessage chatMessage = new ChatMessage();
+			String turnDescription = ListUtils.getPlayerName(players, batch.count);
+			Session chatMessage = new Session();
 			chatMessage.level = batch.count;
 			chatMessage.content = turnDescription
 					+ " "
 					+ getText(R.string.tien_len_msg_first_fire);
 			showChatMessage(chatMessage);
-			menuView.setState(3);
-			ViewUtils.refresh(this);
+			menuView.setMode(3);
+			hideProgress();
 		}
 	}
 
@@ -686,18 +682,18 @@ public class CoTuongBoardActivity extends IWinActivity implements
 				selfClockMs = move.time;
 			else
 				opponentClockMs = move.time;
-			// move.flag is the id of the player to move next. move.kind is the id of the player
+			// move.score is the id of the player to move next. move.kind is the id of the player
 			// who just moved.
-			currentTurn = move.flag;
+			currentTurn = move.score;
 			updateClockTexts();
 			updateTimers();
 			// This user's own move only resets the helper. The opponent's move is applied from
-			// extra and score and then redrawn.
+			// flag and extra (from and to) and then redrawn.
 			if (move.kind == GlobalConfig.account.id)
 				moveHelper.reset();
 			else {
-				moveHelper.update(move.extra, move.score);
-				ViewUtils.refresh(this);
+				moveHelper.update(move.flag, move.extra);
+				hideProgress();
 			}
 		}
 	}
@@ -719,11 +715,12 @@ public class CoTuongBoardActivity extends IWinActivity implements
 	public final void onMoveSynced(MoveRecord move) {
 		if (tableState.state == move.from
 				&& tableState.type == move.to) {
-			currentTurn = move.flag;
+			currentTurn = move.kind == GlobalConfig.account.id
+					? ((PlayerState) players.get(1 - selfIndex)).id : GlobalConfig.account.id;
 			if (move.kind == GlobalConfig.account.id)
 				moveHelper.reset();
 			else
-				moveHelper.update(move.extra, move.score);
+				moveHelper.update(move.flag, move.extra);
 		}
 	}
 
@@ -744,7 +741,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 			moveHelper.setEnabled(gameStarted);
 		else {
 			currentTurn = -1;
-			CoTuongSettingSender.sendMove(tableState.state, tableState.type,
+			GameRequests.sendMove(tableState.state, tableState.type,
 					moveHelper.pendingMove[0], moveHelper.pendingMove[1]);
 			moveHelper.clearSelection();
 		}
@@ -756,7 +753,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 	public final void onDrawRejected(byte state, byte type) {
 		if (tableState.state == state
 					&& tableState.type == type) {
-			ChatMessage chatMessage = new ChatMessage();
+			Session chatMessage = new Session();
 			chatMessage.level = ((PlayerState) players.get(1 - selfIndex)).id;
 			chatMessage.content = getString(R.string.chess_opp_not_agree);
 			showChatMessage(chatMessage);
@@ -804,7 +801,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 				32, 23, 24, 25, 26, 27, 37, 22 }, handler);
 
 		boolean hasData = false;
-		tableState = Session.getInstance();
+		tableState = vn.me.iwin.cache.Session.getInstance();
 		// The board is set up only in mode 5 with a non-empty player list. Otherwise the activity
 		// finishes.
 		if (GlobalConfig.mode == 5) {
@@ -827,14 +824,14 @@ public class CoTuongBoardActivity extends IWinActivity implements
 					PlayerState player = (PlayerState) players.get(i);
 					if (player.id == GlobalConfig.account.id) {
 						selfIndex = i;
-						playerViews[0].bindPlayer(player);
+						playerViews[0].setPlayer(player);
 						playerViews[0].setVisibility(View.VISIBLE);
 						break;
 					}
 				}
 				PlayerState opponent = (PlayerState) players.get(1 - selfIndex);
 				if (opponent.id > 0) {
-					playerViews[1].bindPlayer(opponent);
+					playerViews[1].setPlayer(opponent);
 					playerViews[1].setVisibility(View.VISIBLE);
 				} else
 					playerViews[1].setVisibility(View.INVISIBLE);
@@ -848,12 +845,12 @@ public class CoTuongBoardActivity extends IWinActivity implements
 						break;
 					}
 				boolean isPlayerTurn = tableState.count == GlobalConfig.account.id;
-				menuView.setStartEnabled(isPlayerTurn);
+				menuView.setOwner(isPlayerTurn);
 				updatePlayerPanels();
 				updateBetMoney();
 				updateActionButtons();
-				menuView.setCount(ListUtils.countPlayers(players));
-				menuView.setState(2);
+				menuView.setPlayerCount(ListUtils.countPlayers(players));
+				menuView.setMode(2);
 			}
 		}
 		// finish() does not return early, so the intent extras below are still read.
@@ -1031,7 +1028,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		// No tick may be delivered to a destroyed activity, so pending timer messages are dropped
 		// here.
 		handler.removeMessages(MSG_UPDATE_TIME);
-		cleanUp();
+		unregisterHandler();
 		if (resultDialog != null) {
 			resultDialog.dismiss();
 		}
@@ -1055,14 +1052,14 @@ public class CoTuongBoardActivity extends IWinActivity implements
 	public void onInviteClicked(View view) {
 		inviteMenu = new ActionPopupWindow(view);
 		MenuItem2 toWaitingRoom = new MenuItem2();
-		toWaitingRoom.setText(getResources().getString(R.string.tien_len_menu_invite_waiting_room));
-		toWaitingRoom.setClickListener(new WaitingRoomInviteListener(this));
+		toWaitingRoom.setTitle(getResources().getString(R.string.tien_len_menu_invite_waiting_room));
+		toWaitingRoom.setListener(new WaitingRoomInviteListener(this));
 		MenuItem2 toFriendList = new MenuItem2();
-		toFriendList.setText(getResources().getString(R.string.tien_len_menu_invite_friend_list));
-		toFriendList.setClickListener(new FriendInviteListener(this));
+		toFriendList.setTitle(getResources().getString(R.string.tien_len_menu_invite_friend_list));
+		toFriendList.setListener(new FriendInviteListener(this));
 		MenuItem2 toTheBestList = new MenuItem2();
-		toTheBestList.setText(getResources().getString(R.string.tien_len_menu_invite_strongest_players));
-		toTheBestList.setClickListener(new InviteStrongestClickListener(this));
+		toTheBestList.setTitle(getResources().getString(R.string.tien_len_menu_invite_strongest_players));
+		toTheBestList.setListener(new InviteStrongestClickListener(this));
 		inviteMenu.addAction(toWaitingRoom);
 		inviteMenu.addAction(toFriendList);
 		inviteMenu.addAction(toTheBestList);
@@ -1139,7 +1136,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 				}
 			}
 		} else {
-			showWaiting();
+			showProgress();
 			GameRequests.requestUserDetails(replyTargetId);
 		}
 	}
@@ -1165,13 +1162,13 @@ public class CoTuongBoardActivity extends IWinActivity implements
 					.findViewById(R.id.user_details_dialog_avatar);
 			((TextView) userDetailsView
 					.findViewById(R.id.user_details_dialog_username))
-					.setText(opponentUser.username);
+					.setText(opponentUser.name);
 			((TextView) userDetailsView
 					.findViewById(R.id.user_details_dialog_money))
-					.setText(ViewUtils.formatMoney(opponentUser.money));
+					.setText(ViewUtils.formatMoney(opponentUser.time));
 			((TextView) userDetailsView
 					.findViewById(R.id.user_details_dialog_level))
-					.setText(ViewUtils.formatMoney(opponentUser.level));
+					.setText(ViewUtils.formatMoney(opponentUser.score));
 			((TextView) userDetailsView
 					.findViewById(R.id.user_details_dialog_win))
 					.setText("" + opponentUser.wins);
@@ -1184,10 +1181,10 @@ public class CoTuongBoardActivity extends IWinActivity implements
 			((View) drawText.getParent()).setVisibility(View.VISIBLE);
 			((TextView) userDetailsView
 					.findViewById(R.id.user_details_dialog_give_up))
-					.setText("" + opponentUser.giveUps);
+					.setText("" + opponentUser.points);
 			if (opponentUser != null) {
 				ViewUtils.loadAvatar(this,
-						opponentUser.avatarUrl, userDetailsAvatar);
+						opponentUser.rank, userDetailsAvatar);
 			}
 			break;
 		}
@@ -1236,12 +1233,12 @@ public class CoTuongBoardActivity extends IWinActivity implements
 							.show();
 				} else {
 					if (tableState.timestamp > GlobalConfig.account
-							.getMoney()) {
+							.getTime()) {
 						Toast.makeText(getBaseContext(),
 								R.string.tien_len_msg_not_enough_money,
 								Toast.LENGTH_SHORT).show();
 					} else {
-						showWaiting();
+						showProgress();
 						GameRequests.startGame(tableState.state,
 								tableState.type);
 					}
@@ -1252,15 +1249,15 @@ public class CoTuongBoardActivity extends IWinActivity implements
 				// the bet.
 				boolean playerReady = !((PlayerState) players.get(selfIndex)).active;
 				if (!playerReady) {
-					showWaiting();
+					showProgress();
 					GameRequests.setReady(tableState.state,
 							tableState.type, false);
-				} else if (GlobalConfig.account.getMoney() < tableState.timestamp) {
+				} else if (GlobalConfig.account.getTime() < tableState.timestamp) {
 					Toast.makeText(getBaseContext(),
 							R.string.tien_len_msg_not_enough_money,
 							Toast.LENGTH_SHORT).show();
 				} else {
-					showWaiting();
+					showProgress();
 					GameRequests.setReady(tableState.state,
 							tableState.type, true);
 				}
@@ -1276,11 +1273,11 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		if (settingMenu == null) {
 			settingMenu = new ActionPopupWindow(view);
 			MenuItem2 setMoney = new MenuItem2();
-			setMoney.setText(getResources().getString(R.string.tien_len_menu_setting_money));
-			setMoney.setClickListener(new SettingMoneyListener(this));
+			setMoney.setTitle(getResources().getString(R.string.tien_len_menu_setting_money));
+			setMoney.setListener(new SettingMoneyListener(this));
 			MenuItem2 setPassword = new MenuItem2();
-			setPassword.setText(getResources().getString(R.string.tien_len_menu_setting_pass));
-			setPassword.setClickListener(new SettingPasswordListener4(this));
+			setPassword.setTitle(getResources().getString(R.string.tien_len_menu_setting_pass));
+			setPassword.setListener(new SettingPasswordListener4(this));
 			settingMenu.addAction(setMoney);
 			settingMenu.addAction(setPassword);
 			settingMenu.populateActions();
@@ -1318,7 +1315,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		updateOpponentPanel();
 		updateActionButtons();
 		boardView.resume();
-		menuView.setState(2);
+		menuView.setMode(2);
 	}
 
 	public void onChatClicked(View view) {

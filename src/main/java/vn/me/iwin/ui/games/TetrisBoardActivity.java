@@ -39,7 +39,7 @@ import vn.me.iwin.policy.IWinActivity;
 import vn.me.iwin.ui.BoardListActivity;
 import vn.me.iwin.ui.MessagesActivity;
 import vn.me.iwin.ui.views.ActionPopupWindow;
-import vn.me.iwin.ui.views.SessionView;
+import vn.me.iwin.ui.views.ChatMessageView;
 import vn.me.iwin.ui.views.DialogBuilder;
 import vn.me.iwin.ui.views.EmoticonsView;
 import vn.me.iwin.ui.views.MenuItem2;
@@ -61,7 +61,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 
 	private PlayerOnBoardView[] playerViews;
 
-	private SessionView[] chatMessageViews;
+	private ChatMessageView[] chatMessageViews;
 
 	private TextView betMoneyView;
 
@@ -216,7 +216,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	 * looked up on first use with a max width of a quarter of the display, e.g. 720 px gives 180.
 	 * Always returns true.
 	 */
-	private boolean showSession(Session chat) {
+	private boolean showChatMessage(Session chat) {
 		int pos = chat.level == GlobalConfig.account.id ? 0 : 1;
 		int[] ids = new int[] { R.id.co_tuong_board_chat_message_0,
 				R.id.co_tuong_board_chat_message_2 };
@@ -224,7 +224,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		String message = chat.content;
 
 		if (chatMessageViews[pos] == null) {
-			chatMessageViews[pos] = (SessionView) findViewById(ids[pos]);
+			chatMessageViews[pos] = (ChatMessageView) findViewById(ids[pos]);
 			chatMessageViews[pos].setMessageMaxWidth(displayWidth / 4);
 		}
 		chatMessageViews[pos].addMessage(message);
@@ -298,7 +298,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 			Session chat = new Session();
 			chat.level = GlobalConfig.account.id;
 			chat.content = content;
-			showSession(chat);
+			showChatMessage(chat);
 
 			chatInput.setText("");
 			chatLayout.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 
 	public final void onChatReceived(byte zone, byte table, Session chat) {
 		if (gameSession.state == zone && gameSession.type == table) {
-			showSession(chat);
+			showChatMessage(chat);
 		}
 	}
 
@@ -545,7 +545,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 					Session chat = new Session();
 					chat.level = user;
 					chat.content = getString(R.string.common_readyed);
-					showSession(chat);
+					showChatMessage(chat);
 				}
 				hideProgress();
 			} else {
@@ -764,7 +764,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 			Session chat = new Session();
 			chat.level = ((PlayerState) players.get(1 - myIndex)).id;
 			chat.content = getString(R.string.chess_opp_not_agree);
-			showSession(chat);
+			showChatMessage(chat);
 		}
 	}
 
@@ -819,7 +819,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		playerViews = new PlayerOnBoardView[] {
 				(PlayerOnBoardView) findViewById(R.id.co_tuong_board_player_0),
 				(PlayerOnBoardView) findViewById(R.id.co_tuong_board_player_2) };
-		chatMessageViews = new SessionView[2];
+		chatMessageViews = new ChatMessageView[2];
 		betMoneyView = (TextView) findViewById(R.id.co_tuong_board_bet_money);
 		opponentTimeView = (TextView) findViewById(R.id.co_tuong_board_player_time_2);
 		selfTimeView = (TextView) findViewById(R.id.co_tuong_board_player_time_0);

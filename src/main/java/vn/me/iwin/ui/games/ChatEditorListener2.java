@@ -1,0 +1,19 @@
+package vn.me.iwin.ui.games;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/** Cờ tướng chat bar: the IME action sends the text. */
+final class ChatEditorListener2 implements TextView.OnEditorActionListener {
+	private CoTuongBoardActivity activity;
+
+	ChatEditorListener2(CoTuongBoardActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		activity.sendChatMessage();
+		return true;
+	}
+}

@@ -1,0 +1,19 @@
+package vn.me.iwin.ui.games;
+
+import android.content.DialogInterface;
+
+import vn.me.iwin.loader.GameRequests;
+
+/** Cờ tướng dialog 12 "no": refuses the opponent's draw offer. */
+final class CoTuongNoSettingListener implements DialogInterface.OnClickListener {
+	private CoTuongBoardActivity activity;
+
+	CoTuongNoSettingListener(CoTuongBoardActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		GameRequests.answerDraw(activity.tableState.state, activity.tableState.type, false);
+	}
+}
