@@ -27,14 +27,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import vn.com.yeah1.iwin.R;
-import vn.me.iwin.loader.CoVuaSettingSender;
 import vn.me.iwin.loader.GameRequests;
 import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.model.Batch;
-import vn.me.iwin.model.ChatMessage;
 import vn.me.iwin.model.Event;
 import vn.me.iwin.model.MoveRecord;
 import vn.me.iwin.model.PlayerState;
+import vn.me.iwin.model.Session;
 import vn.me.iwin.model.UserDetails;
 import vn.me.iwin.policy.IWinActivity;
 import vn.me.iwin.ui.BoardListActivity;
@@ -64,14 +63,14 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
     EditText replyInput;
     EditText passwordInput;
     EditText moneyInput;
-    private CoVuaOnBoardView boardView;
+    CoVuaOnBoardView boardView;
     private TextView myTimeText;
     private TextView betMoneyText;
     private TextView opponentTimeText;
     TimerView opponentTimer;
     TimerView myTimer;
     private MenuChessView menuView;
-    private EditText chatDialogInput;
+    EditText chatDialogInput;
     EditText feedbackInput;
     private ImageView userAvatarView;
     ActionPopupWindow inviteMenu;
@@ -90,7 +89,6 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
     BoardController boardController;
     private PlayerOnBoardView[] playerViews;
     private ChatMessageView[] chatMessageViews;
-    private CoVuaSettingSender settingSender = CoVuaSettingSender.getInstance();
     /**
      * -1 means no player has been chosen. onPlayerClicked sets it, and sendReplyMessage only sends
      * to ids above 0.
@@ -134,9 +132,9 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
             }
             // A bet above the current balance is refused with a toast that shows the balance. A
             // bet equal to the balance is allowed.
-            if (money > GlobalConfig.account.getMoney()) {
+            if (money > GlobalConfig.account.getTime()) {
                 String message = activity.getString(R.string.tien_len_setting_money_invalid,
-                        Long.valueOf(GlobalConfig.account.getMoney()));
+                        Long.valueOf(GlobalConfig.account.getTime()));
                 Toast.makeText(activity.getBaseContext(), message, Toast.LENGTH_SHORT).show();
             } else {
                 GameRequests.setBetMoney(activity.tableInfo.state, activity.tableInfo.type, money);
@@ -144,7 +142,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         }
     }
 
-    private boolean showChatMessage(ChatMessage session) {
+    private boolean showChatMessage(Session session) {
         int index;
         if (session.level == GlobalConfig.account.id) {
             index = 0;
@@ -236,7 +234,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         myRemainingMillis = 0;
         opponentRemainingMillis = 0;
         handler.removeMessages(-2);
-        ViewUtils.refreshView(this);
+        hideProgress();
     }
 
     private void clearReadyFlags() {
@@ -256,7 +254,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         if (toSend.length() > 0) {
             GameRequests.sendChat(tableInfo.state, tableInfo.type,
                     chatInput.getText().toString());
-            ChatMessage session = new ChatMessage();
+            Session session = new Session();
             session.level = GlobalConfig.account.id;
             session.content = toSend;
             showChatMessage(session);
@@ -357,8 +355,8 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
      */
     private void updateTurnIndicators() {
         final boolean myTurn = GlobalConfig.account.id == tableInfo.count;
-        playerViews[0].setTurnIndicator(myTurn);
-        playerViews[1].setTurnIndicator(!myTurn);
+        playerViews[0].setOwner(myTurn);
+        playerViews[1].setOwner(!myTurn);
     }
 
     private void updateTimeTexts() {
@@ -391,7 +389,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
      * The leave request is sent before the activity finishes.
      */
     public final void exitTable() {
-        GameRequests.leaveTable(tableInfo.state, tableInfo.type);
+        GameRequests.leaveBoard(tableInfo.state, tableInfo.type);
         finish();
     }
 
@@ -417,7 +415,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         }
     }
 
-    public final void onChatReceived(byte kind, byte level, ChatMessage c) {
+    public final void onChatReceived(byte kind, byte level, Session c) {
         if (tableInfo.state == kind && tableInfo.type == level) {
             showChatMessage(c);
         }
@@ -449,7 +447,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         updatePlayerViews();
         updateButtons();
         if (id == GlobalConfig.account.id) {
-            menuView.setTurnActive(true);
+            menuView.setOwner(true);
         }
         // Modes 3 and 4 are kept as they are; any other mode is reset to 2. The player count is
         // refreshed in every case.
@@ -521,7 +519,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                 // 2 unless it is in mode 3 or 4.
                 if (level != GlobalConfig.account.id) {
                     if (info) {
-                        ChatMessage session = new ChatMessage();
+                        Session session = new Session();
                         session.level = level;
                         session.content = getString(R.string.common_readyed);
                         showChatMessage(session);
@@ -545,7 +543,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         // Requires a target other than this account with id above 0 and a non-empty message.
         // Otherwise nothing is sent and dialog 11 stays open.
         if (chatTargetId > 0 && chatTargetId != GlobalConfig.account.id && !TextUtils.isEmpty(message)) {
-            GameRequests.sendPrivateMessage(chatTargetId, message);
+            GameRequests.sendMessage(chatTargetId, message);
             dismissDialog(11);
             Toast.makeText(getBaseContext(), R.string.message_reply_sent_successful,
                     Toast.LENGTH_SHORT).show();
@@ -559,25 +557,25 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         for (int i = 0; i < size; ++i) {
             final Event result = (Event) res.get(i);
             if (result.id == GlobalConfig.account.id) {
-                GlobalConfig.account.addMoney(result.source);
+                GlobalConfig.account.addTime(result.source);
                 int newPoints;
                 // Points never go below zero. For example, 10 points with a result time of -15
                 // become 0 rather than -5.
-                newPoints = GlobalConfig.account.getPoints() + result.time;
+                newPoints = GlobalConfig.account.getLevel() + result.time;
                 if (newPoints < 0) {
                     newPoints = 0;
                 }
-                GlobalConfig.account.setPoints(newPoints);
+                GlobalConfig.account.setLevel(newPoints);
             }
 
             for (PlayerState player : (ArrayList<PlayerState>) players) {
                 if (result.id == player.id) {
                     result.text = player.name;
                     result.flags = player.rank;
-                    // This is a percentage of the player's stats.total, using integer division
+                    // This is a percentage of the player's stats.pageSize, using integer division
                     // that truncates toward zero. For example, time 5 with total 20 gives 25, and
-                    // time -3 with total 20 gives -15. stats.total must be nonzero.
-                    result.value = (result.time * 100) / player.stats.total;
+                    // time -3 with total 20 gives -15. stats.pageSize must be nonzero.
+                    result.value = (result.time * 100) / player.stats.pageSize;
                     int newPoints;
                     newPoints = player.getLevel() + result.time;
                     if (newPoints < 0) {
@@ -647,8 +645,8 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         result_txt2.setText(myNormalText);
         money_txt2.setText((getResources().getString(R.string.co_vua_dialog_tien) + myResourceText));
         level_txt2.setText((getResources().getString(R.string.co_vua_dialog_cap) + myExpText));
-        ViewUtils.loadRankAvatar(this, opRank, avatar1);
-        ViewUtils.loadRankAvatar(this, myRank, avatar2);
+        ViewUtils.loadAvatar(this, opRank, avatar1);
+        ViewUtils.loadAvatar(this, myRank, avatar2);
         DialogBuilder b = new DialogBuilder(this);
         b.setNegativeButton(R.string.dialog_ok, new ResultOkListener(this));
         b.setCustomView(v);
@@ -701,13 +699,13 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
             updateTurnTimers();
             String name = ListUtils.getPlayerName(players,
                     res.count);
-            ChatMessage session = new ChatMessage();
+            Session session = new Session();
             session.level = res.count;
             session.content = name + " " + getText(R.string.tien_len_msg_first_fire);
             showChatMessage(session);
 
             menuView.setMode(3);
-            ViewUtils.refreshView(this);
+            hideProgress();
         }
     }
 
@@ -749,7 +747,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                 result.score);
 
         if (result.score == GlobalConfig.account.id) {
-            ViewUtils.refreshView(this);
+            hideProgress();
         }
     }
 
@@ -768,7 +766,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
 
     public final void onDrawDeclined(byte kind, byte level) {
         if (tableInfo.state == kind && tableInfo.type == level) {
-            ChatMessage session = new ChatMessage();
+            Session session = new Session();
             session.level = ((PlayerState) players.get(1 - myIndex)).id;
             session.content = getString(R.string.chess_opp_not_agree);
             showChatMessage(session);
@@ -833,7 +831,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         inputMethodManager = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         // server message ids handled by this board
-        registerHandlers(new int[]{12, 14, 16, 9, 11, 20, 21, 54, 34, 10, 19, 32, 23, 24, 25, 26, 27, 37, 91, 62},
+        registerHandler(new int[]{12, 14, 16, 9, 11, 20, 21, 54, 34, 10, 19, 32, 23, 24, 25, 26, 27, 37, 91, 62},
                 handler);
 
         tableInfo = vn.me.iwin.cache.Session.getInstance();
@@ -886,7 +884,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
             }
             boolean myTurn = (tableInfo.count == GlobalConfig.account.id);
 
-            menuView.setTurnActive(myTurn);
+            menuView.setOwner(myTurn);
             updateTurnIndicators();
             updateBetMoney();
             updateButtons();
@@ -1064,7 +1062,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
             emoticonsMenu.dismiss();
         }
         handler.removeMessages(-2);
-        unregisterHandlers();
+        unregisterHandler();
         if (resultDialog != null) {
             resultDialog.dismiss();
         }
@@ -1092,17 +1090,17 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
     public void onInviteClicked(View view) {
         inviteMenu = new ActionPopupWindow(view);
         MenuItem2 waitingRoomMenu = new MenuItem2();
-        waitingRoomMenu.setLabel(getResources().getString(
+        waitingRoomMenu.setTitle(getResources().getString(
                 R.string.tien_len_menu_invite_waiting_room));
         waitingRoomMenu.setListener(new InviteWaitingRoomListener(this));
 
         MenuItem2 friendListMenu = new MenuItem2();
-        friendListMenu.setLabel(getResources().getString(
+        friendListMenu.setTitle(getResources().getString(
                 R.string.tien_len_menu_invite_friend_list));
         friendListMenu.setListener(new InviteFriendListener(this));
 
         MenuItem2 strongestMenu = new MenuItem2();
-        strongestMenu.setLabel(getResources().getString(
+        strongestMenu.setTitle(getResources().getString(
                 R.string.tien_len_menu_invite_strongest_players));
         strongestMenu.setListener(new InviteStrongestListener(this));
         inviteMenu.addAction(waitingRoomMenu);
@@ -1178,7 +1176,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                 showDialog(9);
             }
         } else {
-            showWaiting();
+            showProgress();
             GameRequests.requestUserDetails(chatTargetId);
         }
     }
@@ -1216,13 +1214,13 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                         .findViewById(R.id.user_details_dialog_avatar);
                 final TextView usernameText = (TextView) userDetailsView
                         .findViewById(R.id.user_details_dialog_username);
-                usernameText.setText(userInfo.username);
+                usernameText.setText(userInfo.name);
                 final TextView moneyText = (TextView) userDetailsView
                         .findViewById(R.id.user_details_dialog_money);
-                moneyText.setText(ViewUtils.formatMoney(userInfo.money));
+                moneyText.setText(ViewUtils.formatMoney(userInfo.time));
                 final TextView levelText = (TextView) userDetailsView
                         .findViewById(R.id.user_details_dialog_level);
-                levelText.setText(ViewUtils.formatMoney(userInfo.level));
+                levelText.setText(ViewUtils.formatMoney(userInfo.score));
                 final TextView creditText = (TextView) userDetailsView
                         .findViewById(R.id.user_details_dialog_win);
                 creditText.setText("" + userInfo.wins);
@@ -1236,10 +1234,10 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                 drawView.setVisibility(View.VISIBLE);
                 final TextView giveUpText = (TextView) userDetailsView
                         .findViewById(R.id.user_details_dialog_give_up);
-                giveUpText.setText("" + userInfo.giveUps);
+                giveUpText.setText("" + userInfo.points);
 
                 if (userInfo != null) {
-                    ViewUtils.loadAvatar(this, userInfo.avatarUrl, userAvatarView);
+                    ViewUtils.loadAvatar(this, userInfo.rank, userAvatarView);
                 }
                 break;
             default:
@@ -1286,12 +1284,12 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
             } else {
                 // tableInfo.timestamp is the bet shown by updateBetMoney. The game cannot start
                 // while it exceeds this account's money.
-                if (tableInfo.timestamp > GlobalConfig.account.getMoney()) {
+                if (tableInfo.timestamp > GlobalConfig.account.getTime()) {
                     Toast.makeText(getBaseContext(),
                             R.string.tien_len_msg_not_enough_money,
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    showWaiting();
+                    showProgress();
                     GameRequests.startGame(tableInfo.state, tableInfo.type);
                 }
             }
@@ -1303,12 +1301,12 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                 ready2 = true;
             }
             // Only becoming ready checks the balance. Unreadying is always sent.
-            if (ready2 && GlobalConfig.account.getMoney() < tableInfo.timestamp) {
+            if (ready2 && GlobalConfig.account.getTime() < tableInfo.timestamp) {
                 Toast.makeText(getBaseContext(),
                         R.string.tien_len_msg_not_enough_money,
                         Toast.LENGTH_SHORT).show();
             } else {
-                showWaiting();
+                showProgress();
                 GameRequests.setReady(tableInfo.state, tableInfo.type, ready2);
             }
         }
@@ -1322,11 +1320,11 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         if (settingMenu == null) {
             settingMenu = new ActionPopupWindow(view);
             MenuItem2 subMenu = new MenuItem2();
-            subMenu.setLabel(getResources().getString(
+            subMenu.setTitle(getResources().getString(
                     R.string.tien_len_menu_setting_money));
             subMenu.setListener(new SettingMoneyListener(this));
             MenuItem2 subPasswordMenu = new MenuItem2();
-            subPasswordMenu.setLabel(getResources().getString(
+            subPasswordMenu.setTitle(getResources().getString(
                     R.string.tien_len_menu_setting_pass));
             subPasswordMenu.setListener(new PasswordSettingListener2(this));
             settingMenu.addAction(subMenu);
