@@ -1,0 +1,134 @@
+package vn.me.iwin.ui.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import vn.com.yeah1.iwin.R;
+import vn.me.iwin.StandIn;
+import vn.me.iwin.cache.GlobalConfig;
+import vn.me.iwin.cache.Session;
+import vn.me.iwin.model.Tetromino;
+import vn.me.iwin.model.Vec3;
+import vn.me.iwin.model.PlayerState;
+import vn.me.iwin.network.ServerManager;
+
+/** J34: Tetris, opened as the board list opens it after reply 8, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TetrisBoardActivityTest {
+    private StandIn standIn;
+
+    @After
+    public void stop() {
+        standIn.close();
+    }
+
+    private static int column(TetrisGame game) {
+        return game.current.cells[0].y;
+    }
+
+    /** Table 2/5 owned by me (1001), bob (1002) ready; I start it and the server gives level 3. */
+    private TetrisBoardActivity startGame(String script) {
+        standIn = StandIn.start("connect 8 byte 2 byte 5 int 100 int 1001"
+                + " int 1001 utf me long 50000 short 3 int 250 bool true"
+                + " int 1002 utf bob long 9000 short 4 int 120 bool true\n"
+                + "on 20 reply 20 byte 2 byte 5 byte 1 byte 3\n" + script);
+        GlobalConfig.account = new PlayerState();
+        GlobalConfig.account.id = 1001;
+        GlobalConfig.mode = 8;
+        Session.getInstance().items = null;
+        ServerManager.getInstance().connect();
+        StandIn.waitFor(() -> Session.getInstance().items != null);
+        Intent intent = new Intent().putExtra("extra_room_id", (byte) 2);
+        TetrisBoardActivity activity = Robolectric.buildActivity(TetrisBoardActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.btnready).performClick();
+        StandIn.waitFor(() -> activity.game.running);
+        return activity;
+    }
+
+    @Test
+    public void playsAGameFromStartToResult() throws Exception {
+        TetrisBoardActivity activity = startGame(
+                "on 126 reply 37 byte -1 int 1001 int -10 int -100 byte 1 int 1002 int 10 int 100\n");
+        assertEquals(3, activity.game.level);
+        assertEquals(800, activity.game.tickDelay);
+
+        int row = activity.game.current.cells[0].z;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertEquals("the piece falls on the tick", row + 1, activity.game.current.cells[0].z);
+        int col = column(activity.game);
+        activity.onLeftClicked(null);
+        assertEquals(col - 1, column(activity.game));
+        activity.onRightClicked(null);
+        activity.onRightClicked(null);
+        assertEquals(col + 1, column(activity.game));
+
+        // An I piece lying over the four holes of the bottom row fills it.
+        for (int c = 4; c < 10; c++) {
+            activity.game.rows[20].cells[c] = new Vec3(7, c, 20);
+        }
+        activity.game.current = new Tetromino(0, 0, 0, 1);
+        activity.onDownEndClicked(null);
+        StandIn.waitFor(() -> standIn.requests().size() == 2);
+        assertEquals("request 124: hex 020501", standIn.requests().get(1));
+        TextView own = (TextView) activity.findViewById(R.id.co_tuong_board_player_time_0);
+        assertEquals(activity.getString(R.string.tetris_row) + " 1", own.getText().toString());
+
+        standIn.push("80 byte 0 byte 0 int 1001 byte 2 byte 3 byte 4");
+        StandIn.waitFor(() -> activity.game.rows[19].cells[0] != null);
+        assertEquals(null, activity.game.rows[19].cells[3]);
+        assertEquals(null, activity.game.rows[20].cells[4]);
+        StandIn.waitFor(() -> standIn.requests().size() == 3);
+        assertEquals("request 125: hex 020502", standIn.requests().get(2));
+        standIn.push("80 byte 1 byte 7");
+        standIn.push("80 byte 0 byte 0 int 1001 byte 20 raw 0000000000000000000000000000000000000000");
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.result_txt_2) != null);
+        assertTrue(standIn.requests().contains("request 126: hex 0205"));
+        TextView mine = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.result_txt_2);
+        assertEquals("me: " + activity.getString(R.string.chess_lose), mine.getText().toString());
+        assertEquals("the opponent's height", 7, CaroBoardActivityTest.field(activity.board, "pendingLines"));
+    }
+
+    @Test
+    public void aClearedRowLetsTheRowsAboveFallAndATurnIntoTheWallIsRefused() {
+        TetrisBoardActivity activity = startGame("");
+        TetrisGame game = activity.game;
+        // Row 19 full but for columns 0..3, one tile above it in row 18; an I piece fills the gap.
+        for (int c = 4; c < 10; c++) {
+            game.rows[19].cells[c] = new Vec3(7, c, 19);
+        }
+        game.rows[18].cells[5] = new Vec3(2, 5, 18);
+        game.rows[20].cells[0] = new Vec3(2, 0, 20);
+        game.current = new Tetromino(0, 0, 0, 17);
+        game.drop();
+        assertEquals("the tile above the cleared row fell into it", 2, game.rows[19].cells[5].x);
+        assertEquals(19, game.rows[19].cells[5].z);
+        assertEquals(null, game.rows[18].cells[5]);
+        assertEquals(2, game.rows[20].cells[0].x);
+        assertEquals(1, game.stats.getRowCount());
+
+        // An upright I piece against the left wall cannot turn flat.
+        game.current = new Tetromino(0, 3, -1, 1);
+        assertTrue(game.moveLeft() == false);
+        Vec3 before = game.current.cells[0];
+        assertTrue(game.rotate() == false);
+        assertEquals(before.y, game.current.cells[0].y);
+        assertTrue(game.moveRight());
+        assertTrue(game.rotate());
+    }
+}
