@@ -127,5 +127,10 @@ public final class GameRequests {
         send(126, room, table);
     }
 
+    /** Cờ vua: a pawn's move to the last row and the piece it becomes; the table gets 21. */
+    public static void promote(byte room, byte table, byte from, byte to, byte piece) {
+        send(127, room, table, from, to, piece);
+    }
+
     // -- images
 }
