@@ -187,6 +187,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         icon0.setVisibility(View.GONE);
         
         chatLayout = (LinearLayout) findViewById(R.id.chatLayout);
+        findViewById(R.id.co_tuong_board).setOnTouchListener(this);
         chatInput = (EditText) findViewById(R.id.txtChat);
         chatInput.setOnEditorActionListener(new ChatEditorActionListener(this));
         

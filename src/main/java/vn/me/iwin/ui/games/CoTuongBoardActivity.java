@@ -790,6 +790,8 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		opponentTimer = (TimerView) findViewById(R.id.co_tuong_board_timer_2);
 		selfTimer = (TimerView) findViewById(R.id.co_tuong_board_timer_0);
 		chatLayout = (LinearLayout) findViewById(R.id.chatLayout);
+		findViewById(R.id.co_tuong_board).setOnTouchListener(this);
+		boardView.setOnTouchListener(this);
 
 		chatEdit = (EditText) findViewById(R.id.txtChat);
 		chatEdit.setOnEditorActionListener(new ChatEditorListener2(this));

@@ -825,6 +825,8 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         opponentTimer = ((TimerView) findViewById(R.id.co_tuong_board_timer_2));
         myTimer = ((TimerView) findViewById(R.id.co_tuong_board_timer_0));
         chatLayout = ((LinearLayout) findViewById(R.id.chatLayout));
+        findViewById(R.id.co_tuong_board).setOnTouchListener(this);
+        boardView.setOnTouchListener(this);
         chatInput = (EditText) findViewById(R.id.txtChat);
 
         chatInput.setOnEditorActionListener(new ChatEditorActionListener(this));

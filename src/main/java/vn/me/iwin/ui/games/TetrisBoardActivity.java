@@ -837,6 +837,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 				.setOnTouchListener(touchListener);
 
 		chatLayout = (LinearLayout) findViewById(R.id.chatLayout);
+		findViewById(R.id.co_tuong_board).setOnTouchListener(this);
 		chatInput = (EditText) findViewById(R.id.txtChat);
 		chatInput.setOnEditorActionListener(new ChatEditorActionListener(this));
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
