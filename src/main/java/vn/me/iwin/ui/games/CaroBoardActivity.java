@@ -449,7 +449,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             emoticonsMenu = new ActionPopupWindow(v);
             
             EmoticonsView emoView = new EmoticonsView(getBaseContext());
-            emoView.setOnEmoticonClickListener(new EmoticonSelectListener(this));
+            emoView.setListener(new EmoticonSelectListener(this));
             emoticonsMenu.addView(emoView);
         }
         emoticonsMenu.showAbove();
@@ -1049,7 +1049,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                     player.addTime(score.source);
                     int viewIndex = player.id == GlobalConfig.account.id ? 0 : 1;
                     playerViews[viewIndex].setTimeText(player.timeText);
-                    playerViews[viewIndex].setStats(player.stats);
+                    playerViews[viewIndex].showLevel(player.getLevel());
                     if (score.id == GlobalConfig.account.id) {
                         myTexts = buildResultTexts(score);
                         continue;

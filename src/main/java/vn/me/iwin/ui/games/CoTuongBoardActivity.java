@@ -570,7 +570,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 					player.addTime(evt.source);
 					int n = (player.id == GlobalConfig.account.id) ? 0 : 1;
 					playerViews[n].setTimeText(player.timeText);
-					playerViews[n].setStats(player.stats);
+					playerViews[n].showLevel(player.getLevel());
 					// The line set for this user and the line set for the opponent are kept apart.
 					// Each dialog side reads one set, and the avatars are taken from seat ranks
 					// below.
@@ -1041,7 +1041,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		if (emoticonsMenu == null) {
 			emoticonsMenu = new ActionPopupWindow(view);
 			EmoticonsView layout = new EmoticonsView(getBaseContext());
-			layout.setOnEmoticonSelectedListener(new EmoticonSelectListener(this));
+			layout.setListener(new EmoticonSelectListener(this));
 			emoticonsMenu.addView(layout);
 		}
 		emoticonsMenu.showAbove();

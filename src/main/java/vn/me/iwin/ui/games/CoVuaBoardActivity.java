@@ -590,7 +590,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                         index = 1;
                     }
                     playerViews[index].setTimeText(player.timeText);
-                    playerViews[index].setStats(player.stats);
+                    playerViews[index].showLevel(player.getLevel());
                     // winInfo always holds this account's row and loseInfo the other player's,
                     // whoever actually won. The dialog below shows loseInfo in the first slot and
                     // winInfo in the second.

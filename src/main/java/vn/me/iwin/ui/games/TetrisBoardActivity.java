@@ -620,7 +620,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 					int pos = player.id == GlobalConfig.account.id ? 0 : 1;
 					playerViews[pos].setTimeText(player.timeText);
 
-					playerViews[pos].setStats(player.stats);
+					playerViews[pos].showLevel(player.getLevel());
 					if (event.id == GlobalConfig.account.id) {
 						myPoints = buildResultTexts(event);
 					} else {
