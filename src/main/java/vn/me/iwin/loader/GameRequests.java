@@ -107,7 +107,7 @@ public final class GameRequests {
         send(122, room, table);
     }
 
-    /** Caro: the turn time in seconds (20, 30 or 40); the table gets 32. */
+    /** Caro: the turn time in seconds (20, 30 or 40). */
     public static void setTurnTime(byte room, byte table, byte seconds) {
         send(123, room, table, seconds);
     }

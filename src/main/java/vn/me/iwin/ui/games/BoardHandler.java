@@ -94,6 +94,9 @@ final class BoardHandler extends Handler {
 			case 27:
 				a.onDrawDeclined(state, type);
 				break;
+			case 32:
+				Toast.makeText(a, BoardMenus.friendResult(msg.arg1), Toast.LENGTH_SHORT).show();
+				break;
 			case 34:
 				a.hideProgress();
 				if (msg.obj != null) {

@@ -90,6 +90,9 @@ final class BoardHandlerCallback extends Handler {
 			case 27:
 				a.onDrawRejected(state, type);
 				break;
+			case 32:
+				Toast.makeText(a, BoardMenus.friendResult(msg.arg1), Toast.LENGTH_SHORT).show();
+				break;
 			case 34:
 				a.hideProgress();
 				if (msg.obj != null) {

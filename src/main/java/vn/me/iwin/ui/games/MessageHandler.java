@@ -72,6 +72,9 @@ final class MessageHandler extends Handler {
 			case 27:
 				a.onDrawDeclined(zone, table);
 				break;
+			case 32:
+				Toast.makeText(a, BoardMenus.friendResult(msg.arg1), Toast.LENGTH_SHORT).show();
+				break;
 			case 34:
 				a.hideProgress();
 				if (msg.obj != null) {

@@ -972,7 +972,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 			dialog = new DialogBuilder(this)
 					.setCustomView(passwordEntryView)
 					.setPositiveButton(R.string.dialog_ok,
-							new PasswordSettingListener2(this))
+							new PasswordOkListener(this))
 					.setNegativeButton(R.string.dialog_cancel, null).build();
 			break;
 		case DIALOG_USER_DETAILS:
