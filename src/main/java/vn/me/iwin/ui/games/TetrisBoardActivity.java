@@ -692,7 +692,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	public final void onGameEvent(CommandInfo info) {
 		switch (info.id) {
 		case 0: {
-			if (info.id == GlobalConfig.account.id) {
+			if (info.userId == GlobalConfig.account.id) {
 				game.deleteRows((int) info.deleteCount);
 				if (info.flag > 0) {
 					game.addRows(info.flag, info.arrayData);
