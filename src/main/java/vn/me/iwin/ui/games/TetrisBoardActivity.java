@@ -684,7 +684,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	}
 
 	/**
-	 * Handles in-game commands. Id 0 applies only when info.id is the local user: rows are
+	 * Handles in-game commands. Id 0 applies only when info.userId is the local user: rows are
 	 * removed, then info.flag rows from arrayData are added, and the row total is written into
 	 * opponentTimeView. Id 1 sets the opponent height. Id 2 changes the level and shows it on the
 	 * ready button. Other ids are ignored.
