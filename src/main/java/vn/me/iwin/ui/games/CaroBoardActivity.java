@@ -99,7 +99,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
     private ImageView userDetailsAvatar;
     private View userDetailsView;
     EditText feedbackInput;
-    private EditText chatDialogInput;
+    EditText chatDialogInput;
     EditText replyInput;
 
     private byte roomId;
