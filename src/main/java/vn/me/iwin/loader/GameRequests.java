@@ -112,6 +112,16 @@ public final class GameRequests {
         return servers;
     }
 
+    /** Registers an account (register mode of the login screen); answered by 10 (the result text). */
+    public static void register(String user, String password) {
+        send(3, user, password);
+    }
+
+    /** Asks whether an account can be registered by SMS; answered by 35. */
+    public static void requestSmsRegistration() {
+        send(35);
+    }
+
     // -- lobby: games, rooms, tables
 
     /** Chooses a game; answered by 61. */
@@ -142,6 +152,11 @@ public final class GameRequests {
     /** A player's details; answered by 34. */
     public static void requestUserDetails(int userId) {
         send(34, userId);
+    }
+
+    /** The idle players who can be invited to the table; answered by 78 with code 2. */
+    public static void requestWaitingPlayers() {
+        send(78, (byte) 2);
     }
 
     // -- social: friends, chat, inbox, profile, password
@@ -189,6 +204,16 @@ public final class GameRequests {
     /** Answered by 41 (any code) or 10 (error text). */
     public static void requestChangePassword(UserProfile profile) {
         send(41, profile.currentPassword, profile.newPassword);
+    }
+
+    /** Deletes a friend; answered by 33. */
+    public static void removeFriend(int userId) {
+        send(33, userId);
+    }
+
+    /** The job names (78/3), which fill NameLookup.entries. */
+    public static void requestJobNames() {
+        send(78, (byte) 3);
     }
 
     // -- money and shop
@@ -263,11 +288,31 @@ public final class GameRequests {
         send(43, avatarId);
     }
 
+    /** Transfers win to another player; answered by 17 (new balance) or 10 (error text). */
+    public static void transferWin(String recipient, long amount) {
+        send(57, recipient, amount);
+    }
+
+    /** The avatar pictures for sale; answered by 39. */
+    public static void requestAvatarShop() {
+        send(39);
+    }
+
     // -- info: achievements, events, top lists
 
     /** A game's achievements (40/3). */
     public static void requestAchievements(byte gameId) {
         send(40, (byte) 3, gameId);
+    }
+
+    /** The list of rankings; answered by 78/1. */
+    public static void requestRateTitles() {
+        send(78, (byte) 1);
+    }
+
+    /** The players of one ranking (0 = richest, a game = its strongest); answered by 30 or 31. */
+    public static void requestTopPlayers(int id) {
+        send(30, (byte) id);
     }
 
     // -- game boards, shared
