@@ -13,7 +13,7 @@ final class ChatEditorListener2 implements TextView.OnEditorActionListener {
 
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		activity.sendChatMessage();
+		activity.sendChat();
 		return true;
 	}
 }

@@ -256,7 +256,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 			state.active = false;
 	}
 
-	final void sendChatMessage() {
+	final void sendChat() {
 		String reply = chatEdit.getText().toString();
 		// The message is sent and also shown locally at once. level is set to this user's id so it
 		// lands in the user's own bubble. Empty text only shows a toast.
@@ -1268,7 +1268,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 	}
 
 	public void onSendChatClicked(View view) {
-		sendChatMessage();
+		sendChat();
 	}
 
 	public void onSettingClicked(View view) {

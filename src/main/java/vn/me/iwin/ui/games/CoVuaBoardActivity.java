@@ -90,7 +90,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
     private PlayerOnBoardView[] playerViews;
     private ChatMessageView[] chatMessageViews;
     /**
-     * -1 means no player has been chosen. onPlayerClicked sets it, and sendReplyMessage only sends
+     * -1 means no player has been chosen. onPlayerClicked sets it, and sendReply only sends
      * to ids above 0.
      */
     int chatTargetId = -1;
@@ -249,7 +249,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
      * Empty text only shows a toast. Sent text is also shown locally in bubble 0 right away; the
      * input is then cleared and the keyboard hidden.
      */
-    final void sendChatMessage() {
+    final void sendChat() {
         String toSend = chatInput.getText().toString();
         if (toSend.length() > 0) {
             GameRequests.sendChat(tableInfo.state, tableInfo.type,
@@ -539,7 +539,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         }
     }
 
-    public final void sendReplyMessage(String message) {
+    public final void sendReply(String message) {
         // Requires a target other than this account with id above 0 and a non-empty message.
         // Otherwise nothing is sent and dialog 11 stays open.
         if (chatTargetId > 0 && chatTargetId != GlobalConfig.account.id && !TextUtils.isEmpty(message)) {
@@ -1315,7 +1315,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
     }
 
     public void onSendChatClicked(View view) {
-        sendChatMessage();
+        sendChat();
     }
 
     public void onSettingClicked(View view) {

@@ -570,7 +570,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	 * Needs a selected player other than the local user and a non-empty message; otherwise nothing
 	 * is sent and the dialog stays open.
 	 */
-	public final void sendWhisper(String message) {
+	public final void sendReply(String message) {
 		if (selectedPlayerId > 0
 				&& selectedPlayerId != GlobalConfig.account.id
 				&& !TextUtils.isEmpty(message)) {
