@@ -15,6 +15,10 @@ final class ChatInputEditorListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		// Enter comes as a key down and a key up: act once.
+		if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+			return true;
+		}
 		String text = activity.chatDialogInput.getText().toString();
 		if (text.length() > 0) {
 			GameRequests.sendChat(activity.tableState.state, activity.tableState.type, text);

@@ -13,6 +13,10 @@ final class MoneyEditorListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		// Enter comes as a key down and a key up: act once.
+		if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+			return true;
+		}
 		activity.applyBetMoney(activity.moneyInput.getText().toString());
 		activity.dismissDialog(1);
 		return true;

@@ -13,6 +13,10 @@ final class ReplyEditorListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		// Enter comes as a key down and a key up: act once.
+		if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+			return true;
+		}
 		activity.sendReply(activity.replyInput.getText().toString());
 		return true;
 	}
