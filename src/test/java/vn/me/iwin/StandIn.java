@@ -48,7 +48,7 @@ public final class StandIn implements AutoCloseable {
             throw new IllegalStateException(e);
         }
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("iwin", Context.MODE_PRIVATE).edit()
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putString("server_list", "Stand-in|127.0.0.1:" + port).commit();
         // PacketHandler and GameRequests keep the context of their first use: drop the last test's.
         try {

@@ -22,7 +22,7 @@ import vn.me.iwin.net.NetMessage;
 /**
  * The one connection to the game server (ConnectionManager, ServerConnector and the screens'
  * manager / serverConfig stand for it). The servers come from the preference "server_list" of the
- * "iwin" preferences, else from R.string.server_list ("name|host:port;..."). A reader thread hands
+ * "settings" preferences, else from R.string.server_list ("name|host:port;..."). A reader thread hands
  * each frame (byte command, int length, body) to PacketHandler.
  */
 public final class ServerManager {
@@ -61,7 +61,7 @@ public final class ServerManager {
 
     /** The servers of the setting; the first one is defaultServer. */
     public ArrayList<ChatMessage> getServers() {
-        SharedPreferences preferences = context.getSharedPreferences("iwin", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         ArrayList<ChatMessage> servers = GameRequests.parseServerList(
                 preferences.getString("server_list", context.getString(R.string.server_list)));
         if (servers.isEmpty()) servers = GameRequests.parseServerList(context.getString(R.string.server_list));

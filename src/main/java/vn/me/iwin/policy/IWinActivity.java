@@ -22,7 +22,7 @@ import vn.me.iwin.util.TextFormatter;
  * the header title.
  */
 public class IWinActivity extends Activity {
-    public static final String PREFERENCES = "iwin";
+    public static final String PREFERENCES = "settings";
     public boolean destroyed;
     public boolean visible;
     public SharedPreferences preferences;
