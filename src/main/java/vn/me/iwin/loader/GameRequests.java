@@ -430,6 +430,46 @@ public final class GameRequests {
         send(92, room, table, from, to);
     }
 
+    /** Offers the opponent a draw (they get 23). */
+    public static void offerDraw(byte room, byte table) {
+        send(120, room, table);
+    }
+
+    /** Answers a draw offer: accepted ends the game (37), refused tells the offerer (27). */
+    public static void answerDraw(byte room, byte table, boolean accept) {
+        send(121, room, table, accept);
+    }
+
+    /** Gives up the game; the table gets the result, 37. */
+    public static void resign(byte room, byte table) {
+        send(122, room, table);
+    }
+
+    /** Caro: the turn time in seconds (20, 30 or 40). */
+    public static void setTurnTime(byte room, byte table, byte seconds) {
+        send(123, room, table, seconds);
+    }
+
+    /** Tetris: rows this player cleared; the opponent gets rows to add (80, id 0). */
+    public static void reportTetrisRows(byte room, byte table, byte count) {
+        send(124, room, table, count);
+    }
+
+    /** Tetris: this player's well height; the opponent gets it as 80, id 1. */
+    public static void reportTetrisHeight(byte room, byte table, byte height) {
+        send(125, room, table, height);
+    }
+
+    /** Tetris: this player's well is full; the table gets the result, 37. */
+    public static void reportTetrisGameOver(byte room, byte table) {
+        send(126, room, table);
+    }
+
+    /** Cờ vua: a pawn's move to the last row and the piece it becomes; the table gets 21. */
+    public static void promote(byte room, byte table, byte from, byte to, byte piece) {
+        send(127, room, table, from, to, piece);
+    }
+
     // -- images
 
     /** An item image; answered by 79 (type 1). */
