@@ -171,17 +171,16 @@ public class UserProfileActivity extends IWinActivity implements ImageCallback {
         startActivity(new Intent(this, ChangePasswordActivity.class));
     }
 
-    // The achievements, wardrobe and assets screens are started by name.
     public void onAchievementsClicked(View view) {
-        startActivity(new Intent().setClassName(this, "vn.me.iwin.ui.AchievementActivity"));
+        startActivity(new Intent(this, AchievementActivity.class));
     }
 
     public void onWardrobeClicked(View view) {
-        startActivity(new Intent().setClassName(this, "vn.me.iwin.ui.AvatarActivity"));
+        startActivity(new Intent(this, AvatarActivity.class));
     }
 
     public void onAssetsClicked(View view) {
-        startActivity(new Intent().setClassName(this, "vn.me.iwin.ui.AssetActivity"));
+        startActivity(new Intent(this, AssetActivity.class));
     }
 
     @Override

@@ -13,11 +13,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,10 +37,25 @@ public class SocialScreensTest {
     private static final String LOGIN = "request 1 utf utf utf\non 1 reply 3 int 1001 long 500000 short 3 int 250\n"
             + "request 5 int utf\nrequest 32 byte utf\nrequest 33 int\n";
     private StandIn standIn;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @After
     public void stop() {
+        for (ActivityController<?> controller : started) controller.destroy();
         standIn.close();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Opens the screen that this one has just started. */
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
     }
 
     /** Starts the stand-in with this script and logs alice in. */
@@ -49,7 +68,10 @@ public class SocialScreensTest {
         RequestQueue.setCurrentUser("alice");
         ServerManager.getInstance().connect("alice", "secret", "2.2.2");
         StandIn.waitFor(() -> GlobalConfig.account != null && GlobalConfig.account.name != null);
+        dashBoard = open(DashBoardActivity.class, null);
     }
+
+    private DashBoardActivity dashBoard;
 
     private boolean requested(String line) {
         return standIn.requests().contains(line);
@@ -64,7 +86,8 @@ public class SocialScreensTest {
         logIn("on 29 reply 29 int 7 utf bob long 1200 short 2 byte 1 utf \"gone fishing\""
                 + " int 8 utf carol long 5 short 3 byte 0 utf busy\n"
                 + "on 32 reply 32 byte 0\non 33 reply 33 byte 0\n");
-        FriendListActivity screen = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        dashBoard.onFriendsClicked(null);
+        FriendListActivity screen = next(dashBoard, FriendListActivity.class);
         StandIn.waitFor(() -> screen.getListAdapter() != null);
         assertEquals(2, screen.getListAdapter().getCount());
         assertEquals("bob", screen.getListAdapter().getItem(0).toString());
@@ -95,7 +118,6 @@ public class SocialScreensTest {
         // A click opens the chat with that friend.
         shadowOf(list).performItemClick(0);
         Intent chat = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ChatFriendsActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(7, chat.getIntExtra("extra_id", 0));
         assertEquals("bob", chat.getStringExtra("extra_name"));
     }
@@ -104,7 +126,7 @@ public class SocialScreensTest {
     public void pickerModeInvitesTheChosenFriendAndCloses() {
         logIn("request 74 int\non 29 reply 29 int 7 utf bob long 1200 short 2 byte 1 utf hi\n");
         Intent pick = new Intent("invite");
-        FriendListActivity screen = Robolectric.buildActivity(FriendListActivity.class, pick).setup().get();
+        FriendListActivity screen = open(FriendListActivity.class, pick);
         StandIn.waitFor(() -> screen.getListAdapter() != null);
         shadowOf(screen.getListView()).performItemClick(0);
         assertTrue(screen.isFinishing());
@@ -114,9 +136,12 @@ public class SocialScreensTest {
 
     @Test
     public void chatSendsAMessageAndShowsTheFriendsReply() {
-        logIn("");
-        Intent intent = new Intent().putExtra("extra_id", 7).putExtra("extra_name", "bob");
-        ChatFriendsActivity screen = Robolectric.buildActivity(ChatFriendsActivity.class, intent).setup().get();
+        logIn("on 29 reply 29 int 7 utf bob long 1200 short 2 byte 1 utf hi\n");
+        dashBoard.onFriendsClicked(null);
+        FriendListActivity friends = next(dashBoard, FriendListActivity.class);
+        StandIn.waitFor(() -> friends.getListAdapter() != null);
+        shadowOf(friends.getListView()).performItemClick(0);
+        ChatFriendsActivity screen = next(friends, ChatFriendsActivity.class);
         // An emoticon goes into the input, which is then sent.
         screen.messageInput.setText("hi ");
         screen.messageInput.setSelection(3);
@@ -142,7 +167,8 @@ public class SocialScreensTest {
         SystemClock.sleep(5);
         standIn.push("5 int 8 utf carol utf second");
         StandIn.waitFor(() -> RequestQueue.collectReady().size() == 2);
-        MessagesActivity screen = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+        dashBoard.onMessagesClicked(null);
+        MessagesActivity screen = next(dashBoard, MessagesActivity.class);
         assertEquals(2, screen.adapter.getCount());
         assertEquals("carol", ((vn.me.iwin.model.Session) screen.adapter.getItem(0)).user);
 
@@ -164,7 +190,8 @@ public class SocialScreensTest {
     public void profileShowsTheFieldsAndSavesAnEditedOne() {
         logIn("request 15 utf byte utf utf utf utf byte\n"
                 + "on 40 reply 40 byte 1 utf Alice byte 2 short 3 utf d1 utf n1 utf hello utf e1 byte 1 utf Student\n");
-        UserProfileActivity screen = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        dashBoard.onProfileClicked(null);
+        UserProfileActivity screen = next(dashBoard, UserProfileActivity.class);
         StandIn.waitFor(() -> "Alice".equals(screen.nameView.getText().toString()));
         assertEquals(screen.getString(R.string.user_profile_female), screen.genderView.getText().toString());
 
@@ -182,10 +209,10 @@ public class SocialScreensTest {
     @Test
     public void passwordChangeFromTheProfileRefusesAWrongPasswordAndSucceeds() {
         logIn("request 41 utf utf\non 41 reply 41\n");
-        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        dashBoard.onProfileClicked(null);
+        UserProfileActivity profile = next(dashBoard, UserProfileActivity.class);
         profile.onChangePasswordClicked(null);
-        Intent intent = shadowOf(profile).getNextStartedActivity();
-        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class, intent).setup().get();
+        ChangePasswordActivity screen = next(profile, ChangePasswordActivity.class);
 
         screen.currentPassword.setText("wrong");
         screen.newPassword.setText("secret2");
