@@ -17,6 +17,10 @@ final class BoardMenus {
         if (activity instanceof BaiCaoBoardActivity) return ((BaiCaoBoardActivity) activity).inviteMenu;
         if (activity instanceof XiDachBoardActivity) return ((XiDachBoardActivity) activity).inviteMenu;
         if (activity instanceof PhomBoardActivity) return ((PhomBoardActivity) activity).inviteMenu;
+        if (activity instanceof CaroBoardActivity) return ((CaroBoardActivity) activity).inviteMenu;
+        if (activity instanceof CoTuongBoardActivity) return ((CoTuongBoardActivity) activity).inviteMenu;
+        if (activity instanceof CoVuaBoardActivity) return ((CoVuaBoardActivity) activity).inviteMenu;
+        if (activity instanceof TetrisBoardActivity) return ((TetrisBoardActivity) activity).inviteMenu;
         return null;
     }
 
@@ -25,6 +29,10 @@ final class BoardMenus {
         if (activity instanceof BaiCaoBoardActivity) return ((BaiCaoBoardActivity) activity).settingMenu;
         if (activity instanceof XiDachBoardActivity) return ((XiDachBoardActivity) activity).settingMenu;
         if (activity instanceof PhomBoardActivity) return ((PhomBoardActivity) activity).settingMenu;
+        if (activity instanceof CaroBoardActivity) return ((CaroBoardActivity) activity).settingMenu;
+        if (activity instanceof CoTuongBoardActivity) return ((CoTuongBoardActivity) activity).settingMenu;
+        if (activity instanceof CoVuaBoardActivity) return ((CoVuaBoardActivity) activity).settingMenu;
+        if (activity instanceof TetrisBoardActivity) return ((TetrisBoardActivity) activity).settingMenu;
         return null;
     }
 

@@ -18,6 +18,15 @@ final class ChatEditorActionListener implements TextView.OnEditorActionListener 
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // Enter comes as a key down and a key up: act once.
         if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true;
+        if (activity instanceof CaroBoardActivity) {
+            ((CaroBoardActivity) activity).sendChat();
+        }
+        if (activity instanceof CoVuaBoardActivity) {
+            ((CoVuaBoardActivity) activity).sendChat();
+        }
+        if (activity instanceof TetrisBoardActivity) {
+            ((TetrisBoardActivity) activity).sendChat();
+        }
         if (activity instanceof TienLenBoardActivity) {
             ((TienLenBoardActivity) activity).sendChat();
         }

@@ -18,6 +18,12 @@ final class EmoticonListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         String code = (String) parent.getItemAtPosition(position);
+        if (activity instanceof TetrisBoardActivity) {
+            TetrisBoardActivity board = (TetrisBoardActivity) activity;
+            board.chatInput.setText(code);
+            board.sendChat();
+            board.emoticonsMenu.dismiss();
+        }
         if (activity instanceof PhomBoardActivity) {
             PhomBoardActivity board = (PhomBoardActivity) activity;
             board.chatInput.setText(code);

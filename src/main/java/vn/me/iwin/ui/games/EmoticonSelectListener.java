@@ -18,6 +18,18 @@ final class EmoticonSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         String code = (String) parent.getItemAtPosition(position);
+        if (activity instanceof CaroBoardActivity) {
+            CaroBoardActivity board = (CaroBoardActivity) activity;
+            board.chatInput.setText(code);
+            board.sendChat();
+            board.emoticonsMenu.dismiss();
+        }
+        if (activity instanceof CoTuongBoardActivity) {
+            CoTuongBoardActivity board = (CoTuongBoardActivity) activity;
+            board.chatEdit.setText(code);
+            board.sendChat();
+            board.emoticonsMenu.dismiss();
+        }
         if (activity instanceof BaiCaoBoardActivity) {
             BaiCaoBoardActivity board = (BaiCaoBoardActivity) activity;
             board.chatInput.setText(code);

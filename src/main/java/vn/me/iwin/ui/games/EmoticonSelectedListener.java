@@ -18,6 +18,12 @@ final class EmoticonSelectedListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         String code = (String) parent.getItemAtPosition(position);
+        if (activity instanceof CoVuaBoardActivity) {
+            CoVuaBoardActivity board = (CoVuaBoardActivity) activity;
+            board.chatInput.setText(code);
+            board.sendChat();
+            board.emoticonsMenu.dismiss();
+        }
         if (activity instanceof TienLenBoardActivity) {
             TienLenBoardActivity board = (TienLenBoardActivity) activity;
             board.chatInput.setText(code);

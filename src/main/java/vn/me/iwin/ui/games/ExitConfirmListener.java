@@ -15,6 +15,10 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        if (activity instanceof TetrisBoardActivity) {
+            ((TetrisBoardActivity) activity).openRoomList();
+            ((TetrisBoardActivity) activity).leaveRoom();
+        }
         if (activity instanceof XiDachBoardActivity) {
             ((XiDachBoardActivity) activity).leaveBoard();
             ((XiDachBoardActivity) activity).leaveToBoardList();

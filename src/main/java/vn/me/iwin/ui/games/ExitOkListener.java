@@ -15,5 +15,17 @@ final class ExitOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        if (activity instanceof CaroBoardActivity) {
+            ((CaroBoardActivity) activity).openRoomList();
+            ((CaroBoardActivity) activity).leaveRoom();
+        }
+        if (activity instanceof CoTuongBoardActivity) {
+            ((CoTuongBoardActivity) activity).openBoardList();
+            ((CoTuongBoardActivity) activity).leaveTable();
+        }
+        if (activity instanceof CoVuaBoardActivity) {
+            ((CoVuaBoardActivity) activity).openBoardList();
+            ((CoVuaBoardActivity) activity).exitTable();
+        }
     }
 }

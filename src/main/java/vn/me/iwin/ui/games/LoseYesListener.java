@@ -3,6 +3,9 @@ package vn.me.iwin.ui.games;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import vn.me.iwin.cache.Session;
+import vn.me.iwin.loader.GameRequests;
+
 /**
  * The resign dialog's Yes resigns. Each board that builds it has its branch (dispatched by the board's type).
  */
@@ -15,5 +18,8 @@ final class LoseYesListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        if (activity instanceof CoTuongBoardActivity || activity instanceof CoVuaBoardActivity) {
+            GameRequests.resign(Session.getInstance().state, Session.getInstance().type);
+        }
     }
 }

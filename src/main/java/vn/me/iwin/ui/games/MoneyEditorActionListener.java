@@ -26,6 +26,17 @@ final class MoneyEditorActionListener implements TextView.OnEditorActionListener
             XiDachBoardActivity.applyBetMoney((XiDachBoardActivity) activity,
                     ((XiDachBoardActivity) activity).moneyInput.getText().toString());
         }
+        if (activity instanceof CaroBoardActivity) {
+            CaroBoardActivity.applyBetMoney((CaroBoardActivity) activity,
+                    ((CaroBoardActivity) activity).moneyInput.getText().toString());
+        }
+        if (activity instanceof CoVuaBoardActivity) {
+            CoVuaBoardActivity.submitBetMoney((CoVuaBoardActivity) activity,
+                    ((CoVuaBoardActivity) activity).moneyInput.getText().toString());
+        }
+        if (activity instanceof TetrisBoardActivity) {
+            ((TetrisBoardActivity) activity).changeBetMoney(((TetrisBoardActivity) activity).moneyInput.getText().toString());
+        }
         activity.dismissDialog(1);
         return true;
     }

@@ -15,6 +15,17 @@ final class MoneyOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        if (activity instanceof CaroBoardActivity) {
+            CaroBoardActivity.applyBetMoney((CaroBoardActivity) activity,
+                    ((CaroBoardActivity) activity).moneyInput.getText().toString());
+        }
+        if (activity instanceof CoTuongBoardActivity) {
+            ((CoTuongBoardActivity) activity).applyBetMoney(((CoTuongBoardActivity) activity).moneyInput.getText().toString());
+        }
+        if (activity instanceof CoVuaBoardActivity) {
+            CoVuaBoardActivity.submitBetMoney((CoVuaBoardActivity) activity,
+                    ((CoVuaBoardActivity) activity).moneyInput.getText().toString());
+        }
         if (activity instanceof XiDachBoardActivity) {
             XiDachBoardActivity.applyBetMoney((XiDachBoardActivity) activity,
                     ((XiDachBoardActivity) activity).moneyInput.getText().toString());

@@ -24,6 +24,10 @@ final class PlayerActionListener implements AdapterView.OnItemClickListener {
         if (activity instanceof BaiCaoBoardActivity) return ((BaiCaoBoardActivity) activity).replyTargetId;
         if (activity instanceof XiDachBoardActivity) return ((XiDachBoardActivity) activity).targetPlayerId;
         if (activity instanceof PhomBoardActivity) return ((PhomBoardActivity) activity).replyToUser;
+        if (activity instanceof CaroBoardActivity) return ((CaroBoardActivity) activity).selectedUserId;
+        if (activity instanceof CoTuongBoardActivity) return ((CoTuongBoardActivity) activity).replyTargetId;
+        if (activity instanceof CoVuaBoardActivity) return ((CoVuaBoardActivity) activity).chatTargetId;
+        if (activity instanceof TetrisBoardActivity) return ((TetrisBoardActivity) activity).selectedPlayerId;
         return -1;
     }
 

@@ -18,6 +18,12 @@ final class ReplyEditorActionListener implements TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // Enter comes as a key down and a key up: act once.
         if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true;
+        if (activity instanceof CaroBoardActivity) {
+            ((CaroBoardActivity) activity).sendReply(((CaroBoardActivity) activity).replyInput.getText().toString());
+        }
+        if (activity instanceof CoVuaBoardActivity) {
+            ((CoVuaBoardActivity) activity).sendReply(((CoVuaBoardActivity) activity).replyInput.getText().toString());
+        }
         if (activity instanceof BaiCaoBoardActivity) {
             ((BaiCaoBoardActivity) activity).sendReply(((BaiCaoBoardActivity) activity).messageInput.getText().toString());
         }

@@ -15,5 +15,14 @@ final class ReplyOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        if (activity instanceof CaroBoardActivity) {
+            ((CaroBoardActivity) activity).sendReply(((CaroBoardActivity) activity).replyInput.getText().toString());
+        }
+        if (activity instanceof CoTuongBoardActivity) {
+            ((CoTuongBoardActivity) activity).sendReply(((CoTuongBoardActivity) activity).replyInput.getText().toString());
+        }
+        if (activity instanceof CoVuaBoardActivity) {
+            ((CoVuaBoardActivity) activity).sendReply(((CoVuaBoardActivity) activity).replyInput.getText().toString());
+        }
     }
 }

@@ -15,5 +15,8 @@ final class ResultDialogOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        if (activity instanceof CaroBoardActivity || activity instanceof CoTuongBoardActivity) {
+            dialog.dismiss();
+        }
     }
 }

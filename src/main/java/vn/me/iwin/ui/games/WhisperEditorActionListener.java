@@ -18,6 +18,9 @@ final class WhisperEditorActionListener implements TextView.OnEditorActionListen
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // Enter comes as a key down and a key up: act once.
         if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true;
+        if (activity instanceof TetrisBoardActivity) {
+            ((TetrisBoardActivity) activity).sendReply(((TetrisBoardActivity) activity).messageInput.getText().toString());
+        }
         if (activity instanceof XiDachBoardActivity) {
             ((XiDachBoardActivity) activity).sendReply(((XiDachBoardActivity) activity).whisperInput.getText().toString());
         }
