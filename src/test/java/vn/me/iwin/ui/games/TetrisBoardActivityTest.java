@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -13,18 +12,13 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
-import vn.me.iwin.cache.GlobalConfig;
-import vn.me.iwin.cache.Session;
 import vn.me.iwin.model.Tetromino;
 import vn.me.iwin.model.Vec3;
-import vn.me.iwin.model.PlayerState;
-import vn.me.iwin.network.ServerManager;
 
 /** J34: Tetris, opened as the board list opens it after reply 8, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,22 +34,10 @@ public class TetrisBoardActivityTest {
         return game.current.cells[0].y;
     }
 
-    /** Table 2/5 owned by me (1001), bob (1002) ready; I start it and the server gives level 3. */
+    /** The server starts the game at level 3. */
     private TetrisBoardActivity startGame(String script) {
-        standIn = StandIn.start("connect 8 byte 2 byte 5 int 100 int 1001"
-                + " int 1001 utf me long 50000 short 3 int 250 bool true"
-                + " int 1002 utf bob long 9000 short 4 int 120 bool true\n"
-                + "on 20 reply 20 byte 2 byte 5 byte 1 byte 3\n" + script);
-        GlobalConfig.account = new PlayerState();
-        GlobalConfig.account.id = 1001;
-        GlobalConfig.mode = 8;
-        Session.getInstance().items = null;
-        ServerManager.getInstance().connect();
-        StandIn.waitFor(() -> Session.getInstance().items != null);
-        Intent intent = new Intent().putExtra("extra_room_id", (byte) 2);
-        TetrisBoardActivity activity = Robolectric.buildActivity(TetrisBoardActivity.class, intent).setup().get();
-
-        activity.findViewById(R.id.btnready).performClick();
+        standIn = StandIn.start(BoardGames.TABLE + "on 20 reply 20 byte 2 byte 5 byte 1 byte 3\n" + script);
+        TetrisBoardActivity activity = BoardGames.start(TetrisBoardActivity.class, 8);
         StandIn.waitFor(() -> activity.game.running);
         return activity;
     }
@@ -101,7 +83,7 @@ public class TetrisBoardActivityTest {
         assertTrue(standIn.requests().contains("request 126: hex 0205"));
         TextView mine = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.result_txt_2);
         assertEquals("me: " + activity.getString(R.string.chess_lose), mine.getText().toString());
-        assertEquals("the opponent's height", 7, CaroBoardActivityTest.field(activity.board, "pendingLines"));
+        assertEquals("the opponent's height", 7, BoardGames.field(activity.board, "pendingLines"));
     }
 
     @Test
