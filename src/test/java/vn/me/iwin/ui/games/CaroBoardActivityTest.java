@@ -52,9 +52,9 @@ public class CaroBoardActivityTest {
         assertEquals("a tap out of turn sends nothing", 2, standIn.requests().size());
         assertEquals(-1, activity.boardController.board.cellAt(8, 8).value);
 
-        activity.onXinHoaClicked(null);
+        BoardGames.menu(activity, "16");
         BoardGames.answer(R.id.positiveButton);
-        activity.onXinThuaClicked(null);
+        BoardGames.menu(activity, "32");
         BoardGames.answer(R.id.positiveButton);
         StandIn.waitFor(() -> standIn.requests().size() == 4);
         assertEquals("request 120: hex 0205", standIn.requests().get(2));

@@ -53,10 +53,10 @@ public class TetrisBoardActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertEquals("the piece falls on the tick", row + 1, activity.game.current.cells[0].z);
         int col = column(activity.game);
-        activity.onLeftClicked(null);
+        activity.findViewById(R.id.btn_left).performClick();
         assertEquals(col - 1, column(activity.game));
-        activity.onRightClicked(null);
-        activity.onRightClicked(null);
+        activity.findViewById(R.id.btn_right).performClick();
+        activity.findViewById(R.id.btn_right).performClick();
         assertEquals(col + 1, column(activity.game));
 
         // An I piece lying over the four holes of the bottom row fills it.
@@ -64,7 +64,7 @@ public class TetrisBoardActivityTest {
             activity.game.rows[20].cells[c] = new Vec3(7, c, 20);
         }
         activity.game.current = new Tetromino(0, 0, 0, 1);
-        activity.onDownEndClicked(null);
+        activity.findViewById(R.id.btn_down_end).performClick();
         StandIn.waitFor(() -> standIn.requests().size() == 2);
         assertEquals("request 124: hex 020501", standIn.requests().get(1));
         TextView own = (TextView) activity.findViewById(R.id.co_tuong_board_player_time_0);
