@@ -230,7 +230,7 @@ final class BoardHandler extends Handler {
                 a.hideProgress();
                 Toast.makeText(a, (String) msg.obj, Toast.LENGTH_SHORT).show();
                 break;
-            case 11:
+            case 19:
                 a.onTimeUpdated(state, type, (Integer) msg.obj);
                 break;
             case 12:
@@ -242,7 +242,7 @@ final class BoardHandler extends Handler {
             case 16:
                 a.onPlayerReadyChanged(msg.arg1, (Boolean) msg.obj);
                 break;
-            case 19:
+            case 11:
                 a.onPlayerKicked(state, type, (Integer) msg.obj);
                 break;
             case 20:

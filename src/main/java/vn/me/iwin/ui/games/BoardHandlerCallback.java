@@ -51,7 +51,7 @@ final class BoardHandlerCallback extends Handler {
 				a.hideProgress();
 				Toast.makeText(a, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
-			case 11:
+			case 19:
 				a.onMoneyUpdated(state, type, (Integer) msg.obj);
 				break;
 			case 12:
@@ -63,7 +63,7 @@ final class BoardHandlerCallback extends Handler {
 			case 16:
 				a.onPlayerReadyChanged(msg.arg1, (Boolean) msg.obj);
 				break;
-			case 19:
+			case 11:
 				a.onPlayerKicked(state, type, (Integer) msg.obj);
 				break;
 			case 20:

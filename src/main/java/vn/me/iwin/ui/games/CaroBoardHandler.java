@@ -56,7 +56,7 @@ final class CaroBoardHandler extends Handler {
 				a.hideProgress();
 				Toast.makeText(a, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
-			case 11:
+			case 19:
 				a.onBetMoneyChanged(state, type, (Integer) msg.obj);
 				break;
 			case 12:
@@ -68,7 +68,7 @@ final class CaroBoardHandler extends Handler {
 			case 16:
 				a.onPlayerReady(msg.arg1, (Boolean) msg.obj);
 				break;
-			case 19:
+			case 11:
 				a.onKicked(state, type, (Integer) msg.obj);
 				break;
 			case 20:

@@ -39,7 +39,7 @@ final class MessageHandler extends Handler {
 				a.hideProgress();
 				Toast.makeText(a, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
-			case 11:
+			case 19:
 				a.onBetChanged(zone, table, (Integer) msg.obj);
 				break;
 			case 12:
@@ -51,7 +51,7 @@ final class MessageHandler extends Handler {
 			case 16:
 				a.onReadyChanged(msg.arg1, (Boolean) msg.obj);
 				break;
-			case 19:
+			case 11:
 				a.onPlayerKicked(zone, table, (Integer) msg.obj);
 				break;
 			case 20:
