@@ -206,9 +206,6 @@ final class BoardHandler extends Handler {
 
     /** Cờ vua. Codes 23..27: 23 draw offered, 24 game reset, 25 match cancelled, 26 restarted, 27 draw declined. */
     private void handleCoVua(CoVuaBoardActivity a, Message msg) {
-        if (a.destroyed) {
-            return;
-        }
         byte state = (byte) msg.arg1;
         byte type = (byte) msg.arg2;
         switch (msg.what) {
@@ -225,10 +222,6 @@ final class BoardHandler extends Handler {
                 break;
             case 9:
                 a.onChatReceived(state, type, (Session) msg.obj);
-                break;
-            case 10:
-                a.hideProgress();
-                Toast.makeText(a, (String) msg.obj, Toast.LENGTH_SHORT).show();
                 break;
             case 19:
                 a.onTimeUpdated(state, type, (Integer) msg.obj);
@@ -265,9 +258,6 @@ final class BoardHandler extends Handler {
                 break;
             case 27:
                 a.onDrawDeclined(state, type);
-                break;
-            case 32:
-                Toast.makeText(a, BoardMenus.friendResult(msg.arg1), Toast.LENGTH_SHORT).show();
                 break;
             case 34:
                 a.hideProgress();
