@@ -53,6 +53,7 @@ final class CaroBoardHandler extends Handler {
 				a.onChatReceived(state, type, (Session) msg.obj);
 				break;
 			case 10:
+			case 54:
 				a.hideProgress();
 				Toast.makeText(a, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;

@@ -36,6 +36,7 @@ final class MessageHandler extends Handler {
 				a.onChatReceived(zone, table, (Session) msg.obj);
 				break;
 			case 10:
+			case 54:
 				a.hideProgress();
 				Toast.makeText(a, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
