@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +93,12 @@ public class DashBoardActivityTest extends StartPath {
         DashBoardActivity board = dashBoard(false);
         standIn.push("5 int 7 utf bob utf hi");
         StandIn.waitFor(() -> board.findViewById(R.id.dash_board_unread_message).getVisibility() == View.VISIBLE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : png.toByteArray()) hex.append(String.format("%02x", b));
+        standIn.push("79 byte 3 short " + png.size() + " raw " + hex);
+        StandIn.waitFor(() -> board.background.getBackground() != null);
         standIn.push("72 byte 7 utf \"0\"");
         StandIn.waitFor(() -> !board.eventAvailable);
         button(board.findViewById(R.id.dash_board_background), board.getString(R.string.dash_board_events)).performClick();
