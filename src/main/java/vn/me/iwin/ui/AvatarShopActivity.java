@@ -359,10 +359,10 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
     }
 
     @Override
-    public final void postAssetUpdate(int storeType, int currentCategory) {
-        // Goes through the handler as message 79 instead of running inline. arg1 is storeType and
-        // arg2 is the category.
-        handler.sendMessage(handler.obtainMessage(79, storeType, currentCategory));
+    public final void postAssetUpdate(int type, int id) {
+        // Goes through the handler as message 79 instead of running inline. arg1 is the image type
+        // and arg2 its id.
+        handler.sendMessage(handler.obtainMessage(79, type, id));
     }
 
     /**
