@@ -132,6 +132,16 @@ public class ShopTest {
     }
 
     @Test
+    public void aShopErrorIsShownAndClosesTheShop() {
+        standIn = login("on 101 reply 10 utf Closed");
+        ItemsShopActivity screen = Robolectric.setupActivity(ItemsShopActivity.class);
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).isShown());
+        assertEquals("Closed", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        clickOk();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void theAvatarShopListsItemsAndBuysACartOfTwo() {
         standIn = login("request 101 byte");
         AvatarShopActivity screen = Robolectric.setupActivity(AvatarShopActivity.class);
