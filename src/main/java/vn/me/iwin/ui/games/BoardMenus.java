@@ -1,0 +1,41 @@
+package vn.me.iwin.ui.games;
+
+import android.app.Activity;
+
+import vn.com.yeah1.iwin.R;
+import vn.me.iwin.ui.views.ActionPopupWindow;
+
+/**
+ * The popups of each board, for the listeners the boards share (dispatched by the board's type).
+ */
+final class BoardMenus {
+    private BoardMenus() {
+    }
+
+    static ActionPopupWindow inviteMenu(Activity activity) {
+        if (activity instanceof TienLenBoardActivity) return ((TienLenBoardActivity) activity).invitePopup;
+        if (activity instanceof BaiCaoBoardActivity) return ((BaiCaoBoardActivity) activity).inviteMenu;
+        if (activity instanceof XiDachBoardActivity) return ((XiDachBoardActivity) activity).inviteMenu;
+        if (activity instanceof PhomBoardActivity) return ((PhomBoardActivity) activity).inviteMenu;
+        return null;
+    }
+
+    static ActionPopupWindow settingMenu(Activity activity) {
+        if (activity instanceof TienLenBoardActivity) return ((TienLenBoardActivity) activity).settingPopup;
+        if (activity instanceof BaiCaoBoardActivity) return ((BaiCaoBoardActivity) activity).settingMenu;
+        if (activity instanceof XiDachBoardActivity) return ((XiDachBoardActivity) activity).settingMenu;
+        if (activity instanceof PhomBoardActivity) return ((PhomBoardActivity) activity).settingMenu;
+        return null;
+    }
+
+    /** The text for reply 32 (add a friend): 0 done, 1 already a friend, else too many friends. */
+    static int friendResult(int code) {
+        return code == 0 ? R.string.friend_add_friend_result_successed
+                : code == 1 ? R.string.friend_add_friend_result_friend_exist
+                : R.string.friend_add_friend_result_too_much_friend;
+    }
+
+    static void dismiss(ActionPopupWindow menu) {
+        if (menu != null) menu.dismiss();
+    }
+}
