@@ -7,16 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,39 +21,15 @@ import org.robolectric.shadows.ShadowToast;
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
 import vn.me.iwin.cache.GlobalConfig;
-import vn.me.iwin.model.PlayerProfile;
-import vn.me.iwin.network.ServerManager;
 
 /** Issue 8: top-up, transfer, shops, wardrobe and assets (J17–J23) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopTest {
-    private StandIn standIn;
-
-    /** Logs "alice" in (id 1001, 500000 win) on a stand-in that also plays the given script. */
-    static StandIn login(String script) {
-        StandIn standIn = StandIn.start("request 1 utf utf utf\non 1 reply 3 int 1001 long 500000 short 3 int 250\n"
-                + script);
-        GlobalConfig.account = null;
-        GlobalConfig.sessionToken = "alice";
-        ServerManager.getInstance().connect("alice", "secret", "2.2.2");
-        StandIn.waitFor(() -> GlobalConfig.account != null);
-        GlobalConfig.account.profile = new PlayerProfile();
-        return standIn;
-    }
-
-    static void clickOk() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-    }
-
-    @After
-    public void stop() {
-        standIn.close();
-    }
-
+public class ShopTest extends ShopPath {
     private ChargeMoneyActivity chargeScreen() {
-        standIn = login("on 44 reply 44 byte 0 utf SMS utf \"NAP \" utf 8100 byte 2 byte 5 utf Card utf \"\" utf \"\"\n"
+        login("on 44 reply 44 byte 0 utf SMS utf \"NAP \" utf 8100 byte 2 byte 5 utf Card utf \"\" utf \"\"\n"
                 + "request 17 byte byte utf utf\non 17 reply 17 long 700000 utf Charged");
-        ChargeMoneyActivity screen = Robolectric.setupActivity(ChargeMoneyActivity.class);
+        dashBoard.onManageWinClicked(null);
+        ChargeMoneyActivity screen = next(dashBoard, ChargeMoneyActivity.class);
         StandIn.waitFor(() -> screen.adapter != null);
         return screen;
     }
@@ -87,13 +60,16 @@ public class ShopTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.charge_money_card_number)).setText("C1");
         clickOk();
         StandIn.waitFor(() -> GlobalConfig.account.getTime() == 700000);
-        assertTrue(standIn.requests().contains("request 17: byte 2, byte 5, utf S1, utf C1"));
+        assertTrue(requested("request 17: byte 2, byte 5, utf S1, utf C1"));
         assertEquals("Charged", ShadowToast.getTextOfLatestToast());
     }
 
     private TransferWinActivity transfer(String reply) {
-        standIn = login("request 57 utf long\non 57 reply " + reply);
-        TransferWinActivity screen = Robolectric.setupActivity(TransferWinActivity.class);
+        login("on 44 reply 44\nrequest 57 utf long\non 57 reply " + reply);
+        ChargeMoneyActivity charge = open(ChargeMoneyActivity.class, null);
+        StandIn.waitFor(() -> charge.adapter != null);
+        charge.getListView().performItemClick(null, 0, 0);
+        TransferWinActivity screen = next(charge, TransferWinActivity.class);
         ((EditText) screen.findViewById(R.id.transfer_win_recipient)).setText("bob");
         ((EditText) screen.findViewById(R.id.transfer_win_amount)).setText("1000");
         screen.findViewById(R.id.transfer_win_ok).performClick();
@@ -104,7 +80,7 @@ public class ShopTest {
     public void aTransferUpdatesTheMoneyAndCloses() {
         TransferWinActivity screen = transfer("17 long 499000 utf Sent");
         StandIn.waitFor(screen::isFinishing);
-        assertEquals("request 57: utf bob, long 1000", standIn.requests().get(1));
+        assertTrue(requested("request 57: utf bob, long 1000"));
         assertEquals(499000, GlobalConfig.account.getTime());
     }
 
@@ -118,23 +94,22 @@ public class ShopTest {
 
     @Test
     public void theShopListsItsCategoriesAndOpensTheAvatarShop() {
-        standIn = login("request 101 byte int byte byte\n"
+        login("request 101 byte int byte byte\n"
                 + "on 101 reply 101 byte 1 int 7 utf Avatar int 0 int 8 utf Items int 0 int 9 utf Gifts int 0");
-        ItemsShopActivity screen = Robolectric.setupActivity(ItemsShopActivity.class);
+        dashBoard.onShopClicked(null);
+        ItemsShopActivity screen = next(dashBoard, ItemsShopActivity.class);
         StandIn.waitFor(() -> screen.adapter != null);
-        assertEquals("request 101: byte 2, int 0, byte 0, byte 0", standIn.requests().get(1));
+        assertTrue(requested("request 101: byte 2, int 0, byte 0, byte 0"));
         assertEquals(3, screen.itemsView.getCount());
 
         screen.itemsView.performItemClick(null, 0, 7);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(AvatarShopActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(7, next.getIntExtra("category_id", 1));
+        assertEquals(7, next(screen, AvatarShopActivity.class).initialCategoryId);
     }
 
     @Test
     public void aShopErrorIsShownAndClosesTheShop() {
-        standIn = login("on 101 reply 10 utf Closed");
-        ItemsShopActivity screen = Robolectric.setupActivity(ItemsShopActivity.class);
+        login("on 101 reply 10 utf Closed");
+        ItemsShopActivity screen = open(ItemsShopActivity.class, null);
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).isShown());
         assertEquals("Closed", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         clickOk();
@@ -143,8 +118,8 @@ public class ShopTest {
 
     @Test
     public void theAvatarShopListsItemsAndBuysACartOfTwo() {
-        standIn = login("request 101 byte");
-        AvatarShopActivity screen = Robolectric.setupActivity(AvatarShopActivity.class);
+        login("request 101 byte");
+        AvatarShopActivity screen = open(AvatarShopActivity.class, null);
         standIn.push("101 byte 1 int 2 utf Hats int 1 int 3 utf Shirts int 1");
         StandIn.waitFor(() -> screen.ownedItems.size() == 2);
         ListView categories = (ListView) screen.findViewById(R.id.list_categories);
@@ -167,15 +142,15 @@ public class ShopTest {
 
         screen.onBuyClicked(null);
         clickOk();
-        StandIn.waitFor(() -> standIn.requests().contains("request 101: byte 6, hex 0000000202000000150000001f"));
+        StandIn.waitFor(() -> requested("request 101: byte 6, hex 0000000202000000150000001f"));
         standIn.push("101 byte 6 byte 0 int 0");
         StandIn.waitFor(() -> screen.cart.size() == 0);
     }
 
     @Test
     public void theCartHoldsOneItemPerCategoryAndAReplacementIsConfirmed() {
-        standIn = login("");
-        AvatarShopActivity screen = Robolectric.setupActivity(AvatarShopActivity.class);
+        login("");
+        AvatarShopActivity screen = open(AvatarShopActivity.class, null);
         standIn.push("101 byte 2 int 1 byte 0 int 1 int 21 utf Cap int 100 utf \"\" bool false"
                 + " int 22 utf Hat int 150 utf \"\" bool false");
         StandIn.waitFor(() -> screen.shopData != null);
@@ -191,8 +166,8 @@ public class ShopTest {
 
     @Test
     public void theWardrobeWearsAnItem() {
-        standIn = login("request 101 byte");
-        AvatarActivity screen = Robolectric.setupActivity(AvatarActivity.class);
+        login("request 101 byte");
+        AvatarActivity screen = open(AvatarActivity.class, null);
         standIn.push("101 byte 3 int 1 byte 1 int 1 int 501 int 21 utf Cap int 1 utf \"7 days\" bool false");
         StandIn.waitFor(() -> screen.avatarGridAdapter != null);
         assertEquals(1, screen.avatarGrid.getCount());
@@ -201,15 +176,15 @@ public class ShopTest {
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.message_list);
         assertEquals(screen.getString(R.string.avatar_view_dung), menu.getItemAtPosition(0));
         menu.performItemClick(null, 0, 0);
-        StandIn.waitFor(() -> standIn.requests().contains("request 101: byte 7, hex 0000000101000001f501"));
+        StandIn.waitFor(() -> requested("request 101: byte 7, hex 0000000101000001f501"));
     }
 
     @Test
     public void theAssetsAreListed() {
-        standIn = login("request 40 byte\non 40 reply 40 byte 2 int 5 utf Ticket utf \"A ticket\" int 3");
-        AssetActivity screen = Robolectric.setupActivity(AssetActivity.class);
+        login("request 40 byte\non 40 reply 40 byte 2 int 5 utf Ticket utf \"A ticket\" int 3");
+        AssetActivity screen = open(AssetActivity.class, null);
         StandIn.waitFor(() -> screen.assetAdapter != null);
-        assertEquals("request 40: byte 2", standIn.requests().get(1));
+        assertTrue(requested("request 40: byte 2"));
         android.view.View row = screen.assetAdapter.getView(0, null, screen.listView);
         assertEquals("Ticket", ((TextView) row.findViewById(R.id.asset_name)).getText().toString());
         assertEquals("3", ((TextView) row.findViewById(R.id.asset_amount)).getText().toString());
@@ -217,16 +192,16 @@ public class ShopTest {
 
     @Test
     public void thePictureShopBuysAnAvatar() {
-        standIn = login("on 39 reply 39 short 7 utf Cat int 1000 short 8 utf Dog int 2000\n"
+        login("on 39 reply 39 short 7 utf Cat int 1000 short 8 utf Dog int 2000\n"
                 + "request 43 int\non 43 reply 43 short 7");
-        ShopActivity screen = Robolectric.setupActivity(ShopActivity.class);
+        ShopActivity screen = open(ShopActivity.class, null);
         StandIn.waitFor(() -> screen.adapter != null);
         assertEquals(2, screen.getListView().getCount());
 
         screen.getListView().performItemClick(null, 0, 7);
         clickOk();
         StandIn.waitFor(() -> GlobalConfig.account.rank == 7);
-        assertTrue(standIn.requests().contains("request 43: int 7"));
+        assertTrue(requested("request 43: int 7"));
         assertEquals(499000, GlobalConfig.account.getTime());
     }
 }
