@@ -32,8 +32,7 @@ public class InfoTest extends ShopPath {
         dashBoard.onEventClicked(null);
         EventActivity screen = next(dashBoard, EventActivity.class);
         TextView detail = (TextView) screen.findViewById(R.id.event_detail);
-        StandIn.waitFor(() -> detail.getText().length() > 0);
-        assertTrue(requested("request 72: byte 6"));
+        StandIn.waitFor(() -> requested("request 72: byte 6") && detail.getText().length() > 0);
         return detail.getText().toString();
     }
 
