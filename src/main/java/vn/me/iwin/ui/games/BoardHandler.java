@@ -206,9 +206,6 @@ final class BoardHandler extends Handler {
 
     /** Cờ vua. Codes 23..27: 23 draw offered, 24 game reset, 25 match cancelled, 26 restarted, 27 draw declined. */
     private void handleCoVua(CoVuaBoardActivity a, Message msg) {
-        if (a.destroyed) {
-            return;
-        }
         byte state = (byte) msg.arg1;
         byte type = (byte) msg.arg2;
         switch (msg.what) {
@@ -226,11 +223,7 @@ final class BoardHandler extends Handler {
             case 9:
                 a.onChatReceived(state, type, (Session) msg.obj);
                 break;
-            case 10:
-                a.hideProgress();
-                Toast.makeText(a, (String) msg.obj, Toast.LENGTH_SHORT).show();
-                break;
-            case 11:
+            case 19:
                 a.onTimeUpdated(state, type, (Integer) msg.obj);
                 break;
             case 12:
@@ -242,7 +235,7 @@ final class BoardHandler extends Handler {
             case 16:
                 a.onPlayerReadyChanged(msg.arg1, (Boolean) msg.obj);
                 break;
-            case 19:
+            case 11:
                 a.onPlayerKicked(state, type, (Integer) msg.obj);
                 break;
             case 20:
@@ -265,9 +258,6 @@ final class BoardHandler extends Handler {
                 break;
             case 27:
                 a.onDrawDeclined(state, type);
-                break;
-            case 32:
-                Toast.makeText(a, BoardMenus.friendResult(msg.arg1), Toast.LENGTH_SHORT).show();
                 break;
             case 34:
                 a.hideProgress();

@@ -36,10 +36,11 @@ final class MessageHandler extends Handler {
 				a.onChatReceived(zone, table, (Session) msg.obj);
 				break;
 			case 10:
+			case 54:
 				a.hideProgress();
 				Toast.makeText(a, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
-			case 11:
+			case 19:
 				a.onBetChanged(zone, table, (Integer) msg.obj);
 				break;
 			case 12:
@@ -51,7 +52,7 @@ final class MessageHandler extends Handler {
 			case 16:
 				a.onReadyChanged(msg.arg1, (Boolean) msg.obj);
 				break;
-			case 19:
+			case 11:
 				a.onPlayerKicked(zone, table, (Integer) msg.obj);
 				break;
 			case 20:
