@@ -18,7 +18,7 @@ final class InviteStrongestItemListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent intent = new Intent(activity, TopRateActivity.class);
-		intent.putExtra("extra_id", GlobalConfig.mode);
+		intent.putExtra("extra_id", (int) GlobalConfig.mode);
 		intent.putExtra("extra_name", activity.getString(R.string.tien_len_strongest_player_title));
 		activity.startActivity(intent);
 		activity.inviteMenu.dismiss();

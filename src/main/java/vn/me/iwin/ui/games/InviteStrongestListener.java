@@ -21,7 +21,7 @@ final class InviteStrongestListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(activity, TopRateActivity.class);
-        intent.putExtra("extra_id", GlobalConfig.mode);
+        intent.putExtra("extra_id", (int) GlobalConfig.mode);
         intent.putExtra("extra_name", activity.getString(R.string.tien_len_strongest_player_title));
         activity.startActivity(intent);
         BoardMenus.dismiss(BoardMenus.inviteMenu(activity));
