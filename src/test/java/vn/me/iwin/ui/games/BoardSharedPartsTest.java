@@ -80,7 +80,7 @@ public class BoardSharedPartsTest {
         Boards.popupRow(board.getString(R.string.tien_len_menu_invite_strongest_players));
         Intent strongest = shadowOf(board).getNextStartedActivity();
         assertEquals(TopRateActivity.class.getName(), strongest.getComponent().getClassName());
-        assertEquals(3, strongest.getByteExtra("extra_id", (byte) 0));
+        assertEquals(3, strongest.getIntExtra("extra_id", 0));
 
         // Own seat: the details (34); bob's seat: a private message (owner's list, row 1).
         board.player0View.performClick();
