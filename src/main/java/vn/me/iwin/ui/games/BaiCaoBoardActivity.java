@@ -258,7 +258,7 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
             }
         }
         String msg = message.content;
-        // A sender without a seat is shown as a "name:text" toast, and only when senderName is
+        // A sender without a seat is shown as a "name:text" toast, and only when its user is
         // set. Otherwise the message is dropped.
         if (seatIdx == -1){
         	if(message.user != null){
@@ -928,7 +928,7 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
                     stateByName.put(player.name, state = new PlayerBetState());
                 }
                 // The local bet comes from session.timestamp. Another player's bet is copied only
-                // when getBetMoney returns a value of 0 or more, otherwise it stays at the
+                // when getTimeById returns a value of 0 or more, otherwise it stays at the
                 // PlayerBetState default.
                 if (player.id == GlobalConfig.account.id) {
                     state.bet = session.timestamp;

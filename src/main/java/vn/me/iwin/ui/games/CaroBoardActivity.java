@@ -1121,7 +1121,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             boardController.startGame(sb.count);
             
             boolean isMyTurn = sb.count == GlobalConfig.account.id;
-            // turnTime is in milliseconds. For example, 30000 shows 30 seconds.
+            // sb.timestamp (the turn time) is in milliseconds. For example, 30000 shows 30 seconds.
             timer0.setTimeLimit((int)(sb.timestamp / 1000));
             timer2.setTimeLimit((int)(sb.timestamp / 1000));
             

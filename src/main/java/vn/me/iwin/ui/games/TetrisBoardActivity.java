@@ -608,7 +608,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 					event.text = player.name;
 					event.flags = player.rank;
 					// Integer percentage of the level bar, truncated. For example, time 5 with
-					// total 20 gives 25, and time -3 with total 20 gives -15. levelProgress.total
+					// total 20 gives 25, and time -3 with total 20 gives -15. stats.pageSize
 					// must be non-zero or this division throws ArithmeticException.
 					event.value = event.time * 100 / player.stats.pageSize;
 					int level = player.getLevel() + event.time;
