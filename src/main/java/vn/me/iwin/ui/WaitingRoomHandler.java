@@ -24,9 +24,6 @@ final class WaitingRoomHandler extends Handler {
 			activity.finish();
 			break;
 		case 78:
-			// Only lookup 2 carries the idle players.
-			if (msg.arg1 != 2)
-				break;
 			activity.players = (ArrayList) msg.obj;
 			if (activity.players != null && activity.players.size() != 0) {
 				// The adapter and the dismissal of the progress dialog happen only for the first
