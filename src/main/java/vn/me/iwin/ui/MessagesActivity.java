@@ -3,7 +3,6 @@ package vn.me.iwin.ui;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,7 +13,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import vn.com.yeah1.iwin.R;
-import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.cache.RequestQueue;
 import vn.me.iwin.loader.GameRequests;
 import vn.me.iwin.model.Session;
@@ -79,16 +77,10 @@ public class MessagesActivity extends IWinActivity implements AdapterView.OnItem
         return dialog;
     }
 
-    /**
-     * Replies to the selected message's sender: only another user with a positive id, and only
-     * with non-empty text.
-     */
+    /** Replies to the selected message's sender. */
     void sendMessage(String text) {
-        if (selectedMessage != null && selectedMessage.level > 0 && selectedMessage.level != GlobalConfig.account.id
-                && !TextUtils.isEmpty(text)) {
-            GameRequests.sendMessage(selectedMessage.level, text);
-            dismissDialog(1);
-            Toast.makeText(getBaseContext(), R.string.message_reply_sent_successful, Toast.LENGTH_SHORT).show();
-        }
+        GameRequests.sendMessage(selectedMessage.level, text);
+        dismissDialog(1);
+        Toast.makeText(getBaseContext(), R.string.message_reply_sent_successful, Toast.LENGTH_SHORT).show();
     }
 }
