@@ -112,7 +112,7 @@ public class LobbyTest {
         ActivityController<RoomListActivity> rooms = roomList();
         click(rooms.get(), R.id.room_list, 1);
         View row = rooms.get().rooms.getView(0, null, null);
-        assertEquals("Room list room 1", ((TextView) row.findViewById(R.id.room_name)).getText().toString());
+        assertEquals("Room 1", ((TextView) row.findViewById(R.id.room_name)).getText().toString());
         assertEquals("12-100", ((TextView) row.findViewById(R.id.room_status_string)).getText().toString());
         BoardListActivity boards = next(rooms, BoardListActivity.class).get();
         assertEquals(2, boards.getIntent().getByteExtra("extra_room_level", (byte) 0));
@@ -128,7 +128,7 @@ public class LobbyTest {
         Intent intent = started(rooms);
         assertEquals("request 8: byte 2, byte 5, utf ", standIn.requests().get(standIn.requests().size() - 1));
         assertEquals("vn.me.iwin.ui.games.TienLenBoardActivity", intent.getComponent().getClassName());
-        assertEquals("Room list room 2", intent.getStringExtra("extra_room_name"));
+        assertEquals("Room 2", intent.getStringExtra("extra_room_name"));
         assertEquals(2, intent.getByteExtra("extra_room_level", (byte) 0));
     }
 
@@ -140,7 +140,7 @@ public class LobbyTest {
         assertEquals("vn.me.iwin.ui.games.TienLenBoardActivity", intent.getComponent().getClassName());
         assertEquals("request 8: byte 1, byte 1, utf ", standIn.requests().get(standIn.requests().size() - 1));
         assertEquals(1, intent.getByteExtra("extra_room_id", (byte) 0));
-        assertEquals("Room list room 1", intent.getStringExtra("extra_room_name"));
+        assertEquals("Room 1", intent.getStringExtra("extra_room_name"));
         assertEquals(3, intent.getByteExtra("extra_game_id", (byte) 0));
         assertEquals("alice", ((PlayerState) Session.getInstance().items.get(0)).name);
     }
