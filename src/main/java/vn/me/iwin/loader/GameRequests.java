@@ -197,10 +197,6 @@ public final class GameRequests {
                 profile.job);
     }
 
-    public static void updateGender(int userId, byte gender) {
-        send(18, userId, gender);
-    }
-
     /** Answered by 41 (any code) or 10 (error text). */
     public static void requestChangePassword(UserProfile profile) {
         send(41, profile.currentPassword, profile.newPassword);

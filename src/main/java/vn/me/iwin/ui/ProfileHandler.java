@@ -86,7 +86,7 @@ final class ProfileHandler extends Handler {
 			if (msg.arg1 == 1 && GlobalConfig.account.profile != null) {
 				activity.hideProgress();
 				UserProfileActivity.showProfile(activity);
-				GameRequests.updateGender(GlobalConfig.account.id, GlobalConfig.account.profile.gender);
+				GameRequests.requestPlayerItems(GlobalConfig.account.name, GlobalConfig.account.profile.gender);
 			}
 			break;
 		default:

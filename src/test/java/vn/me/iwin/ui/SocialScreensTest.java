@@ -188,12 +188,13 @@ public class SocialScreensTest {
 
     @Test
     public void profileShowsTheFieldsAndSavesAnEditedOne() {
-        logIn("request 15 utf byte utf utf utf utf byte\n"
+        logIn("request 15 utf byte utf utf utf utf byte\nrequest 101 byte utf byte\n"
                 + "on 40 reply 40 byte 1 utf Alice byte 2 short 3 utf d1 utf n1 utf hello utf e1 byte 1 utf Student\n");
         dashBoard.onProfileClicked(null);
         UserProfileActivity screen = next(dashBoard, UserProfileActivity.class);
         StandIn.waitFor(() -> "Alice".equals(screen.nameView.getText().toString()));
         assertEquals(screen.getString(R.string.user_profile_female), screen.genderView.getText().toString());
+        StandIn.waitFor(() -> requested("request 101: byte 12, utf alice, byte 2")); // the worn items
 
         screen.onFieldClicked(screen.nameView);
         Dialog edit = ShadowDialog.getLatestDialog();
