@@ -17,7 +17,7 @@ final class OwnerPlayerActionListener extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            // Code 45 skips straight to the common dismissProgress at the end.
+            // Code 45 skips straight to the common hideProgress at the end.
             case 45:
                 break;
             case 61: {
