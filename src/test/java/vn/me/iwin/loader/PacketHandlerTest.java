@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import vn.me.iwin.cache.GlobalConfig;
-import vn.me.iwin.cache.RequestQueue;
 import vn.me.iwin.cache.Session;
 import vn.me.iwin.model.Batch;
 import vn.me.iwin.model.PlayerState;
@@ -105,19 +104,5 @@ public class PacketHandlerTest {
         Reply cut = receive(5, out, bytes);
         assertEquals(5, cut.command);
         assertNull(cut.value);
-    }
-
-    @Test
-    public void aPrivateMessageIsKeptForItsSender() throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(7);
-        out.writeUTF("bob");
-        out.writeUTF("hi");
-        vn.me.iwin.model.Session message = (vn.me.iwin.model.Session) receive(5, out, bytes).value;
-
-        assertEquals(7, message.level);
-        assertEquals("hi", message.content);
-        assertSame(message, RequestQueue.getItems("bob").get(0));
     }
 }

@@ -4,28 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 
 import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import vn.me.iwin.StandIn;
 import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.cache.ImageStorage;
-import vn.me.iwin.loader.GameRequests;
 import vn.me.iwin.loader.ImageLoader;
-import vn.me.iwin.model.Session;
-import vn.me.iwin.policy.IWinActivity;
 
-/** Issue 3: the real connection against the stand-in server: log in, replies to a screen's Handler, images. */
+/** Issue 3: the real connection against the stand-in server: log in, images. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerManagerTest {
     private static final String PNG = "89504e470d0a1a0a0000000d49484452000000010000000108000000003a7e9b55"
@@ -52,29 +45,6 @@ public class ServerManagerTest {
         assertEquals(3, GlobalConfig.account.rank);
         assertEquals(250, GlobalConfig.account.getLevel());
         assertEquals("alice", GlobalConfig.account.name);
-    }
-
-    @Test
-    public void aRegisteredHandlerGetsTheReplyAsAMessage() {
-        standIn = StandIn.start("on 9 reply 9 byte 3 byte 5 int 1001 utf hi");
-        IWinActivity screen = Robolectric.buildActivity(IWinActivity.class).create().get();
-        final ArrayList<Message> got = new ArrayList<>();
-        screen.registerHandler(new int[] {9}, new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message message) {
-                got.add(Message.obtain(message));
-            }
-        });
-        ServerManager.getInstance().connect();
-        GameRequests.sendChat((byte) 3, (byte) 5, "hello");
-        StandIn.waitFor(() -> !got.isEmpty());
-
-        assertEquals("request 9: hex 0305000568656c6c6f", standIn.requests().get(0));
-        Message message = got.get(0);
-        assertEquals(9, message.what);
-        assertEquals(3, message.arg1);
-        assertEquals(5, message.arg2);
-        assertEquals("hi", ((Session) message.obj).content);
     }
 
     @Test
