@@ -46,7 +46,9 @@ final class AvatarCategoryAdapter
     }
 
     public final long getItemId(int position) {
-        return (long)getCategoryAt(position).id;
+        // The back row has no item.
+        Item category = getCategoryAt(position);
+        return category != null ? (long)category.id : -1L;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {

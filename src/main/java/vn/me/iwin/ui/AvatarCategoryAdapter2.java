@@ -53,7 +53,9 @@ final class AvatarCategoryAdapter2 extends BaseAdapter {
 	}
 
 	public final long getItemId(int position) {
-		return getCategoryAt(position).id;
+		// The back row has no item.
+		Item category = getCategoryAt(position);
+		return category != null ? category.id : -1;
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {

@@ -165,6 +165,18 @@ public class ShopTest extends ShopPath {
     }
 
     @Test
+    public void theBackRowLeadsUpACategory() {
+        login("");
+        AvatarShopActivity screen = open(AvatarShopActivity.class, null);
+        standIn.push("101 byte 1 int 4 utf Caps int 2 int 2 utf Hats int 1");
+        ListView categories = (ListView) screen.findViewById(R.id.list_categories);
+        StandIn.waitFor(() -> categories.getCount() == 2);
+        shadowOf(categories).performItemClick(0);
+        assertEquals(1, screen.currentCategoryId);
+        assertEquals(1, categories.getCount());
+    }
+
+    @Test
     public void theWardrobeWearsAnItem() {
         login("request 101 byte");
         AvatarActivity screen = open(AvatarActivity.class, null);
