@@ -238,14 +238,19 @@ public final class GameRequests {
         send(40, (byte) 2);
     }
 
-    /** The shop's categories (101/1). */
-    public static void requestGift(int id, String content, byte kind) {
-        send(101, (byte) 1, id, content, kind);
+    /** The shop's categories under a category (0 = the root), for a gender (101/1). */
+    public static void requestGift(int category, byte kind, byte page) {
+        send(101, (byte) 1, category, kind, page);
     }
 
-    /** A page of a shop category (101/2 in the shop, 101/3 for owned items). */
+    /** A page of a shop category (101/2). */
     public static void requestItems(int category, byte kind, byte page) {
         send(101, (byte) 2, category, kind, page);
+    }
+
+    /** A page of the own items of a category, for the wardrobe (101/3). */
+    public static void requestCategoryItems(int category, byte kind, byte page) {
+        send(101, (byte) 3, category, kind, page);
     }
 
     /** A player's worn items (101/12). */
@@ -273,9 +278,9 @@ public final class GameRequests {
         send(101, (byte) 9, id);
     }
 
-    /** Uses an owned item (101/10). */
+    /** An owned item's details, for the wardrobe's details dialog (101/4). */
     public static void requestItemUse(int id) {
-        send(101, (byte) 10, id);
+        send(101, (byte) 4, id);
     }
 
     /** Sells an owned item (101/11). */

@@ -264,7 +264,7 @@ public class AvatarActivity extends IWinActivity implements
 
 			if (!owned) {
 				// request the contents of this category
-				GameRequests.requestItems(categoryId, playerGender, this.assetKind);
+				GameRequests.requestCategoryItems(categoryId, playerGender, this.assetKind);
 			} else {
 				// Only here does the shown category change. A requested category is shown once its
 				// items arrive.
@@ -282,7 +282,7 @@ public class AvatarActivity extends IWinActivity implements
 		// again only when the profile gender has changed.
 		if (GlobalConfig.account.profile.gender != playerGender) {
 			playerGender = GlobalConfig.account.profile.gender;
-			GameRequests.requestItems(categoryId, playerGender, assetKind);
+			GameRequests.requestCategoryItems(categoryId, playerGender, assetKind);
 			GameRequests.requestPlayerItems(GlobalConfig.account.name, playerGender);
 		}
 	}
@@ -305,7 +305,7 @@ public class AvatarActivity extends IWinActivity implements
 					totalPageCount = (byte) ((assetList.items.size() / 10) + (assetList.items
 							.size() % 10 == 0 ? 0 : 1));
 				}
-				GameRequests.requestItems(categoryId, playerGender, totalPageCount);
+				GameRequests.requestCategoryItems(categoryId, playerGender, totalPageCount);
 			}
 			break;
 		}

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import vn.me.iwin.loader.GameRequests;
 
 /**
- * Handles taps on the item action list. Position 0 toggles the equipped state, 1 uses the item and
+ * Handles taps on the item action list. Position 0 toggles the equipped state, 1 shows its details and
  * 2 sells it. Any other position does nothing.
  */
 final class WaitingRoomInviteListener implements AdapterView.OnItemClickListener {

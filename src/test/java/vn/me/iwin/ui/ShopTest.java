@@ -99,7 +99,7 @@ public class ShopTest extends ShopPath {
         dashBoard.onShopClicked(null);
         ItemsShopActivity screen = next(dashBoard, ItemsShopActivity.class);
         StandIn.waitFor(() -> screen.adapter != null);
-        assertTrue(requested("request 101: byte 2, int 0, byte 0, byte 0"));
+        assertTrue(requested("request 101: byte 1, int 0, byte 0, byte 0"));
         assertEquals(3, screen.itemsView.getCount());
 
         screen.itemsView.performItemClick(null, 0, 7);
@@ -180,6 +180,7 @@ public class ShopTest extends ShopPath {
     public void theWardrobeWearsAnItem() {
         login("request 101 byte");
         AvatarActivity screen = open(AvatarActivity.class, null);
+        StandIn.waitFor(() -> requested("request 101: byte 3, hex 000000010001"));
         standIn.push("101 byte 3 int 1 byte 1 int 1 int 501 int 21 utf Cap int 1 utf \"7 days\" bool false");
         StandIn.waitFor(() -> screen.avatarGridAdapter != null);
         assertEquals(1, screen.avatarGrid.getCount());
@@ -189,6 +190,22 @@ public class ShopTest extends ShopPath {
         assertEquals(screen.getString(R.string.avatar_view_dung), menu.getItemAtPosition(0));
         menu.performItemClick(null, 0, 0);
         StandIn.waitFor(() -> requested("request 101: byte 7, hex 0000000101000001f501"));
+    }
+
+    @Test
+    public void theWardrobeShowsAnItemsDetails() {
+        login("request 101 byte");
+        AvatarActivity screen = open(AvatarActivity.class, null);
+        standIn.push("101 byte 3 int 1 byte 1 int 1 int 501 int 21 utf Cap int 1 utf \"\" bool false");
+        StandIn.waitFor(() -> screen.avatarGridAdapter != null);
+        screen.avatarGrid.performItemClick(null, 0, 501);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.message_list)).performItemClick(null, 1, 1);
+        StandIn.waitFor(() -> requested("request 101: byte 4, hex 000001f5"));
+        standIn.push("101 byte 4 int 21 utf Cap int 1001 utf \"Tien len\" short 2 short 168 int 100 byte 1"
+                + " bool true bool false utf \"\"");
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.detail_items_price) != null);
+        assertEquals("Price 100 win",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.detail_items_price)).getText().toString());
     }
 
     @Test
