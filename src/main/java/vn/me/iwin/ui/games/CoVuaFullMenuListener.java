@@ -3,12 +3,7 @@ package vn.me.iwin.ui.games;
 import android.view.View;
 import android.widget.AdapterView;
 
-import vn.me.iwin.loader.GameRequests;
-
-/**
- * Cờ vua dialog 10, the owner's actions on a player: 0 invites to be friends, 1 writes a message
- * (dialog 11), 2 adds as a friend, 3 kicks from the table.
- */
+/** Cờ vua dialog 10, the owner's actions on a player, as OwnerActionListener. */
 final class CoVuaFullMenuListener implements AdapterView.OnItemClickListener {
 	private CoVuaBoardActivity activity;
 
@@ -18,25 +13,6 @@ final class CoVuaFullMenuListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		int target = activity.chatTargetId;
-		if (target <= 0) {
-			return;
-		}
-		switch (position) {
-			case 0:
-				GameRequests.inviteFriend(target);
-				break;
-			case 1:
-				activity.showDialog(11);
-				break;
-			case 2:
-				GameRequests.addFriend(target);
-				break;
-			case 3:
-				GameRequests.kickPlayer(activity.tableInfo.state, activity.tableInfo.type, target);
-				break;
-			default:
-				break;
-		}
+		new OwnerActionListener(activity).onItemClick(parent, view, position, id);
 	}
 }
