@@ -1,11 +1,8 @@
 package vn.me.iwin.ui.games;
 
-import android.content.Intent;
 import android.view.View;
 
-import vn.me.iwin.ui.FriendListActivity;
-
-/** Caro invite menu: opens the friend list in its pick-a-friend mode. */
+/** Caro invite menu: the friend picker, as InviteFriendListener. */
 final class InviteFriendItemListener implements View.OnClickListener {
 	private CaroBoardActivity activity;
 
@@ -15,9 +12,6 @@ final class InviteFriendItemListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Intent intent = new Intent(activity, FriendListActivity.class);
-		intent.setAction("invite");
-		activity.startActivity(intent);
-		activity.inviteMenu.dismiss();
+		new InviteFriendListener(activity).onClick(v);
 	}
 }

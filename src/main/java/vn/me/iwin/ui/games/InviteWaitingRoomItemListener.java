@@ -1,11 +1,8 @@
 package vn.me.iwin.ui.games;
 
-import android.content.Intent;
 import android.view.View;
 
-import vn.me.iwin.ui.WaitingRoomActivity;
-
-/** Caro invite menu: opens the waiting room to invite an idle player. */
+/** Caro invite menu: the waiting room, as InviteWaitingRoomListener. */
 final class InviteWaitingRoomItemListener implements View.OnClickListener {
 	private CaroBoardActivity activity;
 
@@ -15,7 +12,6 @@ final class InviteWaitingRoomItemListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.startActivity(new Intent(activity, WaitingRoomActivity.class));
-		activity.inviteMenu.dismiss();
+		new InviteWaitingRoomListener(activity).onClick(v);
 	}
 }

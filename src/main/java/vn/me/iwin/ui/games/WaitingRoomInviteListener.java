@@ -1,11 +1,8 @@
 package vn.me.iwin.ui.games;
 
-import android.content.Intent;
 import android.view.View;
 
-import vn.me.iwin.ui.WaitingRoomActivity;
-
-/** Cờ tướng invite menu: opens the waiting room to invite an idle player. */
+/** Cờ tướng invite menu: the waiting room, as InviteWaitingRoomListener. */
 final class WaitingRoomInviteListener implements View.OnClickListener {
 	private CoTuongBoardActivity activity;
 
@@ -15,7 +12,6 @@ final class WaitingRoomInviteListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.startActivity(new Intent(activity, WaitingRoomActivity.class));
-		activity.inviteMenu.dismiss();
+		new InviteWaitingRoomListener(activity).onClick(v);
 	}
 }
