@@ -3,9 +3,7 @@ package vn.me.iwin.ui.games;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-/**
- * Tiến lên's chat dialog (8): Enter sends the chat.
- */
+/** Tiến lên's chat dialog (7): Enter sends the chat, as ChatEditorActionListener. */
 final class ChatDialogActionListener implements TextView.OnEditorActionListener {
     private TienLenBoardActivity activity;
 
@@ -15,9 +13,6 @@ final class ChatDialogActionListener implements TextView.OnEditorActionListener 
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // Enter comes as a key down and a key up: act once.
-        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true;
-        activity.sendChat();
-        return true;
+        return new ChatEditorActionListener(activity).onEditorAction(view, actionId, event);
     }
 }

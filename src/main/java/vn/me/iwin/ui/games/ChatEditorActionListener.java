@@ -36,6 +36,12 @@ final class ChatEditorActionListener implements TextView.OnEditorActionListener 
         if (activity instanceof XiDachBoardActivity) {
             ((XiDachBoardActivity) activity).sendChat();
         }
+        if (activity instanceof PhomBoardActivity) {
+            ((PhomBoardActivity) activity).sendChat();
+        }
+        if (activity instanceof CoTuongBoardActivity) {
+            ((CoTuongBoardActivity) activity).sendChat();
+        }
         return true;
     }
 }

@@ -3,7 +3,7 @@ package vn.me.iwin.ui.games;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-/** Cờ tướng chat bar: the IME action sends the text. */
+/** Cờ tướng's chat bar: Enter sends the chat, as ChatEditorActionListener. */
 final class ChatEditorListener2 implements TextView.OnEditorActionListener {
 	private CoTuongBoardActivity activity;
 
@@ -13,11 +13,6 @@ final class ChatEditorListener2 implements TextView.OnEditorActionListener {
 
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// Enter comes as a key down and a key up: act once.
-		if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
-			return true;
-		}
-		activity.sendChat();
-		return true;
+		return new ChatEditorActionListener(activity).onEditorAction(v, actionId, event);
 	}
 }

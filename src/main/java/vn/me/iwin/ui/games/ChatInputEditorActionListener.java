@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-/**
- * The chat dialog's Enter sends the chat. Each board that builds it has its branch (dispatched by the board's type).
- */
+/** The chat dialog (7) of Bài cào and Xì dách: Enter sends the chat, as ChatEditorActionListener. */
 final class ChatInputEditorActionListener implements TextView.OnEditorActionListener {
     private Activity activity;
 
@@ -16,14 +14,6 @@ final class ChatInputEditorActionListener implements TextView.OnEditorActionList
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // Enter comes as a key down and a key up: act once.
-        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true;
-        if (activity instanceof BaiCaoBoardActivity) {
-            ((BaiCaoBoardActivity) activity).sendChat();
-        }
-        if (activity instanceof XiDachBoardActivity) {
-            ((XiDachBoardActivity) activity).sendChat();
-        }
-        return true;
+        return new ChatEditorActionListener(activity).onEditorAction(view, actionId, event);
     }
 }

@@ -36,5 +36,35 @@ final class EmoticonListener implements AdapterView.OnItemClickListener {
             board.sendChat();
             board.emoticonMenu.dismiss();
         }
+        if (activity instanceof CaroBoardActivity) {
+            CaroBoardActivity board = (CaroBoardActivity) activity;
+            board.chatInput.setText(code);
+            board.sendChat();
+            board.emoticonsMenu.dismiss();
+        }
+        if (activity instanceof CoTuongBoardActivity) {
+            CoTuongBoardActivity board = (CoTuongBoardActivity) activity;
+            board.chatEdit.setText(code);
+            board.sendChat();
+            board.emoticonsMenu.dismiss();
+        }
+        if (activity instanceof BaiCaoBoardActivity) {
+            BaiCaoBoardActivity board = (BaiCaoBoardActivity) activity;
+            board.chatInput.setText(code);
+            board.sendChat();
+            board.emoticonMenu.dismiss();
+        }
+        if (activity instanceof CoVuaBoardActivity) {
+            CoVuaBoardActivity board = (CoVuaBoardActivity) activity;
+            board.chatInput.setText(code);
+            board.sendChat();
+            board.emoticonsMenu.dismiss();
+        }
+        if (activity instanceof TienLenBoardActivity) {
+            TienLenBoardActivity board = (TienLenBoardActivity) activity;
+            board.chatInput.setText(code);
+            board.sendChat();
+            board.emoticonPopup.dismiss();
+        }
     }
 }
