@@ -3,9 +3,7 @@ package vn.me.iwin.ui.games;
 import android.app.Activity;
 import android.view.View;
 
-/**
- * Setting menu: opens the table password dialog.
- */
+/** Cờ vua's setting menu: the table password (dialog 2), as SettingPasswordListener. */
 final class PasswordSettingListener2 implements View.OnClickListener {
     private Activity activity;
 
@@ -15,7 +13,6 @@ final class PasswordSettingListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.showDialog(2);
-        BoardMenus.dismiss(BoardMenus.settingMenu(activity));
+        new SettingPasswordListener(activity).onClick(view);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Setting menu: opens the bet dialog (Tiến lên 2, the chess boards 1).
+ * Setting menu: opens the bet dialog (Tiến lên 2, the others 1).
  */
 final class SettingMoneyListener implements View.OnClickListener {
     private Activity activity;

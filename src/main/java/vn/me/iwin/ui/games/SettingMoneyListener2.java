@@ -2,9 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.view.View;
 
-/**
- * Phỏm's setting menu: opens the bet dialog (1).
- */
+/** Phỏm's setting menu: the bet (dialog 1), as SettingMoneyListener. */
 final class SettingMoneyListener2 implements View.OnClickListener {
     private PhomBoardActivity activity;
 
@@ -14,7 +12,6 @@ final class SettingMoneyListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.showDialog(1);
-        activity.settingMenu.dismiss();
+        new SettingMoneyListener(activity).onClick(view);
     }
 }

@@ -2,7 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.view.View;
 
-/** Tetris setting menu item: opens dialog 1 and closes the menu. */
+/** Tetris's setting menu: the bet (dialog 1), as SettingMoneyListener. */
 final class SettingMoneyMenuListener implements View.OnClickListener {
 	private TetrisBoardActivity activity;
 
@@ -12,7 +12,6 @@ final class SettingMoneyMenuListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.settingMenu.dismiss();
-		activity.showDialog(1);
+		new SettingMoneyListener(activity).onClick(v);
 	}
 }

@@ -2,9 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.view.View;
 
-/**
- * Bài cào's setting menu: opens the table password dialog (2).
- */
+/** Bài cào's setting menu: the table password (dialog 2), as SettingPasswordListener. */
 final class SettingPassListener implements View.OnClickListener {
     private BaiCaoBoardActivity activity;
 
@@ -14,7 +12,6 @@ final class SettingPassListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.showDialog(2);
-        activity.settingMenu.dismiss();
+        new SettingPasswordListener(activity).onClick(view);
     }
 }

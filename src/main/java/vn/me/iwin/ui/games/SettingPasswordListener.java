@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Setting menu: opens the table password dialog (Tiến lên 4, Phỏm 2).
+ * Setting menu: opens the table password dialog (Tiến lên 4, the others 2).
  */
 final class SettingPasswordListener implements View.OnClickListener {
     private Activity activity;

@@ -2,7 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.view.View;
 
-/** Cờ tướng setting menu item: opens the password dialog (2) and closes the menu. */
+/** Cờ tướng's setting menu: the table password (dialog 2), as SettingPasswordListener. */
 final class SettingPasswordListener4 implements View.OnClickListener {
 	private CoTuongBoardActivity activity;
 
@@ -12,7 +12,6 @@ final class SettingPasswordListener4 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.settingMenu.dismiss();
-		activity.showDialog(2);
+		new SettingPasswordListener(activity).onClick(v);
 	}
 }

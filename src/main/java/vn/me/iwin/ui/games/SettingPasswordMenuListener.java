@@ -2,7 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.view.View;
 
-/** Tetris setting menu item: opens dialog 2 and closes the menu. */
+/** Tetris's setting menu: the table password (dialog 2), as SettingPasswordListener. */
 final class SettingPasswordMenuListener implements View.OnClickListener {
 	private TetrisBoardActivity activity;
 
@@ -12,7 +12,6 @@ final class SettingPasswordMenuListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.settingMenu.dismiss();
-		activity.showDialog(2);
+		new SettingPasswordListener(activity).onClick(v);
 	}
 }

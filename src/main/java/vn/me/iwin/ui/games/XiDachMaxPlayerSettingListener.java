@@ -2,9 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.view.View;
 
-/**
- * Xì dách's setting menu: opens the max-players dialog (3).
- */
+/** Xì dách's setting menu: the player count (dialog 3), as SettingMaxPlayerListener. */
 final class XiDachMaxPlayerSettingListener implements View.OnClickListener {
     private XiDachBoardActivity activity;
 
@@ -14,7 +12,6 @@ final class XiDachMaxPlayerSettingListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.showDialog(3);
-        activity.settingMenu.dismiss();
+        new SettingMaxPlayerListener(activity).onClick(view);
     }
 }

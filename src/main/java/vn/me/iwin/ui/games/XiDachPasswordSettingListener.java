@@ -2,9 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.view.View;
 
-/**
- * Xì dách's setting menu: opens the table password dialog (2).
- */
+/** Xì dách's setting menu: the table password (dialog 2), as SettingPasswordListener. */
 final class XiDachPasswordSettingListener implements View.OnClickListener {
     private XiDachBoardActivity activity;
 
@@ -14,7 +12,6 @@ final class XiDachPasswordSettingListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.showDialog(2);
-        activity.settingMenu.dismiss();
+        new SettingPasswordListener(activity).onClick(view);
     }
 }
