@@ -2,9 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.content.DialogInterface;
 
-/**
- * Bài cào's bet dialog (1): OK applies the own bet.
- */
+/** Bài cào's bet dialog (1): OK applies the bet, as MoneyOkListener. */
 final class MoneyDialogClickListener implements DialogInterface.OnClickListener {
     private BaiCaoBoardActivity activity;
 
@@ -14,6 +12,6 @@ final class MoneyDialogClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        BaiCaoBoardActivity.applyBetMoney(activity, activity.moneyInput.getText().toString());
+        new MoneyOkListener(activity).onClick(dialog, which);
     }
 }

@@ -30,5 +30,16 @@ final class MoneyOkListener implements DialogInterface.OnClickListener {
             XiDachBoardActivity.applyBetMoney((XiDachBoardActivity) activity,
                     ((XiDachBoardActivity) activity).moneyInput.getText().toString());
         }
+        if (activity instanceof BaiCaoBoardActivity) {
+            BaiCaoBoardActivity.applyBetMoney((BaiCaoBoardActivity) activity,
+                    ((BaiCaoBoardActivity) activity).moneyInput.getText().toString());
+        }
+        if (activity instanceof PhomBoardActivity) {
+            PhomBoardActivity.applyBetMoney((PhomBoardActivity) activity,
+                    ((PhomBoardActivity) activity).moneyInput.getText().toString());
+        }
+        if (activity instanceof TetrisBoardActivity) {
+            ((TetrisBoardActivity) activity).changeBetMoney(((TetrisBoardActivity) activity).moneyInput.getText().toString());
+        }
     }
 }

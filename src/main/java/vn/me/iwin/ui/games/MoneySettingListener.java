@@ -2,7 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.content.DialogInterface;
 
-/** Tetris dialog 1 OK: sets the bet typed in. */
+/** Tetris's bet dialog (1): OK applies the bet, as MoneyOkListener. */
 final class MoneySettingListener implements DialogInterface.OnClickListener {
 	private TetrisBoardActivity activity;
 
@@ -12,6 +12,6 @@ final class MoneySettingListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.changeBetMoney(activity.moneyInput.getText().toString());
+		new MoneyOkListener(activity).onClick(dialog, which);
 	}
 }

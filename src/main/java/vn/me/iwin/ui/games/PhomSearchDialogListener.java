@@ -2,9 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.content.DialogInterface;
 
-/**
- * Phỏm's bet dialog (1): OK applies the bet.
- */
+/** Phỏm's bet dialog (1): OK applies the bet, as MoneyOkListener. */
 final class PhomSearchDialogListener implements DialogInterface.OnClickListener {
     private PhomBoardActivity activity;
 
@@ -14,6 +12,6 @@ final class PhomSearchDialogListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PhomBoardActivity.applyBetMoney(activity, activity.moneyInput.getText().toString());
+        new MoneyOkListener(activity).onClick(dialog, which);
     }
 }
