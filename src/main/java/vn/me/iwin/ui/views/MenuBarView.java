@@ -35,16 +35,12 @@ public class MenuBarView extends LinearLayout {
         super(context, attrs);
     }
 
-    /** The buttons a bar declared without any brings itself (MenuTerisView, MenuChessView); 0 for none. */
-    int defaultButtons() {
-        return 0;
-    }
-
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (getChildCount() == 0 && defaultButtons() != 0) {
-            LayoutInflater.from(getContext()).inflate(defaultButtons(), this, true);
+        // A bar declared without buttons (MenuTerisView, MenuChessView) brings the two-player boards' buttons.
+        if (getChildCount() == 0) {
+            LayoutInflater.from(getContext()).inflate(R.layout.menu_board_buttons, this, true);
         }
         toggleView = new ToggleItem(getContext());
         toggleView.setText(getResources().getString(R.string.common_expand));
