@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.view.View;
 
 /**
  * Draws a card as the card views show it: a plain rounded shape labelled with its rank and suit.
@@ -44,5 +45,18 @@ final class CardPainter {
         paint.setColor(Color.YELLOW);
         paint.setTextSize(size);
         canvas.drawText(text, x, y, paint);
+    }
+
+    /** Shows a text such as "+500" at the seat (texts[seat]) of the view for two seconds. */
+    static void showFor2s(final View view, final String[] texts, String text, final int seat) {
+        texts[seat] = text;
+        view.invalidate();
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                texts[seat] = null;
+                view.invalidate();
+            }
+        }, 2000);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +32,6 @@ public class PhomCardsOnBoardView extends View {
     private final String[] moneyChanges = new String[4];
     private int turnSeat = -1;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Handler handler = new Handler();
     private final PolicyTask moveTask = new PhomCardsHandler(this);
     private BoardCardsListener listener;
     private int downIndex = -1;
@@ -166,15 +164,7 @@ public class PhomCardsOnBoardView extends View {
     /** Shows a text such as "+500" at the seat for two seconds. */
     public void showMoneyChange(String text, final int seat) {
         if (seat < 0) return;
-        moneyChanges[seat] = text;
-        invalidate();
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                moneyChanges[seat] = null;
-                invalidate();
-            }
-        }, 2000);
+        CardPainter.showFor2s(this, moneyChanges, text, seat);
     }
 
     private float cardWidth() {

@@ -3,7 +3,6 @@ package vn.me.iwin.ui.views;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +19,6 @@ public abstract class SeatCardsView extends View {
     final boolean[] raised = new boolean[16];
     private final String[] scores = new String[4];
     final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Handler handler = new Handler();
     CardsViewListener listener;
     boolean interactive = true;
 
@@ -41,15 +39,7 @@ public abstract class SeatCardsView extends View {
 
     /** Shows a text such as "+500" at the seat for two seconds. */
     void showText(String text, final int seat) {
-        scores[seat] = text;
-        invalidate();
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                scores[seat] = null;
-                invalidate();
-            }
-        }, 2000);
+        CardPainter.showFor2s(this, scores, text, seat);
     }
 
     abstract void onOwnCardTapped(int index);

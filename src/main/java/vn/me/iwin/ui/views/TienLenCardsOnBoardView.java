@@ -3,7 +3,6 @@ package vn.me.iwin.ui.views;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +22,6 @@ public class TienLenCardsOnBoardView extends View {
     private final byte[][] played = new byte[4][];
     private final String[] moneyChanges = new String[4];
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Handler handler = new Handler();
     private GameEventListener listener;
     private float downY;
 
@@ -102,15 +100,7 @@ public class TienLenCardsOnBoardView extends View {
 
     /** Shows a text such as "+500" at the seat for two seconds. */
     public void showMoneyChange(String text, final int seat) {
-        moneyChanges[seat] = text;
-        invalidate();
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                moneyChanges[seat] = null;
-                invalidate();
-            }
-        }, 2000);
+        CardPainter.showFor2s(this, moneyChanges, text, seat);
     }
 
     private float cardWidth() {
