@@ -33,7 +33,7 @@ import vn.me.iwin.util.ViewUtils;
 /**
  * The replies (what = command, arg1 = code, arg2 = subCode, obj = value) and the one-second
  * tick (what = -2) of the boards that build it; each board has its branch (dispatched by the
- * board's type). The error text (10) is shown the same on every board.
+ * board's type). The texts and results every board shows alike are showShared's.
  */
 final class BoardHandler extends Handler {
     private Activity activity;
@@ -44,19 +44,30 @@ final class BoardHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (((IWinActivity) activity).destroyed) return;
-        if (msg.what == 10 || msg.what == 54) {
-            ((IWinActivity) activity).hideProgress();
-            Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
-        } else if (msg.what == 32) {
-            Toast.makeText(activity, BoardMenus.friendResult(msg.arg1), Toast.LENGTH_SHORT).show();
-        } else if (activity instanceof XiDachBoardActivity) {
+        if (((IWinActivity) activity).destroyed || showShared((IWinActivity) activity, msg)) return;
+        if (activity instanceof XiDachBoardActivity) {
             xiDach((XiDachBoardActivity) activity, msg);
         } else if (activity instanceof PhomBoardActivity) {
             phom((PhomBoardActivity) activity, msg);
         } else if (activity instanceof CoVuaBoardActivity) {
             handleCoVua((CoVuaBoardActivity) activity, msg);
         }
+    }
+
+    /**
+     * The replies every board shows alike, true when msg is one: 10 and 54, a text (progress off,
+     * toast); 32, the add-friend result. The other boards' handlers hand them over here too.
+     */
+    static boolean showShared(IWinActivity activity, Message msg) {
+        if (msg.what == 10 || msg.what == 54) {
+            activity.hideProgress();
+            Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
+        } else if (msg.what == 32) {
+            Toast.makeText(activity, BoardMenus.friendResult(msg.arg1), Toast.LENGTH_SHORT).show();
+        } else {
+            return false;
+        }
+        return true;
     }
 
     private void phom(PhomBoardActivity board, Message msg) {

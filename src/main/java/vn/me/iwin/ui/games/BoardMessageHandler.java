@@ -3,7 +3,6 @@ package vn.me.iwin.ui.games;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Toast;
 
 import vn.me.iwin.model.Batch;
 import vn.me.iwin.model.Block;
@@ -85,13 +84,6 @@ final class BoardMessageHandler extends Handler {
                     activity.showDialog(5);
                 }
                 break;
-            case 10:
-                activity.hideProgress();
-                Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
-                break;
-            case 32:
-                Toast.makeText(activity, BoardMenus.friendResult(msg.arg1), Toast.LENGTH_SHORT).show();
-                break;
             case -2:
                 activity.remainingMillis--;
                 activity.tickerText.setText(String.valueOf(activity.remainingMillis));
@@ -101,6 +93,9 @@ final class BoardMessageHandler extends Handler {
                 if (activity.remainingMillis > 0 && activity.gameActive && !activity.roundEnded) {
                     sendMessageDelayed(obtainMessage(-2), 1000);
                 }
+                break;
+            default:
+                BoardHandler.showShared(activity, msg);
                 break;
         }
     }

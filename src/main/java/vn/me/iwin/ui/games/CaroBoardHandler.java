@@ -2,7 +2,6 @@ package vn.me.iwin.ui.games;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -52,11 +51,6 @@ final class CaroBoardHandler extends Handler {
 			case 9:
 				a.onChatReceived(state, type, (Session) msg.obj);
 				break;
-			case 10:
-			case 54:
-				a.hideProgress();
-				Toast.makeText(a, (String) msg.obj, Toast.LENGTH_SHORT).show();
-				break;
 			case 19:
 				a.onBetMoneyChanged(state, type, (Integer) msg.obj);
 				break;
@@ -96,9 +90,6 @@ final class CaroBoardHandler extends Handler {
 			case 27:
 				a.onRequestRejected(state, type);
 				break;
-			case 32:
-				Toast.makeText(a, BoardMenus.friendResult(msg.arg1), Toast.LENGTH_SHORT).show();
-				break;
 			case 34:
 				a.hideProgress();
 				if (msg.obj != null) {
@@ -110,6 +101,7 @@ final class CaroBoardHandler extends Handler {
 				a.onGameResult((ArrayList) msg.obj);
 				break;
 			default:
+				BoardHandler.showShared(a, msg);
 				break;
 		}
 	}

@@ -2,7 +2,6 @@ package vn.me.iwin.ui.games;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -34,11 +33,6 @@ final class MessageHandler extends Handler {
 		switch (msg.what) {
 			case 9:
 				a.onChatReceived(zone, table, (Session) msg.obj);
-				break;
-			case 10:
-			case 54:
-				a.hideProgress();
-				Toast.makeText(a, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case 19:
 				a.onBetChanged(zone, table, (Integer) msg.obj);
@@ -73,9 +67,6 @@ final class MessageHandler extends Handler {
 			case 27:
 				a.onDrawDeclined(zone, table);
 				break;
-			case 32:
-				Toast.makeText(a, BoardMenus.friendResult(msg.arg1), Toast.LENGTH_SHORT).show();
-				break;
 			case 34:
 				a.hideProgress();
 				if (msg.obj != null) {
@@ -90,6 +81,7 @@ final class MessageHandler extends Handler {
 				a.onGameEvent((CommandInfo) msg.obj);
 				break;
 			default:
+				BoardHandler.showShared(a, msg);
 				break;
 		}
 	}

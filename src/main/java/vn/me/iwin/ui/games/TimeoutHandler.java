@@ -79,15 +79,8 @@ final class TimeoutHandler extends Handler {
                     activity.showDialog(4);
                 }
                 break;
-            case 10:
-                activity.hideProgress();
-                Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
-                break;
             case 54:
                 Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
-                break;
-            case 32:
-                Toast.makeText(activity, BoardMenus.friendResult(msg.arg1), Toast.LENGTH_SHORT).show();
                 break;
             case -2:
                 activity.deadline--;
@@ -97,6 +90,9 @@ final class TimeoutHandler extends Handler {
                 if (activity.deadline > 0 && activity.inRound && !activity.roundEnded) {
                     sendMessageDelayed(obtainMessage(-2), 1000);
                 }
+                break;
+            default:
+                BoardHandler.showShared(activity, msg);
                 break;
         }
     }
