@@ -1,15 +1,17 @@
 package vn.me.iwin.ui.games;
 
+import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import vn.me.iwin.cache.Session;
 import vn.me.iwin.loader.GameRequests;
 
-/** Cờ tướng dialog 7, the IME action of its field: sends the text as table chat and closes it. */
+/** Cờ tướng and Tetris dialog 7, the IME action of its field: sends the text as table chat and closes it. */
 final class ChatInputEditorListener implements TextView.OnEditorActionListener {
-	private CoTuongBoardActivity activity;
+	private Activity activity;
 
-	ChatInputEditorListener(CoTuongBoardActivity activity) {
+	ChatInputEditorListener(Activity activity) {
 		this.activity = activity;
 	}
 
@@ -19,9 +21,9 @@ final class ChatInputEditorListener implements TextView.OnEditorActionListener {
 		if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
 			return true;
 		}
-		String text = activity.chatDialogInput.getText().toString();
+		String text = ChatDialogOkListener.input(activity).getText().toString();
 		if (text.length() > 0) {
-			GameRequests.sendChat(activity.tableState.state, activity.tableState.type, text);
+			GameRequests.sendChat(Session.getInstance().state, Session.getInstance().type, text);
 		}
 		activity.dismissDialog(7);
 		return true;

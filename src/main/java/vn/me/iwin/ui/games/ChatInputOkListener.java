@@ -3,11 +3,8 @@ package vn.me.iwin.ui.games;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import vn.me.iwin.cache.Session;
-import vn.me.iwin.loader.GameRequests;
-
 /**
- * The chat dialog's OK sends the chat. Each board that builds it has its branch (dispatched by the board's type).
+ * The chat dialog's OK of Cờ tướng and Tetris, as ChatDialogOkListener.
  */
 final class ChatInputOkListener implements DialogInterface.OnClickListener {
     private Activity activity;
@@ -18,13 +15,6 @@ final class ChatInputOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (activity instanceof CoTuongBoardActivity) {
-            GameRequests.sendChat(Session.getInstance().state, Session.getInstance().type,
-                    ((CoTuongBoardActivity) activity).chatDialogInput.getText().toString());
-        }
-        if (activity instanceof TetrisBoardActivity) {
-            GameRequests.sendChat(Session.getInstance().state, Session.getInstance().type,
-                    ((TetrisBoardActivity) activity).chatDialogInput.getText().toString());
-        }
+        new ChatDialogOkListener(activity).onClick(dialog, which);
     }
 }

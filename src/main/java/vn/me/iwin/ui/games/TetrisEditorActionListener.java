@@ -3,9 +3,7 @@ package vn.me.iwin.ui.games;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import vn.me.iwin.loader.GameRequests;
-
-/** Tetris dialog 7, the IME action of its field: sends the text as table chat and closes it. */
+/** Tetris dialog 7, the IME action of its field, as ChatInputEditorListener. */
 final class TetrisEditorActionListener implements TextView.OnEditorActionListener {
 	private TetrisBoardActivity activity;
 
@@ -15,15 +13,6 @@ final class TetrisEditorActionListener implements TextView.OnEditorActionListene
 
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// Enter comes as a key down and a key up: act once.
-		if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
-			return true;
-		}
-		String text = activity.chatDialogInput.getText().toString();
-		if (text.length() > 0) {
-			GameRequests.sendChat(activity.gameSession.state, activity.gameSession.type, text);
-		}
-		activity.dismissDialog(7);
-		return true;
+		return new ChatInputEditorListener(activity).onEditorAction(v, actionId, event);
 	}
 }
