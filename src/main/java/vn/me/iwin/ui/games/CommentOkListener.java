@@ -3,11 +3,7 @@ package vn.me.iwin.ui.games;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import vn.me.iwin.loader.GameRequests;
-
-/**
- * The feedback dialog's OK sends the text to the admin. Each board that builds it has its branch (dispatched by the board's type).
- */
+/** Xì dách's feedback dialog: OK sends the text, as FeedbackOkListener. */
 final class CommentOkListener implements DialogInterface.OnClickListener {
     private Activity activity;
 
@@ -17,8 +13,6 @@ final class CommentOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (activity instanceof XiDachBoardActivity) {
-            GameRequests.sendComment(5, ((XiDachBoardActivity) activity).commentInput.getText().toString());
-        }
+        new FeedbackOkListener(activity).onClick(dialog, which);
     }
 }

@@ -2,11 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.content.DialogInterface;
 
-import vn.me.iwin.loader.GameRequests;
-
-/**
- * Bài cào's feedback dialog (6): sends the text to the admin.
- */
+/** Bài cào's feedback dialog: OK sends the text, as FeedbackOkListener. */
 final class FeedbackClickListener implements DialogInterface.OnClickListener {
     private BaiCaoBoardActivity activity;
 
@@ -16,6 +12,6 @@ final class FeedbackClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        GameRequests.sendComment(5, activity.feedbackInput.getText().toString());
+        new FeedbackOkListener(activity).onClick(dialog, which);
     }
 }

@@ -2,11 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.content.DialogInterface;
 
-import vn.me.iwin.loader.GameRequests;
-
-/**
- * Tiến lên's feedback dialog (7): sends the text to the admin.
- */
+/** Tiến lên's feedback dialog: OK sends the text, as FeedbackOkListener. */
 final class FeedbackSendListener implements DialogInterface.OnClickListener {
     private TienLenBoardActivity activity;
 
@@ -16,6 +12,6 @@ final class FeedbackSendListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        GameRequests.sendComment(5, activity.feedbackInput.getText().toString());
+        new FeedbackOkListener(activity).onClick(dialog, which);
     }
 }

@@ -2,11 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.content.DialogInterface;
 
-import vn.me.iwin.loader.GameRequests;
-
-/**
- * Tiến lên's table password dialog (4): OK sends the password.
- */
+/** Tiến lên's password dialog: OK sets the table password, as PasswordOkListener. */
 final class PasswordConfirmListener implements DialogInterface.OnClickListener {
     private TienLenBoardActivity activity;
 
@@ -16,7 +12,6 @@ final class PasswordConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        GameRequests.setBoardPassword(activity.session.state, activity.session.type,
-                activity.passwordInput.getText().toString());
+        new PasswordOkListener(activity).onClick(dialog, which);
     }
 }

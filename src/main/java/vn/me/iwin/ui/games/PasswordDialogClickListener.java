@@ -2,11 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.content.DialogInterface;
 
-import vn.me.iwin.loader.GameRequests;
-
-/**
- * Bài cào's table password dialog (2): OK sends the password.
- */
+/** Bài cào's password dialog: OK sets the table password, as PasswordOkListener. */
 final class PasswordDialogClickListener implements DialogInterface.OnClickListener {
     private BaiCaoBoardActivity activity;
 
@@ -16,7 +12,6 @@ final class PasswordDialogClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        GameRequests.setBoardPassword(activity.session.state, activity.session.type,
-                activity.passwordInput.getText().toString());
+        new PasswordOkListener(activity).onClick(dialog, which);
     }
 }

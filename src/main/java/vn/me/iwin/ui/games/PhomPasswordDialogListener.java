@@ -2,11 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.content.DialogInterface;
 
-import vn.me.iwin.loader.GameRequests;
-
-/**
- * Phỏm's table password dialog (2): OK sends the password.
- */
+/** Phỏm's password dialog: OK sets the table password, as PasswordOkListener. */
 final class PhomPasswordDialogListener implements DialogInterface.OnClickListener {
     private PhomBoardActivity activity;
 
@@ -16,7 +12,6 @@ final class PhomPasswordDialogListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        GameRequests.setBoardPassword(activity.session.state, activity.session.type,
-                activity.passwordInput.getText().toString());
+        new PasswordOkListener(activity).onClick(dialog, which);
     }
 }

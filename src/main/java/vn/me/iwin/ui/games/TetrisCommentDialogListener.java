@@ -2,9 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.content.DialogInterface;
 
-import vn.me.iwin.loader.GameRequests;
-
-/** Tetris dialog 6 OK: sends the feedback to the admins. */
+/** Tetris's feedback dialog: OK sends the text, as FeedbackOkListener. */
 final class TetrisCommentDialogListener implements DialogInterface.OnClickListener {
 	private TetrisBoardActivity activity;
 
@@ -14,6 +12,6 @@ final class TetrisCommentDialogListener implements DialogInterface.OnClickListen
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		GameRequests.sendComment(5, activity.feedbackInput.getText().toString());
+		new FeedbackOkListener(activity).onClick(dialog, which);
 	}
 }

@@ -2,11 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.content.DialogInterface;
 
-import vn.me.iwin.loader.GameRequests;
-
-/**
- * Xì dách's table password dialog (2): OK sends the password.
- */
+/** Xì dách's password dialog: OK sets the table password, as PasswordOkListener. */
 final class XiDachPasswordConfirmListener implements DialogInterface.OnClickListener {
     private XiDachBoardActivity activity;
 
@@ -16,7 +12,6 @@ final class XiDachPasswordConfirmListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        GameRequests.setBoardPassword(activity.gameSession.state, activity.gameSession.type,
-                activity.passwordInput.getText().toString());
+        new PasswordOkListener(activity).onClick(dialog, which);
     }
 }
