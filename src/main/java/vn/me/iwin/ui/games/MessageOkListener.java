@@ -2,9 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.content.DialogInterface;
 
-/**
- * Phỏm's private message dialog (11): OK sends the message.
- */
+/** Phỏm's private message dialog: OK sends the message, as ReplyOkListener. */
 final class MessageOkListener implements DialogInterface.OnClickListener {
     private PhomBoardActivity activity;
 
@@ -14,6 +12,6 @@ final class MessageOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.sendReply(activity.messageInput.getText().toString());
+        new ReplyOkListener(activity).onClick(dialog, which);
     }
 }

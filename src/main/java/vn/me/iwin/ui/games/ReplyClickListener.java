@@ -2,9 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.content.DialogInterface;
 
-/**
- * Bài cào's private message dialog (11): OK sends the message.
- */
+/** Bài cào's private message dialog: OK sends the message, as ReplyOkListener. */
 final class ReplyClickListener implements DialogInterface.OnClickListener {
     private BaiCaoBoardActivity activity;
 
@@ -14,6 +12,6 @@ final class ReplyClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.sendReply(activity.messageInput.getText().toString());
+        new ReplyOkListener(activity).onClick(dialog, which);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * The private message dialog's OK sends the message. Each board that builds it has its branch (dispatched by the board's type).
+ * The private message dialog's OK sends the message. Each board has its branch (dispatched by the board's type).
  */
 final class ReplyOkListener implements DialogInterface.OnClickListener {
     private Activity activity;
@@ -23,6 +23,21 @@ final class ReplyOkListener implements DialogInterface.OnClickListener {
         }
         if (activity instanceof CoVuaBoardActivity) {
             ((CoVuaBoardActivity) activity).sendReply(((CoVuaBoardActivity) activity).replyInput.getText().toString());
+        }
+        if (activity instanceof TienLenBoardActivity) {
+            ((TienLenBoardActivity) activity).sendReply(((TienLenBoardActivity) activity).replyInput.getText().toString());
+        }
+        if (activity instanceof BaiCaoBoardActivity) {
+            ((BaiCaoBoardActivity) activity).sendReply(((BaiCaoBoardActivity) activity).messageInput.getText().toString());
+        }
+        if (activity instanceof PhomBoardActivity) {
+            ((PhomBoardActivity) activity).sendReply(((PhomBoardActivity) activity).messageInput.getText().toString());
+        }
+        if (activity instanceof TetrisBoardActivity) {
+            ((TetrisBoardActivity) activity).sendReply(((TetrisBoardActivity) activity).messageInput.getText().toString());
+        }
+        if (activity instanceof XiDachBoardActivity) {
+            ((XiDachBoardActivity) activity).sendReply(((XiDachBoardActivity) activity).whisperInput.getText().toString());
         }
     }
 }

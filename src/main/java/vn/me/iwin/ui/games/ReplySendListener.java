@@ -2,9 +2,7 @@ package vn.me.iwin.ui.games;
 
 import android.content.DialogInterface;
 
-/**
- * Tiến lên's private message dialog (11): OK sends the message.
- */
+/** Tiến lên's private message dialog: OK sends the message, as ReplyOkListener. */
 final class ReplySendListener implements DialogInterface.OnClickListener {
     private TienLenBoardActivity activity;
 
@@ -14,6 +12,6 @@ final class ReplySendListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.sendReply(activity.replyInput.getText().toString());
+        new ReplyOkListener(activity).onClick(dialog, which);
     }
 }

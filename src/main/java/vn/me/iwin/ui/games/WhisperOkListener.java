@@ -3,9 +3,7 @@ package vn.me.iwin.ui.games;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-/**
- * The private message dialog's OK sends the message. Each board that builds it has its branch (dispatched by the board's type).
- */
+/** Tetris' and Xì dách's private message dialog: OK sends the message, as ReplyOkListener. */
 final class WhisperOkListener implements DialogInterface.OnClickListener {
     private Activity activity;
 
@@ -15,11 +13,6 @@ final class WhisperOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (activity instanceof TetrisBoardActivity) {
-            ((TetrisBoardActivity) activity).sendReply(((TetrisBoardActivity) activity).messageInput.getText().toString());
-        }
-        if (activity instanceof XiDachBoardActivity) {
-            ((XiDachBoardActivity) activity).sendReply(((XiDachBoardActivity) activity).whisperInput.getText().toString());
-        }
+        new ReplyOkListener(activity).onClick(dialog, which);
     }
 }
