@@ -7,19 +7,14 @@ import vn.me.iwin.cache.Session;
 import vn.me.iwin.loader.GameRequests;
 
 /**
- * The resign dialog's Yes resigns. Each board that builds it has its branch (dispatched by the board's type).
+ * The resign dialog's Yes resigns (Cờ tướng, Cờ vua).
  */
 final class LoseYesListener implements DialogInterface.OnClickListener {
-    private Activity activity;
-
     LoseYesListener(Activity activity) {
-        this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (activity instanceof CoTuongBoardActivity || activity instanceof CoVuaBoardActivity) {
-            GameRequests.resign(Session.getInstance().state, Session.getInstance().type);
-        }
+        GameRequests.resign(Session.getInstance().state, Session.getInstance().type);
     }
 }

@@ -4,19 +4,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * The result dialog's OK closes it. Each board that builds it has its branch (dispatched by the board's type).
+ * The result dialog's OK closes it (Caro, Cờ tướng).
  */
 final class ResultDialogOkListener implements DialogInterface.OnClickListener {
-    private Activity activity;
-
     ResultDialogOkListener(Activity activity) {
-        this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (activity instanceof CaroBoardActivity || activity instanceof CoTuongBoardActivity) {
-            dialog.dismiss();
-        }
+        dialog.dismiss();
     }
 }
