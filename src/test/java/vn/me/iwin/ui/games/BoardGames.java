@@ -62,11 +62,6 @@ final class BoardGames {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
-    /** Clicks the menu bar's button with this tag (16 offers a draw, 32 resigns). */
-    static void menu(Activity board, String tag) {
-        board.findViewById(R.id.menubar).findViewWithTag(tag).performClick();
-    }
-
     /** Clicks this button of the dialog shown last. */
     static void answer(int button) {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();

@@ -24,7 +24,7 @@ import vn.me.iwin.cache.Session;
 import vn.me.iwin.model.PlayerState;
 import vn.me.iwin.network.ServerManager;
 
-/** Test helper: a card board opened as the board list opens it after reply 8. */
+/** Test helper: a card board opened as the board list opens it after reply 8; the boards' menu bar and dialogs. */
 final class Boards {
     private Boards() {
     }
@@ -62,7 +62,7 @@ final class Boards {
         return Robolectric.buildActivity(board, intent).setup().get();
     }
 
-    /** Clicks the menu bar's button with this tag. */
+    /** Clicks the menu bar's button with this tag (on the two-player boards 16 offers a draw, 32 resigns). */
     static void menu(Activity board, String tag) {
         board.findViewById(R.id.menubar).findViewWithTag(tag).performClick();
     }

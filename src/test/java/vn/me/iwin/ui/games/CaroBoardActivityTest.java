@@ -52,9 +52,9 @@ public class CaroBoardActivityTest {
         assertEquals("a tap out of turn sends nothing", 2, standIn.requests().size());
         assertEquals(-1, activity.boardController.board.cellAt(8, 8).value);
 
-        BoardGames.menu(activity, "16");
+        Boards.menu(activity, "16");
         BoardGames.answer(R.id.positiveButton);
-        BoardGames.menu(activity, "32");
+        Boards.menu(activity, "32");
         BoardGames.answer(R.id.positiveButton);
         StandIn.waitFor(() -> standIn.requests().size() == 4);
         assertEquals("request 120: hex 0205", standIn.requests().get(2));

@@ -58,7 +58,7 @@ public class CoTuongBoardActivityTest {
         standIn.push("23 byte 2 byte 5 int 1002");
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         BoardGames.answer(R.id.negativeButton);
-        BoardGames.menu(activity, "32");
+        Boards.menu(activity, "32");
         BoardGames.answer(R.id.positiveButton);
         StandIn.waitFor(() -> standIn.requests().size() == 4);
         assertEquals("request 121: hex 020500", standIn.requests().get(2));

@@ -61,7 +61,7 @@ public class CoVuaBoardActivityTest {
         standIn.push("23 byte 2 byte 5 int 1002");
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         BoardGames.answer(R.id.positiveButton);
-        BoardGames.menu(activity, "32");
+        Boards.menu(activity, "32");
         BoardGames.answer(R.id.positiveButton);
         StandIn.waitFor(() -> standIn.requests().size() == 5);
         assertEquals("request 121: hex 020501", standIn.requests().get(3));
