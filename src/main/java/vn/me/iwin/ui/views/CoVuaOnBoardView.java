@@ -122,11 +122,7 @@ public class CoVuaOnBoardView extends View {
 	}
 
 	private void slide(int fromRow, int fromCol, int toRow, int toCol, int piece) {
-		if (animImage != null) {
-			handler.removeMessages(1);
-			ViewUtils.recycleImage(animImage);
-			finishMove();
-		}
+		endSlide();
 		board[fromRow][fromCol] = -1;
 		pendingMoves.add(new CoVuaMove(toRow, toCol, piece));
 		float cell = cellSize();
@@ -141,6 +137,15 @@ public class CoVuaOnBoardView extends View {
 		invalidate();
 	}
 
+	/** A slide still running ends at once. */
+	private void endSlide() {
+		if (animImage != null) {
+			handler.removeMessages(1);
+			ViewUtils.recycleImage(animImage);
+			finishMove();
+		}
+	}
+
 	/** The slide is over: the board takes the piece. */
 	final void finishMove() {
 		animImage = null;
@@ -149,11 +154,7 @@ public class CoVuaOnBoardView extends View {
 
 	/** Puts piece on the square (the piece a pawn was promoted to). */
 	public final void setPiece(int square, int piece) {
-		if (animImage != null) {
-			handler.removeMessages(1);
-			ViewUtils.recycleImage(animImage);
-			finishMove();
-		}
+		endSlide();
 		board[square / 8][square % 8] = piece;
 		invalidate();
 	}
