@@ -33,7 +33,6 @@ public class BoardController {
 		if (moverId != GlobalConfig.account.id) {
 			view.applyMove(from, to, piece);
 		}
-		turnSeat = nextId;
 		myTurn = !opponentTurn;
 		view.setMyTurn(myTurn);
 	}
