@@ -4,10 +4,7 @@ import android.content.DialogInterface;
 
 /** Tetris result dialog OK: closes the result. */
 final class DialogOkListener implements DialogInterface.OnClickListener {
-	private TetrisBoardActivity activity;
-
 	DialogOkListener(TetrisBoardActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -4,10 +4,7 @@ import android.content.DialogInterface;
 
 /** Cờ vua result dialog OK: closes the result. */
 final class ResultOkListener implements DialogInterface.OnClickListener {
-	private CoVuaBoardActivity activity;
-
 	ResultOkListener(CoVuaBoardActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override
