@@ -14,7 +14,7 @@ import vn.me.iwin.StandIn;
 
 /** Issue 9: achievements, events and top lists (J24–J26) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class InfoTest extends ShopPath {
+public class InfoTest extends StartPath {
     @Test
     public void achievementsShowAGamesFigures() {
         login("request 40 byte byte\non 40 reply 40 byte 3 byte 3 int 1200 int 10 int 4 int 1 int 50");

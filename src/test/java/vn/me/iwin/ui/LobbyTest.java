@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +29,13 @@ import vn.me.iwin.StandIn;
 import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.cache.Session;
 import vn.me.iwin.model.PlayerState;
-import vn.me.iwin.network.ServerManager;
 
 /** Issue 6: game list, room list and board list against the stand-in (J8-J10). */
 @RunWith(RobolectricTestRunner.class)
-public class LobbyTest {
+public class LobbyTest extends StartPath {
     // Two games (Phom 7, Tien len 3), two rooms, three tables of room 1: one free, one full, one locked.
     private static final String SCRIPT = String.join("\n",
             "request 61 byte", "request 7 byte", "request 8 byte byte utf",
-            "on 1 reply 3 int 1001 long 500000 short 3 int 250",
             "on 61 reply 61 byte 7", "on 61 reply 61 byte 3",
             "on 6 reply 6 byte 1 byte 0 byte 12 byte 100 byte 2 byte 2 byte 60 byte 100",
             "on 7 reply 7 byte 1 byte 1 byte 1 bool false int 1000 byte 2 byte 4 bool false int 1000"
@@ -46,20 +43,9 @@ public class LobbyTest {
             "on 8 reply 8 byte 1 byte 1 int 1000 int 4 int 1001 utf alice long 500000 short 3 int 250 bool true"
                     + " int -1");
 
-    private StandIn standIn;
-
     @Before
     public void logIn() {
-        standIn = StandIn.start(SCRIPT);
-        GlobalConfig.account = null;
-        GlobalConfig.sessionToken = "alice";
-        ServerManager.getInstance().connect("alice", "secret", "2.2.2");
-        StandIn.waitFor(() -> GlobalConfig.account != null);
-    }
-
-    @After
-    public void stop() {
-        standIn.close();
+        connect(SCRIPT);
     }
 
     /** Waits for the screen to start another one and returns that intent. */

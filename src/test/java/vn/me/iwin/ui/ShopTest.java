@@ -24,7 +24,7 @@ import vn.me.iwin.cache.GlobalConfig;
 
 /** Issue 8: top-up, transfer, shops, wardrobe and assets (J17–J23) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopTest extends ShopPath {
+public class ShopTest extends StartPath {
     private ChargeMoneyActivity chargeScreen() {
         login("on 44 reply 44 byte 0 utf SMS utf \"NAP \" utf 8100 byte 2 byte 5 utf Card utf \"\" utf \"\"\n"
                 + "request 17 byte byte utf utf\non 17 reply 17 long 700000 utf Charged");

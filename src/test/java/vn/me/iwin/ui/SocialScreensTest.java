@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -13,15 +12,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,61 +22,15 @@ import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
 import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.cache.RequestQueue;
-import vn.me.iwin.network.ServerManager;
 
 /** Issue 7: friends, chat, inbox, profile and password (J12–J16) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class SocialScreensTest {
-    private static final String LOGIN = "request 1 utf utf utf\non 1 reply 3 int 1001 long 500000 short 3 int 250\n"
-            + "request 5 int utf\nrequest 32 byte utf\nrequest 33 int\n";
-    private StandIn standIn;
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void stop() {
-        for (ActivityController<?> controller : started) controller.destroy();
-        standIn.close();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    /** Opens the screen that this one has just started. */
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
-    }
-
-    /** Starts the stand-in with this script and logs alice in. */
-    private void logIn(String script) {
-        standIn = StandIn.start(LOGIN + script);
-        GlobalConfig.account = null;
-        GlobalConfig.sessionToken = "alice";
-        GlobalConfig.serverUrl = "secret";
-        RequestQueue.setCurrentUser("-");
-        RequestQueue.setCurrentUser("alice");
-        ServerManager.getInstance().connect("alice", "secret", "2.2.2");
-        StandIn.waitFor(() -> GlobalConfig.account != null && GlobalConfig.account.name != null);
-        dashBoard = open(DashBoardActivity.class, null);
-    }
-
-    private DashBoardActivity dashBoard;
-
-    private boolean requested(String line) {
-        return standIn.requests().contains(line);
-    }
-
-    private static void clickOk(Dialog dialog) {
-        dialog.findViewById(R.id.positiveButton).performClick();
-    }
+public class SocialScreensTest extends StartPath {
+    private static final String REQUESTS = "request 5 int utf\nrequest 32 byte utf\nrequest 33 int\n";
 
     @Test
     public void friendsListShowsTheFriendsAddsDeletesAndOpensAChat() {
-        logIn("on 29 reply 29 int 7 utf bob long 1200 short 2 byte 1 utf \"gone fishing\""
+        login(REQUESTS + "on 29 reply 29 int 7 utf bob long 1200 short 2 byte 1 utf \"gone fishing\""
                 + " int 8 utf carol long 5 short 3 byte 0 utf busy\n"
                 + "on 32 reply 32 byte 0\non 33 reply 33 byte 0\n");
         dashBoard.onFriendsClicked(null);
@@ -96,11 +43,11 @@ public class SocialScreensTest {
         shadowOf(screen).clickMenuItem(1);
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.friend_add_friend_nick)).setText("dan");
-        clickOk(add);
+        clickOk();
         assertEquals(screen.getString(R.string.friend_add_friend_nick_invalid), ShadowToast.getTextOfLatestToast());
         shadowOf(screen).clickMenuItem(1);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.friend_add_friend_nick)).setText("danny");
-        clickOk(ShadowDialog.getLatestDialog());
+        clickOk();
         StandIn.waitFor(() -> requested("request 32: byte 0, utf danny"));
         StandIn.waitFor(() -> screen.getString(R.string.friend_add_friend_result_successed)
                 .equals(ShadowToast.getTextOfLatestToast()));
@@ -124,7 +71,7 @@ public class SocialScreensTest {
 
     @Test
     public void pickerModeInvitesTheChosenFriendAndCloses() {
-        logIn("request 74 int\non 29 reply 29 int 7 utf bob long 1200 short 2 byte 1 utf hi\n");
+        login(REQUESTS + "request 74 int\non 29 reply 29 int 7 utf bob long 1200 short 2 byte 1 utf hi\n");
         Intent pick = new Intent("invite");
         FriendListActivity screen = open(FriendListActivity.class, pick);
         StandIn.waitFor(() -> screen.getListAdapter() != null);
@@ -136,7 +83,7 @@ public class SocialScreensTest {
 
     @Test
     public void chatSendsAMessageAndShowsTheFriendsReply() {
-        logIn("on 29 reply 29 int 7 utf bob long 1200 short 2 byte 1 utf hi\n");
+        login(REQUESTS + "on 29 reply 29 int 7 utf bob long 1200 short 2 byte 1 utf hi\n");
         dashBoard.onFriendsClicked(null);
         FriendListActivity friends = next(dashBoard, FriendListActivity.class);
         StandIn.waitFor(() -> friends.getListAdapter() != null);
@@ -161,7 +108,7 @@ public class SocialScreensTest {
 
     @Test
     public void inboxShowsTwoMessagesNewestFirstRepliesAndAddsTheSender() {
-        logIn("request 32 byte int\non 32 reply 32 byte 1\n");
+        login(REQUESTS + "request 32 byte int\non 32 reply 32 byte 1\n");
         standIn.push("5 int 7 utf bob utf first");
         StandIn.waitFor(() -> RequestQueue.collectReady().size() == 1);
         SystemClock.sleep(5);
@@ -175,7 +122,7 @@ public class SocialScreensTest {
         shadowOf(screen.listView).performItemClick(1);
         Dialog reply = ShadowDialog.getLatestDialog();
         ((EditText) reply.findViewById(R.id.inbox_reply_message)).setText("hi bob");
-        clickOk(reply);
+        clickOk();
         StandIn.waitFor(() -> requested("request 5: int 7, utf hi bob"));
         assertEquals(screen.getString(R.string.message_reply_sent_successful), ShadowToast.getTextOfLatestToast());
 
@@ -188,7 +135,7 @@ public class SocialScreensTest {
 
     @Test
     public void profileShowsTheFieldsAndSavesAnEditedOne() {
-        logIn("request 15 utf byte utf utf utf utf byte\nrequest 101 byte utf byte\n"
+        login(REQUESTS + "request 15 utf byte utf utf utf utf byte\nrequest 101 byte utf byte\n"
                 + "on 40 reply 40 byte 1 utf Alice byte 2 short 3 utf d1 utf n1 utf hello utf e1 byte 1 utf Student\n");
         dashBoard.onProfileClicked(null);
         UserProfileActivity screen = next(dashBoard, UserProfileActivity.class);
@@ -201,7 +148,7 @@ public class SocialScreensTest {
         EditText input = (EditText) edit.findViewById(R.id.user_profile_input);
         assertEquals("Alice", input.getText().toString());
         input.setText("Alicia");
-        clickOk(edit);
+        clickOk();
         assertEquals("Alicia", screen.nameView.getText().toString());
         StandIn.waitFor(() -> requested(
                 "request 15: utf Alicia, byte 2, utf d1, utf n1, utf hello, utf e1, byte 1"));
@@ -209,7 +156,7 @@ public class SocialScreensTest {
 
     @Test
     public void passwordChangeFromTheProfileRefusesAWrongPasswordAndSucceeds() {
-        logIn("request 41 utf utf\non 41 reply 41\n");
+        login(REQUESTS + "request 41 utf utf\non 41 reply 41\n");
         dashBoard.onProfileClicked(null);
         UserProfileActivity profile = next(dashBoard, UserProfileActivity.class);
         profile.onChangePasswordClicked(null);

@@ -1,9 +1,6 @@
 package vn.me.iwin.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,25 +13,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
 import vn.me.iwin.cache.GlobalConfig;
-import vn.me.iwin.loader.GameRequests;
+import vn.me.iwin.cache.RequestQueue;
+import vn.me.iwin.model.PlayerProfile;
+import vn.me.iwin.network.ServerManager;
 
-/** The start path against the stand-in: what the start tests share. */
+/** The start path against the stand-in: what the screen tests share. */
 public abstract class StartPath {
-    static final String LOGIN = "request 1 utf utf utf\nrequest 72 byte\n"
-            + "on 1 reply 3 int 1001 long 500000 short 3 int 250\n"
-            + "on 72 reply 72 byte 7 utf \"1\"\n";
+    /** The login (request 1) answered with the account: id 1001, 500000 win, avatar 3. */
+    static final String ACCOUNT = "request 1 utf utf utf\non 1 reply 3 int 1001 long 500000 short 3 int 250\n";
+    static final String LOGIN = ACCOUNT + "request 72 byte\non 72 reply 72 byte 7 utf \"1\"\n";
     StandIn standIn;
+    DashBoardActivity dashBoard;
 
     private static final List<ActivityController<?>> started = new ArrayList<>();
 
@@ -52,6 +49,13 @@ public abstract class StartPath {
         return controller.get();
     }
 
+    /** Opens the screen that this one has just started. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
     /** J1 + J2 + J5: the login form, the server list, the login; returns the dashboard's intent. */
     static Intent login(LoginScreen screen, String user) {
         screen.usernameInput.setText(user);
@@ -67,6 +71,33 @@ public abstract class StartPath {
         StandIn.waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null || choose.isFinishing()
                 || ShadowToast.shownToastCount() > 0);
         return shadowOf(choose).getNextStartedActivity();
+    }
+
+    /** Logs alice in (password "secret", a profile) on a stand-in that also plays the script. */
+    void connect(String script) {
+        standIn = StandIn.start(ACCOUNT + script);
+        GlobalConfig.account = null;
+        GlobalConfig.sessionToken = "alice";
+        GlobalConfig.serverUrl = "secret";
+        RequestQueue.setCurrentUser("-");
+        RequestQueue.setCurrentUser("alice");
+        ServerManager.getInstance().connect("alice", "secret", "2.2.2");
+        StandIn.waitFor(() -> GlobalConfig.account != null && GlobalConfig.account.name != null);
+        GlobalConfig.account.profile = new PlayerProfile();
+    }
+
+    /** connect(script), then her dashboard. */
+    void login(String script) {
+        connect(script);
+        dashBoard = open(DashBoardActivity.class, null);
+    }
+
+    boolean requested(String line) {
+        return standIn.requests().contains(line);
+    }
+
+    static void clickOk() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
     }
 
     /** Waits for a dialog with buttons (not the progress dialog) and returns it. */
