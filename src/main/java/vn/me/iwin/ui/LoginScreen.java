@@ -159,7 +159,7 @@ public class LoginScreen extends IWinActivity {
                 break;
             case 6:
                 builder.setTitle(R.string.login_sms_register).setMessage("")
-                        .setPositiveButton(R.string.login_sms_continue, new LoginDialogClickListener(this))
+                        .setPositiveButton(R.string.common_continue, new LoginDialogClickListener(this))
                         .setNegativeButton(R.string.dialog_cancel, null);
                 break;
             case 7:

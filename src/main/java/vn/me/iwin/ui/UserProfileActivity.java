@@ -95,11 +95,11 @@ public class UserProfileActivity extends IWinActivity implements ImageCallback {
     static String getGenderText(UserProfileActivity activity, byte gender) {
         switch (gender) {
             case 1:
-                return activity.getString(R.string.user_profile_male);
+                return activity.getString(R.string.gender_male);
             case 2:
-                return activity.getString(R.string.user_profile_female);
+                return activity.getString(R.string.gender_female);
             default:
-                return activity.getString(R.string.user_profile_gender_unknown);
+                return activity.getString(R.string.gender_not_set);
         }
     }
 

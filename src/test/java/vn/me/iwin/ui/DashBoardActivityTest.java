@@ -73,10 +73,10 @@ public class DashBoardActivityTest extends StartPath {
         assertEquals("vn.me.iwin.ui.TopRatesMainActivity", opens(board, R.string.dash_board_top_rates));
         assertEquals("vn.me.iwin.ui.SettingsActivity", opens(board, R.string.dash_board_settings));
         assertEquals(Intent.ACTION_CALL, opens(board, R.string.dash_board_call));
-        assertEquals(board.getString(R.string.common_about), text(dialog(board, R.string.dash_board_guide), R.id.title));
+        assertEquals(board.getString(R.string.common_about), text(dialog(board, R.string.login_guide), R.id.title));
         assertEquals(board.getString(R.string.login_term_of_service),
                 text(dialog(board, R.string.dash_board_read_me), R.id.title));
-        Dialog comment = dialog(board, R.string.dash_board_comment);
+        Dialog comment = dialog(board, R.string.dash_board_menu_comment);
         ((android.widget.EditText) comment.findViewById(R.id.dialog_text_input)).setText("Nice game");
         comment.findViewById(R.id.positiveButton).performClick();
         StandIn.waitFor(() -> standIn.requests().size() == 3);

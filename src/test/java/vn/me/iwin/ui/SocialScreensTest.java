@@ -140,7 +140,7 @@ public class SocialScreensTest extends StartPath {
         dashBoard.onProfileClicked(null);
         UserProfileActivity screen = next(dashBoard, UserProfileActivity.class);
         StandIn.waitFor(() -> "Alice".equals(screen.nameView.getText().toString()));
-        assertEquals(screen.getString(R.string.user_profile_female), screen.genderView.getText().toString());
+        assertEquals(screen.getString(R.string.gender_female), screen.genderView.getText().toString());
         StandIn.waitFor(() -> requested("request 101: byte 12, utf alice, byte 2")); // the worn items
 
         screen.onFieldClicked(screen.nameView);
