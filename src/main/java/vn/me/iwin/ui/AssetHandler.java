@@ -27,9 +27,7 @@ final class AssetHandler extends Handler {
 			}
 			break;
 		case 79:
-			if (activity.assetAdapter != null) {
-				activity.listView.invalidateViews();
-			}
+			activity.listView.invalidateViews();
 			break;
 		}
 	}

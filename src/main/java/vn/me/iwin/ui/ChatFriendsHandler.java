@@ -3,7 +3,6 @@ package vn.me.iwin.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import vn.me.iwin.cache.RequestQueue;
 import vn.me.iwin.model.Session;
 
 /**
@@ -21,14 +20,10 @@ final class ChatFriendsHandler extends Handler {
 		switch (msg.what) {
 		case 5:
 			Session session = (Session) msg.obj;
-			if (session != null && activity.friendName.equals(session.user)) {
+			if (activity.friendName.equals(session.user)) {
 				session.addState(2);
-				if (activity.chatAdapter == null) {
-					activity.showMessages(RequestQueue.getItems(activity.friendName));
-				} else {
-					activity.chatAdapter.addMessage(session);
-					activity.chatAdapter.notifyDataSetChanged();
-				}
+				activity.chatAdapter.addMessage(session);
+				activity.chatAdapter.notifyDataSetChanged();
 			}
 			break;
 		}

@@ -61,7 +61,7 @@ final class FriendListHandler extends Handler {
 			}
 			break;
 		case 38:
-			if (activity.friendAdapter == null || activity.paused) {
+			if (activity.paused) {
 				break;
 			}
 			int first = activity.list.getFirstVisiblePosition();
