@@ -20,12 +20,4 @@ public final class Account {
 	public int balance;
 	public int created;
 	public int updated;
-	public int money;
-	public short experience;
-	public int wins;
-	public byte gender;
-	public boolean online;
-	public short avatarId;
-	public short frameId;
-	public int losses;
 }

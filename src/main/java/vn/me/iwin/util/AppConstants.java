@@ -10,5 +10,4 @@ public final class AppConstants {
 	public static String customerCarePhone = "";
 	/** "Reject all invitations": while set, no invitation is offered on the board list. */
 	public static boolean flagged;
-	public static boolean noticeAcknowledged;
 }
