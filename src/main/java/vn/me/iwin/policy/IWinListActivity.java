@@ -18,7 +18,6 @@ import vn.me.iwin.util.TextFormatter;
  */
 public class IWinListActivity extends ListActivity {
     public boolean destroyed;
-    public boolean visible;
     public SharedPreferences preferences;
     private final IWinActivity.Replies replies = new IWinActivity.Replies();
     private ProgressDialogHelper progress;
@@ -27,11 +26,6 @@ public class IWinListActivity extends ListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextFormatter.init(this);
-        loadState();
-    }
-
-    /** (Re)loads the preferences that all screens share. */
-    public void loadState() {
         preferences = getSharedPreferences(IWinActivity.PREFERENCES, Context.MODE_PRIVATE);
     }
 
@@ -65,22 +59,6 @@ public class IWinListActivity extends ListActivity {
         TextView view = (TextView) findViewById(R.id.header_title);
         if (view != null) view.setText(title);
         setTitle(title);
-    }
-
-    public void setRoomTitle(String title) {
-        setHeaderTitle(title);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        visible = true;
-    }
-
-    @Override
-    protected void onPause() {
-        visible = false;
-        super.onPause();
     }
 
     @Override
