@@ -15,7 +15,6 @@ public class BasePopup {
 	protected View anchor;
 	PopupWindow popupWindow;
 	protected WindowManager windowManager;
-	private View root;
 
 	public BasePopup(View anchor) {
 		this.anchor = anchor;
@@ -25,7 +24,6 @@ public class BasePopup {
 	}
 
 	public void setContentView(View root) {
-		this.root = root;
 		popupWindow.setContentView(root);
 	}
 
@@ -37,7 +35,6 @@ public class BasePopup {
 		popupWindow.setTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setContentView(root);
 	}
 
 	public void dismiss() {
