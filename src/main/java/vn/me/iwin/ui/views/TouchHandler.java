@@ -21,7 +21,7 @@ final class TouchHandler implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View overlay, MotionEvent event) {
 		PullToRefreshView v = view;
-		if (!v.enabled || !v.interceptEnabled || v.refreshing || v.finishing || v.contentView == null) {
+		if (!v.enabled || !v.interceptEnabled || v.refreshing || v.finishing) {
 			v.contentContainer.dispatchTouchEvent(event);
 			return true;
 		}
