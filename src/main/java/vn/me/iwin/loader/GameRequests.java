@@ -377,9 +377,7 @@ public final class GameRequests {
 
     /** Bài cào: shows the cards (each as Orientation.getPosition()). */
     public static void sendCards(byte room, byte table, ArrayList<Orientation> cards) {
-        byte[] positions = new byte[cards.size()];
-        for (int i = 0; i < positions.length; i++) positions[i] = cards.get(i).getPosition();
-        send(82, room, table, positions);
+        send(82, room, table, positions(cards.toArray(new Orientation[0])));
     }
 
     /** Xì dách: a move (0 stand, 1 draw ...). */
@@ -414,9 +412,13 @@ public final class GameRequests {
 
     /** Phỏm: shows the melds (each card as Orientation.getPosition()). */
     public static void showPhom(byte room, byte table, Orientation[] cards) {
+        send(89, room, table, positions(cards));
+    }
+
+    private static byte[] positions(Orientation[] cards) {
         byte[] positions = new byte[cards.length];
         for (int i = 0; i < positions.length; i++) positions[i] = cards[i].getPosition();
-        send(89, room, table, positions);
+        return positions;
     }
 
     /** Phỏm: draws a card. */
