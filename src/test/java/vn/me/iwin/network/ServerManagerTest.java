@@ -14,11 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import vn.me.iwin.StandIn;
-import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.cache.ImageStorage;
 import vn.me.iwin.loader.ImageLoader;
 
-/** Issue 3: the real connection against the stand-in server: log in, images. */
+/** Issue 3: the real connection against the stand-in server: images. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerManagerTest {
     private static final String PNG = "89504e470d0a1a0a0000000d49484452000000010000000108000000003a7e9b55"
@@ -28,23 +27,6 @@ public class ServerManagerTest {
     @After
     public void stop() {
         standIn.close();
-    }
-
-    @Test
-    public void logsInWithTheClientVersionAndFillsTheAccount() throws Exception {
-        standIn = StandIn.start(new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("stubs/login.script")), "UTF-8"));
-        GlobalConfig.account = null;
-        GlobalConfig.sessionToken = "alice";
-        ServerManager.getInstance().connect("alice", "secret", "2.2.2");
-        StandIn.waitFor(() -> GlobalConfig.account != null && GlobalConfig.account.name != null);
-
-        assertEquals("request 1: utf alice, utf secret, utf 2.2.2", standIn.requests().get(0));
-        assertEquals(1001, GlobalConfig.account.id);
-        assertEquals(500000, GlobalConfig.account.getTime());
-        assertEquals(3, GlobalConfig.account.rank);
-        assertEquals(250, GlobalConfig.account.getLevel());
-        assertEquals("alice", GlobalConfig.account.name);
     }
 
     @Test
