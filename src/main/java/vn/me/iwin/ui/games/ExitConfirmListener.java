@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * The leave dialog's OK leaves the table and opens the board list. Each board that builds it has its branch (dispatched by the board's type).
+ * The leave dialog's OK of Tetris and Xì dách, as ExitOkListener.
  */
 final class ExitConfirmListener implements DialogInterface.OnClickListener {
     private Activity activity;
@@ -15,13 +15,6 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (activity instanceof TetrisBoardActivity) {
-            ((TetrisBoardActivity) activity).openRoomList();
-            ((TetrisBoardActivity) activity).leaveRoom();
-        }
-        if (activity instanceof XiDachBoardActivity) {
-            ((XiDachBoardActivity) activity).leaveBoard();
-            ((XiDachBoardActivity) activity).leaveToBoardList();
-        }
+        new ExitOkListener(activity).onClick(dialog, which);
     }
 }

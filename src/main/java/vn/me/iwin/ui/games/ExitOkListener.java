@@ -27,5 +27,13 @@ final class ExitOkListener implements DialogInterface.OnClickListener {
             ((CoVuaBoardActivity) activity).openBoardList();
             ((CoVuaBoardActivity) activity).exitTable();
         }
+        if (activity instanceof TetrisBoardActivity) {
+            ((TetrisBoardActivity) activity).openRoomList();
+            ((TetrisBoardActivity) activity).leaveRoom();
+        }
+        if (activity instanceof XiDachBoardActivity) {
+            ((XiDachBoardActivity) activity).leaveBoard();
+            ((XiDachBoardActivity) activity).leaveToBoardList();
+        }
     }
 }
