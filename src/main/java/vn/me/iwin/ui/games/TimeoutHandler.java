@@ -5,7 +5,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import vn.com.yeah1.iwin.R;
 import vn.me.iwin.model.Batch;
 import vn.me.iwin.model.DealCardsMessage;
 import vn.me.iwin.model.Detail;

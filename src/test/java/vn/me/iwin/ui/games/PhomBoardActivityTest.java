@@ -11,7 +11,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
-import vn.me.iwin.model.Orientation;
 import vn.me.iwin.ui.views.PhomCardsOnBoardView;
 
 /** J28 Phỏm against the stand-in: deal, bob's discard, eating (a non-meld refused), drawing, discarding, showing the melds, results. */
