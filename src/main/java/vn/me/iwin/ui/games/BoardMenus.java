@@ -36,6 +36,18 @@ final class BoardMenus {
         return null;
     }
 
+    static ActionPopupWindow emoticonMenu(Activity activity) {
+        if (activity instanceof TienLenBoardActivity) return ((TienLenBoardActivity) activity).emoticonPopup;
+        if (activity instanceof BaiCaoBoardActivity) return ((BaiCaoBoardActivity) activity).emoticonMenu;
+        if (activity instanceof XiDachBoardActivity) return ((XiDachBoardActivity) activity).emoticonMenu;
+        if (activity instanceof PhomBoardActivity) return ((PhomBoardActivity) activity).emoticonMenu;
+        if (activity instanceof CaroBoardActivity) return ((CaroBoardActivity) activity).emoticonsMenu;
+        if (activity instanceof CoTuongBoardActivity) return ((CoTuongBoardActivity) activity).emoticonsMenu;
+        if (activity instanceof CoVuaBoardActivity) return ((CoVuaBoardActivity) activity).emoticonsMenu;
+        if (activity instanceof TetrisBoardActivity) return ((TetrisBoardActivity) activity).emoticonsMenu;
+        return null;
+    }
+
     /** The text for reply 32 (add a friend): 0 done, 1 already a friend, else too many friends. */
     static int friendResult(int code) {
         return code == 0 ? R.string.friend_add_friend_result_successed

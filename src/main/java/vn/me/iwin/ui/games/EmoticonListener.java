@@ -3,10 +3,11 @@ package vn.me.iwin.ui.games;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 /**
  * A tap in the boards' emoticon grid: the emoticon's code is sent as chat and the popup closes.
- * Each board that builds it has its branch (dispatched by the board's type).
+ * The board's field and popup are found by the board's type; the chat goes as ChatEditorActionListener sends it.
  */
 final class EmoticonListener implements AdapterView.OnItemClickListener {
     private Activity activity;
@@ -15,56 +16,22 @@ final class EmoticonListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
     }
 
+    /** The board's chat bar field. */
+    private static EditText chatInput(Activity activity) {
+        if (activity instanceof TienLenBoardActivity) return ((TienLenBoardActivity) activity).chatInput;
+        if (activity instanceof BaiCaoBoardActivity) return ((BaiCaoBoardActivity) activity).chatInput;
+        if (activity instanceof XiDachBoardActivity) return ((XiDachBoardActivity) activity).chatEditText;
+        if (activity instanceof PhomBoardActivity) return ((PhomBoardActivity) activity).chatInput;
+        if (activity instanceof CaroBoardActivity) return ((CaroBoardActivity) activity).chatInput;
+        if (activity instanceof CoTuongBoardActivity) return ((CoTuongBoardActivity) activity).chatEdit;
+        if (activity instanceof CoVuaBoardActivity) return ((CoVuaBoardActivity) activity).chatInput;
+        return ((TetrisBoardActivity) activity).chatInput;
+    }
+
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        String code = (String) parent.getItemAtPosition(position);
-        if (activity instanceof TetrisBoardActivity) {
-            TetrisBoardActivity board = (TetrisBoardActivity) activity;
-            board.chatInput.setText(code);
-            board.sendChat();
-            board.emoticonsMenu.dismiss();
-        }
-        if (activity instanceof PhomBoardActivity) {
-            PhomBoardActivity board = (PhomBoardActivity) activity;
-            board.chatInput.setText(code);
-            board.sendChat();
-            board.emoticonMenu.dismiss();
-        }
-        if (activity instanceof XiDachBoardActivity) {
-            XiDachBoardActivity board = (XiDachBoardActivity) activity;
-            board.chatEditText.setText(code);
-            board.sendChat();
-            board.emoticonMenu.dismiss();
-        }
-        if (activity instanceof CaroBoardActivity) {
-            CaroBoardActivity board = (CaroBoardActivity) activity;
-            board.chatInput.setText(code);
-            board.sendChat();
-            board.emoticonsMenu.dismiss();
-        }
-        if (activity instanceof CoTuongBoardActivity) {
-            CoTuongBoardActivity board = (CoTuongBoardActivity) activity;
-            board.chatEdit.setText(code);
-            board.sendChat();
-            board.emoticonsMenu.dismiss();
-        }
-        if (activity instanceof BaiCaoBoardActivity) {
-            BaiCaoBoardActivity board = (BaiCaoBoardActivity) activity;
-            board.chatInput.setText(code);
-            board.sendChat();
-            board.emoticonMenu.dismiss();
-        }
-        if (activity instanceof CoVuaBoardActivity) {
-            CoVuaBoardActivity board = (CoVuaBoardActivity) activity;
-            board.chatInput.setText(code);
-            board.sendChat();
-            board.emoticonsMenu.dismiss();
-        }
-        if (activity instanceof TienLenBoardActivity) {
-            TienLenBoardActivity board = (TienLenBoardActivity) activity;
-            board.chatInput.setText(code);
-            board.sendChat();
-            board.emoticonPopup.dismiss();
-        }
+        chatInput(activity).setText((String) parent.getItemAtPosition(position));
+        new ChatEditorActionListener(activity).onEditorAction(null, 0, null);
+        BoardMenus.dismiss(BoardMenus.emoticonMenu(activity));
     }
 }
