@@ -56,8 +56,14 @@ final class FriendListHandler extends Handler {
 			}
 			break;
 		case 5:
+			// The visible rows count the message now: a relayout would come after the dashboard's
+			// handler, which counts it for its badge.
 			if (activity.friendAdapter != null && !activity.paused) {
-				activity.friendAdapter.notifyDataSetChanged();
+				int first = activity.list.getFirstVisiblePosition();
+				int last = activity.list.getLastVisiblePosition();
+				for (int i = first; i <= last && i < activity.friendAdapter.getCount(); i++) {
+					activity.friendAdapter.getView(i, activity.list.getChildAt(i - first), activity.list);
+				}
 			}
 			break;
 		case 38:
