@@ -194,7 +194,7 @@ public final class GameRequests {
     /** Saves the own profile; answered by 40/1. */
     public static void saveProfile(PlayerProfile profile) {
         send(15, profile.name, profile.gender, profile.detail, profile.note, profile.status, profile.extra,
-                profile.job);
+                profile.job, profile.address);
     }
 
     /** Answered by 41 (any code) or 10 (error text). */

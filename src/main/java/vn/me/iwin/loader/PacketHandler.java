@@ -868,6 +868,7 @@ public final class PacketHandler implements MessageListener
        if (CommandRegistry.lookupLabel(entry.code).equals(String.valueOf(entry.code)))
         CommandRegistry.registry.addElement(entry);
       }
+      playerDetails.address = message.data().readUTF();
 
       // Code 1 replaces the local account's profile and leaves reply.value unset.
       GlobalConfig.account.profile = playerDetails;

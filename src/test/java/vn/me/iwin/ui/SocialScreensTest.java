@@ -155,12 +155,14 @@ public class SocialScreensTest extends StartPath {
 
     @Test
     public void profileShowsTheFieldsAndSavesAnEditedOne() {
-        login(REQUESTS + "request 15 utf byte utf utf utf utf byte\nrequest 101 byte utf byte\n"
-                + "on 40 reply 40 byte 1 utf Alice byte 2 short 3 utf d1 utf n1 utf hello utf e1 byte 1 utf Student\n");
+        login(REQUESTS + "request 15 utf byte utf utf utf utf byte utf\nrequest 101 byte utf byte\n"
+                + "on 40 reply 40 byte 1 utf Alice byte 2 short 3 utf d1 utf n1 utf hello utf e1 byte 1 utf Student"
+                + " utf \"Elm road 2\"\n");
         dashBoard.onProfileClicked(null);
         UserProfileActivity screen = next(dashBoard, UserProfileActivity.class);
         StandIn.waitFor(() -> "Alice".equals(screen.nameView.getText().toString()));
         assertEquals(screen.getString(R.string.gender_female), screen.genderView.getText().toString());
+        assertEquals("Elm road 2", screen.addressView.getText().toString());
         StandIn.waitFor(() -> requested("request 101: byte 12, utf alice, byte 2")); // the worn items
 
         screen.onFieldClicked(screen.nameView);
@@ -171,7 +173,14 @@ public class SocialScreensTest extends StartPath {
         clickOk();
         assertEquals("Alicia", screen.nameView.getText().toString());
         StandIn.waitFor(() -> requested(
-                "request 15: utf Alicia, byte 2, utf d1, utf n1, utf hello, utf e1, byte 1"));
+                "request 15: utf Alicia, byte 2, utf d1, utf n1, utf hello, utf e1, byte 1, utf Elm road 2"));
+
+        screen.onFieldClicked(screen.addressView);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.user_profile_input)).setText("Main street 1");
+        clickOk();
+        assertEquals("Main street 1", screen.addressView.getText().toString());
+        StandIn.waitFor(() -> requested(
+                "request 15: utf Alicia, byte 2, utf d1, utf n1, utf hello, utf e1, byte 1, utf Main street 1"));
     }
 
     @Test
