@@ -25,7 +25,6 @@ import vn.me.iwin.network.ServerManager;
 import vn.me.iwin.loader.GameRequests;
 import vn.me.iwin.policy.IWinActivity;
 import vn.me.iwin.ui.views.DialogBuilder;
-import vn.me.iwin.util.AppConstants;
 import vn.me.iwin.util.ViewUtils;
 
 public class DashBoardActivity extends IWinActivity {
@@ -69,7 +68,7 @@ public class DashBoardActivity extends IWinActivity {
     }
 
     public void onCallClicked(View v) {
-        String url = "tel:" + AppConstants.customerCarePhone;
+        String url = "tel:" + getString(R.string.customer_care_phone);
         // ACTION_CALL dials immediately without showing the dialer, so it needs the CALL_PHONE
         // permission.
         Intent intent = new Intent(Intent.ACTION_CALL);
@@ -240,7 +239,7 @@ public class DashBoardActivity extends IWinActivity {
                 GameRequests.request(1);
                 break;
             case R.string.dash_board_menu_call_customer_care:
-                url = "tel:" + AppConstants.customerCarePhone;
+                url = "tel:" + getString(R.string.customer_care_phone);
                 intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse(url));
                 this.startActivity(intent);

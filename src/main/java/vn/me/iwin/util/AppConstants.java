@@ -6,8 +6,6 @@ package vn.me.iwin.util;
 public final class AppConstants {
 	/** Folder of the app's files under the storage root; starts with "/". */
 	public static final String appFolder = "/iwin";
-	/** Dialled from the dashboard; no number is known, so the dialler opens empty. */
-	public static String customerCarePhone = "";
 	/** "Reject all invitations": while set, no invitation is offered on the board list. */
 	public static boolean flagged;
 }

@@ -72,7 +72,13 @@ public class DashBoardActivityTest extends StartPath {
         assertEquals("vn.me.iwin.ui.ItemsShopActivity", opens(board, R.string.dash_board_shop));
         assertEquals("vn.me.iwin.ui.TopRatesMainActivity", opens(board, R.string.dash_board_top_rates));
         assertEquals("vn.me.iwin.ui.SettingsActivity", opens(board, R.string.dash_board_settings));
-        assertEquals(Intent.ACTION_CALL, opens(board, R.string.dash_board_call));
+        String tel = "tel:" + board.getString(R.string.customer_care_phone);
+        assertTrue(tel.length() > 4);
+        button(board.findViewById(R.id.dash_board_background), board.getString(R.string.dash_board_call)).performClick();
+        Intent call = shadowOf(board).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " " + tel, call.getAction() + " " + call.getDataString());
+        shadowOf(board).clickMenuItem(R.string.dash_board_menu_call_customer_care);
+        assertEquals(tel, shadowOf(board).getNextStartedActivity().getDataString());
         assertEquals(board.getString(R.string.common_about), text(dialog(board, R.string.login_guide), R.id.title));
         assertEquals(board.getString(R.string.login_term_of_service),
                 text(dialog(board, R.string.dash_board_read_me), R.id.title));
