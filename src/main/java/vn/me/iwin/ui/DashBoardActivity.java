@@ -117,7 +117,8 @@ public class DashBoardActivity extends IWinActivity {
                 myDialog.setTitle(R.string.dialog_title_send_comment_to_admin)
                         .setCustomView(dialogLayout)
                         .setPositiveButton(R.string.dialog_ok,
-                                new DashBoardCommentListener(this, message));
+                                new DashBoardCommentListener(this, message))
+                        .setPositiveDismisses(false);
                 dialog = myDialog.build();
                 break;
             case 2:

@@ -44,7 +44,8 @@ public class GameListActivity extends IWinActivity {
         commentInput = (EditText) view.findViewById(R.id.dialog_text_input);
         DialogBuilder builder = new DialogBuilder(this);
         builder.setTitle(R.string.dialog_title_send_comment_to_admin).setCustomView(view)
-                .setPositiveButton(R.string.dialog_ok, new MessageEditorActionListener(this));
+                .setPositiveButton(R.string.dialog_ok, new MessageEditorActionListener(this))
+                .setPositiveDismisses(false);
         return builder.build();
     }
 

@@ -144,6 +144,7 @@ public class LoginScreen extends IWinActivity {
                 EditText input = (EditText) entry.findViewById(R.id.dialog_text_input);
                 builder.setTitle(R.string.login_sms_username_title).setCustomView(entry)
                         .setPositiveButton(R.string.dialog_ok, new UsernameDialogListener(this, input))
+                        .setPositiveDismisses(false)
                         .setNegativeButton(R.string.dialog_cancel, new DismissDialogListener(this));
                 break;
             case 4:

@@ -83,10 +83,14 @@ public class DashBoardActivityTest extends StartPath {
         assertEquals(board.getString(R.string.login_term_of_service),
                 text(dialog(board, R.string.dash_board_read_me), R.id.title));
         Dialog comment = dialog(board, R.string.dash_board_menu_comment);
+        comment.findViewById(R.id.positiveButton).performClick();
+        assertEquals(board.getString(R.string.dash_board_toast_comment_not_sent), ShadowToast.getTextOfLatestToast());
+        assertTrue(comment.isShowing());
         ((android.widget.EditText) comment.findViewById(R.id.dialog_text_input)).setText("Nice game");
         comment.findViewById(R.id.positiveButton).performClick();
         StandIn.waitFor(() -> standIn.requests().size() == 3);
         assertEquals("request 42: int 5, utf Nice game", standIn.requests().get(2));
+        assertFalse(comment.isShowing());
         Dialog exit = dialog(board, R.string.dash_board_back);
         assertTrue(text(exit, R.id.dialog_text_content).length() > 0);
         exit.findViewById(R.id.positiveButton).performClick();

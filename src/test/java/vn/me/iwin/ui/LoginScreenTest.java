@@ -79,7 +79,7 @@ public class LoginScreenTest extends StartPath {
         ((TextView) name.findViewById(R.id.dialog_text_input)).setText("");
         name.findViewById(R.id.positiveButton).performClick();
         assertEquals(screen.getString(R.string.login_username_invalid), ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getLatestDialog() == name);
+        assertTrue(name.isShowing());
         ((TextView) name.findViewById(R.id.dialog_text_input)).setText("bob");
         name.findViewById(R.id.positiveButton).performClick();
         assertEquals(screen.getString(R.string.login_sms_steps, "bob"), text(ShadowDialog.getLatestDialog(), R.id.message));

@@ -1120,6 +1120,7 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
         		.setTitle(R.string.dialog_title_choose_action)
         		.setCustomView(entryView)
         		.setPositiveButton(R.string.dialog_ok, new ReplyClickListener(this))
+        		.setPositiveDismisses(false)
 				.setNegativeButton(R.string.dialog_cancel, null)
 				.build();
         	break;

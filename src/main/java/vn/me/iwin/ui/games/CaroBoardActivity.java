@@ -382,6 +382,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                     .setTitle(R.string.dialog_title_choose_action)
                     .setCustomView(view)
                     .setPositiveButton(R.string.dialog_ok, new ReplyOkListener(this))
+                    .setPositiveDismisses(false)
                     .setNegativeButton(R.string.dialog_cancel, null)
                     .build();
                 break;

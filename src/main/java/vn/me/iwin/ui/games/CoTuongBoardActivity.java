@@ -979,7 +979,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 			dialog = new DialogBuilder(this).setTitle(
 					R.string.dialog_title_choose_action).setCustomView(view)
 					.setPositiveButton(R.string.dialog_ok,
-							new ReplyOkListener(this))
+							new ReplyOkListener(this)).setPositiveDismisses(false)
 					.setNegativeButton(R.string.dialog_cancel, null).build();
 			break;
 		}

@@ -1003,7 +1003,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                 dlg = new DialogBuilder(this).setTitle(
                         R.string.dialog_title_choose_action).setCustomView(
                         layout3).setPositiveButton(R.string.dialog_ok,
-                        new ReplyOkListener(this)).setNegativeButton(
+                        new ReplyOkListener(this)).setPositiveDismisses(false).setNegativeButton(
                         R.string.dialog_cancel,
                         null).build();
                 break;

@@ -2161,6 +2161,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 builder.setTitle(R.string.dialog_title_choose_action);
                 builder.setCustomView(layout5);
                 builder.setPositiveButton(R.string.dialog_ok, new MessageOkListener(this));
+                builder.setPositiveDismisses(false);
                 builder.setNegativeButton(R.string.dialog_cancel, null);
                 return builder.build();
             default:

@@ -1045,7 +1045,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 			dialog = new DialogBuilder(this).setTitle(
 					R.string.dialog_title_choose_action).setCustomView(
 					messageEntryView).setPositiveButton(R.string.dialog_ok,
-					new WhisperOkListener(this)).setNegativeButton(
+					new WhisperOkListener(this)).setPositiveDismisses(false).setNegativeButton(
 					R.string.dialog_cancel, null).build();
 			break;
 		case DIALOG_DRAW_ASK:

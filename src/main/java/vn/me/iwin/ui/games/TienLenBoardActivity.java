@@ -1306,6 +1306,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                 dialog = new DialogBuilder(this).setTitle(R.string.dialog_title_choose_action)
                         .setCustomView(replyDialogView)
                         .setPositiveButton(R.string.dialog_ok, new ReplySendListener(this))
+                        .setPositiveDismisses(false)
                         .setNegativeButton(R.string.dialog_cancel, null).build();
                 break;
             default:

@@ -1347,6 +1347,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                         .setTitle(R.string.dialog_title_choose_action)
                         .setCustomView(view)
                         .setPositiveButton(R.string.dialog_ok, new WhisperOkListener(this))
+                        .setPositiveDismisses(false)
                         .setNegativeButton(R.string.dialog_cancel, null)
                         .build();
                 break;

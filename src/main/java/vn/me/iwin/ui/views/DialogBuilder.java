@@ -34,6 +34,11 @@ public final class DialogBuilder {
 	private boolean[] checkedItems;
 	private boolean cancelable = true;
 	/**
+	 * Cleared by setPositiveDismisses(false) for a listener that refuses some input and dismisses
+	 * the dialog itself once the input is accepted; read by PositiveClickListener.
+	 */
+	boolean positiveDismisses = true;
+	/**
 	 * Package-visible so the click listener classes in this package can read them.
 	 */
 	DialogInterface.OnClickListener positiveListener, negativeListener, neutralListener;
@@ -75,6 +80,11 @@ public final class DialogBuilder {
 			DialogInterface.OnClickListener listener) {
 		this.positiveText = context.getString(textId);
 		positiveListener = listener;
+		return this;
+	}
+
+	public DialogBuilder setPositiveDismisses(boolean dismisses) {
+		positiveDismisses = dismisses;
 		return this;
 	}
 

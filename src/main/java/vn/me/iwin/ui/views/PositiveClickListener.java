@@ -14,8 +14,11 @@ final class PositiveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Dismisses first, as DialogItemClickListener does; a null listener only closes the dialog.
-		dialog.dismiss();
+		// Dismisses first, as DialogItemClickListener does, unless the builder leaves that to the
+		// listener; a null listener only closes the dialog.
+		if (builder.positiveDismisses) {
+			dialog.dismiss();
+		}
 		if (builder.positiveListener != null) {
 			builder.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 		}
