@@ -62,6 +62,7 @@ public class DashBoardActivityTest extends StartPath {
     public void everyButtonReachesItsScreenOrDialog() {
         DashBoardActivity board = dashBoard(false);
         assertEquals(board.getString(R.string.app_name), board.getTitle().toString());
+        assertTrue(board.findViewById(R.id.dash_board_profile).getBackground() != null);
         assertTrue(standIn.requests().get(1).startsWith("request 72: byte 7"));
         assertEquals("vn.me.iwin.ui.GameListActivity", opens(board, R.string.dash_board_games));
         assertEquals("vn.me.iwin.ui.FriendListActivity", opens(board, R.string.dash_board_friends));
