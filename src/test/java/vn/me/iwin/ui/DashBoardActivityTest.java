@@ -62,6 +62,7 @@ public class DashBoardActivityTest extends StartPath {
     public void everyButtonReachesItsScreenOrDialog() {
         DashBoardActivity board = dashBoard(false);
         assertEquals(board.getString(R.string.app_name), board.getTitle().toString());
+        assertTrue(board.findViewById(R.id.dash_board_profile).getBackground() != null);
         assertTrue(standIn.requests().get(1).startsWith("request 72: byte 7"));
         assertEquals("vn.me.iwin.ui.GameListActivity", opens(board, R.string.dash_board_games));
         assertEquals("vn.me.iwin.ui.FriendListActivity", opens(board, R.string.dash_board_friends));
@@ -72,15 +73,25 @@ public class DashBoardActivityTest extends StartPath {
         assertEquals("vn.me.iwin.ui.ItemsShopActivity", opens(board, R.string.dash_board_shop));
         assertEquals("vn.me.iwin.ui.TopRatesMainActivity", opens(board, R.string.dash_board_top_rates));
         assertEquals("vn.me.iwin.ui.SettingsActivity", opens(board, R.string.dash_board_settings));
-        assertEquals(Intent.ACTION_CALL, opens(board, R.string.dash_board_call));
+        String tel = "tel:" + board.getString(R.string.customer_care_phone);
+        assertTrue(tel.length() > 4);
+        button(board.findViewById(R.id.dash_board_background), board.getString(R.string.dash_board_call)).performClick();
+        Intent call = shadowOf(board).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " " + tel, call.getAction() + " " + call.getDataString());
+        shadowOf(board).clickMenuItem(R.string.dash_board_menu_call_customer_care);
+        assertEquals(tel, shadowOf(board).getNextStartedActivity().getDataString());
         assertEquals(board.getString(R.string.common_about), text(dialog(board, R.string.login_guide), R.id.title));
         assertEquals(board.getString(R.string.login_term_of_service),
                 text(dialog(board, R.string.dash_board_read_me), R.id.title));
         Dialog comment = dialog(board, R.string.dash_board_menu_comment);
+        comment.findViewById(R.id.positiveButton).performClick();
+        assertEquals(board.getString(R.string.dash_board_toast_comment_not_sent), ShadowToast.getTextOfLatestToast());
+        assertTrue(comment.isShowing());
         ((android.widget.EditText) comment.findViewById(R.id.dialog_text_input)).setText("Nice game");
         comment.findViewById(R.id.positiveButton).performClick();
         StandIn.waitFor(() -> standIn.requests().size() == 3);
         assertEquals("request 42: int 5, utf Nice game", standIn.requests().get(2));
+        assertFalse(comment.isShowing());
         Dialog exit = dialog(board, R.string.dash_board_back);
         assertTrue(text(exit, R.id.dialog_text_content).length() > 0);
         exit.findViewById(R.id.positiveButton).performClick();
