@@ -278,6 +278,12 @@ public class DashBoardActivity extends IWinActivity {
         startActivity(intent);
     }
 
+    /** The picture opens the shop that sells it (39, 43); onResume shows the one bought. */
+    public void onPictureClicked(View v) {
+        Intent intent = new Intent(this, ShopActivity.class);
+        startActivity(intent);
+    }
+
     public void onReadMeClicked(View v) {
         showDialog(4);
     }

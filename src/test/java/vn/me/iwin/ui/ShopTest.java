@@ -7,14 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +33,31 @@ import vn.me.iwin.cache.GlobalConfig;
 /** Issue 8: top-up, transfer, shops, wardrobe and assets (J17–J23) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends StartPath {
+    private final List<ActivityController<?>> stacked = new ArrayList<>();
+
+    @After
+    public void destroyStacked() {
+        for (ActivityController<?> controller : stacked) controller.destroy();
+    }
+
+    /** Logs alice in on a stand-in that also plays the script; her dashboard, to be left with next. */
+    private ActivityController<DashBoardActivity> dashBoard(String script) {
+        connect(script);
+        ActivityController<DashBoardActivity> dash = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        stacked.add(dash);
+        return dash;
+    }
+
+    /** Opens the screen that from has just started; from is paused and stopped, as on a device. */
+    private <T extends Activity> ActivityController<T> next(ActivityController<?> from, Class<T> type) {
+        Intent intent = shadowOf(from.get()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        from.pause().stop();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        stacked.add(controller);
+        return controller;
+    }
+
     private ChargeMoneyActivity chargeScreen() {
         login("on 44 reply 44 byte 0 utf SMS utf \"NAP \" utf 8100 byte 2 byte 5 utf Card utf \"\" utf \"\"\n"
                 + "request 17 byte byte utf utf\non 17 reply 17 long 700000 utf Charged");
@@ -221,9 +254,10 @@ public class ShopTest extends StartPath {
 
     @Test
     public void thePictureShopBuysAnAvatar() {
-        login("on 39 reply 39 short 7 utf Cat int 1000 short 8 utf Dog int 2000\n"
-                + "request 43 int\non 43 reply 43 short 7");
-        ShopActivity screen = open(ShopActivity.class, null);
+        ActivityController<DashBoardActivity> dash = dashBoard("on 39 reply 39 short 7 utf Cat int 1000 short 8"
+                + " utf Dog int 2000\nrequest 43 int\non 43 reply 43 short 7");
+        dash.get().findViewById(R.id.dash_board_profile).performClick();
+        ShopActivity screen = next(dash, ShopActivity.class).get();
         StandIn.waitFor(() -> screen.adapter != null);
         assertEquals(2, screen.getListView().getCount());
 
