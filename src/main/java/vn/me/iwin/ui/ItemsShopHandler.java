@@ -20,8 +20,9 @@ final class ItemsShopHandler extends Handler  {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		// Messages arriving after the activity is marked destroyed are dropped.
-		boolean connected = !activity.destroyed;
+		// Messages arriving while the activity is not in front (the avatar shop above it gets 101/1
+		// and 10 too) or after it is marked destroyed are dropped.
+		boolean connected = !activity.destroyed && activity.visible;
 		if (connected) {
 			switch (msg.what) {
 			case 101:

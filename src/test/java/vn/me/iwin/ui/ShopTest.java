@@ -126,17 +126,26 @@ public class ShopTest extends StartPath {
     }
 
     @Test
-    public void theShopListsItsCategoriesAndOpensTheAvatarShop() {
-        login("request 101 byte int byte byte\n"
-                + "on 101 reply 101 byte 1 int 7 utf Avatar int 0 int 8 utf Items int 0 int 9 utf Gifts int 0");
-        dashBoard.onShopClicked(null);
-        ItemsShopActivity screen = next(dashBoard, ItemsShopActivity.class);
+    public void theShopListsItsCategoriesAndTheAvatarShopItsOwn() {
+        ActivityController<DashBoardActivity> dash = dashBoard("request 101 byte int byte byte");
+        dash.get().onShopClicked(null);
+        ActivityController<ItemsShopActivity> entry = next(dash, ItemsShopActivity.class);
+        ItemsShopActivity screen = entry.get();
+        StandIn.waitFor(() -> requested("request 101: byte 1, int 0, byte 0, byte 0"));
+        standIn.push("101 byte 1 int 7 utf Avatar int 0 int 8 utf Items int 0 int 9 utf Gifts int 0");
         StandIn.waitFor(() -> screen.adapter != null);
-        assertTrue(requested("request 101: byte 1, int 0, byte 0, byte 0"));
         assertEquals(3, screen.itemsView.getCount());
 
         screen.itemsView.performItemClick(null, 0, 7);
-        assertEquals(7, next(screen, AvatarShopActivity.class).initialCategoryId);
+        AvatarShopActivity shop = next(entry, AvatarShopActivity.class).get();
+        assertEquals(7, shop.initialCategoryId);
+        // README: 101/2 is answered by the category's sub-categories (101/1), then its items (101/2).
+        StandIn.waitFor(() -> requested("request 101: byte 2, int 7, byte 0, byte 0"));
+        standIn.push("101 byte 1 int 2 utf Hats int 7 int 3 utf Shirts int 7 int 4 utf Shoes int 7 int 5 utf Bags int 7");
+        standIn.push("101 byte 2 int 7 byte 0 int 1 int 21 utf Cap int 100 utf \"7 days\" bool false");
+        StandIn.waitFor(() -> shop.shopData != null);
+        assertEquals(4, ((ListView) shop.findViewById(R.id.list_categories)).getCount());
+        assertEquals(3, screen.itemsView.getCount());
     }
 
     @Test
