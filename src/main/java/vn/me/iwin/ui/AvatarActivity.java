@@ -57,7 +57,8 @@ public class AvatarActivity extends IWinActivity implements
 
 	/**
 	 * assetList must already be set. The check runs against the growing list, so a record repeated
-	 * inside table is also added only once. Existing entries keep their order.
+	 * inside table is also added only once. Existing entries keep their order and take the new
+	 * worn mark (the owned items sent again after a wear).
 	 */
 	static void mergeAssets(AvatarActivity activity, ItemTable table) {
 		// add only the records that are not in the current list yet
@@ -66,6 +67,7 @@ public class AvatarActivity extends IWinActivity implements
 			for (Iterator iterator = activity.assetList.items.iterator(); iterator.hasNext();) {
 				ItemRecord item = (ItemRecord) iterator.next();
 				if (newItem.kind == item.kind) {
+					item.active = newItem.active;
 					exists = true;
 					break;
 				}

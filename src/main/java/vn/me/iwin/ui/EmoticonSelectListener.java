@@ -8,12 +8,14 @@ import android.view.View;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.cache.ImageStorage;
 import vn.me.iwin.loader.GameRequests;
 import vn.me.iwin.model.Group;
 import vn.me.iwin.model.Item;
+import vn.me.iwin.model.ItemRecord;
 import vn.me.iwin.model.ItemTable;
 import vn.me.iwin.model.Rank;
 import vn.me.iwin.model.RoomInfo;
@@ -124,11 +126,18 @@ final class EmoticonSelectListener extends Handler {
                         String t = this.activity.getResources().getString(R.string.avatar_success_remove);
                         if (item != null) {
                             String str = t;
-                            // Status 0 shows the stock removal text and any other status shows the
-                            // item's label. A null item shows nothing. Toast length 0 is
-                            // LENGTH_SHORT.
+                            // Status 0 shows the stock removal text and takes the sold item (its
+                            // id in rank) out of the grid; any other status shows the item's label.
+                            // A null item shows nothing. Toast length 0 is LENGTH_SHORT.
                             if (item.status != 0) {
                                 str = item.label;
+                            } else {
+                                for (Iterator records = this.activity.assetList.items.iterator(); records.hasNext();) {
+                                    if (((ItemRecord) records.next()).id == item.rank) {
+                                        records.remove();
+                                    }
+                                }
+                                this.activity.avatarGridAdapter.notifyDataSetChanged();
                             }
                             Toast.makeText(this.activity, str, 0).show();
                         }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -219,19 +220,47 @@ public class ShopTest extends StartPath {
     }
 
     @Test
-    public void theWardrobeWearsAnItem() {
-        login("request 101 byte");
-        AvatarActivity screen = open(AvatarActivity.class, null);
+    public void theWardrobeListsItsCategoriesWearsAnItemAndSellsOne() {
+        ActivityController<DashBoardActivity> dash = dashBoard("request 101 byte");
+        dash.get().onProfileClicked(null);
+        ActivityController<UserProfileActivity> profile = next(dash, UserProfileActivity.class);
+        profile.get().onWardrobeClicked(null);
+        AvatarActivity screen = next(profile, AvatarActivity.class).get();
+        // README: 101/3 is answered by the sub-categories (101/1), then the owned items (101/3).
         StandIn.waitFor(() -> requested("request 101: byte 3, hex 000000010001"));
-        standIn.push("101 byte 3 int 1 byte 1 int 1 int 501 int 21 utf Cap int 1 utf \"7 days\" bool false");
+        standIn.push("101 byte 1 int 2 utf Hats int 1 int 3 utf Shirts int 1");
+        String cap = "int 501 int 21 utf Cap int 1 utf \"7 days\" bool ";
+        String hat = " int 502 int 22 utf Hat int 1 utf \"7 days\" bool ";
+        standIn.push("101 byte 3 int 1 byte 0 int 2 " + cap + "true" + hat + "false");
         StandIn.waitFor(() -> screen.avatarGridAdapter != null);
-        assertEquals(1, screen.avatarGrid.getCount());
+        assertEquals(2, ((ListView) screen.findViewById(R.id.list_categories)).getCount());
 
-        screen.avatarGrid.performItemClick(null, 0, 501);
+        // Use on the hat; README answers 101/7 with the owned items again, the worn mark moved.
+        screen.avatarGrid.performItemClick(null, 1, 502);
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.message_list);
         assertEquals(screen.getString(R.string.avatar_view_dung), menu.getItemAtPosition(0));
         menu.performItemClick(null, 0, 0);
-        StandIn.waitFor(() -> requested("request 101: byte 7, hex 0000000101000001f501"));
+        StandIn.waitFor(() -> requested("request 101: byte 7, hex 0000000101000001f601"));
+        standIn.push("101 byte 3 int 1 byte 0 int 2 " + cap + "false" + hat + "true");
+        StandIn.waitFor(() -> worn(screen, 1));
+        assertFalse(worn(screen, 0));
+        screen.avatarGrid.performItemClick(null, 1, 502);
+        assertEquals(screen.getString(R.string.avatar_view_not_dung), ((ListView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.message_list)).getItemAtPosition(0));
+
+        // Remove on the cap; README answers 101/11 with 101/10, the sold item's id.
+        screen.avatarGrid.performItemClick(null, 0, 501);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.message_list)).performItemClick(null, 2, 2);
+        StandIn.waitFor(() -> requested("request 101: byte 11, hex 000001f5"));
+        standIn.push("101 byte 10 int 501 byte 0");
+        StandIn.waitFor(() -> screen.avatarGrid.getCount() == 1);
+        assertEquals(502, screen.avatarGrid.getItemIdAtPosition(0));
+        assertEquals(screen.getString(R.string.avatar_success_remove), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Whether the wardrobe's grid row shows the worn mark. */
+    private static boolean worn(AvatarActivity screen, int row) {
+        return screen.avatarGridAdapter.getView(row, null, screen.avatarGrid).findViewById(R.id.status).getVisibility() == View.VISIBLE;
     }
 
     @Test
