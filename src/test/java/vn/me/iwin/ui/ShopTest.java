@@ -61,7 +61,7 @@ public class ShopTest extends StartPath {
 
     private ChargeMoneyActivity chargeScreen() {
         login("on 44 reply 44 byte 0 utf SMS utf \"NAP \" utf 8100 byte 2 byte 5 utf Card utf \"\" utf \"\"\n"
-                + "request 17 byte byte utf utf\non 17 reply 17 long 700000 utf Charged");
+                + "request 17 byte byte utf utf");
         dashBoard.onManageWinClicked(null);
         ChargeMoneyActivity screen = next(dashBoard, ChargeMoneyActivity.class);
         StandIn.waitFor(() -> screen.adapter != null);
@@ -87,15 +87,20 @@ public class ShopTest extends StartPath {
     }
 
     @Test
-    public void aCardTopUpUpdatesTheMoney() {
+    public void aCardTopUpUpdatesTheMoneyAndARefusedCardShowsWhy() {
         ChargeMoneyActivity screen = chargeScreen();
-        screen.getListView().performItemClick(null, 1, 1);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.charge_money_serial)).setText("S1");
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.charge_money_card_number)).setText("C1");
-        clickOk();
-        StandIn.waitFor(() -> GlobalConfig.account.getTime() == 700000);
-        assertTrue(requested("request 17: byte 2, byte 5, utf S1, utf C1"));
-        assertEquals("Charged", ShadowToast.getTextOfLatestToast());
+        // README: a card is answered by 17, the money and a text; a refused one keeps the money.
+        String[][] cards = {{"S1", "C1", "700000", "Charged"}, {"BAD1", "0000", "700000", "Card not valid"}};
+        for (String[] card : cards) {
+            screen.getListView().performItemClick(null, 1, 1);
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.charge_money_serial)).setText(card[0]);
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.charge_money_card_number)).setText(card[1]);
+            clickOk();
+            StandIn.waitFor(() -> requested("request 17: byte 2, byte 5, utf " + card[0] + ", utf " + card[1]));
+            standIn.push("17 long " + card[2] + " utf \"" + card[3] + "\"");
+            StandIn.waitFor(() -> card[3].equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(Long.parseLong(card[2]), GlobalConfig.account.getTime());
+        }
     }
 
     private TransferWinActivity transfer(String reply) {
