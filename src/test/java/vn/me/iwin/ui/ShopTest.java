@@ -7,14 +7,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,9 +34,34 @@ import vn.me.iwin.cache.GlobalConfig;
 /** Issue 8: top-up, transfer, shops, wardrobe and assets (J17–J23) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends StartPath {
+    private final List<ActivityController<?>> stacked = new ArrayList<>();
+
+    @After
+    public void destroyStacked() {
+        for (ActivityController<?> controller : stacked) controller.destroy();
+    }
+
+    /** Logs alice in on a stand-in that also plays the script; her dashboard, to be left with next. */
+    private ActivityController<DashBoardActivity> dashBoard(String script) {
+        connect(script);
+        ActivityController<DashBoardActivity> dash = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        stacked.add(dash);
+        return dash;
+    }
+
+    /** Opens the screen that from has just started; from is paused and stopped, as on a device. */
+    private <T extends Activity> ActivityController<T> next(ActivityController<?> from, Class<T> type) {
+        Intent intent = shadowOf(from.get()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        from.pause().stop();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        stacked.add(controller);
+        return controller;
+    }
+
     private ChargeMoneyActivity chargeScreen() {
         login("on 44 reply 44 byte 0 utf SMS utf \"NAP \" utf 8100 byte 2 byte 5 utf Card utf \"\" utf \"\"\n"
-                + "request 17 byte byte utf utf\non 17 reply 17 long 700000 utf Charged");
+                + "request 17 byte byte utf utf");
         dashBoard.onManageWinClicked(null);
         ChargeMoneyActivity screen = next(dashBoard, ChargeMoneyActivity.class);
         StandIn.waitFor(() -> screen.adapter != null);
@@ -53,15 +87,20 @@ public class ShopTest extends StartPath {
     }
 
     @Test
-    public void aCardTopUpUpdatesTheMoney() {
+    public void aCardTopUpUpdatesTheMoneyAndARefusedCardShowsWhy() {
         ChargeMoneyActivity screen = chargeScreen();
-        screen.getListView().performItemClick(null, 1, 1);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.charge_money_serial)).setText("S1");
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.charge_money_card_number)).setText("C1");
-        clickOk();
-        StandIn.waitFor(() -> GlobalConfig.account.getTime() == 700000);
-        assertTrue(requested("request 17: byte 2, byte 5, utf S1, utf C1"));
-        assertEquals("Charged", ShadowToast.getTextOfLatestToast());
+        // README: a card is answered by 17, the money and a text; a refused one keeps the money.
+        String[][] cards = {{"S1", "C1", "700000", "Charged"}, {"BAD1", "0000", "700000", "Card not valid"}};
+        for (String[] card : cards) {
+            screen.getListView().performItemClick(null, 1, 1);
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.charge_money_serial)).setText(card[0]);
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.charge_money_card_number)).setText(card[1]);
+            clickOk();
+            StandIn.waitFor(() -> requested("request 17: byte 2, byte 5, utf " + card[0] + ", utf " + card[1]));
+            standIn.push("17 long " + card[2] + " utf \"" + card[3] + "\"");
+            StandIn.waitFor(() -> card[3].equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(Long.parseLong(card[2]), GlobalConfig.account.getTime());
+        }
     }
 
     private TransferWinActivity transfer(String reply) {
@@ -93,17 +132,26 @@ public class ShopTest extends StartPath {
     }
 
     @Test
-    public void theShopListsItsCategoriesAndOpensTheAvatarShop() {
-        login("request 101 byte int byte byte\n"
-                + "on 101 reply 101 byte 1 int 7 utf Avatar int 0 int 8 utf Items int 0 int 9 utf Gifts int 0");
-        dashBoard.onShopClicked(null);
-        ItemsShopActivity screen = next(dashBoard, ItemsShopActivity.class);
+    public void theShopListsItsCategoriesAndTheAvatarShopItsOwn() {
+        ActivityController<DashBoardActivity> dash = dashBoard("request 101 byte int byte byte");
+        dash.get().onShopClicked(null);
+        ActivityController<ItemsShopActivity> entry = next(dash, ItemsShopActivity.class);
+        ItemsShopActivity screen = entry.get();
+        StandIn.waitFor(() -> requested("request 101: byte 1, int 0, byte 0, byte 0"));
+        standIn.push("101 byte 1 int 7 utf Avatar int 0 int 8 utf Items int 0 int 9 utf Gifts int 0");
         StandIn.waitFor(() -> screen.adapter != null);
-        assertTrue(requested("request 101: byte 1, int 0, byte 0, byte 0"));
         assertEquals(3, screen.itemsView.getCount());
 
         screen.itemsView.performItemClick(null, 0, 7);
-        assertEquals(7, next(screen, AvatarShopActivity.class).initialCategoryId);
+        AvatarShopActivity shop = next(entry, AvatarShopActivity.class).get();
+        assertEquals(7, shop.initialCategoryId);
+        // README: 101/2 is answered by the category's sub-categories (101/1), then its items (101/2).
+        StandIn.waitFor(() -> requested("request 101: byte 2, int 7, byte 0, byte 0"));
+        standIn.push("101 byte 1 int 2 utf Hats int 7 int 3 utf Shirts int 7 int 4 utf Shoes int 7 int 5 utf Bags int 7");
+        standIn.push("101 byte 2 int 7 byte 0 int 1 int 21 utf Cap int 100 utf \"7 days\" bool false");
+        StandIn.waitFor(() -> shop.shopData != null);
+        assertEquals(4, ((ListView) shop.findViewById(R.id.list_categories)).getCount());
+        assertEquals(3, screen.itemsView.getCount());
     }
 
     @Test
@@ -177,19 +225,47 @@ public class ShopTest extends StartPath {
     }
 
     @Test
-    public void theWardrobeWearsAnItem() {
-        login("request 101 byte");
-        AvatarActivity screen = open(AvatarActivity.class, null);
+    public void theWardrobeListsItsCategoriesWearsAnItemAndSellsOne() {
+        ActivityController<DashBoardActivity> dash = dashBoard("request 101 byte");
+        dash.get().onProfileClicked(null);
+        ActivityController<UserProfileActivity> profile = next(dash, UserProfileActivity.class);
+        profile.get().onWardrobeClicked(null);
+        AvatarActivity screen = next(profile, AvatarActivity.class).get();
+        // README: 101/3 is answered by the sub-categories (101/1), then the owned items (101/3).
         StandIn.waitFor(() -> requested("request 101: byte 3, hex 000000010001"));
-        standIn.push("101 byte 3 int 1 byte 1 int 1 int 501 int 21 utf Cap int 1 utf \"7 days\" bool false");
+        standIn.push("101 byte 1 int 2 utf Hats int 1 int 3 utf Shirts int 1");
+        String cap = "int 501 int 21 utf Cap int 1 utf \"7 days\" bool ";
+        String hat = " int 502 int 22 utf Hat int 1 utf \"7 days\" bool ";
+        standIn.push("101 byte 3 int 1 byte 0 int 2 " + cap + "true" + hat + "false");
         StandIn.waitFor(() -> screen.avatarGridAdapter != null);
-        assertEquals(1, screen.avatarGrid.getCount());
+        assertEquals(2, ((ListView) screen.findViewById(R.id.list_categories)).getCount());
 
-        screen.avatarGrid.performItemClick(null, 0, 501);
+        // Use on the hat; README answers 101/7 with the owned items again, the worn mark moved.
+        screen.avatarGrid.performItemClick(null, 1, 502);
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.message_list);
         assertEquals(screen.getString(R.string.avatar_view_dung), menu.getItemAtPosition(0));
         menu.performItemClick(null, 0, 0);
-        StandIn.waitFor(() -> requested("request 101: byte 7, hex 0000000101000001f501"));
+        StandIn.waitFor(() -> requested("request 101: byte 7, hex 0000000101000001f601"));
+        standIn.push("101 byte 3 int 1 byte 0 int 2 " + cap + "false" + hat + "true");
+        StandIn.waitFor(() -> worn(screen, 1));
+        assertFalse(worn(screen, 0));
+        screen.avatarGrid.performItemClick(null, 1, 502);
+        assertEquals(screen.getString(R.string.avatar_view_not_dung), ((ListView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.message_list)).getItemAtPosition(0));
+
+        // Remove on the cap; README answers 101/11 with 101/10, the sold item's id.
+        screen.avatarGrid.performItemClick(null, 0, 501);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.message_list)).performItemClick(null, 2, 2);
+        StandIn.waitFor(() -> requested("request 101: byte 11, hex 000001f5"));
+        standIn.push("101 byte 10 int 501 byte 0");
+        StandIn.waitFor(() -> screen.avatarGrid.getCount() == 1);
+        assertEquals(502, screen.avatarGrid.getItemIdAtPosition(0));
+        assertEquals(screen.getString(R.string.avatar_success_remove), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Whether the wardrobe's grid row shows the worn mark. */
+    private static boolean worn(AvatarActivity screen, int row) {
+        return screen.avatarGridAdapter.getView(row, null, screen.avatarGrid).findViewById(R.id.status).getVisibility() == View.VISIBLE;
     }
 
     @Test
@@ -221,9 +297,10 @@ public class ShopTest extends StartPath {
 
     @Test
     public void thePictureShopBuysAnAvatar() {
-        login("on 39 reply 39 short 7 utf Cat int 1000 short 8 utf Dog int 2000\n"
-                + "request 43 int\non 43 reply 43 short 7");
-        ShopActivity screen = open(ShopActivity.class, null);
+        ActivityController<DashBoardActivity> dash = dashBoard("on 39 reply 39 short 7 utf Cat int 1000 short 8"
+                + " utf Dog int 2000\nrequest 43 int\non 43 reply 43 short 7");
+        dash.get().findViewById(R.id.dash_board_profile).performClick();
+        ShopActivity screen = next(dash, ShopActivity.class).get();
         StandIn.waitFor(() -> screen.adapter != null);
         assertEquals(2, screen.getListView().getCount());
 
