@@ -1356,8 +1356,9 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
     }
 
     /**
-     * Only acts on the local player's turn. It enforces the opening-card rule, then checks that
-     * the selection beats the last play unless the board is empty.
+     * Only acts on the local player's turn. It refuses a selection that forms no combination,
+     * enforces the opening-card rule, then checks that the selection beats the last play unless
+     * the board is empty.
      */
     public void onFireCardsClicked(View view) {
         if (currentTurnId == GlobalConfig.account.id) {
@@ -1372,6 +1373,10 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                         selectedCards[i] = (byte) cardPos;
                     }
                     selectedCardType = CardRules.getCombinationType(selectedCards);
+                    if (selectedCardType == -1) {
+                        Toast.makeText(getBaseContext(), R.string.tien_len_msg_no_combination, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (mustPlayLowest) {
                         boolean hasLowestCard = false;
                         for (int i = 0; i < selectedCards.length; i++) {

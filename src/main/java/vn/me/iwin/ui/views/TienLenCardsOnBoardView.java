@@ -77,7 +77,12 @@ public class TienLenCardsOnBoardView extends View {
         return selected;
     }
 
+    /** The played cards also leave the hand and the selection. */
     public void showMyPlayedCards(byte[] cardIds) {
+        for (byte card : cardIds) {
+            cards.firstList.remove(Integer.valueOf(card));
+            cards.secondList.remove(Integer.valueOf(card));
+        }
         showPlayed(0, cardIds);
     }
 

@@ -50,15 +50,22 @@ public class TienLenBoardActivityTest {
         cards.selectCards(new byte[] {5});
         Boards.menu(board, "2");
         assertEquals(board.getString(R.string.tien_len_msg_you_must_fire_3bich), ShadowToast.getTextOfLatestToast());
+        // 3♠ and a 4 form no combination.
+        cards.selectCards(new byte[] {0, 5});
+        Boards.menu(board, "2");
+        assertEquals(board.getString(R.string.tien_len_msg_no_combination), ShadowToast.getTextOfLatestToast());
         cards.selectCards(new byte[] {0});
         Boards.menu(board, "2");
         Boards.waitForRequest(standIn, "request 21: byte 1, byte 2, bytes 00");
         StandIn.waitFor(() -> board.currentTurnId == 1002);
+        // The played 3♠ has left the hand.
+        cards.selectCards(new byte[] {0});
+        assertFalse(cards.hasSelection());
 
-        // bob plays the pair of 7s; a 4 and a 5 neither form a combination nor beat it.
+        // bob plays the pair of 7s; a 4 does not beat it.
         standIn.push("21 byte 1 byte 2 int 1001 byte 2 raw 1011 int 1002");
         StandIn.waitFor(() -> board.currentTurnId == 1001);
-        cards.selectCards(new byte[] {5, 9});
+        cards.selectCards(new byte[] {5});
         Boards.menu(board, "2");
         assertEquals(board.getString(R.string.tien_len_msg_not_same_or_smaller), ShadowToast.getTextOfLatestToast());
         assertEquals(1, standIn.requests().stream().filter(r -> r.startsWith("request 21")).count());
