@@ -410,9 +410,11 @@ public final class GameRequests {
         send(88, room, table, cards, card);
     }
 
-    /** Phỏm: shows the melds (each card as Orientation.getPosition()). */
+    /** Phỏm: shows the melds (each card as its position, as 85 to 88 send it). */
     public static void showPhom(byte room, byte table, Orientation[] cards) {
-        send(89, room, table, positions(cards));
+        byte[] positions = new byte[cards.length];
+        for (int i = 0; i < positions.length; i++) positions[i] = cards[i].position;
+        send(89, room, table, positions);
     }
 
     private static byte[] positions(Orientation[] cards) {

@@ -1610,6 +1610,8 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 if (GlobalConfig.account.id == result.spacing) {
                     this.needsReset = true;
                     this.isRemoteRound = true;
+                    // The shown melds, groups split by -1, are where a later card is attached (86).
+                    System.arraycopy(result.sizes, 0, this.seatMelds[this.mySeatIndex], 0, 12);
                     for (int i = 0; i < 10; i++) {
                         // The shown cards leave the local hand. needsReset and isRemoteRound
                         // switch later inserted cards to the attach path in onCardInserted.
@@ -1662,6 +1664,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 this.hasActed = false;
             } else if (GlobalConfig.account.id == result.spacing) {
                 Toast.makeText(getBaseContext(), R.string.phom_not_same_phom, Toast.LENGTH_SHORT).show();
+                this.menuBar.setActionState(3);
             }
         }
 	}
@@ -1793,8 +1796,6 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                         clearUnmeldedGroups();
                         recomputeMelds();
                     } else {
-                        int l = insertPos;
-
                         int[] array = new int[6];
                         for (int i2 = 0; i2 < 5; i2++) {
                             array[i2] = -1;
@@ -1805,7 +1806,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                             	array[i2] = this.seatMelds[this.mySeatIndex][j2];
                                 i2++;
                             } else {
-                                array[5] = l;
+                                array[5] = pencilType;
                                 ListUtils.sort(array);
                                 if (ListUtils.isSequence(array) || ListUtils.isSameRank(array)) {
                                     GameRequests.attachCards(this.session.state, this.session.type, array);

@@ -17,7 +17,7 @@ import vn.me.iwin.ui.views.PhomCardsOnBoardView;
 @RunWith(RobolectricTestRunner.class)
 public class PhomBoardActivityTest {
     private static final String SCRIPT = "request 20 byte byte\nrequest 87 byte byte byte\nrequest 88 byte byte ints byte\n"
-            + "request 89 byte byte bytes\nrequest 90 byte byte\n"
+            + "request 89 byte byte bytes\nrequest 90 byte byte\nrequest 86 byte byte ints\n"
             // 3-4-5♠ and three 6s (ace-low on the wire), 9♠ 10♠ and A♣ free; bob plays first
             + "on 20 reply 20 byte 1 byte 2 byte 30 byte 8 byte 12 byte 16 byte 20 byte 21 byte 22 byte 32 byte 36 byte 1"
             + " int 1002 int 1002\n"
@@ -56,8 +56,17 @@ public class PhomBoardActivityTest {
         Boards.button(board, R.string.cards_fire);
         Boards.waitForRequest(standIn, "request 87: byte 1, byte 2, byte 1");
 
+        // Shown melds go as the cards' wire values; a refused show offers Show melds again.
         Boards.button(board, R.string.cards_show_melds);
-        StandIn.waitFor(() -> standIn.requests().stream().anyMatch(r -> r.startsWith("request 89: byte 1, byte 2, bytes ")));
+        Boards.waitForRequest(standIn, "request 89: byte 1, byte 2, bytes 01080c1014151620242c");
+        standIn.push("65 byte 1 byte 2 int 1001 bool false bool false");
+        StandIn.waitFor(() -> Boards.shown(board, "state3"));
+        Boards.button(board, R.string.cards_show_melds);
+        standIn.push("65 byte 1 byte 2 int 1001 bool true bool false int 0 int 0 int 0 int 0"
+                + " byte 8 byte 12 byte 16 byte -1 byte 20 byte 21 byte 22");
+        // A drawn 6 joins the shown three 6s (86).
+        standIn.push("63 byte 1 byte 2 byte 23");
+        Boards.waitForRequest(standIn, "request 86: byte 1, byte 2, ints [20 21 22 23 -1 -1]");
         standIn.push("51 byte 1 byte 2 int 0 int 0 int 0 int 0 int 5 int 12 int -1 int -1"
                 + " byte 8 byte 12 byte 16 byte -1 byte 2 byte 3 byte 7");
         StandIn.waitFor(() -> board.isFinished);
