@@ -215,14 +215,14 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
     }
 
     /**
-     * For the seat whose id equals gameSession.count, the first list with fewer than two known
-     * cards replaces cardList and is dealt in full. After that, only cards whose position is not
-     * yet in cardList are appended and dealt one at a time through onTurnCardDealt, and the method
-     * returns without a full deal. Example: cardList positions {5, 9} and incoming {5, 9, 14} deal
-     * only 14. Every other player's list always goes through dealCardsToSeat.
+     * For the local player, the first list with fewer than two known cards replaces cardList and
+     * is dealt in full. After that, only cards whose position is not yet in cardList are appended
+     * and dealt one at a time through onTurnCardDealt, and the method returns without a full deal.
+     * Example: cardList positions {5, 9} and incoming {5, 9, 14} deal only 14. Every other
+     * player's list always goes through dealCardsToSeat.
      */
     private void addCardsToSeat(int playerId, ArrayList cards) {
-        if (playerId == gameSession.count) {
+        if (playerId == GlobalConfig.account.id) {
             if (cardList.size() >= 2) {
                 boolean isNew;
                 for (Orientation c : (ArrayList<Orientation>) cards) {
@@ -902,6 +902,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         isGameStarted = true;
         isGameEnded = false;
         pendingCards = cards;
+        cardList = new ArrayList(cards);
         currentTurnPlayer = firstPlayer;
 
         startCountdown(timeout);

@@ -12,7 +12,7 @@ import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
 import vn.me.iwin.ui.views.XiDachCardsOnBoardView;
 
-/** J29 Xì dách against the stand-in, alice deals: a bet, two cards, a draw, the dealer's checks, results. */
+/** J29 Xì dách against the stand-in, alice deals: a bet, two cards, two draws and Stand, the dealer's checks, results. */
 @RunWith(RobolectricTestRunner.class)
 public class XiDachBoardActivityTest {
     private static final String SCRIPT = "request 20 byte byte\nrequest 83 byte byte byte\nrequest 84 byte byte int\n"
@@ -42,6 +42,13 @@ public class XiDachBoardActivityTest {
         Boards.waitForRequest(standIn, "request 83: byte 1, byte 2, byte 0");
         StandIn.waitFor(() -> cards.getSeatCards(0).length == 3);
         assertArrayEquals(new byte[] {44, 9, 14}, cards.getSeatCards(0));
+        // A second draw and its card, then Stand.
+        Boards.menu(board, "2");
+        StandIn.waitFor(() -> standIn.requests().stream().filter(r -> r.equals("request 83: byte 1, byte 2, byte 0")).count() == 2);
+        standIn.push("21 byte 1 byte 2 byte 2 int 1001 byte 4 byte 0 byte 17 byte 22 byte 5");
+        StandIn.waitFor(() -> cards.getSeatCards(0).length == 4);
+        Boards.menu(board, "4");
+        Boards.waitForRequest(standIn, "request 83: byte 1, byte 2, byte 1");
 
         // The dealer's turn: check bob, then everybody.
         standIn.push("21 byte 1 byte 2 byte 1 int 1001 byte 30");
