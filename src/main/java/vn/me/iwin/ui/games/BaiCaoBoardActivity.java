@@ -749,13 +749,9 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
         }
         cardsView.update();
 		
-        // Button 4 is shown only to the owner named in the batch. Mode 3 marks the round as in
-        // progress.
-        if (batch.count == GlobalConfig.account.id) {
-            menuBar.setItemVisible(4, true);
-        } else {
-            menuBar.setItemVisible(4, false);
-        }
+        // Button 4 (show all) is shown to the dealt player; reply 20 names no one here. Mode 3
+        // marks the round as in progress.
+        menuBar.setItemVisible(4, true);
         menuBar.setMode(3);
         ViewUtils.notifyUser(this);
 	}

@@ -14,7 +14,7 @@ import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
 import vn.me.iwin.ui.views.BaiCaoCardsOnBoardView;
 
-/** J30 Bài cào against the stand-in: bet, ready, three cards, turning one over, the others', results. */
+/** J30 Bài cào against the stand-in: bet, ready, three cards, turning one over, showing all, the others', results. */
 @RunWith(RobolectricTestRunner.class)
 public class BaiCaoBoardActivityTest {
     private static final String SCRIPT = "request 11 byte byte int\nrequest 16 byte byte bool\nrequest 82 byte byte bytes\n"
@@ -50,6 +50,9 @@ public class BaiCaoBoardActivityTest {
         float width = Math.max(24, Math.min(cards.getWidth() / 8f, cards.getHeight() / 4f / 1.4f));
         Boards.tap(cards, cards.getWidth() / 2f, cards.getHeight() - width * 1.4f);
         Boards.waitForRequest(standIn, "request 82: byte 1, byte 2, bytes ff09ff");
+        assertTrue(Boards.shown(board, "4"));
+        Boards.menu(board, "4");
+        Boards.waitForRequest(standIn, "request 82: byte 1, byte 2, bytes 2c091e");
 
         standIn.push("21 byte 1 byte 2 int 1002 byte 4 byte 5 byte 6");
         StandIn.waitFor(() -> cards.getSeatCards(1) != null && cards.getSeatCards(1)[0] != -1);
