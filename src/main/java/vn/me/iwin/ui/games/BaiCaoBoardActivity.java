@@ -974,6 +974,7 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
                 onGridUpdate(session.header);
             }
             updateSeatStates();
+            updateReadyLabels();
             updateMoneyLabels();
     		
             if (session.header == null) {

@@ -2034,6 +2034,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             	onRestoreState((ExtendedGrid) this.session.header);
             }
             refreshSeatViewsWithState();
+            refreshSeatViews();
             updateBetText();
             
             if (this.session.header == null) {

@@ -1211,6 +1211,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                     onDealFinished(gameSession.header);
                 }
                 refreshReadyStates();
+                refreshPlayerStates();
                 refreshBetLabels();
                 if (gameSession.header == null) {
                     menuBar.setPlayerCount(countSeatedPlayers());

@@ -2,6 +2,9 @@ package vn.me.iwin.ui.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
 import vn.me.iwin.ui.views.PhomCardsOnBoardView;
+import vn.me.iwin.ui.views.PlayerOnBoardView;
 
 /** J28 Phỏm against the stand-in: deal, bob's discard, eating (a non-meld refused), drawing, discarding, showing the melds, results. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +38,9 @@ public class PhomBoardActivityTest {
         standIn = StandIn.start(SCRIPT);
         PhomBoardActivity board = Boards.open(PhomBoardActivity.class, 7, 1001, standIn);
         PhomCardsOnBoardView cards = (PhomCardsOnBoardView) board.findViewById(R.id.xi_dach_board_cards);
+        // bob sat down ready before alice joined.
+        View ready = Boards.find(board.findViewById(android.R.id.content), null, board.getString(R.string.common_readyed_short));
+        assertTrue(ready != null && ready.getParent() instanceof PlayerOnBoardView);
         Boards.menu(board, "ready");
         Boards.waitForRequest(standIn, "request 20: byte 1, byte 2");
         StandIn.waitFor(() -> board.isPlaying);

@@ -3,6 +3,8 @@ package vn.me.iwin.ui.games;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
+import vn.me.iwin.ui.views.PlayerOnBoardView;
 import vn.me.iwin.ui.views.XiDachCardsOnBoardView;
 
 /** J29 Xì dách against the stand-in, alice deals: a bet, two cards, two draws and Stand, the dealer's checks, results. */
@@ -30,6 +33,9 @@ public class XiDachBoardActivityTest {
         standIn = StandIn.start(SCRIPT);
         XiDachBoardActivity board = Boards.open(XiDachBoardActivity.class, 2, 1001, standIn);
         XiDachCardsOnBoardView cards = (XiDachCardsOnBoardView) board.findViewById(R.id.xi_dach_board_cards);
+        // bob sat down ready before alice joined.
+        View ready = Boards.find(board.findViewById(android.R.id.content), null, board.getString(R.string.common_readyed_short));
+        assertTrue(ready != null && ready.getParent() instanceof PlayerOnBoardView);
 
         standIn.push("24 byte 1 byte 2 int 1002 int 200");
         StandIn.waitFor(() -> Boards.find(board.findViewById(R.id.xi_dach_board), null, "Cược 200$") != null);
