@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import vn.com.yeah1.iwin.R;
@@ -51,6 +53,10 @@ public class BoardSharedPartsTest {
         assertEquals(View.VISIBLE, bubble.getVisibility());
         Boards.button(board, R.string.cards_emoticons);
         AdapterView grid = (AdapterView) Boards.find(Boards.popup(), EmoticonsView.class, null);
+        // All 12 emoticons are laid out, in white on the popup's dark grey.
+        ShadowLooper.idleMainLooper();
+        assertEquals(12, grid.getChildCount());
+        assertEquals(Color.WHITE, ((TextView) grid.getChildAt(11).findViewById(R.id.title)).getCurrentTextColor());
         grid.performItemClick(null, 1, 1);
         Boards.waitForRequest(standIn, "request 9: byte 1, byte 2, utf :D");
 
