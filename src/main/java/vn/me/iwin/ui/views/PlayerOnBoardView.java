@@ -43,7 +43,9 @@ public class PlayerOnBoardView extends LinearLayout {
         return text;
     }
 
+    /** A new round or a new player in the seat: the last round's place goes. */
     public void setPlayer(PlayerState player) {
+        setState((byte) -1);
         nameText.setText(player.name);
         setTimeText(player.timeText);
         showLevel(player.getLevel());

@@ -81,8 +81,11 @@ public class TienLenBoardActivityTest {
         assertTrue(Boards.shown(board, "continue"));
         assertFalse(Boards.shown(board, "2"));
 
+        // bob's place is shown until the next round.
+        assertTrue(Boards.find(board.player2View, null, board.getString(R.string.cards_place, 1)) != null);
         // The next deal holds four 2s: the instant win is claimed at once.
         Boards.menu(board, "continue");
+        assertTrue(Boards.find(board.player2View, null, board.getString(R.string.cards_place, 1)) == null);
         standIn.push("20 byte 1 byte 2 byte 30 raw 30313233000509140a1e21282d int 1002");
         Boards.waitForRequest(standIn, "request 81: byte 1, byte 2");
     }
