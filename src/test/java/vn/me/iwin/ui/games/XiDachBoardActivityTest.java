@@ -49,6 +49,7 @@ public class XiDachBoardActivityTest {
         StandIn.waitFor(() -> cards.getSeatCards(0).length == 3);
         assertArrayEquals(new byte[] {44, 9, 14}, cards.getSeatCards(0));
         // A second draw and its card, then Stand.
+        assertTrue(board.findViewById(R.id.menubar).findViewWithTag("2").isEnabled());
         Boards.menu(board, "2");
         StandIn.waitFor(() -> standIn.requests().stream().filter(r -> r.equals("request 83: byte 1, byte 2, byte 0")).count() == 2);
         standIn.push("21 byte 1 byte 2 byte 2 int 1001 byte 4 byte 0 byte 17 byte 22 byte 5");
