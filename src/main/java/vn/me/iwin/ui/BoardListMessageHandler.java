@@ -71,6 +71,9 @@ final class BoardListMessageHandler extends Handler {
                 break;
             }
             case 8:
+                // A list left behind a board (boards open a new one on leaving) opens nothing.
+                if (!(this.activity.isResumed))
+                    break;
                 this.activity.hideProgress();
                 // The board screen is picked from the current game mode. Modes not listed open
                 // nothing, though progress is still dismissed.

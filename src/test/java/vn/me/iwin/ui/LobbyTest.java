@@ -29,6 +29,7 @@ import vn.me.iwin.StandIn;
 import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.cache.Session;
 import vn.me.iwin.model.PlayerState;
+import vn.me.iwin.ui.games.TienLenBoardActivity;
 
 /** Issue 6: game list, room list and board list against the stand-in (J8-J10). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,10 +75,14 @@ public class LobbyTest extends StartPath {
         return next(games, RoomListActivity.class);
     }
 
-    private BoardListActivity boardList() {
+    private ActivityController<BoardListActivity> boards() {
         ActivityController<RoomListActivity> rooms = roomList();
         click(rooms.get(), R.id.room_list, 0);
-        return next(rooms, BoardListActivity.class).get();
+        return next(rooms, BoardListActivity.class);
+    }
+
+    private BoardListActivity boardList() {
+        return boards().get();
     }
 
     @Test
@@ -129,6 +134,18 @@ public class LobbyTest extends StartPath {
         assertEquals("Room 1", intent.getStringExtra("extra_room_name"));
         assertEquals(3, intent.getByteExtra("extra_game_id", (byte) 0));
         assertEquals("alice", ((PlayerState) Session.getInstance().items.get(0)).name);
+    }
+
+    @Test
+    public void joiningLeavingAndJoiningAgainOpensOneBoard() {
+        ActivityController<BoardListActivity> first = boards();
+        click(first.get(), R.id.board_list, 0);
+        ActivityController<TienLenBoardActivity> board = next(first, TienLenBoardActivity.class);
+        board.get().onLeaveClicked(null);
+        BoardListActivity second = next(board, BoardListActivity.class).get();
+        click(second, R.id.board_list, 0);
+        started(second);
+        assertNull(shadowOf(first.get()).getNextStartedActivity());
     }
 
     @Test
