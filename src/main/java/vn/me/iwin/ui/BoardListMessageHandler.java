@@ -58,8 +58,9 @@ final class BoardListMessageHandler extends Handler {
                 ArrayList items = (ArrayList) msg.obj;
                 BoardListActivity.showBoards(this.activity, items);
                 if (this.activity.isResumed) {
-                    // While the screen is resumed, another refresh is scheduled 60000 ms (one
-                    // minute) later. Message 1000 below carries it out.
+                    // While the screen is resumed, the next refresh is scheduled 60000 ms (one
+                    // minute) later, replacing a pending one. Message 1000 below carries it out.
+                    this.activity.handler.removeMessages(1000);
                     this.activity.handler.sendMessageDelayed(this.activity.handler.obtainMessage(1000), 60000L);
                 }
                 // Stopping the spinner and clearing pendingRefresh lets BoardListRefreshTask request

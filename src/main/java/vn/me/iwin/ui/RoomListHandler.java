@@ -67,7 +67,9 @@ final class RoomListHandler extends Handler
 	         RoomListActivity.showRooms(activity, roomlist);
 	         // Poll the room list again after a minute
 	         if (activity.active) {
-	               // Message 1000, handled below, requests the rooms again.
+	               // Message 1000, handled below, requests the rooms again; one still pending is
+	               // replaced.
+	               activity.handler.removeMessages(1000);
 	               activity.handler.sendMessageDelayed(activity.handler.obtainMessage(1000), 60000L);
 	         }
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -146,6 +147,29 @@ public class LobbyTest extends StartPath {
         click(second, R.id.board_list, 0);
         started(second);
         assertNull(shadowOf(first.get()).getNextStartedActivity());
+    }
+
+    /** Refreshes the list by hand, lets a minute pass and returns how many timed requests went out. */
+    private long timedAfterARefresh(Activity list, Adapter adapter, String request) {
+        Object shown = adapter.getItem(0);
+        shadowOf(list).clickMenuItem(R.string.board_list_menu_refresh_list);
+        StandIn.waitFor(() -> adapter.getItem(0) != shown);
+        Object refreshed = adapter.getItem(0);
+        long sent = standIn.requests().stream().filter(request::equals).count();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        StandIn.waitFor(() -> adapter.getItem(0) != refreshed);
+        return standIn.requests().stream().filter(request::equals).count() - sent;
+    }
+
+    @Test
+    public void listsRefreshedByHandStillPollOnceAMinute() {
+        ActivityController<RoomListActivity> rooms = roomList();
+        StandIn.waitFor(() -> rooms.get().rooms != null);
+        assertEquals(1, timedAfterARefresh(rooms.get(), rooms.get().rooms, "request 6: "));
+        click(rooms.get(), R.id.room_list, 0);
+        ActivityController<BoardListActivity> boards = next(rooms, BoardListActivity.class);
+        StandIn.waitFor(() -> boards.get().boardAdapter != null);
+        assertEquals(1, timedAfterARefresh(boards.get(), boards.get().boardAdapter, "request 7: byte 1"));
     }
 
     @Test
