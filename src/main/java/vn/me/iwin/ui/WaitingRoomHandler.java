@@ -34,8 +34,10 @@ final class WaitingRoomHandler extends Handler {
 					activity.adapter = new WaitingRoomAdapter(activity, activity);
 					activity.setListAdapter(activity.adapter);
 				}
-			} else
+			} else {
+				activity.progressDialog.dismiss();
 				Toast.makeText(activity.getBaseContext(), activity.getString(R.string.tien_len_no_waiting_room_data), Toast.LENGTH_SHORT).show();
+			}
 			break;
 		default:
 			break;

@@ -1,6 +1,7 @@
 package vn.me.iwin.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
@@ -29,5 +31,14 @@ public class WaitingRoomActivityTest extends StartPath {
         shadowOf(waiting.getListView()).performItemClick(0);
         StandIn.waitFor(() -> standIn.requests().contains("request 74: int 2002"));
         assertTrue(waiting.isFinishing());
+    }
+
+    @Test
+    public void anEmptyWaitingRoomSaysSoAndClosesTheSpinner() {
+        connect("request 78 byte\non 78 reply 78 byte 2");
+        WaitingRoomActivity waiting = open(WaitingRoomActivity.class, null);
+        StandIn.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(waiting.getString(R.string.tien_len_no_waiting_room_data), ShadowToast.getTextOfLatestToast());
+        assertFalse(waiting.progressDialog.isShowing());
     }
 }
