@@ -170,20 +170,12 @@ public class BoardListActivity extends IWinActivity implements AdapterView.OnIte
                 builder.setNegativeButton(R.string.dialog_cancel, null);
                 dialog = builder.build();
                 break;
-            // Reads selectedUser, which must be set before showDialog(1). Managed dialogs are
-            // built once per id, so only the avatar is refreshed in onPrepareDialog.
+            // Managed dialogs are built once per id, so selectedUser's details are filled in
+            // onPrepareDialog.
             case 1: {
                 inflater = LayoutInflater.from(this);
                 view = inflater.inflate(R.layout.user_details_dialog_layout, null);
                 userAvatarView = (ImageView) view.findViewById(R.id.user_details_dialog_avatar);
-                ((TextView) view.findViewById(R.id.user_details_dialog_username)).setText(selectedUser.name);
-                ((TextView) view.findViewById(R.id.user_details_dialog_money)).setText(ViewUtils
-                        .formatMoney(selectedUser.time));
-                ((TextView) view.findViewById(R.id.user_details_dialog_level)).setText(ViewUtils
-                        .formatMoney(selectedUser.score));
-                ((TextView) view.findViewById(R.id.user_details_dialog_win)).setText(selectedUser.wins + "");
-                ((TextView) view.findViewById(R.id.user_details_dialog_lose)).setText(selectedUser.losses + "");
-                ((TextView) view.findViewById(R.id.user_details_dialog_give_up)).setText(selectedUser.points + "");
 
                 builder = new DialogBuilder(this);
                 builder.setTitle(R.string.user_details_dialog_title);
@@ -295,6 +287,14 @@ public class BoardListActivity extends IWinActivity implements AdapterView.OnIte
             case 1:
                 if (selectedUser != null) {
                     ViewUtils.loadAvatar(this, selectedUser.rank, userAvatarView);
+                    ((TextView) dialog.findViewById(R.id.user_details_dialog_username)).setText(selectedUser.name);
+                    ((TextView) dialog.findViewById(R.id.user_details_dialog_money)).setText(ViewUtils
+                            .formatMoney(selectedUser.time));
+                    ((TextView) dialog.findViewById(R.id.user_details_dialog_level)).setText(ViewUtils
+                            .formatMoney(selectedUser.score));
+                    ((TextView) dialog.findViewById(R.id.user_details_dialog_win)).setText(selectedUser.wins + "");
+                    ((TextView) dialog.findViewById(R.id.user_details_dialog_lose)).setText(selectedUser.losses + "");
+                    ((TextView) dialog.findViewById(R.id.user_details_dialog_give_up)).setText(selectedUser.points + "");
                 }
                 break;
             case 3:

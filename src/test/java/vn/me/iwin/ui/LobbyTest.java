@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -22,8 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
@@ -170,6 +179,40 @@ public class LobbyTest extends StartPath {
         ActivityController<BoardListActivity> boards = next(rooms, BoardListActivity.class);
         StandIn.waitFor(() -> boards.get().boardAdapter != null);
         assertEquals(1, timedAfterARefresh(boards.get(), boards.get().boardAdapter, "request 7: byte 1"));
+    }
+
+    /** Android prepares a managed dialog on every showDialog; Robolectric's shadow only on the first. */
+    @Implements(Activity.class)
+    public static class ManagedDialogs extends ShadowActivity {
+        @RealObject private Activity activity;
+
+        @Implementation
+        @Override
+        protected boolean showDialog(int id, Bundle args) {
+            return reflector(RealShowDialog.class, activity).showDialog(id, args);
+        }
+    }
+
+    @ForType(Activity.class)
+    interface RealShowDialog {
+        @Direct
+        boolean showDialog(int id, Bundle args);
+    }
+
+    @Test
+    @Config(shadows = ManagedDialogs.class)
+    public void eachPlayersDetailsShowTheirOwnFigures() {
+        BoardListActivity boards = boardList();
+        shadowOf(boards).clickMenuItem(R.string.board_list_menu_view_achievement);
+        standIn.push("34 int 1001 utf alice long 5000 short 3 int 250 int 7 int 2 int 1 int 0");
+        Dialog details = dialogShown();
+        assertEquals("7", text(details, R.id.user_details_dialog_win));
+        clickOk();
+        shadowOf(boards).clickMenuItem(R.string.board_list_menu_view_achievement);
+        standIn.push("34 int 1002 utf bob long 9000 short 4 int 300 int 9 int 5 int 0 int 1");
+        StandIn.waitFor(() -> boards.selectedUser.wins == 9 && details.isShowing());
+        assertEquals("bob", text(details, R.id.user_details_dialog_username));
+        assertEquals("9", text(details, R.id.user_details_dialog_win));
     }
 
     @Test
