@@ -71,15 +71,20 @@ final class BoardListMessageHandler extends Handler {
                 this.activity.pendingRefresh = false;
                 break;
             }
-            case 8:
+            case 8: {
                 // A list left behind a board (boards open a new one on leaving) opens nothing.
                 if (!(this.activity.isResumed))
                     break;
                 this.activity.hideProgress();
                 // The board screen is picked from the current game mode. Modes not listed open
-                // nothing, though progress is still dismissed.
-                openBoard(this.activity, this.activity.room.kind, this.activity.room.count, this.activity.room.serial);
+                // nothing, though progress is still dismissed. The room is the one reply 8 seated the
+                // user in (an invitation or the auto-join may pick another), named as the room list
+                // names it; reply 8 has no room level, so this list's is passed.
+                byte roomId = ((Session) msg.obj).state;
+                openBoard(this.activity, roomId, this.activity.room.count,
+                        this.activity.getString(R.string.room_list_room) + " " + roomId);
                 break;
+            }
             case 10:
                 // Errors are ignored while the screen is not resumed, and progress is left as it
                 // is.

@@ -252,6 +252,20 @@ public class LobbyTest extends StartPath {
         assertEquals(-1, Session.getInstance().maxLevel);
     }
 
+    @Test
+    public void aTableJoinedByInvitationToAnotherRoomLeadsBackToThatRoomsList() {
+        stop();
+        connect(SCRIPT.replace("on 8 reply 8 byte 1 byte 1", "on 8 reply 8 byte 2 byte 5"));
+        ActivityController<BoardListActivity> boards = boards();
+        standIn.push("74 byte 2 byte 5 byte 0 utf \"bob invites you\" utf \"\"");
+        invitation("bob invites you").findViewById(R.id.positiveButton).performClick();
+        ActivityController<TienLenBoardActivity> board = next(boards, TienLenBoardActivity.class);
+        board.get().onLeaveClicked(null);
+        Intent list = started(board.get());
+        assertEquals(2, list.getByteExtra("extra_room_id", (byte) 0));
+        assertEquals("Room 2", list.getStringExtra("extra_room_name"));
+    }
+
     private static Dialog invitation(String text) {
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && text.equals(
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()));
