@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -21,14 +24,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
 import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.cache.Session;
 import vn.me.iwin.model.PlayerState;
+import vn.me.iwin.ui.games.TienLenBoardActivity;
 
 /** Issue 6: game list, room list and board list against the stand-in (J8-J10). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,10 +85,14 @@ public class LobbyTest extends StartPath {
         return next(games, RoomListActivity.class);
     }
 
-    private BoardListActivity boardList() {
+    private ActivityController<BoardListActivity> boards() {
         ActivityController<RoomListActivity> rooms = roomList();
         click(rooms.get(), R.id.room_list, 0);
-        return next(rooms, BoardListActivity.class).get();
+        return next(rooms, BoardListActivity.class);
+    }
+
+    private BoardListActivity boardList() {
+        return boards().get();
     }
 
     @Test
@@ -132,6 +147,75 @@ public class LobbyTest extends StartPath {
     }
 
     @Test
+    public void joiningLeavingAndJoiningAgainOpensOneBoard() {
+        ActivityController<BoardListActivity> first = boards();
+        click(first.get(), R.id.board_list, 0);
+        ActivityController<TienLenBoardActivity> board = next(first, TienLenBoardActivity.class);
+        board.get().onLeaveClicked(null);
+        BoardListActivity second = next(board, BoardListActivity.class).get();
+        click(second, R.id.board_list, 0);
+        started(second);
+        assertNull(shadowOf(first.get()).getNextStartedActivity());
+    }
+
+    /** Refreshes the list by hand, lets a minute pass and returns how many timed requests went out. */
+    private long timedAfterARefresh(Activity list, Adapter adapter, String request) {
+        Object shown = adapter.getItem(0);
+        shadowOf(list).clickMenuItem(R.string.board_list_menu_refresh_list);
+        StandIn.waitFor(() -> adapter.getItem(0) != shown);
+        Object refreshed = adapter.getItem(0);
+        long sent = standIn.requests().stream().filter(request::equals).count();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        StandIn.waitFor(() -> adapter.getItem(0) != refreshed);
+        return standIn.requests().stream().filter(request::equals).count() - sent;
+    }
+
+    @Test
+    public void listsRefreshedByHandStillPollOnceAMinute() {
+        ActivityController<RoomListActivity> rooms = roomList();
+        StandIn.waitFor(() -> rooms.get().rooms != null);
+        assertEquals(1, timedAfterARefresh(rooms.get(), rooms.get().rooms, "request 6: "));
+        click(rooms.get(), R.id.room_list, 0);
+        ActivityController<BoardListActivity> boards = next(rooms, BoardListActivity.class);
+        StandIn.waitFor(() -> boards.get().boardAdapter != null);
+        assertEquals(1, timedAfterARefresh(boards.get(), boards.get().boardAdapter, "request 7: byte 1"));
+    }
+
+    /** Android prepares a managed dialog on every showDialog; Robolectric's shadow only on the first. */
+    @Implements(Activity.class)
+    public static class ManagedDialogs extends ShadowActivity {
+        @RealObject private Activity activity;
+
+        @Implementation
+        @Override
+        protected boolean showDialog(int id, Bundle args) {
+            return reflector(RealShowDialog.class, activity).showDialog(id, args);
+        }
+    }
+
+    @ForType(Activity.class)
+    interface RealShowDialog {
+        @Direct
+        boolean showDialog(int id, Bundle args);
+    }
+
+    @Test
+    @Config(shadows = ManagedDialogs.class)
+    public void eachPlayersDetailsShowTheirOwnFigures() {
+        BoardListActivity boards = boardList();
+        shadowOf(boards).clickMenuItem(R.string.board_list_menu_view_achievement);
+        standIn.push("34 int 1001 utf alice long 5000 short 3 int 250 int 7 int 2 int 1 int 0");
+        Dialog details = dialogShown();
+        assertEquals("7", text(details, R.id.user_details_dialog_win));
+        clickOk();
+        shadowOf(boards).clickMenuItem(R.string.board_list_menu_view_achievement);
+        standIn.push("34 int 1002 utf bob long 9000 short 4 int 300 int 9 int 5 int 0 int 1");
+        StandIn.waitFor(() -> boards.selectedUser.wins == 9 && details.isShowing());
+        assertEquals("bob", text(details, R.id.user_details_dialog_username));
+        assertEquals("9", text(details, R.id.user_details_dialog_win));
+    }
+
+    @Test
     public void aFullTableIsRefusedWithAToast() {
         BoardListActivity boards = boardList();
         click(boards, R.id.board_list, 1);
@@ -166,6 +250,20 @@ public class LobbyTest extends StartPath {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         StandIn.waitFor(() -> standIn.requests().contains("request 8: byte 1, byte 3, utf "));
         assertEquals(-1, Session.getInstance().maxLevel);
+    }
+
+    @Test
+    public void aTableJoinedByInvitationToAnotherRoomLeadsBackToThatRoomsList() {
+        stop();
+        connect(SCRIPT.replace("on 8 reply 8 byte 1 byte 1", "on 8 reply 8 byte 2 byte 5"));
+        ActivityController<BoardListActivity> boards = boards();
+        standIn.push("74 byte 2 byte 5 byte 0 utf \"bob invites you\" utf \"\"");
+        invitation("bob invites you").findViewById(R.id.positiveButton).performClick();
+        ActivityController<TienLenBoardActivity> board = next(boards, TienLenBoardActivity.class);
+        board.get().onLeaveClicked(null);
+        Intent list = started(board.get());
+        assertEquals(2, list.getByteExtra("extra_room_id", (byte) 0));
+        assertEquals("Room 2", list.getStringExtra("extra_room_name"));
     }
 
     private static Dialog invitation(String text) {
