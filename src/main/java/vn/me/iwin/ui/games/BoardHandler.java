@@ -244,6 +244,7 @@ final class BoardHandler extends Handler {
                 a.onTurnChanged(msg.arg1, msg.arg2);
                 break;
             case 16:
+                a.hideProgress();
                 a.onPlayerReadyChanged(msg.arg1, (Boolean) msg.obj);
                 break;
             case 11:

@@ -56,6 +56,7 @@ final class BoardHandlerCallback extends Handler {
 				a.onPlayerLeft(msg.arg1, msg.arg2);
 				break;
 			case 16:
+				a.hideProgress();
 				a.onPlayerReadyChanged(msg.arg1, (Boolean) msg.obj);
 				break;
 			case 11:

@@ -984,7 +984,6 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                     chat.content = getString(R.string.common_readyed);
                     showChatMessage(chat);
                 }
-                hideProgress();
             } else if (ready) {
                 menuBar.setMode(1);
             } else if (menuBar.getMode() != 3 && menuBar.getMode() != 4) {

@@ -61,6 +61,7 @@ final class CaroBoardHandler extends Handler {
 				a.onPlayerLeft(msg.arg1, msg.arg2);
 				break;
 			case 16:
+				a.hideProgress();
 				a.onPlayerReady(msg.arg1, (Boolean) msg.obj);
 				break;
 			case 11:

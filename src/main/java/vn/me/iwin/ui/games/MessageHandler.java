@@ -44,6 +44,7 @@ final class MessageHandler extends Handler {
 				a.onTurnChanged(msg.arg1, msg.arg2);
 				break;
 			case 16:
+				a.hideProgress();
 				a.onReadyChanged(msg.arg1, (Boolean) msg.obj);
 				break;
 			case 11:

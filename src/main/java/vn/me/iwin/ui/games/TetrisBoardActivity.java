@@ -547,7 +547,6 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 					chat.content = getString(R.string.common_readyed);
 					showChatMessage(chat);
 				}
-				hideProgress();
 			} else {
 				if (ready) {
 					// Board Ready Mode
