@@ -5,7 +5,10 @@ import android.view.View;
 import vn.me.iwin.loader.GameRequests;
 import vn.me.iwin.policy.CaroMoveListener;
 
-/** Caro board taps: a press closes the chat bar, a move on my turn is sent and input closes. */
+/**
+ * Caro board taps: a press closes the chat bar and shows the zoom buttons again (they hide after
+ * two seconds), a move on my turn is sent and input closes.
+ */
 public class BoardMoveListener implements CaroMoveListener {
     private final CaroBoardActivity activity;
 
@@ -18,6 +21,7 @@ public class BoardMoveListener implements CaroMoveListener {
         if (activity.chatLayout.getVisibility() == View.VISIBLE) {
             activity.chatLayout.setVisibility(View.GONE);
         }
+        activity.zoomControl.setVisibility(View.VISIBLE);
     }
 
     @Override

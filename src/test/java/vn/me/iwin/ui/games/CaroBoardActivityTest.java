@@ -2,8 +2,13 @@ package vn.me.iwin.ui.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,8 +45,11 @@ public class CaroBoardActivityTest {
         StandIn.waitFor(() -> activity.isPlaying);
         assertEquals("request 20: hex 0205", standIn.requests().get(0));
         assertEquals(1001, activity.turnSide);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, activity.zoomControl.getVisibility());
 
         tap(activity, 6, 7);
+        assertEquals("a press brings the zoom buttons back", View.VISIBLE, activity.zoomControl.getVisibility());
         StandIn.waitFor(() -> standIn.requests().size() == 2);
         assertEquals("request 92: hex 02050706", standIn.requests().get(1));
         StandIn.waitFor(() -> activity.boardController.board.cellAt(6, 7).value == 1001);
