@@ -69,6 +69,9 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 
 	private TextView opponentTimeView;
 
+	/** Rows the opponent's clears have added to this well in the current game (80, id 0). */
+	private int opponentRows;
+
 	private MenuTerisView menuBar;
 
 	LinearLayout chatLayout;
@@ -684,7 +687,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 
 	/**
 	 * Handles in-game commands. Id 0 applies only when info.userId is the local user: rows are
-	 * removed, then info.flag rows from arrayData are added, and the row total is written into
+	 * removed, then info.flag rows from arrayData are added, and the opponent's total of them goes into
 	 * opponentTimeView. Id 1 sets the opponent height. Id 2 changes the level and shows it on the
 	 * ready button. Other ids are ignored.
 	 */
@@ -696,8 +699,9 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 				if (info.flag > 0) {
 					game.addRows(info.flag, info.arrayData);
 				}
+				opponentRows += info.flag;
 				opponentTimeView.setText(getText(R.string.tetris_row) + " "
-						+ game.stats.getRowCount());
+						+ opponentRows);
 			}
 
 			break;
@@ -736,6 +740,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 					timerHandler.obtainMessage(-2),
 					game.tickDelay);
 			refreshButtons();
+			opponentRows = 0;
 			opponentTimeView.setText(getText(R.string.tetris_row) + " 0");
 			selfTimeView.setText(getText(R.string.tetris_row) + " 0");
 			readyButton.setText(getString(R.string.tetris_level) + " "

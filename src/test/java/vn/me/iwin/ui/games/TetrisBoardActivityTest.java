@@ -74,6 +74,9 @@ public class TetrisBoardActivityTest {
         StandIn.waitFor(() -> activity.game.rows[19].cells[0] != null);
         assertEquals(null, activity.game.rows[19].cells[3]);
         assertEquals(null, activity.game.rows[20].cells[4]);
+        TextView theirs = (TextView) activity.findViewById(R.id.co_tuong_board_player_time_2);
+        assertEquals(activity.getString(R.string.tetris_row) + " 2", theirs.getText().toString());
+        assertEquals(activity.getString(R.string.tetris_row) + " 1", own.getText().toString());
         StandIn.waitFor(() -> standIn.requests().size() == 3);
         assertEquals("request 125: hex 020502", standIn.requests().get(2));
         standIn.push("80 byte 1 byte 7");
