@@ -180,7 +180,10 @@ public class CoVuaOnBoardView extends View {
 		handler.sendEmptyMessageDelayed(2, BLINK_MS);
 	}
 
-	/** Asks which piece the pawn becomes; the answer goes to promotionListener. */
+	/**
+	 * Asks which piece the pawn becomes; the answer goes to promotionListener. The popup takes no
+	 * focus, so Back goes to the board and the popup ends only in a choice.
+	 */
 	public final void showPromotion() {
 		View content = LayoutInflater.from(getContext()).inflate(R.layout.co_vua_promotion, null);
 		View.OnClickListener choice = new PromotionPieceClickListener(this);
@@ -189,7 +192,7 @@ public class CoVuaOnBoardView extends View {
 		content.findViewById(R.id.radio_b).setOnClickListener(choice);
 		content.findViewById(R.id.radio_n).setOnClickListener(choice);
 		popup = new PopupWindow(content, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true);
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		popup.showAtLocation(this, android.view.Gravity.CENTER, 0, 0);
 	}
 

@@ -1,9 +1,12 @@
 package vn.me.iwin.ui.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
@@ -52,8 +56,13 @@ public class CoVuaBoardActivityTest {
 
         // The server judges moves: the board takes this pawn to the last row and asks what it becomes.
         BoardGames.drag(activity.boardView, 8, 8, 6, 0, 0, 1);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.radio_q)
-                .performClick();
+        // Back goes to the board (its leave question, declined) and leaves the popup up.
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        BoardGames.answer(R.id.negativeButton);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.radio_q).performClick();
         StandIn.waitFor(() -> standIn.requests().size() == 3);
         assertEquals("request 127: hex 0205300104", standIn.requests().get(2));
         assertEquals("a white queen", 4, board[0][1]);
