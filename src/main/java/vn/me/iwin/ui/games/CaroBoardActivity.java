@@ -1057,9 +1057,10 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                 }
             }
         }
-        // Runs after all scores so the ready button reflects the finished game.
+        // Runs after all scores so the seats and the ready button reflect the finished game.
         stopGame();
         clearReadyFlags();
+        refreshOpponentView();
         refreshButtons();
         short opponentAvatar = ((PlayerState) players.get(1 - myIndex)).rank;
         short myAvatar = ((PlayerState) players.get(myIndex)).rank;

@@ -581,10 +581,11 @@ public class CoTuongBoardActivity extends IWinActivity implements
 				}
 			}
 		}
-		// State is reset before the dialog is built, so the ready button and timers already show
-		// the idle table while the result is on screen.
+		// State is reset before the dialog is built, so the seats, the ready button and timers already
+		// show the idle table while the result is on screen.
 		resetTurnState();
 		clearReadyFlags();
+		updateOpponentPanel();
 		updateActionButtons();
 		short opponentAvatarId = ((PlayerState) players.get(1 - selfIndex)).rank;
 		short selfAvatarId = ((PlayerState) players.get(selfIndex)).rank;

@@ -603,10 +603,11 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
             }
         }
 
-        // Turn state and ready flags are cleared before the dialog is built, so updateButtons
-        // already shows the post-game labels behind it.
+        // Turn state and ready flags are cleared before the dialog is built, so the seats and
+        // updateButtons already show the post-game labels behind it.
         resetTurnState();
         clearReadyFlags();
+        updatePlayerViews();
         updateButtons();
 
         short opRank = ((PlayerState) players.get(1 - myIndex)).rank;

@@ -636,6 +636,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		// button shows the continue label.
 		endGame();
 		resetReadyStates();
+		updateOpponentView();
 		refreshButtons();
 
 		short level1 = ((PlayerState) players.get(1 - myIndex)).rank;

@@ -121,6 +121,12 @@ final class Boards {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Whether the opponent's seat of a two-player board shows the Ready mark. */
+    static boolean opponentReady(Activity board) {
+        return find(board.findViewById(R.id.co_tuong_board_player_2), null,
+                board.getString(R.string.common_readyed_short)) != null;
+    }
+
     static boolean shown(Activity board, String tag) {
         return board.findViewById(R.id.menubar).findViewWithTag(tag).getVisibility() == View.VISIBLE;
     }

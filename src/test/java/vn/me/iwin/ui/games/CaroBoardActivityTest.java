@@ -1,6 +1,7 @@
 package vn.me.iwin.ui.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,8 @@ public class CaroBoardActivityTest {
         standIn = StandIn.start(BoardGames.TABLE + "on 20 reply 20 byte 2 byte 5 int 30000 int 1001 bool true\n"
                 + "on 92 reply 21 byte 2 byte 5 int 1001 byte 7 byte 6 int 1002\n");
         CaroBoardActivity activity = BoardGames.start(CaroBoardActivity.class, 1);
+        standIn.push("16 int 1002 bool true");
+        StandIn.waitFor(() -> Boards.opponentReady(activity));
         StandIn.waitFor(() -> activity.isPlaying);
         assertEquals("request 20: hex 0205", standIn.requests().get(0));
         assertEquals(1001, activity.turnSide);
@@ -80,5 +83,6 @@ public class CaroBoardActivityTest {
         assertEquals(50100, GlobalConfig.account.getTime());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(activity.isPaused);
+        assertFalse("no stale Ready on bob's seat", Boards.opponentReady(activity));
     }
 }

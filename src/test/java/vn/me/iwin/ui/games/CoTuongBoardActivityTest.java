@@ -1,6 +1,7 @@
 package vn.me.iwin.ui.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ public class CoTuongBoardActivityTest {
         standIn = StandIn.start(BoardGames.TABLE + "on 20 reply 20 byte 2 byte 5 int 0 int 1001 int 0 int 0\n"
                 + "on 92 reply 21 byte 2 byte 5 int 1001 byte 64 byte 67 int 1002 int 1199000\n");
         CoTuongBoardActivity activity = BoardGames.start(CoTuongBoardActivity.class, 5);
+        standIn.push("16 int 1002 bool true");
+        StandIn.waitFor(() -> Boards.opponentReady(activity));
         StandIn.waitFor(() -> activity.gameStarted);
         CoTuongOnBoardView board = (CoTuongOnBoardView) activity.findViewById(R.id.co_tuong_board_cards);
         assertEquals("red general in place", 0, board.pieceAt(9, 4));
@@ -68,5 +71,6 @@ public class CoTuongBoardActivityTest {
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.result_txt_2) != null);
         TextView mine = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.result_txt_2);
         assertEquals("me: " + activity.getString(R.string.chess_lose), mine.getText().toString());
+        assertFalse("no stale Ready on bob's seat", Boards.opponentReady(activity));
     }
 }

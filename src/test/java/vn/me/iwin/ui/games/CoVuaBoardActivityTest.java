@@ -1,6 +1,7 @@
 package vn.me.iwin.ui.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ public class CoVuaBoardActivityTest {
                 + "on 20 reply 20 byte 2 byte 5 int 0 int 1001 int 0 int 0\n"
                 + "on 92 reply 21 int 1001 byte 52 byte 36 int 1002 int 0 byte -1\n");
         CoVuaBoardActivity activity = BoardGames.start(CoVuaBoardActivity.class, 9);
+        standIn.push("16 int 1002 bool true");
+        StandIn.waitFor(() -> Boards.opponentReady(activity));
         StandIn.waitFor(() -> activity.gameStarted);
         int[][] board = (int[][]) BoardGames.field(activity.boardView, "board");
         assertEquals("white king in place", 5, board[7][4]);
@@ -80,5 +83,6 @@ public class CoVuaBoardActivityTest {
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.result_txt_2) != null);
         TextView mine = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.result_txt_2);
         assertEquals("me: " + activity.getString(R.string.chess_draw), mine.getText().toString());
+        assertFalse("no stale Ready on bob's seat", Boards.opponentReady(activity));
     }
 }

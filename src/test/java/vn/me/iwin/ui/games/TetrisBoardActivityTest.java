@@ -1,6 +1,7 @@
 package vn.me.iwin.ui.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,8 @@ public class TetrisBoardActivityTest {
     public void playsAGameFromStartToResult() throws Exception {
         TetrisBoardActivity activity = startGame(
                 "on 126 reply 37 byte -1 int 1001 int -10 int -100 byte 1 int 1002 int 10 int 100\n");
+        standIn.push("16 int 1002 bool true");
+        StandIn.waitFor(() -> Boards.opponentReady(activity));
         assertEquals(3, activity.game.level);
         assertEquals(800, activity.game.tickDelay);
 
@@ -87,6 +90,7 @@ public class TetrisBoardActivityTest {
         TextView mine = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.result_txt_2);
         assertEquals("me: " + activity.getString(R.string.chess_lose), mine.getText().toString());
         assertEquals("the opponent's height", 7, BoardGames.field(activity.board, "pendingLines"));
+        assertFalse("no stale Ready on bob's seat", Boards.opponentReady(activity));
     }
 
     @Test
