@@ -985,7 +985,6 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                     chat.content = getString(R.string.common_readyed);
                     showChatMessage(chat);
                 }
-                hideProgress();
             } else if (ready) {
                 menuBar.setMode(1);
             } else if (menuBar.getMode() != 3 && menuBar.getMode() != 4) {
@@ -1059,9 +1058,10 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                 }
             }
         }
-        // Runs after all scores so the ready button reflects the finished game.
+        // Runs after all scores so the seats and the ready button reflect the finished game.
         stopGame();
         clearReadyFlags();
+        refreshOpponentView();
         refreshButtons();
         short opponentAvatar = ((PlayerState) players.get(1 - myIndex)).rank;
         short myAvatar = ((PlayerState) players.get(myIndex)).rank;

@@ -1,9 +1,15 @@
 package vn.me.iwin.ui.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,11 +43,16 @@ public class CaroBoardActivityTest {
         standIn = StandIn.start(BoardGames.TABLE + "on 20 reply 20 byte 2 byte 5 int 30000 int 1001 bool true\n"
                 + "on 92 reply 21 byte 2 byte 5 int 1001 byte 7 byte 6 int 1002\n");
         CaroBoardActivity activity = BoardGames.start(CaroBoardActivity.class, 1);
+        standIn.push("16 int 1002 bool true");
+        StandIn.waitFor(() -> Boards.opponentReady(activity));
         StandIn.waitFor(() -> activity.isPlaying);
         assertEquals("request 20: hex 0205", standIn.requests().get(0));
         assertEquals(1001, activity.turnSide);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, activity.zoomControl.getVisibility());
 
         tap(activity, 6, 7);
+        assertEquals("a press brings the zoom buttons back", View.VISIBLE, activity.zoomControl.getVisibility());
         StandIn.waitFor(() -> standIn.requests().size() == 2);
         assertEquals("request 92: hex 02050706", standIn.requests().get(1));
         StandIn.waitFor(() -> activity.boardController.board.cellAt(6, 7).value == 1001);
@@ -72,5 +83,6 @@ public class CaroBoardActivityTest {
         assertEquals(50100, GlobalConfig.account.getTime());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(activity.isPaused);
+        assertFalse("no stale Ready on bob's seat", Boards.opponentReady(activity));
     }
 }

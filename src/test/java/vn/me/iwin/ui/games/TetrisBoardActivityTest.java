@@ -1,6 +1,7 @@
 package vn.me.iwin.ui.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,8 @@ public class TetrisBoardActivityTest {
     public void playsAGameFromStartToResult() throws Exception {
         TetrisBoardActivity activity = startGame(
                 "on 126 reply 37 byte -1 int 1001 int -10 int -100 byte 1 int 1002 int 10 int 100\n");
+        standIn.push("16 int 1002 bool true");
+        StandIn.waitFor(() -> Boards.opponentReady(activity));
         assertEquals(3, activity.game.level);
         assertEquals(800, activity.game.tickDelay);
 
@@ -74,6 +77,9 @@ public class TetrisBoardActivityTest {
         StandIn.waitFor(() -> activity.game.rows[19].cells[0] != null);
         assertEquals(null, activity.game.rows[19].cells[3]);
         assertEquals(null, activity.game.rows[20].cells[4]);
+        TextView theirs = (TextView) activity.findViewById(R.id.co_tuong_board_player_time_2);
+        assertEquals(activity.getString(R.string.tetris_row) + " 2", theirs.getText().toString());
+        assertEquals(activity.getString(R.string.tetris_row) + " 1", own.getText().toString());
         StandIn.waitFor(() -> standIn.requests().size() == 3);
         assertEquals("request 125: hex 020502", standIn.requests().get(2));
         standIn.push("80 byte 1 byte 7");
@@ -84,6 +90,7 @@ public class TetrisBoardActivityTest {
         TextView mine = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.result_txt_2);
         assertEquals("me: " + activity.getString(R.string.chess_lose), mine.getText().toString());
         assertEquals("the opponent's height", 7, BoardGames.field(activity.board, "pendingLines"));
+        assertFalse("no stale Ready on bob's seat", Boards.opponentReady(activity));
     }
 
     @Test
