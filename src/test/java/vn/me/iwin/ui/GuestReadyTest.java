@@ -1,16 +1,12 @@
 package vn.me.iwin.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.AdapterView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,11 +34,7 @@ public class GuestReadyTest extends StartPath {
         AdapterView view = (AdapterView) from.get().findViewById(list);
         StandIn.waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() > n);
         view.performItemClick(null, n, 0);
-        StandIn.waitFor(() -> shadowOf(from.get()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from.get()).getNextStartedActivity();
-        assertEquals(next.getName(), intent.getComponent().getClassName());
-        from.pause().stop();
-        return Robolectric.buildActivity((Class<Activity>) next, intent).setup();
+        return next(from, (Class<Activity>) next);
     }
 
     @Test
@@ -56,12 +48,10 @@ public class GuestReadyTest extends StartPath {
             stop();
             ShadowToast.reset();
             standIn = StandIn.start(LOGIN + TABLE + "on 61 reply 61 byte " + games[i] + "\n");
-            ActivityController<DashBoardActivity> dashBoard = Robolectric.buildActivity(DashBoardActivity.class,
-                    login(open(LoginScreen.class, null), "alice")).setup();
+            ActivityController<DashBoardActivity> dashBoard = start(DashBoardActivity.class,
+                    login(open(LoginScreen.class, null), "alice"));
             dashBoard.get().onGamesClicked(null);
-            ActivityController<?> gameList = Robolectric.buildActivity(GameListActivity.class,
-                    shadowOf(dashBoard.get()).getNextStartedActivity()).setup();
-            dashBoard.pause().stop();
+            ActivityController<?> gameList = next(dashBoard, GameListActivity.class);
             ActivityController<?> rooms = pick(gameList, R.id.game_list, rows[i], RoomListActivity.class);
             ActivityController<?> tables = pick(rooms, R.id.room_list, 0, BoardListActivity.class);
             Activity board = pick(tables, R.id.board_list, 0, boards[i]).get();

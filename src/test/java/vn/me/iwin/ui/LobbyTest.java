@@ -65,14 +65,6 @@ public class LobbyTest extends StartPath {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** Starts the screen the last one started; the last one goes to the background. */
-    private static <T extends Activity> ActivityController<T> next(ActivityController<?> from, Class<T> type) {
-        Intent intent = started(from.get());
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        from.pause().stop();
-        return Robolectric.buildActivity(type, intent).setup();
-    }
-
     private static void click(Activity activity, int list, int position) {
         AdapterView view = (AdapterView) activity.findViewById(list);
         StandIn.waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() > position);

@@ -7,21 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,29 +27,10 @@ import vn.me.iwin.cache.GlobalConfig;
 /** Issue 8: top-up, transfer, shops, wardrobe and assets (J17–J23) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends StartPath {
-    private final List<ActivityController<?>> stacked = new ArrayList<>();
-
-    @After
-    public void destroyStacked() {
-        for (ActivityController<?> controller : stacked) controller.destroy();
-    }
-
     /** Logs alice in on a stand-in that also plays the script; her dashboard, to be left with next. */
     private ActivityController<DashBoardActivity> dashBoard(String script) {
         connect(script);
-        ActivityController<DashBoardActivity> dash = Robolectric.buildActivity(DashBoardActivity.class).setup();
-        stacked.add(dash);
-        return dash;
-    }
-
-    /** Opens the screen that from has just started; from is paused and stopped, as on a device. */
-    private <T extends Activity> ActivityController<T> next(ActivityController<?> from, Class<T> type) {
-        Intent intent = shadowOf(from.get()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        from.pause().stop();
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        stacked.add(controller);
-        return controller;
+        return start(DashBoardActivity.class, null);
     }
 
     private ChargeMoneyActivity chargeScreen() {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,18 +74,15 @@ public class SocialScreensTest extends StartPath {
     @Test
     public void aMessageWhileTheFriendListIsOpenShowsOnTheFriendsRow() {
         standIn = StandIn.start(LOGIN + REQUESTS + "on 29 reply 29 int 7 utf bob long 1200 short 2 byte 1 utf hi\n");
-        ActivityController<DashBoardActivity> board = Robolectric.buildActivity(DashBoardActivity.class,
-                login(open(LoginScreen.class, null), "carol12")).setup();
+        ActivityController<DashBoardActivity> board = start(DashBoardActivity.class,
+                login(open(LoginScreen.class, null), "carol12"));
         board.get().onFriendsClicked(null);
-        Intent friends = shadowOf(board.get()).getNextStartedActivity();
-        board.pause().stop();
-        FriendListActivity screen = open(FriendListActivity.class, friends);
+        FriendListActivity screen = next(board, FriendListActivity.class).get();
         StandIn.waitFor(() -> screen.getListView().getChildCount() == 1);
         standIn.push("5 int 7 utf bob utf hello");
         TextView unread = (TextView) screen.getListView().getChildAt(0).findViewById(R.id.friend_unread_message);
         StandIn.waitFor(() -> unread.getVisibility() == View.VISIBLE);
         assertEquals("1", unread.getText().toString());
-        board.destroy();
     }
 
     @Test

@@ -43,10 +43,23 @@ public abstract class StartPath {
     }
 
     /** Starts a screen; stop() destroys it, so that no screen of an earlier test gets replies. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
-        return controller.get();
+        return controller;
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return start(type, intent).get();
+    }
+
+    /** Starts the screen that from has started; from is paused and stopped, as on a device. */
+    static <T extends Activity> ActivityController<T> next(ActivityController<?> from, Class<T> type) {
+        StandIn.waitFor(() -> shadowOf(from.get()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from.get()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        from.pause().stop();
+        return start(type, intent);
     }
 
     /** Opens the screen that this one has just started. */
