@@ -62,7 +62,7 @@ final class LoginHandler extends Handler {
 			if (screen.visible) {
   		    	DialogBuilder builder = new DialogBuilder(screen);
   		    	
-  		    	builder.setTitle(R.string.login_register)
+  		    	builder.setTitle(R.string.login_register_succeed)
   		    		.setMessage( (String) msg.obj)
   		    		.setPositiveButton(R.string.dialog_ok, (DialogInterface.OnClickListener) null)
   		    		.create();

@@ -62,7 +62,7 @@ public class LoginScreenTest extends StartPath {
         screen.confirmPasswordInput.setText("pw1");
         screen.findViewById(R.id.login_register_button).performClick();
         Dialog result = dialogShown();
-        assertEquals(screen.getString(R.string.login_register), text(result, R.id.title));
+        assertEquals("Register", text(result, R.id.title));
         assertEquals("Account bob registered", text(result, R.id.message));
         assertEquals("request 3: utf bob, utf pw1", standIn.requests().get(0));
         assertEquals(1, standIn.requests().size());
