@@ -11,9 +11,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The stand-in game server: a plain scripted stand-in for the real game server, which is not part
@@ -26,14 +27,19 @@ import java.util.Map;
  * port is printed). In-process (tests): {@code new StandInServer(scriptText).start(0)}.
  */
 public final class StandInServer {
-    private final Map<Integer, List<byte[]>> replies = new HashMap<>();
-    private final Map<Integer, String[]> requestTypes = new HashMap<>();
-    private final List<byte[]> onConnect = new ArrayList<>();
+    private final Map<Integer, List<byte[]>> replies = new ConcurrentHashMap<>();
+    private final Map<Integer, String[]> requestTypes = new ConcurrentHashMap<>();
+    private final List<byte[]> onConnect = new CopyOnWriteArrayList<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private final List<DataOutputStream> clients = Collections.synchronizedList(new ArrayList<>());
     private ServerSocket server;
 
     public StandInServer(String script) {
+        add(script);
+    }
+
+    /** Adds script lines (their replies follow those already given for the same request). */
+    public void add(String script) {
         for (String line : script.split("\n")) {
             List<String> words = words(line);
             if (words.isEmpty()) continue;
@@ -47,7 +53,7 @@ public final class StandInServer {
                     break;
                 case "on":
                     if (!"reply".equals(words.get(2))) throw new IllegalArgumentException("script: " + line);
-                    replies.computeIfAbsent(Integer.parseInt(words.get(1)), k -> new ArrayList<>())
+                    replies.computeIfAbsent(Integer.parseInt(words.get(1)), k -> new CopyOnWriteArrayList<>())
                             .add(frame(words.subList(3, words.size())));
                     break;
                 default:

@@ -32,7 +32,9 @@ import vn.me.iwin.stubs.StandInServer;
  * The script format is in README, "Stand-in server".
  */
 public final class StandIn implements AutoCloseable {
+    private static StandIn last;
     private final StandInServer server;
+    private int from;
 
     private StandIn(StandInServer server) {
         this.server = server;
@@ -64,7 +66,22 @@ public final class StandIn implements AutoCloseable {
         manager.disconnect();
         manager.setContext(context);
         manager.current = null;
-        return new StandIn(server);
+        return last = new StandIn(server);
+    }
+
+    /** The stand-in started last: the one the client is pointed at. */
+    public static StandIn last() {
+        return last;
+    }
+
+    /** Adds script lines, e.g. the replies that a path to the test's screen needs. */
+    public void add(String script) {
+        server.add(script);
+    }
+
+    /** Leaves the requests so far out of requests(), which then start at the screen a path reached. */
+    public void forget() {
+        from = server.requests().size();
     }
 
     /** Idles the main looper until the condition holds; fails after 5 seconds. */
@@ -84,7 +101,8 @@ public final class StandIn implements AutoCloseable {
 
     /** The requests received so far, e.g. "request 1: utf alice, utf secret, utf 2.2.2". */
     public List<String> requests() {
-        return server.requests();
+        List<String> all = server.requests();
+        return all.subList(from, all.size());
     }
 
     /** Sends a frame ("command type value ...", as in a script) to the connected client. */
