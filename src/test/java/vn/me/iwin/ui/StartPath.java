@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public abstract class StartPath {
     /** The login (request 1) answered with the account: id 1001, 500000 win, avatar 3. */
     static final String ACCOUNT = "request 1 utf utf utf\non 1 reply 3 int 1001 long 500000 short 3 int 250\n";
     static final String LOGIN = ACCOUNT + "request 72 byte\non 72 reply 72 byte 7 utf \"1\"\n";
-    StandIn standIn;
+    protected StandIn standIn;
     DashBoardActivity dashBoard;
 
     private static final List<ActivityController<?>> started = new ArrayList<>();
@@ -84,6 +85,35 @@ public abstract class StartPath {
         StandIn.waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null || choose.isFinishing()
                 || ShadowToast.shownToastCount() > 0);
         return shadowOf(choose).getNextStartedActivity();
+    }
+
+    /** Clicks row n of the screen's list once it has it; returns the screen that opens (from stops). */
+    static <T extends Activity> ActivityController<T> pick(ActivityController<?> from, int list, int n, Class<T> next) {
+        AdapterView view = (AdapterView) from.get().findViewById(list);
+        StandIn.waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() > n);
+        view.performItemClick(null, n, 0);
+        return next(from, next);
+    }
+
+    /**
+     * J1, J2, J8-J10 on the stand-in started last: user logs in (LOGIN), picks the game of this mode (61),
+     * the room (6), its table (7) and sits down there (reply 8: room, table, then these fields). Each screen
+     * left is paused and stopped; the stand-in's requests() then start at the board.
+     */
+    public static <T extends Activity> T board(Class<T> type, int mode, String user, int room, int table, String seats) {
+        String ids = "byte " + room + " byte " + table;
+        StandIn.last().add(LOGIN + "on 61 reply 61 byte " + mode + "\non 6 reply 6 byte " + room + " byte 0 byte 12"
+                + " byte 100\non 7 reply 7 " + ids + " byte 1 bool false int 0\non 8 reply 8 " + ids + " " + seats);
+        ActivityController<DashBoardActivity> dashBoard = start(DashBoardActivity.class,
+                login(open(LoginScreen.class, null), user));
+        dashBoard.get().onGamesClicked(null);
+        ActivityController<GameListActivity> games = next(dashBoard, GameListActivity.class);
+        int row = 0;
+        while (games.get().gameAdapter.getGameType(row) != mode) row++;
+        ActivityController<?> rooms = pick(games, R.id.game_list, row, RoomListActivity.class);
+        T board = pick(pick(rooms, R.id.room_list, 0, BoardListActivity.class), R.id.board_list, 0, type).get();
+        StandIn.last().forget();
+        return board;
     }
 
     /** Logs alice in (password "secret", a profile) on a stand-in that also plays the script. */
