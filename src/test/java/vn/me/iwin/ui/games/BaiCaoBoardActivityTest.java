@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,19 +11,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
+import vn.me.iwin.ui.StartPath;
 import vn.me.iwin.ui.views.BaiCaoCardsOnBoardView;
 
 /** J30 Bài cào against the stand-in: bet, ready, three cards, turning one over, showing all, the others', results. */
 @RunWith(RobolectricTestRunner.class)
-public class BaiCaoBoardActivityTest {
+public class BaiCaoBoardActivityTest extends StartPath {
     private static final String SCRIPT = "request 11 byte byte int\nrequest 16 byte byte bool\nrequest 82 byte byte bytes\n"
             + "on 11 reply 24 byte 1 byte 2 int 1001 int 200\non 16 reply 16 int 1001 bool true\n";
-    private StandIn standIn;
-
-    @After
-    public void stop() {
-        standIn.close();
-    }
 
     @Test
     public void betDealTurnOverAndResults() {

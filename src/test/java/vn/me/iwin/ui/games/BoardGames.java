@@ -3,7 +3,6 @@ package vn.me.iwin.ui.games;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,36 +11,20 @@ import android.view.View;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import vn.com.yeah1.iwin.R;
-import vn.me.iwin.StandIn;
-import vn.me.iwin.cache.GlobalConfig;
-import vn.me.iwin.cache.Session;
-import vn.me.iwin.model.PlayerState;
-import vn.me.iwin.network.ServerManager;
+import vn.me.iwin.ui.StartPath;
 
-/** Test helper: a board game opened as the board list opens it after reply 8 from the stand-in. */
+/** Test helper: a board game reached from the login (StartPath.board), as a user reaches it. */
 final class BoardGames {
-    /** Reply 8 on connect: table 2/5, bet 100, owned by me (1001, 50000 $) with bob (1002) ready. */
-    static final String TABLE = "connect 8 byte 2 byte 5 int 100 int 1001"
-            + " int 1001 utf me long 50000 short 3 int 250 bool true"
-            + " int 1002 utf bob long 9000 short 4 int 120 bool true\n";
-
     private BoardGames() {
     }
 
-    /** Opens the board of this mode at the table of TABLE and presses start. */
+    /** me (1001, 50000 $, owner) and bob (1002) at table 5 of room 2, both ready, bet 100; presses start. */
     static <T extends Activity> T start(Class<T> board, int mode) {
-        GlobalConfig.account = new PlayerState();
-        GlobalConfig.account.id = 1001;
-        GlobalConfig.mode = (byte) mode;
-        Session.getInstance().items = null;
-        ServerManager.getInstance().connect();
-        StandIn.waitFor(() -> Session.getInstance().items != null);
-        T activity = Robolectric.buildActivity(board, new Intent().putExtra("extra_room_id", (byte) 2))
-                .setup().get();
+        T activity = StartPath.board(board, mode, "me", 2, 5, "int 100 int 1001 int 1001 utf me long 50000 short 3"
+                + " int 250 bool true int 1002 utf bob long 9000 short 4 int 120 bool true");
         // Board views that size themselves after layout (Caro) get their first ticks.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         activity.findViewById(R.id.btnready).performClick();

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +22,7 @@ import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
 import vn.me.iwin.ui.BoardListActivity;
 import vn.me.iwin.ui.FriendListActivity;
+import vn.me.iwin.ui.StartPath;
 import vn.me.iwin.ui.TopRateActivity;
 import vn.me.iwin.ui.WaitingRoomActivity;
 import vn.me.iwin.ui.views.ChatMessageView;
@@ -30,16 +30,10 @@ import vn.me.iwin.ui.views.EmoticonsView;
 
 /** Issue 10: the boards' shared controls, on a Tiến lên table against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class BoardSharedPartsTest {
+public class BoardSharedPartsTest extends StartPath {
     private static final String SCRIPT = "request 9 byte byte utf\nrequest 11 byte byte int\nrequest 93 byte byte utf\n"
             + "request 34 int\nrequest 5 int utf\nrequest 42 int utf\nrequest 14 byte byte\nrequest 95 byte byte int\n"
             + "on 34 reply 34 int 1001 utf alice long 5000 short 3 int 250 int 7 int 2 int 1 int 0\n";
-    private StandIn standIn;
-
-    @After
-    public void stop() {
-        standIn.close();
-    }
 
     @Test
     public void chatSettingsInvitesDetailsMessagesKickFeedbackAndLeave() {

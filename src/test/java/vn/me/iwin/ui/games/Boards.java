@@ -2,7 +2,6 @@ package vn.me.iwin.ui.games;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,56 +9,23 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
-import vn.me.iwin.cache.GlobalConfig;
-import vn.me.iwin.cache.Session;
-import vn.me.iwin.model.PlayerState;
-import vn.me.iwin.network.ServerManager;
+import vn.me.iwin.ui.StartPath;
 
-/** Test helper: a card board opened as the board list opens it after reply 8; the boards' menu bar and dialogs. */
+/** Test helper: a card board reached from the login (StartPath.board); the boards' menu bar and dialogs. */
 final class Boards {
     private Boards() {
     }
 
-    static PlayerState player(int id, String name, boolean ready) {
-        PlayerState player = new PlayerState();
-        player.id = id;
-        player.setName(name);
-        player.setTime(5000);
-        player.tier = -1;
-        player.active = ready;
-        return player;
-    }
-
     /** alice (1001, 5000 $) and bob (1002, ready) at table 2 of room 1, bet 100; owner 1001 or 1002. */
     static <T extends Activity> T open(Class<T> board, int mode, int owner, StandIn standIn) {
-        GlobalConfig.mode = (byte) mode;
-        GlobalConfig.sessionToken = "alice";
-        GlobalConfig.account = player(1001, "alice", false);
-        Session session = Session.getInstance();
-        session.clear();
-        session.state = 1;
-        session.type = 2;
-        session.count = owner;
-        session.timestamp = 100;
-        ArrayList players = new ArrayList();
-        players.add(GlobalConfig.account);
-        players.add(player(1002, "bob", true));
-        players.add(player(-1, "", false));
-        players.add(player(-1, "", false));
-        session.items = players;
-        ServerManager.getInstance().connect();
-        StandIn.waitFor(() -> ServerManager.getInstance().isConnected());
-        Intent intent = new Intent().putExtra("extra_room_id", (byte) 1).putExtra("extra_room_name", "Room 1");
-        return Robolectric.buildActivity(board, intent).setup().get();
+        return StartPath.board(board, mode, "alice", 1, 2, "int 100 int " + owner + " int 1001 utf alice long 5000"
+                + " short 3 int 250 bool false int 1002 utf bob long 5000 short 4 int 120 bool true int -1 int -1");
     }
 
     /** Clicks the menu bar's button with this tag (on the two-player boards 16 offers a draw, 32 resigns). */

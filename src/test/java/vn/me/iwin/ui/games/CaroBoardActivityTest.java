@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +19,11 @@ import org.robolectric.shadows.ShadowDialog;
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
 import vn.me.iwin.cache.GlobalConfig;
+import vn.me.iwin.ui.StartPath;
 
 /** J31: Caro, opened as the board list opens it after reply 8, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CaroBoardActivityTest {
-    private StandIn standIn;
-
-    @After
-    public void stop() {
-        standIn.close();
-    }
-
+public class CaroBoardActivityTest extends StartPath {
     private static void tap(CaroBoardActivity activity, int row, int col) throws Exception {
         float cell = (Float) BoardGames.field(activity.board, "cellSize");
         float x = (Float) BoardGames.field(activity.board, "offsetX") + (col + 0.5f) * cell;
@@ -40,7 +33,7 @@ public class CaroBoardActivityTest {
 
     @Test
     public void playsAGameFromStartToResult() throws Exception {
-        standIn = StandIn.start(BoardGames.TABLE + "on 20 reply 20 byte 2 byte 5 int 30000 int 1001 bool true\n"
+        standIn = StandIn.start("on 20 reply 20 byte 2 byte 5 int 30000 int 1001 bool true\n"
                 + "on 92 reply 21 byte 2 byte 5 int 1001 byte 7 byte 6 int 1002\n");
         CaroBoardActivity activity = BoardGames.start(CaroBoardActivity.class, 1);
         standIn.push("16 int 1002 bool true");

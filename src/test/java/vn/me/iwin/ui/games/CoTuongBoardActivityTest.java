@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,21 +17,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
+import vn.me.iwin.ui.StartPath;
 import vn.me.iwin.ui.views.CoTuongOnBoardView;
 
 /** J32: Cờ tướng, opened as the board list opens it after reply 8, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CoTuongBoardActivityTest {
-    private StandIn standIn;
-
-    @After
-    public void stop() {
-        standIn.close();
-    }
-
+public class CoTuongBoardActivityTest extends StartPath {
     @Test
     public void playsAGameFromStartToResult() {
-        standIn = StandIn.start(BoardGames.TABLE + "on 20 reply 20 byte 2 byte 5 int 0 int 1001 int 0 int 0\n"
+        standIn = StandIn.start("on 20 reply 20 byte 2 byte 5 int 0 int 1001 int 0 int 0\n"
                 + "on 92 reply 21 byte 2 byte 5 int 1001 byte 64 byte 67 int 1002 int 1199000\n");
         CoTuongBoardActivity activity = BoardGames.start(CoTuongBoardActivity.class, 5);
         standIn.push("16 int 1002 bool true");

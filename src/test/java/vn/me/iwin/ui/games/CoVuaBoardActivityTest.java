@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,21 +21,14 @@ import org.robolectric.shadows.ShadowUiAutomation;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
+import vn.me.iwin.ui.StartPath;
 
 /** J33: Cờ vua, opened as the board list opens it after reply 8, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CoVuaBoardActivityTest {
-    private StandIn standIn;
-
-    @After
-    public void stop() {
-        standIn.close();
-    }
-
+public class CoVuaBoardActivityTest extends StartPath {
     @Test
     public void playsAGameWithAPromotionToTheResult() throws Exception {
-        standIn = StandIn.start(BoardGames.TABLE
-                + "on 20 reply 20 byte 2 byte 5 int 0 int 1001 int 0 int 0\n"
+        standIn = StandIn.start("on 20 reply 20 byte 2 byte 5 int 0 int 1001 int 0 int 0\n"
                 + "on 92 reply 21 int 1001 byte 52 byte 36 int 1002 int 0 byte -1\n");
         CoVuaBoardActivity activity = BoardGames.start(CoVuaBoardActivity.class, 9);
         standIn.push("16 int 1002 bool true");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,24 +13,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
+import vn.me.iwin.ui.StartPath;
 import vn.me.iwin.ui.views.PhomCardsOnBoardView;
 import vn.me.iwin.ui.views.PlayerOnBoardView;
 
 /** J28 Phỏm against the stand-in: deal, bob's discard, eating (a non-meld refused), drawing, discarding, showing the melds, results. */
 @RunWith(RobolectricTestRunner.class)
-public class PhomBoardActivityTest {
+public class PhomBoardActivityTest extends StartPath {
     private static final String SCRIPT = "request 20 byte byte\nrequest 87 byte byte byte\nrequest 88 byte byte ints byte\n"
             + "request 89 byte byte bytes\nrequest 90 byte byte\nrequest 86 byte byte ints\n"
             // 3-4-5♠ and three 6s (ace-low on the wire), 9♠ 10♠ and A♣ free; bob plays first
             + "on 20 reply 20 byte 1 byte 2 byte 30 byte 8 byte 12 byte 16 byte 20 byte 21 byte 22 byte 32 byte 36 byte 1"
             + " int 1002 int 1002\n"
             + "on 90 reply 63 byte 1 byte 2 byte 44\n";
-    private StandIn standIn;
-
-    @After
-    public void stop() {
-        standIn.close();
-    }
 
     @Test
     public void dealEatDrawDiscardShowAndResults() {

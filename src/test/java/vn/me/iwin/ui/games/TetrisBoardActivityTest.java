@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,24 +19,18 @@ import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
 import vn.me.iwin.model.Tetromino;
 import vn.me.iwin.model.Vec3;
+import vn.me.iwin.ui.StartPath;
 
 /** J34: Tetris, opened as the board list opens it after reply 8, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class TetrisBoardActivityTest {
-    private StandIn standIn;
-
-    @After
-    public void stop() {
-        standIn.close();
-    }
-
+public class TetrisBoardActivityTest extends StartPath {
     private static int column(TetrisGame game) {
         return game.current.cells[0].y;
     }
 
     /** The server starts the game at level 3. */
     private TetrisBoardActivity startGame(String script) {
-        standIn = StandIn.start(BoardGames.TABLE + "on 20 reply 20 byte 2 byte 5 byte 1 byte 3\n" + script);
+        standIn = StandIn.start("on 20 reply 20 byte 2 byte 5 byte 1 byte 3\n" + script);
         TetrisBoardActivity activity = BoardGames.start(TetrisBoardActivity.class, 8);
         StandIn.waitFor(() -> activity.game.running);
         return activity;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,23 +13,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
+import vn.me.iwin.ui.StartPath;
 import vn.me.iwin.ui.views.TienLenCardsOnBoardView;
 
 /** J27 Tiến lên against the stand-in: deal, fire, refusals, skip, the server's plays, results. */
 @RunWith(RobolectricTestRunner.class)
-public class TienLenBoardActivityTest {
+public class TienLenBoardActivityTest extends StartPath {
     private static final String SCRIPT = "request 20 byte byte\nrequest 21 byte byte bytes\nrequest 96 byte byte\n"
             + "request 81 byte byte\n"
             // the deal: 13 cards, unsorted, alice (1001) plays first
             + "on 20 reply 20 byte 1 byte 2 byte 30 raw 33000509140a1e2421282d1b16 int 1001\n"
             // alice's 3♠ is played, bob is next
             + "on 21 reply 21 byte 1 byte 2 int 1002 byte 1 raw 00 int 1001\n";
-    private StandIn standIn;
-
-    @After
-    public void stop() {
-        standIn.close();
-    }
 
     @Test
     public void dealFireSkipAndResults() {

@@ -5,28 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
+import vn.me.iwin.ui.StartPath;
 import vn.me.iwin.ui.views.PlayerOnBoardView;
 import vn.me.iwin.ui.views.XiDachCardsOnBoardView;
 
 /** J29 Xì dách against the stand-in, alice deals: a bet, two cards, two draws and Stand, the dealer's checks, results. */
 @RunWith(RobolectricTestRunner.class)
-public class XiDachBoardActivityTest {
+public class XiDachBoardActivityTest extends StartPath {
     private static final String SCRIPT = "request 20 byte byte\nrequest 83 byte byte byte\nrequest 84 byte byte int\n"
             + "on 20 reply 20 byte 1 byte 2 int 1001 byte 30 byte 0 byte 17\n"
             + "on 83 reply 21 byte 1 byte 2 byte 2 int 1001 byte 3 byte 0 byte 17 byte 22\n";
-    private StandIn standIn;
-
-    @After
-    public void stop() {
-        standIn.close();
-    }
 
     @Test
     public void betDealDrawCheckAndResults() {
