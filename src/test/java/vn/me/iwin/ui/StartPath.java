@@ -70,20 +70,24 @@ public abstract class StartPath {
         return open(type, intent);
     }
 
-    /** J1 + J2 + J5: the login form, the server list, the login; returns the dashboard's intent. */
+    /** J1 + J2 + J5: the login form, the server list, the login; returns the dashboard's intent. Screens left stop. */
     static Intent login(LoginScreen screen, String user) {
         screen.usernameInput.setText(user);
         screen.passwordInput.setText("secret");
         screen.findViewById(R.id.login_button).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChooseServerActivity.class.getName(), next.getComponent().getClassName());
-        ChooseServerActivity choose = open(ChooseServerActivity.class, next);
+        for (ActivityController<?> controller : started) if (controller.get() == screen) controller.pause().stop();
+        ActivityController<ChooseServerActivity> chooser = start(ChooseServerActivity.class, next);
+        ChooseServerActivity choose = chooser.get();
         StandIn.waitFor(() -> choose.getListAdapter() != null);
         assertEquals("Stand-in", ((TextView) choose.getListAdapter().getView(0, null, choose.getListView())
                 .findViewById(R.id.server_name)).getText().toString());
         choose.getListView().performItemClick(null, 0, 0);
         StandIn.waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null || choose.isFinishing()
                 || ShadowToast.shownToastCount() > 0);
+        // The list finishes once it has started the dashboard.
+        if (choose.isFinishing()) chooser.pause().stop();
         return shadowOf(choose).getNextStartedActivity();
     }
 
