@@ -676,6 +676,7 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
           PlayerState player = (PlayerState) it.next();
           player.active = false;
 		 }
+		updateReadyLabels();
 		
 		ArrayList myCards = batch.entries;
 		long remainingTime = batch.timestamp;

@@ -1582,6 +1582,8 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             this.serverTime = timeout;
             this.lastCardIndex = currentUser;
             this.isPlaying = true;
+            clearReadyFlags();
+            refreshSeatViews();
             for (int i = 0; i < cards.size(); i++) {
                 this.hand[i] = new Orientation(((Orientation) cards.get(i)).position,(byte)0);
             }

@@ -882,6 +882,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
             PlayerState seat = iter.next();
             seat.active = false;
         }
+        refreshPlayerStates();
         ArrayList cards = batch.entries;
         long timeout = batch.timestamp;
         int firstPlayer = batch.count;

@@ -2,6 +2,7 @@ package vn.me.iwin.ui.games;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -36,10 +37,12 @@ public class BaiCaoBoardActivityTest extends StartPath {
         Boards.waitForRequest(standIn, "request 11: byte 1, byte 2, int 200");
         Boards.menu(board, "ready");
         Boards.waitForRequest(standIn, "request 16: byte 1, byte 2, bool true");
+        StandIn.waitFor(() -> Boards.readyMark(board) != null);
 
         // A♠, 5♣ and 10♦ (ace-low on the wire) are dealt; tapping the middle one turns it over.
         standIn.push("20 byte 1 byte 2 byte 20 byte 0 byte 17 byte 38");
         StandIn.waitFor(() -> board.inRound);
+        assertNull(Boards.readyMark(board));
         assertArrayEquals(new byte[] {44, 9, 30}, cards.getSeatCards(0));
         float width = Math.max(24, Math.min(cards.getWidth() / 8f, cards.getHeight() / 4f / 1.4f));
         Boards.tap(cards, cards.getWidth() / 2f, cards.getHeight() - width * 1.4f);

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
 import vn.me.iwin.ui.StartPath;
+import vn.me.iwin.ui.views.PlayerOnBoardView;
 
 /** Test helper: a card board reached from the login (StartPath.board); the boards' menu bar and dialogs. */
 final class Boards {
@@ -91,6 +92,20 @@ final class Boards {
     static boolean opponentReady(Activity board) {
         return find(board.findViewById(R.id.co_tuong_board_player_2), null,
                 board.getString(R.string.common_readyed_short)) != null;
+    }
+
+    /** The seat mark that reads Ready, or null when no seat shows one. */
+    static View readyMark(Activity board) {
+        return readyMark(board.findViewById(android.R.id.content), board.getString(R.string.common_readyed_short));
+    }
+
+    private static View readyMark(View root, String ready) {
+        if (root instanceof PlayerOnBoardView) return find(root, null, ready);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View mark = readyMark(((ViewGroup) root).getChildAt(i), ready);
+            if (mark != null) return mark;
+        }
+        return null;
     }
 
     static boolean shown(Activity board, String tag) {

@@ -2,9 +2,8 @@ package vn.me.iwin.ui.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,11 @@ public class PhomBoardActivityTest extends StartPath {
         PhomBoardActivity board = Boards.open(PhomBoardActivity.class, 7, 1001, standIn);
         PhomCardsOnBoardView cards = (PhomCardsOnBoardView) board.findViewById(R.id.xi_dach_board_cards);
         // bob sat down ready before alice joined.
-        View ready = Boards.find(board.findViewById(android.R.id.content), null, board.getString(R.string.common_readyed_short));
-        assertTrue(ready != null && ready.getParent() instanceof PlayerOnBoardView);
+        assertTrue(Boards.readyMark(board).getParent() instanceof PlayerOnBoardView);
         Boards.menu(board, "ready");
         Boards.waitForRequest(standIn, "request 20: byte 1, byte 2");
         StandIn.waitFor(() -> board.isPlaying);
+        assertNull(Boards.readyMark(board));
 
         // bob discards J♠ (40); alice may eat it or draw.
         standIn.push("21 byte 1 byte 2 int 1001 int 1002 byte 40 byte 0");

@@ -1,9 +1,8 @@
 package vn.me.iwin.ui.games;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +27,14 @@ public class XiDachBoardActivityTest extends StartPath {
         XiDachBoardActivity board = Boards.open(XiDachBoardActivity.class, 2, 1001, standIn);
         XiDachCardsOnBoardView cards = (XiDachCardsOnBoardView) board.findViewById(R.id.xi_dach_board_cards);
         // bob sat down ready before alice joined.
-        View ready = Boards.find(board.findViewById(android.R.id.content), null, board.getString(R.string.common_readyed_short));
-        assertTrue(ready != null && ready.getParent() instanceof PlayerOnBoardView);
+        assertTrue(Boards.readyMark(board).getParent() instanceof PlayerOnBoardView);
 
         standIn.push("24 byte 1 byte 2 int 1002 int 200");
         StandIn.waitFor(() -> Boards.find(board.findViewById(R.id.xi_dach_board), null, "Cược 200$") != null);
         Boards.menu(board, "ready");
         Boards.waitForRequest(standIn, "request 20: byte 1, byte 2");
         StandIn.waitFor(() -> board.isGameStarted);
+        assertNull(Boards.readyMark(board));
         assertArrayEquals(new byte[] {44, 9}, cards.getSeatCards(0));
 
         Boards.menu(board, "2");
