@@ -37,6 +37,9 @@ public class AssetActivity extends IWinListActivity implements AbsListView.OnScr
 			activity.assetAdapter.setItems(list);
 			activity.listView.invalidateViews();
 		}
+		if (list.size() == 0) {
+			activity.emptyView.setText(R.string.common_empty);
+		}
 		// queue the icons of all listed assets, then start loading
 		int size = list.size();
 		for (int i = 0; i < size; i++) {

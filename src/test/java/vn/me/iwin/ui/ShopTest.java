@@ -267,6 +267,9 @@ public class ShopTest extends StartPath {
         android.view.View row = screen.assetAdapter.getView(0, null, screen.listView);
         assertEquals("Ticket", ((TextView) row.findViewById(R.id.asset_name)).getText().toString());
         assertEquals("3", ((TextView) row.findViewById(R.id.asset_amount)).getText().toString());
+        standIn.push("40 byte 2");
+        StandIn.waitFor(() -> screen.getListView().getCount() == 0);
+        assertEquals("Empty", screen.emptyView.getText().toString());
     }
 
     @Test
