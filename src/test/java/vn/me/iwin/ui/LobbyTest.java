@@ -199,6 +199,7 @@ public class LobbyTest extends StartPath {
         standIn.push("34 int 1001 utf alice long 5000 short 3 int 250 int 7 int 2 int 1 int 0");
         Dialog details = dialogShown();
         assertEquals("7", text(details, R.id.user_details_dialog_win));
+        assertEquals(View.GONE, ((View) details.findViewById(R.id.user_details_dialog_draw).getParent()).getVisibility());
         clickOk();
         shadowOf(boards).clickMenuItem(R.string.board_list_menu_view_achievement);
         standIn.push("34 int 1002 utf bob long 9000 short 4 int 300 int 9 int 5 int 0 int 1");
