@@ -88,12 +88,14 @@ public final class ServerManager {
             Socket s = new Socket();
             s.connect(new InetSocketAddress(current.sender, current.type), 10000);
             final DataInputStream in = new DataInputStream(s.getInputStream());
+            // Taken here, not on the reader thread, so the reader and GameRequests share one handler.
+            final PacketHandler handler = PacketHandler.getInstance(context);
             out = new DataOutputStream(s.getOutputStream());
             socket = s;
             reader = new Thread("ServerManager") {
                 @Override
                 public void run() {
-                    read(this, in);
+                    read(this, in, handler);
                 }
             };
             reader.setDaemon(true);
@@ -149,8 +151,7 @@ public final class ServerManager {
         });
     }
 
-    private void read(Thread thread, DataInputStream in) {
-        PacketHandler handler = PacketHandler.getInstance(context);
+    private void read(Thread thread, DataInputStream in, PacketHandler handler) {
         try {
             while (reader == thread) {
                 int command = in.readByte();
