@@ -968,6 +968,7 @@ public final class PacketHandler implements MessageListener
         final String name = message.data().readUTF();
         items.addElement(new NamedValue(id, name));
        }
+       reply.value = items;
        break;
       }
 

@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import vn.me.iwin.cache.GlobalConfig;
 import vn.me.iwin.cache.Session;
 import vn.me.iwin.model.Batch;
+import vn.me.iwin.model.NamedValue;
 import vn.me.iwin.model.PlayerState;
 import vn.me.iwin.net.NetMessage;
 
@@ -104,5 +106,19 @@ public class PacketHandlerTest {
         Reply cut = receive(5, out, bytes);
         assertEquals(5, cut.command);
         assertNull(cut.value);
+    }
+
+    @Test
+    public void anEventListReachesTheListeners() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(3);
+        out.writeInt(7);
+        out.writeUTF("gift");
+        Reply reply = receive(45, out, bytes);
+        assertEquals(3, reply.code);
+        NamedValue item = (NamedValue) ((Vector) reply.value).get(0);
+        assertEquals(7, item.key);
+        assertEquals("gift", item.value);
     }
 }
