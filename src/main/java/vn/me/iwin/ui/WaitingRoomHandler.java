@@ -27,12 +27,14 @@ final class WaitingRoomHandler extends Handler {
 			activity.players = (ArrayList) msg.obj;
 			if (activity.players != null && activity.players.size() != 0) {
 				// The adapter and the dismissal of the progress dialog happen only for the first
-				// non-empty list. Later lists just replace activity.players, which the adapter
-				// reads directly.
+				// non-empty list. Later lists replace activity.players, which the adapter reads
+				// directly, and tell the adapter so.
 				if (activity.adapter == null) {
 					activity.progressDialog.dismiss();
 					activity.adapter = new WaitingRoomAdapter(activity, activity);
 					activity.setListAdapter(activity.adapter);
+				} else {
+					activity.adapter.notifyDataSetChanged();
 				}
 			} else {
 				activity.progressDialog.dismiss();
