@@ -256,6 +256,7 @@ public class FriendListActivity extends IWinListActivity implements AbsListView.
                     PlayerState next = (PlayerState) friends.get(to - i);
                     friendsLoader.enqueue(-1, next.rank);
                 }
+                friendsLoader.wakeWaiters();
                 break;
         }
     }

@@ -29,7 +29,8 @@ final class FriendListHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 29:
-			activity.friends = (ArrayList) msg.obj;
+			// A cut reply carries no list; it shows as an empty one.
+			activity.friends = msg.obj != null ? (ArrayList) msg.obj : new ArrayList();
 			activity.showFriends(activity.friends, 0);
 			break;
 		case 32:

@@ -83,6 +83,11 @@ public class SocialScreensTest extends StartPath {
         TextView unread = (TextView) screen.getListView().getChildAt(0).findViewById(R.id.friend_unread_message);
         StandIn.waitFor(() -> unread.getVisibility() == View.VISIBLE);
         assertEquals("1", unread.getText().toString());
+
+        // A cut friend list shows as an empty one.
+        standIn.push("29 int 7");
+        StandIn.waitFor(() -> screen.getListAdapter().getCount() == 0);
+        assertEquals("Empty", ((TextView) screen.findViewById(android.R.id.empty)).getText().toString());
     }
 
     @Test
