@@ -134,13 +134,14 @@ public final class ImageLoader extends Thread {
 
     /**
      * Detaches the listener and interrupts the thread; the InterruptedException from wait ends
-     * run.
+     * run. The listener is detached before the queue is locked: a reply being dispatched holds
+     * the handler's lock and waits for the queue's.
      */
     public final void cancelAll() {
+        cache.removeListener(listener);
         synchronized(queue) {
             queue.clear();
             pendingCounts.clear();
-            cache.removeListener(listener);
             queue.notifyAll();
             interrupt();
         }
@@ -152,6 +153,9 @@ public final class ImageLoader extends Thread {
     		// Each pass sends at most one request while GameRequests reports running, then blocks
     		// until notified.
     		while (GameRequests.isRunning()) {
+                    // The request is sent and waited for under the queue monitor, so a reply's
+                    // wakeWaiters cannot notify before the wait has begun.
+                    synchronized(queue) {
                     if(currentRequest != null)
                         switch(currentRequest.type) {
                         case 1:
@@ -178,9 +182,7 @@ public final class ImageLoader extends Thread {
                         }
                         }
                     
-                    synchronized(queue) {
-                        // Holds the queue monitor as wait requires; wakeWaiters or cancelAll
-                        // releases it.
+                        // wakeWaiters or cancelAll ends the wait.
                         queue.wait();
                     }
                 }
