@@ -133,21 +133,23 @@ public final class RequestQueue {
      */
     public static ArrayList collectReady() {
         ArrayList vector = new ArrayList();
-        Iterator iterator = sessions.entrySet().iterator();
-        do {
-            if(!iterator.hasNext())
-                break;
-            RequestQueue queue = (RequestQueue)((Map.Entry)iterator.next()).getValue();
-            int i = queue.items.size();
-            for(int j = 0; j < i; j++) {
-                Session sess = (Session)queue.items.get(j);
-                if(sess.isActive()) {
-                    sess.addState(8);
-                    vector.add(sess);
+        synchronized(sessions) {
+            Iterator iterator = sessions.entrySet().iterator();
+            do {
+                if(!iterator.hasNext())
+                    break;
+                RequestQueue queue = (RequestQueue)((Map.Entry)iterator.next()).getValue();
+                int i = queue.items.size();
+                for(int j = 0; j < i; j++) {
+                    Session sess = (Session)queue.items.get(j);
+                    if(sess.isActive()) {
+                        sess.addState(8);
+                        vector.add(sess);
+                    }
                 }
-            }
 
-        } while(true);
+            } while(true);
+        }
         Collections.sort(vector, new PriorityComparator());
         return vector;
     }
