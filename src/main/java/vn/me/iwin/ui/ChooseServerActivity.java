@@ -27,7 +27,7 @@ public class ChooseServerActivity extends IWinListActivity {
 
     /**
      * Servers are joined as "text|sender:type" entries separated by ";". For example, two servers
-     * give "A|h1:1;B|h2:2".
+     * give "A|h1:1;B|h2:2", and none gives "".
      */
     public static String serializeServers(ArrayList servers) {
         StringBuffer buffer = null;
@@ -45,7 +45,7 @@ public class ChooseServerActivity extends IWinListActivity {
             buffer.append(msg.sender).append(":");
             buffer.append(msg.type);
         }
-        return buffer.toString();
+        return buffer == null ? "" : buffer.toString();
     }
 
     /** Keeps the login for the next start when the login screen's remember box was checked. */
