@@ -123,6 +123,13 @@ public final class ImageStorage {
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
 			r = false;
+			// A failed write or flush leaves the stream open.
+			if (localFileOutputStream != null) {
+				try {
+					localFileOutputStream.close();
+				} catch (IOException closeException) {
+				}
+			}
 		}
 		return r;
 	}
