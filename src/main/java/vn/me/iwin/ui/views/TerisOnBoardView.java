@@ -403,7 +403,7 @@ public class TerisOnBoardView extends View {
 		// bitmaps.
 		if (tileBitmaps != null && tileBitmaps.size() > 6) {
 			for (int i = 0; i < pendingLines; i++) {
-				canvas.drawBitmap((Bitmap) tileBitmaps.get(6), this.boardWidth - this.cellSize - this.margin, (rows - i) * cellSize + this.margin, paint);
+				canvas.drawBitmap((Bitmap) tileBitmaps.get(6), this.boardWidth - this.cellSize - this.margin, (rows - 1 - i) * cellSize + this.margin, paint);
 			}
 		}
 	}

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,18 @@ import vn.me.iwin.ui.StartPath;
 public class TetrisBoardActivityTest extends StartPath {
     private static int column(TetrisGame game) {
         return game.current.cells[0].y;
+    }
+
+    /** The tops of the tiles the board draws in its side strip (right of the ten columns). */
+    private static ArrayList<Float> sideTiles(TetrisBoardActivity activity, int cell) {
+        ArrayList<Float> tops = new ArrayList<>();
+        activity.board.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                if (left > 10 * cell) tops.add(top);
+            }
+        });
+        return tops;
     }
 
     /** The server starts the game at level 3. */
@@ -83,6 +99,10 @@ public class TetrisBoardActivityTest extends StartPath {
         TextView mine = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.result_txt_2);
         assertEquals("me: " + activity.getString(R.string.chess_lose), mine.getText().toString());
         assertEquals("the opponent's height", 7, BoardGames.field(activity.board, "pendingLines"));
+        int cell = (Integer) BoardGames.field(activity.board, "cellSize");
+        ArrayList<Float> strip = sideTiles(activity, cell);
+        assertEquals(7, strip.size());
+        assertEquals("the strip stands on the last row", 19 * cell + 3, strip.get(0), 0);
         assertFalse("no stale Ready on bob's seat", Boards.opponentReady(activity));
     }
 
