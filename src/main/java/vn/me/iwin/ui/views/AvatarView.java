@@ -78,10 +78,11 @@ public class AvatarView extends View {
 	protected void onDraw(Canvas canvas) {
 		for (AvatarItem item : (ArrayList<AvatarItem>) avatars) {
 			String avatarFilePath = ImageStorage.getImagePath(getContext(), 4, item.avatarId);
-			// Avatars without a stored file path are skipped on this pass.
+			// Avatars without a stored file path, or whose file does not decode, are skipped on this pass.
 			if (!TextUtils.isEmpty(avatarFilePath)) {
 				Bitmap bitmap = BitmapFactory.decodeFile(avatarFilePath);
-				canvas.drawBitmap(bitmap, item.x, item.y, paint);
+				if (bitmap != null)
+					canvas.drawBitmap(bitmap, item.x, item.y, paint);
 			}
 		}
 	}

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +16,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -22,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import vn.com.yeah1.iwin.R;
 import vn.me.iwin.StandIn;
+import vn.me.iwin.cache.ImageStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedViewsTest {
@@ -66,5 +71,18 @@ public class SharedViewsTest {
         assertTrue(view.isRefreshing());
         view.finishRefreshing();
         assertFalse(view.isRefreshing());
+    }
+
+    @Test
+    public void anAvatarFileThatDoesNotDecodeIsSkipped() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        // As on a device, a file that does not decode gives no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ImageStorage.saveImage(activity, 4, 7, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        // The file is there but empty, as one cut short.
+        new FileOutputStream(ImageStorage.getImagePath(activity, 4, 7)).close();
+        AvatarView view = new AvatarView(activity, null);
+        view.putAvatar(0, 7, 0, 0, 1);
+        view.draw(new Canvas(Bitmap.createBitmap(50, 120, Bitmap.Config.ARGB_8888)));
     }
 }
