@@ -11,8 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -71,6 +74,30 @@ public class SharedViewsTest {
         assertTrue(view.isRefreshing());
         view.finishRefreshing();
         assertFalse(view.isRefreshing());
+    }
+
+    @Test
+    public void thePopupArrowPointsAtAnAnchorByTheRightEdge() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FrameLayout root = new FrameLayout(activity);
+        View anchor = new View(activity);
+        root.addView(anchor, new FrameLayout.LayoutParams(20, 20, Gravity.RIGHT | Gravity.BOTTOM));
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        ActionPopupWindow popup = new ActionPopupWindow(anchor);
+        TextView row = new TextView(activity);
+        row.setWidth(120);
+        popup.addView(row);
+        popup.showAbove();
+
+        View content = popup.popupWindow.getContentView();
+        View arrow = content.findViewById(R.id.arrow_down);
+        int[] at = new int[2];
+        anchor.getLocationOnScreen(at);
+        // The popup passes the right edge, so its right edge lines up with the anchor's.
+        int popupLeft = at[0] + 20 - content.getMeasuredWidth();
+        int arrowLeft = ((ViewGroup.MarginLayoutParams) arrow.getLayoutParams()).leftMargin;
+        assertEquals(at[0] + 10, popupLeft + arrowLeft + arrow.getMeasuredWidth() / 2);
     }
 
     @Test
