@@ -480,12 +480,12 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
         // 3). The list size does not change, so seatOrder indexes stay valid.
         for (PlayerState player : (ArrayList<PlayerState>)playerStates) {
             if (player.id == playerId) {
+                stateByName.remove(player.name);
                 player.id = -1;
                 player.setName("");
                 player.setLevel(0);
                 player.active = false;
                 player.tier = 3;
-                stateByName.remove(player.name);
                 break;
             }
         }

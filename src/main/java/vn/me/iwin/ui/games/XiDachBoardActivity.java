@@ -624,12 +624,12 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         while (iter2.hasNext()) {
             PlayerState seat = iter2.next();
             if (seat.id == playerId) {
+                playerStates.remove(seat.name);
                 seat.id = -1;
                 seat.setName("");
                 seat.setLevel(0);
                 seat.active = false;
                 seat.tier = 3;
-                playerStates.remove(seat.name);
                 break;
             }
         }
