@@ -1196,7 +1196,13 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             boolean isOwner = session.count == GlobalConfig.account.id;
             menuBar.setOwner(isOwner);
             updateSeatViews(seatOrder, this.players);
-            menuBar.setPlayerCount(playersCount);
+            int seated = 0;
+            for (PlayerState player : (ArrayList<PlayerState>) this.players) {
+                if (player.id != -1) {
+                    ++seated;
+                }
+            }
+            menuBar.setPlayerCount(seated);
             menuBar.setMode(2);
             showBetMoney(session.timestamp);
             boardInitialized = true;
