@@ -738,7 +738,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		// A non-empty pendingMove means a move was completed. currentTurn is set to -1 so no
 		// further move is taken until the server reports the next turn in onMoveMade or
 		// onMoveSynced. The selection is cleared only after both ends have been sent.
-		if (!moveHelper.hasSelection() && moveHelper.pendingMove == null)
+		if (moveHelper.pendingMove == null)
 			moveHelper.setEnabled(gameStarted);
 		else {
 			currentTurn = -1;
