@@ -1080,7 +1080,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 for (int k = 0; k < 3; k++) {
                     this.seatGroups[i][k] = -1;
                 }
-                for (int index2 = 0; index2 < this.seatMelds.length; index2++) {
+                for (int index2 = 0; index2 < this.seatMelds[i].length; index2++) {
                     this.seatMelds[i][index2] = -1;
                 }
             }
@@ -1105,10 +1105,8 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             }
         }
         if (this.isPlaying) {
-            int index3 = ListUtils.indexOfPlayer(this.players, formId);
-            if (index3 != -1) {
-            	int viewIndex = ViewUtils.findSeat(this.seatOrder, this.players, ((PlayerState) this.players.get(index3)).id);
-                this.boardCards.removePlayer(viewIndex);
+            if (index != -1) {
+                this.boardCards.removePlayer(index);
             }
         }
     }
@@ -1227,10 +1225,10 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 	int userIndex = ListUtils.indexOfPlayer(this.players, this.lastCardIndex);
                 	int cardIndex = lastCardIndex;
 
-                    // Removes the fired card from the row of the player who fired it
-                    // (targetUserId).
-                    this.seatCards[myIndex][seatCursor[myIndex]] = -1;
                     if (myIndex != -1) {
+                        // Removes the fired card from the row of the player who fired it
+                        // (targetUserId).
+                        this.seatCards[myIndex][seatCursor[myIndex]] = -1;
                         // When the player at lastCardIndex is a different player, that player's
                         // card at their cursor moves to the firer's row. oldcard keeps it for the
                         // animation below.

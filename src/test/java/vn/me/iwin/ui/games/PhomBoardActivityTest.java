@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +20,10 @@ import vn.me.iwin.ui.StartPath;
 import vn.me.iwin.ui.views.PhomCardsOnBoardView;
 import vn.me.iwin.ui.views.PlayerOnBoardView;
 
-/** J28 Phỏm against the stand-in: deal, bob's discard, eating (a non-meld refused), drawing, discarding, showing the melds, results. */
+/**
+ * J28 Phỏm against the stand-in: deal, bob's discard, eating (a non-meld refused), drawing, discarding, showing the
+ * melds, results; bob leaving mid-round.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhomBoardActivityTest extends StartPath {
     private static final String SCRIPT = "request 20 byte byte\nrequest 87 byte byte byte\nrequest 88 byte byte ints byte\n"
@@ -71,6 +78,27 @@ public class PhomBoardActivityTest extends StartPath {
                 + " byte 8 byte 12 byte 16 byte -1 byte 2 byte 3 byte 7");
         StandIn.waitFor(() -> board.isFinished);
         assertFalse(Boards.shown(board, "state1"));
+    }
+
+    /** bob leaves between his discard and the answer to alice's eat: his discard goes, her eat still lands. */
+    @Test
+    public void bobLeavesWhileAliceEats() throws Exception {
+        standIn = StandIn.start(SCRIPT);
+        PhomBoardActivity board = Boards.open(PhomBoardActivity.class, 7, 1001, standIn);
+        PhomCardsOnBoardView cards = (PhomCardsOnBoardView) board.findViewById(R.id.xi_dach_board_cards);
+        Boards.menu(board, "ready");
+        StandIn.waitFor(() -> board.isPlaying);
+        standIn.push("21 byte 1 byte 2 int 1001 int 1002 byte 40 byte 0");
+        StandIn.waitFor(() -> Boards.shown(board, "state1"));
+        select(board, cards, 32, 36);
+        Boards.button(board, R.string.cards_eat);
+        Boards.waitForRequest(standIn, "request 88: byte 1, byte 2, ints [32 36 -1 -1 -1], byte 1");
+        // bob leaves (14: who, the owner now).
+        standIn.push("14 int 1002 int 1001");
+        StandIn.waitFor(() -> board.player1View.getVisibility() == View.GONE);
+        assertTrue(((ArrayList[]) BoardGames.field(cards, "fired"))[1].isEmpty());
+        standIn.push("64 byte 1 byte 2 int 1001 bool true byte 2 byte 0");
+        StandIn.waitFor(() -> slot(board, 40) != -1);
     }
 
     /** The hand slot (as shown) of the card with this value on the wire, or -1. */
