@@ -1846,7 +1846,8 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                     break;
                 case 2: {
                     // The highest-valued ungrouped card is fired. Slot 0 is the starting pick even
-                    // when it is grouped.
+                    // when it is grouped. A held card is put back first, so the chosen slot is the one fired.
+                    this.commitPendingCard();
                     int length = hand.length;
                     int maxValue = 0;
                     for (int idx = 1; idx < length; idx++) {
@@ -1854,7 +1855,6 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                         	maxValue = idx;
                         }
                     }
-                    this.commitPendingCard();
                     GameRequests.fireCard(this.session.state, this.session.type, hand[maxValue].position);
                     menuBar.setActionState(0);
                     hasActed = true;

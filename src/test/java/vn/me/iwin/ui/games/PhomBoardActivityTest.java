@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -22,7 +25,7 @@ import vn.me.iwin.ui.views.PlayerOnBoardView;
 
 /**
  * J28 Phỏm against the stand-in: deal, bob's discard, eating (a non-meld refused), drawing, discarding, showing the
- * melds, results; bob leaving mid-round.
+ * melds, results; bob leaving mid-round; the turn running out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhomBoardActivityTest extends StartPath {
@@ -101,6 +104,29 @@ public class PhomBoardActivityTest extends StartPath {
         StandIn.waitFor(() -> slot(board, 40) != -1);
     }
 
+    /** alice's turn runs out while a card dragged off her eaten meld awaits the server: her highest free card goes. */
+    @Test
+    public void turnRunsOutWhileACardIsHeld() {
+        // A hand with no melds: 9♠ 10♠ Q♠, A♣ and the cards 6, 11, 13, 18 and 23.
+        standIn = StandIn.start(SCRIPT.replace("8 byte 12 byte 16 byte 20 byte 21 byte 22",
+                "6 byte 11 byte 13 byte 18 byte 23 byte 44"));
+        PhomBoardActivity board = Boards.open(PhomBoardActivity.class, 7, 1001, standIn);
+        PhomCardsOnBoardView cards = (PhomCardsOnBoardView) board.findViewById(R.id.xi_dach_board_cards);
+        Boards.menu(board, "ready");
+        StandIn.waitFor(() -> board.isPlaying);
+        standIn.push("21 byte 1 byte 2 int 1001 int 1002 byte 40 byte 0");
+        StandIn.waitFor(() -> Boards.shown(board, "state1"));
+        select(board, cards, 32, 36);
+        Boards.button(board, R.string.cards_eat);
+        standIn.push("64 byte 1 byte 2 int 1001 bool true byte 2 byte 0");
+        StandIn.waitFor(() -> slot(board, 40) != -1);
+        // The Q♠ joined the eaten 9-10-J♠; dragged to the front it waits on request 85.
+        float y = cards.getHeight() - 2;
+        BoardGames.touch(cards, x(board, cards, slot(board, 44)), y, x(board, cards, 0), y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Boards.waitForRequest(standIn, "request 87: byte 1, byte 2, byte 23");
+    }
+
     /** The hand slot (as shown) of the card with this value on the wire, or -1. */
     private static int slot(PhomBoardActivity board, int value) {
         for (int i = 0; i < board.hand.length; i++) {
@@ -111,12 +137,16 @@ public class PhomBoardActivityTest extends StartPath {
 
     /** Taps the cards with these wire values in the hand (a second tap drops a selection). */
     private static void select(PhomBoardActivity board, PhomCardsOnBoardView cards, int... values) {
+        for (int value : values) {
+            Boards.tap(cards, x(board, cards, slot(board, value)), cards.getHeight() - 2);
+        }
+    }
+
+    /** The middle of this hand slot in the card view. */
+    private static float x(PhomBoardActivity board, PhomCardsOnBoardView cards, int slot) {
         int count = 0;
         while (count < board.hand.length && board.hand[count].position != -1) count++;
         float width = Math.max(24, Math.min(cards.getWidth() / 11f, cards.getHeight() / 4f / 1.4f));
-        for (int value : values) {
-            float x = (cards.getWidth() - width * count) / 2 + (slot(board, value) + 0.5f) * width;
-            Boards.tap(cards, x, cards.getHeight() - width * 0.7f);
-        }
+        return (cards.getWidth() - width * count) / 2 + (slot + 0.5f) * width;
     }
 }
