@@ -1676,11 +1676,12 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 int i;
                 if (GlobalConfig.account.id == this.turnUserId) {
                     i = 0;
-                    // For the local player, the card is only emptied in place; the hand is not
-                    // shifted.
+                    // For the local player, the card leaves the hand and the later cards shift
+                    // left, keeping the filled slots packed from 0; the hand is shown again.
                     while (i < 10 && this.hand[i].position != -1) {
                         if (update.level == this.hand[i].position) {
-                            clearSlot(i);
+                            removeSlot(i);
+                            sendHandState();
                             break;
                         }
                         i++;

@@ -25,7 +25,7 @@ import vn.me.iwin.ui.views.PlayerOnBoardView;
 
 /**
  * J28 Phỏm against the stand-in: deal, bob's discard, eating (a non-meld refused), drawing, discarding, showing the
- * melds, results; bob leaving mid-round; the turn running out.
+ * melds, laying off, results; bob leaving mid-round; the turn running out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhomBoardActivityTest extends StartPath {
@@ -37,7 +37,7 @@ public class PhomBoardActivityTest extends StartPath {
             + "on 90 reply 63 byte 1 byte 2 byte 44\n";
 
     @Test
-    public void dealEatDrawDiscardShowAndResults() {
+    public void dealEatDrawDiscardShowAndResults() throws Exception {
         standIn = StandIn.start(SCRIPT);
         PhomBoardActivity board = Boards.open(PhomBoardActivity.class, 7, 1001, standIn);
         PhomCardsOnBoardView cards = (PhomCardsOnBoardView) board.findViewById(R.id.xi_dach_board_cards);
@@ -77,6 +77,11 @@ public class PhomBoardActivityTest extends StartPath {
         // A drawn 6 joins the shown three 6s (86).
         standIn.push("63 byte 1 byte 2 byte 23");
         Boards.waitForRequest(standIn, "request 86: byte 1, byte 2, ints [20 21 22 23 -1 -1]");
+        // The server lays the 6 off (67): it leaves the hand as shown, and the later cards close up.
+        standIn.push("67 byte 1 byte 2 bool true byte 23");
+        StandIn.waitFor(() -> slot(board, 23) == -1);
+        assertEquals(1, slot(board, 32));
+        assertEquals(4, ((byte[]) BoardGames.field(cards, "hand")).length);
         standIn.push("51 byte 1 byte 2 int 0 int 0 int 0 int 0 int 5 int 12 int -1 int -1"
                 + " byte 8 byte 12 byte 16 byte -1 byte 2 byte 3 byte 7");
         StandIn.waitFor(() -> board.isFinished);
