@@ -56,6 +56,7 @@ import vn.me.iwin.ui.views.MenuItem2;
 import vn.me.iwin.ui.views.StyledDialog;
 import vn.me.iwin.ui.views.TienLenCardsOnBoardView;
 import vn.me.iwin.util.CardRules;
+import vn.me.iwin.util.ListUtils;
 import vn.me.iwin.util.ViewUtils;
 
 /**
@@ -1196,13 +1197,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             boolean isOwner = session.count == GlobalConfig.account.id;
             menuBar.setOwner(isOwner);
             updateSeatViews(seatOrder, this.players);
-            int seated = 0;
-            for (PlayerState player : (ArrayList<PlayerState>) this.players) {
-                if (player.id != -1) {
-                    ++seated;
-                }
-            }
-            menuBar.setPlayerCount(seated);
+            menuBar.setPlayerCount(ListUtils.countPlayers(this.players));
             menuBar.setMode(2);
             showBetMoney(session.timestamp);
             boardInitialized = true;
