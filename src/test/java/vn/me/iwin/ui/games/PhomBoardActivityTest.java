@@ -94,12 +94,7 @@ public class PhomBoardActivityTest extends StartPath {
         standIn = StandIn.start(SCRIPT);
         PhomBoardActivity board = Boards.open(PhomBoardActivity.class, 7, 1001, standIn);
         PhomCardsOnBoardView cards = (PhomCardsOnBoardView) board.findViewById(R.id.xi_dach_board_cards);
-        Boards.menu(board, "ready");
-        StandIn.waitFor(() -> board.isPlaying);
-        standIn.push("21 byte 1 byte 2 int 1001 int 1002 byte 40 byte 0");
-        StandIn.waitFor(() -> Boards.shown(board, "state1"));
-        select(board, cards, 32, 36);
-        Boards.button(board, R.string.cards_eat);
+        readyAndEatBobsDiscard(board, cards);
         Boards.waitForRequest(standIn, "request 88: byte 1, byte 2, ints [32 36 -1 -1 -1], byte 1");
         // bob leaves (14: who, the owner now).
         standIn.push("14 int 1002 int 1001");
@@ -117,12 +112,7 @@ public class PhomBoardActivityTest extends StartPath {
                 "6 byte 11 byte 13 byte 18 byte 23 byte 44"));
         PhomBoardActivity board = Boards.open(PhomBoardActivity.class, 7, 1001, standIn);
         PhomCardsOnBoardView cards = (PhomCardsOnBoardView) board.findViewById(R.id.xi_dach_board_cards);
-        Boards.menu(board, "ready");
-        StandIn.waitFor(() -> board.isPlaying);
-        standIn.push("21 byte 1 byte 2 int 1001 int 1002 byte 40 byte 0");
-        StandIn.waitFor(() -> Boards.shown(board, "state1"));
-        select(board, cards, 32, 36);
-        Boards.button(board, R.string.cards_eat);
+        readyAndEatBobsDiscard(board, cards);
         standIn.push("64 byte 1 byte 2 int 1001 bool true byte 2 byte 0");
         StandIn.waitFor(() -> slot(board, 40) != -1);
         // The Q♠ joined the eaten 9-10-J♠; dragged to the front it waits on request 85.
@@ -130,6 +120,16 @@ public class PhomBoardActivityTest extends StartPath {
         BoardGames.touch(cards, x(board, cards, slot(board, 44)), y, x(board, cards, 0), y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         Boards.waitForRequest(standIn, "request 87: byte 1, byte 2, byte 23");
+    }
+
+    /** alice gets ready, bob discards J♠ (40), and alice asks to eat it with her cards 32 and 36. */
+    private void readyAndEatBobsDiscard(PhomBoardActivity board, PhomCardsOnBoardView cards) {
+        Boards.menu(board, "ready");
+        StandIn.waitFor(() -> board.isPlaying);
+        standIn.push("21 byte 1 byte 2 int 1001 int 1002 byte 40 byte 0");
+        StandIn.waitFor(() -> Boards.shown(board, "state1"));
+        select(board, cards, 32, 36);
+        Boards.button(board, R.string.cards_eat);
     }
 
     /** The hand slot (as shown) of the card with this value on the wire, or -1. */
