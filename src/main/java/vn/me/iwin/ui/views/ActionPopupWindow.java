@@ -2,6 +2,7 @@ package vn.me.iwin.ui.views;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +33,7 @@ public final class ActionPopupWindow extends BasePopup {
     public ActionPopupWindow(View anchor) {
         super(anchor);
         this.context = anchor.getContext();
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.contentView = (ViewGroup) this.inflater.inflate(R.layout.popup, null);
         this.arrowDown = (ImageView) this.contentView.findViewById(R.id.arrow_down);
         this.arrowUp = (ImageView) this.contentView.findViewById(R.id.arrow_up);
@@ -53,10 +53,10 @@ public final class ActionPopupWindow extends BasePopup {
         View actualArrow = whichArrow == R.id.arrow_up ? this.arrowUp : this.arrowDown;
         View hideArrow = whichArrow == R.id.arrow_up ? this.arrowDown : this.arrowUp;
         int arrowWidth = this.arrowUp.getMeasuredWidth();
-        // 0 is VISIBLE and 4 is INVISIBLE; an invisible arrow still takes up its layout space.
-        actualArrow.setVisibility(0);
+        // An invisible arrow still takes up its layout space.
+        actualArrow.setVisibility(View.VISIBLE);
         ((ViewGroup.MarginLayoutParams) actualArrow.getLayoutParams()).leftMargin = requestedX - (arrowWidth / 2);
-        hideArrow.setVisibility(4);
+        hideArrow.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -122,9 +122,9 @@ public final class ActionPopupWindow extends BasePopup {
         int[] location = new int[2];
         this.anchor.getLocationOnScreen(location);
         Rect anchorRect = new Rect(location[0], location[1], location[0] + this.anchor.getWidth(), location[1] + this.anchor.getHeight());
-        // -2 is WRAP_CONTENT; the popup is measured so its size is known before placement.
-        this.contentView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-        this.contentView.measure(-2, -2);
+        // The popup is measured so its size is known before placement.
+        this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int popupHeight = this.contentView.getMeasuredHeight();
         int popupWidth = this.contentView.getMeasuredWidth();
         int screenWidth = this.windowManager.getDefaultDisplay().getWidth();
@@ -167,8 +167,8 @@ public final class ActionPopupWindow extends BasePopup {
         int centerX = anchorRect.centerX() - xPos;
         positionArrow(arrowPosition, centerX);
         applyAnimationStyle(screenWidth, anchorRect.centerX(), onTop);
-        // Gravity 0 means xPos and yPos are offsets from the top-left corner.
-        this.popupWindow.showAtLocation(this.anchor, 0, xPos, yPos);
+        // No gravity means xPos and yPos are offsets from the top-left corner.
+        this.popupWindow.showAtLocation(this.anchor, Gravity.NO_GRAVITY, xPos, yPos);
     }
 
     public final void showBelow() {
@@ -179,8 +179,8 @@ public final class ActionPopupWindow extends BasePopup {
         int[] location = new int[2];
         this.anchor.getLocationOnScreen(location);
         Rect anchorRect = new Rect(location[0], location[1], location[0] + this.anchor.getWidth(), location[1] + this.anchor.getHeight());
-        this.contentView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-        this.contentView.measure(-2, -2);
+        this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int popupHeight = this.contentView.getMeasuredHeight();
         int popupWidth = this.contentView.getMeasuredWidth();
         int screenWidth = this.windowManager.getDefaultDisplay().getWidth();
@@ -218,7 +218,7 @@ public final class ActionPopupWindow extends BasePopup {
         int centerX = anchorRect.centerX() - xPos;
         positionArrow(arrowPosition, centerX);
         applyAnimationStyle(screenWidth, anchorRect.centerX(), onTop);
-        this.popupWindow.showAtLocation(this.anchor, 0, xPos, yPos);
+        this.popupWindow.showAtLocation(this.anchor, Gravity.NO_GRAVITY, xPos, yPos);
     }
 
     /**
