@@ -34,7 +34,7 @@ public final class ActionPopupWindow extends BasePopup {
         super(anchor);
         this.context = anchor.getContext();
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.contentView = (ViewGroup) this.inflater.inflate(R.layout.popup, null);
+        this.contentView = this.inflater.inflate(R.layout.popup, null);
         this.arrowDown = (ImageView) this.contentView.findViewById(R.id.arrow_down);
         this.arrowUp = (ImageView) this.contentView.findViewById(R.id.arrow_up);
         setContentView(this.contentView);
