@@ -163,9 +163,9 @@ public final class ActionPopupWindow extends BasePopup {
                 this.scrollView.getLayoutParams().height = spaceBelow;
             }
         }
-        int arrowPosition = onTop ? R.id.arrow_down : R.id.arrow_up;
+        int arrowId = onTop ? R.id.arrow_down : R.id.arrow_up;
         int centerX = anchorRect.centerX() - xPos;
-        positionArrow(arrowPosition, centerX);
+        positionArrow(arrowId, centerX);
         applyAnimationStyle(screenWidth, anchorRect.centerX(), onTop);
         // No gravity means xPos and yPos are offsets from the top-left corner.
         this.popupWindow.showAtLocation(this.anchor, Gravity.NO_GRAVITY, xPos, yPos);
@@ -212,11 +212,11 @@ public final class ActionPopupWindow extends BasePopup {
                 this.scrollView.getLayoutParams().height = spaceBelow;
             }
         }
-        int arrowPosition = onTop ? R.id.arrow_down : R.id.arrow_up;
+        int arrowId = onTop ? R.id.arrow_down : R.id.arrow_up;
         // The arrow x is measured from the popup's left edge. Example: anchor centre 430 with xPos
         // 260 gives 170.
         int centerX = anchorRect.centerX() - xPos;
-        positionArrow(arrowPosition, centerX);
+        positionArrow(arrowId, centerX);
         applyAnimationStyle(screenWidth, anchorRect.centerX(), onTop);
         this.popupWindow.showAtLocation(this.anchor, Gravity.NO_GRAVITY, xPos, yPos);
     }
