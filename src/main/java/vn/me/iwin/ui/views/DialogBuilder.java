@@ -217,7 +217,6 @@ public final class DialogBuilder {
 
 		} else {
 			ListView list = (ListView) layout.findViewById(R.id.message_list);
-			DialogItemClickListener listener;
 			ArrayAdapter adapter;
 			if (listMode == MULTIPLE_CHOICE) {
 				adapter = new ArrayAdapter(context,
@@ -243,8 +242,7 @@ public final class DialogBuilder {
 				// stays open.
 				adapter = new ArrayAdapter(context, R.layout.list_item_icon_text, items);
 				list.setAdapter(adapter);
-				listener = new DialogItemClickListener(this, dialog);
-				list.setOnItemClickListener(listener);
+				list.setOnItemClickListener(new DialogItemClickListener(this, dialog));
 			}
 		}
 		dialog.setContentView(layout);
