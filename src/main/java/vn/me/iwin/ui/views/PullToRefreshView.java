@@ -296,8 +296,7 @@ public class PullToRefreshView extends FrameLayout {
 		if (!refreshing) {
 			refreshing = true;
 			loadingTextRes = R.string.pull_down_refresh_loading;
-			String status = getContext().getString(R.string.pull_down_refresh_loading);
-			refreshText.setText(status);
+			refreshText.setText(getContext().getString(R.string.pull_down_refresh_loading));
 			new LoadingThread(this).start();
 		}
 	}
