@@ -263,7 +263,7 @@ public class PullToRefreshView extends FrameLayout {
 			maybeParent.removeView(contentContainer);
 		}
 
-		addView(contentContainer, -1, -1);
+		addView(contentContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		if (refresherView != null) {
 			maybeParent = (ViewGroup) refresherView.getParent();
@@ -271,7 +271,7 @@ public class PullToRefreshView extends FrameLayout {
 				maybeParent.removeView(refresherView);
 			}
 
-			addView(refresherView, -1, -2);
+			addView(refresherView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 
 		if (contentView != null) {
@@ -279,7 +279,7 @@ public class PullToRefreshView extends FrameLayout {
 			if (maybeParent != null) {
 				maybeParent.removeView(contentView);
 			}
-			contentContainer.addView(contentView, -1, -1);
+			contentContainer.addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			childAttached = true;
 		}
 		maybeParent = (ViewGroup) touchOverlay.getParent();
@@ -287,7 +287,7 @@ public class PullToRefreshView extends FrameLayout {
 			maybeParent.removeView(touchOverlay);
 		}
 
-		addView(touchOverlay, -1, -1);
+		addView(touchOverlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 
 	final void startLoading() {
@@ -358,7 +358,7 @@ public class PullToRefreshView extends FrameLayout {
 			if (maybeParent != null) {
 				maybeParent.removeView(contentView);
 			}
-			contentContainer.addView(contentView, -1, -1);
+			contentContainer.addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			childAttached = true;
 		}
 	}
