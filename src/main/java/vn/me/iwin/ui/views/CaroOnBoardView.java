@@ -338,49 +338,49 @@ public class CaroOnBoardView extends View {
 
 		// draw last move
 		if (lastRowFrom != -1 || lastRowTo != -1 || lastColFrom != -1 || lastColTo != -1) {
-			float x_From;
-			float y_From;
-			float x_To;
-			float y_To;
+			float fromX;
+			float fromY;
+			float toX;
+			float toY;
 			// Each branch picks endpoints so the line covers both cells fully. Diagonals join
 			// opposite corners, a same-row line runs at mid-height, and any other line runs at
 			// mid-width.
 			if (lastColFrom < lastColTo && lastRowFrom > lastRowTo) {
-				x_From = offsetX + lastColFrom * cellSize;
-				y_From = offsetY + lastRowFrom * cellSize + cellSize;
-				x_To = offsetX + lastColTo * cellSize + cellSize;
-				y_To = offsetY + lastRowTo * cellSize;
+				fromX = offsetX + lastColFrom * cellSize;
+				fromY = offsetY + lastRowFrom * cellSize + cellSize;
+				toX = offsetX + lastColTo * cellSize + cellSize;
+				toY = offsetY + lastRowTo * cellSize;
 			} else if (lastColFrom > lastColTo && lastRowFrom < lastRowTo) {
-				x_From = offsetX + lastColFrom * cellSize + cellSize;
-				y_From = offsetY + lastRowFrom * cellSize;
-				x_To = offsetX + lastColTo * cellSize;
-				y_To = offsetY + lastRowTo * cellSize + cellSize;
+				fromX = offsetX + lastColFrom * cellSize + cellSize;
+				fromY = offsetY + lastRowFrom * cellSize;
+				toX = offsetX + lastColTo * cellSize;
+				toY = offsetY + lastRowTo * cellSize + cellSize;
 			} else if (lastColFrom < lastColTo && lastRowFrom < lastRowTo) {
-				x_From = offsetX + lastColFrom * cellSize;
-				y_From = offsetY + lastRowFrom * cellSize;
-				x_To = offsetX + lastColTo * cellSize + cellSize;
-				y_To = offsetY + lastRowTo * cellSize + cellSize;
+				fromX = offsetX + lastColFrom * cellSize;
+				fromY = offsetY + lastRowFrom * cellSize;
+				toX = offsetX + lastColTo * cellSize + cellSize;
+				toY = offsetY + lastRowTo * cellSize + cellSize;
 			} else if (lastColFrom > lastColTo && lastRowFrom > lastRowTo) {
-				x_From = offsetX + lastColFrom * cellSize + cellSize;
-				y_From = offsetY + lastRowFrom * cellSize + cellSize;
-				x_To = offsetX + lastColTo * cellSize;
-				y_To = offsetY + lastRowTo * cellSize;
+				fromX = offsetX + lastColFrom * cellSize + cellSize;
+				fromY = offsetY + lastRowFrom * cellSize + cellSize;
+				toX = offsetX + lastColTo * cellSize;
+				toY = offsetY + lastRowTo * cellSize;
 			} else if (lastRowFrom == lastRowTo) {
-				x_From = offsetX + lastColFrom * cellSize;
-				y_From = offsetY + lastRowFrom * cellSize + cellSize / 2f;
-				x_To = offsetX + lastColTo * cellSize + cellSize;
-				y_To = offsetY + lastRowTo * cellSize + cellSize / 2f;
+				fromX = offsetX + lastColFrom * cellSize;
+				fromY = offsetY + lastRowFrom * cellSize + cellSize / 2f;
+				toX = offsetX + lastColTo * cellSize + cellSize;
+				toY = offsetY + lastRowTo * cellSize + cellSize / 2f;
 			} else {
-				x_From = offsetX + lastColFrom * cellSize + cellSize / 2f;
-				y_From = offsetY + lastRowFrom * cellSize;
-				x_To = offsetX + lastColTo * cellSize + cellSize / 2f;
-				y_To = offsetY + lastRowTo * cellSize + cellSize;
+				fromX = offsetX + lastColFrom * cellSize + cellSize / 2f;
+				fromY = offsetY + lastRowFrom * cellSize;
+				toX = offsetX + lastColTo * cellSize + cellSize / 2f;
+				toY = offsetY + lastRowTo * cellSize + cellSize;
 			}
 			Paint paint = new Paint(Paint.DITHER_FLAG);
 			paint.setColor(Color.RED);
 			paint.setStrokeWidth(2);
 			paint.setStyle(Paint.Style.STROKE);
-			canvas.drawLine(x_From, y_From, x_To, y_To, paint);
+			canvas.drawLine(fromX, fromY, toX, toY, paint);
 		}
 	}
 
