@@ -130,8 +130,8 @@ public class CaroOnBoardView extends View {
 		}
 	}
 
-	private static boolean isOnBoard(int i, int j) {
-		return i < 20 && j < 20;
+	private static boolean isOnBoard(int row, int col) {
+		return row < 20 && col < 20;
 	}
 
 	/**
