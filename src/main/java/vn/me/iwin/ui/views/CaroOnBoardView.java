@@ -72,14 +72,14 @@ public class CaroOnBoardView extends View {
 
 	private CaroMoveListener moveListener;
 
-	Handler redrawHandler = new BoardInitHandler(this);
+	Handler initHandler = new BoardInitHandler(this);
 
 	public CaroOnBoardView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		// Setup is deferred through redrawHandler by 10 ms; until initBoard runs, board and
+		// Setup is deferred through initHandler by 10 ms; until initBoard runs, board and
 		// lastMove are null.
-		redrawHandler.sendEmptyMessageDelayed(1, 10);
+		initHandler.sendEmptyMessageDelayed(1, 10);
 	}
 
 	/**
