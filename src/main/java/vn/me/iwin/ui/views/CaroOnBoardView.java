@@ -118,8 +118,7 @@ public class CaroOnBoardView extends View {
 		zoomIn();
 		cellBitmaps = new ArrayList();
 		for (int pieceId : caroPieceIds) {
-			Bitmap bitmap = BitmapUtil.resize(new Matrix(), BitmapFactory.decodeResource(context.getResources(), pieceId), (int) cellSize, (int) cellSize, false);
-			cellBitmaps.add(bitmap);
+			cellBitmaps.add(BitmapUtil.resize(new Matrix(), BitmapFactory.decodeResource(context.getResources(), pieceId), (int) cellSize, (int) cellSize, false));
 		}
 		// Every cell starts empty (-1), the same state clearBoard restores.
 		board = new int[boardRows][boardCols];
@@ -288,13 +287,11 @@ public class CaroOnBoardView extends View {
 	}
 
 	public final Bitmap getOpponentBitmap() {
-		Matrix m = new Matrix();
-		return BitmapUtil.resize(m, BitmapFactory.decodeResource(context.getResources(), caroPieceIds[opponentPiece]), 30, 30, false);
+		return BitmapUtil.resize(new Matrix(), BitmapFactory.decodeResource(context.getResources(), caroPieceIds[opponentPiece]), 30, 30, false);
 	}
 
 	public final Bitmap getPlayerBitmap() {
-		Matrix m = new Matrix();
-		return BitmapUtil.resize(m, BitmapFactory.decodeResource(context.getResources(), caroPieceIds[playerPiece]), 30, 30, false);
+		return BitmapUtil.resize(new Matrix(), BitmapFactory.decodeResource(context.getResources(), caroPieceIds[playerPiece]), 30, 30, false);
 	}
 
 	// ===========================================================
@@ -330,9 +327,8 @@ public class CaroOnBoardView extends View {
 
 		// draw last
 		if (lastMove != null) {
-			Matrix m = new Matrix();
 			Bitmap img = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_moved);
-			img = BitmapUtil.resize(m, img, (int) cellSize, (int) cellSize, true);
+			img = BitmapUtil.resize(new Matrix(), img, (int) cellSize, (int) cellSize, true);
 			canvas.drawBitmap(img, offsetX + lastMove.row * cellSize, offsetY + lastMove.column * cellSize, gridPaint);
 		}
 
