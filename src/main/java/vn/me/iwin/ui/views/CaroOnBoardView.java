@@ -305,16 +305,16 @@ public class CaroOnBoardView extends View {
 		}
 
 		// draw line
-		for (int i = 1; i < 20; i++) {
+		for (int i = 1; i < boardRows; i++) {
 			canvas.drawLine(offsetX, offsetY + i * cellSize, offsetX + boardPixelWidth, offsetY + i * cellSize, gridPaint);
 		}
-		for (int j = 1; j < 20; j++) {
+		for (int j = 1; j < boardCols; j++) {
 			canvas.drawLine(offsetX + j * cellSize, offsetY, offsetX + j * cellSize, offsetY + boardPixelHeight, gridPaint);
 		}
 
 		// draw piece
-		for (int i = 0; i < 20; i++) {
-			for (int j = 0; j < 20; j++) {
+		for (int i = 0; i < boardRows; i++) {
+			for (int j = 0; j < boardCols; j++) {
 				if (board[i][j] >= 0) {
 					if (board[i][j] == playerPiece) {
 						canvas.drawBitmap(playerBitmap, offsetX + j * cellSize, offsetY + i * cellSize, gridPaint);
