@@ -418,7 +418,7 @@ public class TerisOnBoardView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		float x = event.getX();
 		float y = event.getY();
-		boolean z = true;
+		boolean handled = true;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			touchDownTime = System.currentTimeMillis();
@@ -433,7 +433,7 @@ public class TerisOnBoardView extends View {
 			}
 			swiped = false;
 			this.touchActive = false;
-			z = false;
+			handled = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (!this.touchActive) {
@@ -464,10 +464,10 @@ public class TerisOnBoardView extends View {
 			}
 			break;
 		default:
-			z = false;
+			handled = false;
 			break;
 		}
 
-		return z;
+		return handled;
 	}
 }
