@@ -117,8 +117,8 @@ public class TerisOnBoardView extends View {
 		this.tileBitmaps = new ArrayList();
 		// List order follows tileResIds. A cell's x is used as the index into this list, so it
 		// must be 0 to 7.
-		for (int i : this.tileResIds) {
-			Bitmap originalBitmap = BitmapUtil.resize(new Matrix(), BitmapFactory.decodeResource(this.context.getResources(), i), this.cellSize,
+		for (int resId : this.tileResIds) {
+			Bitmap originalBitmap = BitmapUtil.resize(new Matrix(), BitmapFactory.decodeResource(this.context.getResources(), resId), this.cellSize,
 					this.cellSize, false);
 			this.tileBitmaps.add(originalBitmap);
 		}
@@ -143,8 +143,8 @@ public class TerisOnBoardView extends View {
 		}
 	}
 
-	public final void setPendingLines(int i) {
-		this.pendingLines = i;
+	public final void setPendingLines(int lines) {
+		this.pendingLines = lines;
 		invalidate(this.boardWidth - this.cellSize - this.margin, 0, this.boardWidth, this.displayHeight);
 	}
 
