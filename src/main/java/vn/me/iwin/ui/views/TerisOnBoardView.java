@@ -118,9 +118,8 @@ public class TerisOnBoardView extends View {
 		// List order follows tileResIds. A cell's x is used as the index into this list, so it
 		// must be 0 to 7.
 		for (int resId : this.tileResIds) {
-			Bitmap originalBitmap = BitmapUtil.resize(new Matrix(), BitmapFactory.decodeResource(this.context.getResources(), resId), this.cellSize,
-					this.cellSize, false);
-			this.tileBitmaps.add(originalBitmap);
+			this.tileBitmaps.add(BitmapUtil.resize(new Matrix(), BitmapFactory.decodeResource(this.context.getResources(), resId), this.cellSize,
+					this.cellSize, false));
 		}
 
 		movedIcon = BitmapUtil
