@@ -427,7 +427,7 @@ public class TerisOnBoardView extends View {
 			break;
 		case MotionEvent.ACTION_UP:
 			// A tap is an up within 200 ms of the down with no swipe in between, and it pauses.
-			if (!swiped && listener != null && System.currentTimeMillis() - touchDownTime <= (long) tapTimeout) {
+			if (!swiped && listener != null && System.currentTimeMillis() - touchDownTime <= tapTimeout) {
 				listener.pause();
 			}
 			swiped = false;
