@@ -358,7 +358,7 @@ public class TerisOnBoardView extends View {
 			}
 
 			for (int row : removedRows) {
-				for (int col = 0; col < 10; col++) {
+				for (int col = 0; col < this.columnCount; col++) {
 					int left = this.margin + cellSize * col;
 					int top = (row - 1) * cellSize + this.margin;
 					canvas.drawBitmap(explodeFrames[explodeIndex], left, top, paint);
