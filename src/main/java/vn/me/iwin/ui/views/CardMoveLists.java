@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * Holds two card lists for a TienLen board; both lists are public.
  */
 final class CardMoveLists {
-	public ArrayList firstList;
-	public ArrayList secondList;
+	public ArrayList hand;
+	public ArrayList selected;
 	private TienLenCardsOnBoardView board;
 	
-	CardMoveLists(TienLenCardsOnBoardView board, ArrayList firstList, ArrayList secondList) {
+	CardMoveLists(TienLenCardsOnBoardView board, ArrayList hand, ArrayList selected) {
 		this.board = board;
-		this.firstList = firstList;
-		this.secondList = secondList;
+		this.hand = hand;
+		this.selected = selected;
 	}
 }

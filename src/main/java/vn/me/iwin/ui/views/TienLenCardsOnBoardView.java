@@ -17,7 +17,7 @@ import vn.me.iwin.policy.GameEventListener;
  * money changes. Cards are drawn by CardPainter.
  */
 public class TienLenCardsOnBoardView extends View {
-    /** firstList: the hand (Integer values, in order); secondList: the selected values. */
+    /** hand: the hand (Integer values, in order); selected: the selected values. */
     private final CardMoveLists cards = new CardMoveLists(this, new ArrayList(), new ArrayList());
     private final byte[][] played = new byte[4][];
     private final String[] moneyChanges = new String[4];
@@ -35,8 +35,8 @@ public class TienLenCardsOnBoardView extends View {
 
     /** Drops the hand, the selection and every seat's play. */
     public void clearBoard() {
-        cards.firstList.clear();
-        cards.secondList.clear();
+        cards.hand.clear();
+        cards.selected.clear();
         clearPlayedCards();
     }
 
@@ -46,9 +46,9 @@ public class TienLenCardsOnBoardView extends View {
     }
 
     public void setHand(int[] hand) {
-        cards.firstList.clear();
-        cards.secondList.clear();
-        for (int card : hand) cards.firstList.add(card);
+        cards.hand.clear();
+        cards.selected.clear();
+        for (int card : hand) cards.hand.add(card);
     }
 
     public void layoutHand() {
@@ -57,22 +57,22 @@ public class TienLenCardsOnBoardView extends View {
 
     /** Selects exactly these cards of the hand. */
     public void selectCards(byte[] selection) {
-        cards.secondList.clear();
+        cards.selected.clear();
         for (byte card : selection) {
-            if (cards.firstList.contains((int) card)) cards.secondList.add((int) card);
+            if (cards.hand.contains((int) card)) cards.selected.add((int) card);
         }
         invalidate();
     }
 
     public boolean hasSelection() {
-        return !cards.secondList.isEmpty();
+        return !cards.selected.isEmpty();
     }
 
     /** The selected values, in hand order. */
     public ArrayList getSelectedCards() {
         ArrayList selected = new ArrayList();
-        for (Object card : cards.firstList) {
-            if (cards.secondList.contains(card)) selected.add(card);
+        for (Object card : cards.hand) {
+            if (cards.selected.contains(card)) selected.add(card);
         }
         return selected;
     }
@@ -80,8 +80,8 @@ public class TienLenCardsOnBoardView extends View {
     /** The played cards also leave the hand and the selection. */
     public void showMyPlayedCards(byte[] cardIds) {
         for (byte card : cardIds) {
-            cards.firstList.remove(Integer.valueOf(card));
-            cards.secondList.remove(Integer.valueOf(card));
+            cards.hand.remove(Integer.valueOf(card));
+            cards.selected.remove(Integer.valueOf(card));
         }
         showPlayed(0, cardIds);
     }
@@ -115,7 +115,7 @@ public class TienLenCardsOnBoardView extends View {
     /** The left edge of the hand's card at index i. */
     private float handX(int i) {
         float width = cardWidth();
-        int count = cards.firstList.size();
+        int count = cards.hand.size();
         float step = count > 1 ? Math.min(width, (getWidth() - width) / (count - 1)) : 0;
         return (getWidth() - (step * (count - 1) + width)) / 2 + i * step;
     }
@@ -135,11 +135,11 @@ public class TienLenCardsOnBoardView extends View {
         float top = getHeight() - height - height / 4;
         if (event.getY() < top) return true;
         // The topmost card under the finger is the last one whose left edge is left of it.
-        for (int i = cards.firstList.size() - 1; i >= 0; i--) {
+        for (int i = cards.hand.size() - 1; i >= 0; i--) {
             float left = handX(i);
             if (event.getX() >= left && event.getX() <= left + cardWidth()) {
-                Object card = cards.firstList.get(i);
-                if (!cards.secondList.remove(card)) cards.secondList.add(card);
+                Object card = cards.hand.get(i);
+                if (!cards.selected.remove(card)) cards.selected.add(card);
                 invalidate();
                 break;
             }
@@ -151,9 +151,9 @@ public class TienLenCardsOnBoardView extends View {
     protected void onDraw(Canvas canvas) {
         float width = cardWidth();
         float height = width * 1.4f;
-        for (int i = 0; i < cards.firstList.size(); i++) {
-            Object card = cards.firstList.get(i);
-            float top = getHeight() - height - (cards.secondList.contains(card) ? height / 4 : 0);
+        for (int i = 0; i < cards.hand.size(); i++) {
+            Object card = cards.hand.get(i);
+            float top = getHeight() - height - (cards.selected.contains(card) ? height / 4 : 0);
             CardPainter.draw(canvas, paint, (Integer) card, handX(i), top, width);
         }
         float small = width * 0.7f;
