@@ -15,7 +15,7 @@ final class CoTuongMoveHandler implements PolicyTask {
     @Override
     public final void onComplete() {
         if (this.view.pendingMoves.size() > 0) {
-            CoTuongMove move = (CoTuongMove) this.view.pendingMoves.get(0);
+            CoTuongMove move = this.view.pendingMoves.get(0);
             // Off-board moves are still dequeued and repainted; only the board write is skipped.
             if (this.view.isInBoard(move.row, move.col)) {
                 this.view.board[move.row][move.col] = move.piece;

@@ -14,7 +14,7 @@ final class CoVuaMoveHandler implements PolicyTask {
         // Applies the oldest pending move after each animation. Off-board moves are dropped
         // without touching the board, then the view repaints.
         if (this.view.pendingMoves.size() > 0) {
-            CoVuaMove move = (CoVuaMove) this.view.pendingMoves.get(0);
+            CoVuaMove move = this.view.pendingMoves.get(0);
             if (this.view.isInBoard(move.row, move.col)) {
                 this.view.board[move.row][move.col] = move.piece;
                 this.view.lastCol = move.col;
