@@ -44,7 +44,7 @@ public class TimerView extends ImageView {
 			// The cast happens before multiplying. A width of 152 gives 2 * 13 = 26 px per side,
 			// and widths under 76 give 0.
 			setPadding((int) (getWidth() / (float) baseWidth) * paddingUnits, 0, (int) (getWidth() / (float) baseWidth) * paddingUnits,
-					ViewUtils.dpToPx((float) verticalPaddingDp, getResources()));
+					ViewUtils.dpToPx(verticalPaddingDp, getResources()));
 		}
 	}
 }
