@@ -63,11 +63,11 @@ public class ChatMessageView extends LinearLayout {
 
 	public final void addMessage(String message) {
 		messages.add(message);
-		String messageText = joinMessages();
+		String text = joinMessages();
 		// The view hides when the joined text is empty, e.g. when the only message is an empty
 		// string.
-		if (messageText.length() > 0) {
-			this.messageText.setText(TextFormatter.format(messageText));
+		if (text.length() > 0) {
+			this.messageText.setText(TextFormatter.format(text));
 			this.setVisibility(View.VISIBLE);
 			// Each message schedules another hide after 5 seconds; earlier scheduled ones are not
 			// cancelled.
