@@ -28,8 +28,7 @@ public class ChatMessageView extends LinearLayout {
 		super(context, attrs);
 		this.context = context;
 
-		LayoutInflater inflater = LayoutInflater.from(this.context);
-		inflater.inflate(R.layout.message_chat, this);
+		LayoutInflater.from(this.context).inflate(R.layout.message_chat, this);
 
 		messageText = (TextView) this.findViewById(R.id.message_chat_msg);
 		messages = new ArrayList();
