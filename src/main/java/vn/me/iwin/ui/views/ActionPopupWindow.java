@@ -124,7 +124,7 @@ public final class ActionPopupWindow extends BasePopup {
         Rect anchorRect = new Rect(location[0], location[1], location[0] + this.anchor.getWidth(), location[1] + this.anchor.getHeight());
         // The popup is measured so its size is known before placement.
         this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        this.contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.contentView.measure(-2, -2);
         int popupHeight = this.contentView.getMeasuredHeight();
         int popupWidth = this.contentView.getMeasuredWidth();
         int screenWidth = this.windowManager.getDefaultDisplay().getWidth();
@@ -180,7 +180,7 @@ public final class ActionPopupWindow extends BasePopup {
         this.anchor.getLocationOnScreen(location);
         Rect anchorRect = new Rect(location[0], location[1], location[0] + this.anchor.getWidth(), location[1] + this.anchor.getHeight());
         this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        this.contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.contentView.measure(-2, -2);
         int popupHeight = this.contentView.getMeasuredHeight();
         int popupWidth = this.contentView.getMeasuredWidth();
         int screenWidth = this.windowManager.getDefaultDisplay().getWidth();
