@@ -19,20 +19,20 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Items act only while a target player is selected (id above zero): position 0 invites, 1
 		// shows dialog 11, 2 adds a friend, others do nothing.
-		if (((XiDachBoardActivity) this.activity).targetPlayerId > 0) {
+		if (activity.targetPlayerId > 0) {
 			switch (position) {
 				case 0:
 					// hide menu
-					((XiDachBoardActivity) this.activity).hideProgress();
+					activity.hideProgress();
 
 					// Send invite request
-					GameRequests.inviteFriend(((XiDachBoardActivity) this.activity).targetPlayerId);
+					GameRequests.inviteFriend(activity.targetPlayerId);
 					break;
 				case 1:
-					((XiDachBoardActivity) this.activity).showDialog(11);
+					activity.showDialog(11);
 					break;
 				case 2:
-					GameRequests.addFriend(((XiDachBoardActivity) this.activity).targetPlayerId);
+					GameRequests.addFriend(activity.targetPlayerId);
 					break;
 			}
 		}

@@ -14,6 +14,6 @@ final class LeaveDialogListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		((XiDachBoardActivity) this.activity).sendChat();
+		activity.sendChat();
 	}
 }

@@ -22,17 +22,17 @@ final class MoveChoiceClickListener implements View.OnClickListener {
 		// Text matching the common_xet_het string is sent as seat -1; any other text is looked up
 		// as a player name.
 		if (choice.equals(activity.getString(R.string.common_xet_het))) {
-			GameRequests.sendChoice(((XiDachBoardActivity) this.activity).gameSession.state,
-					((XiDachBoardActivity) this.activity).gameSession.type, -1);
+			GameRequests.sendChoice(activity.gameSession.state,
+					activity.gameSession.type, -1);
 		} else {
-			int seat = ((XiDachBoardActivity) this.activity).getPlayerIdByName(choice);
+			int seat = activity.getPlayerIdByName(choice);
 			// A name with no seat sends nothing, but the menu is still dismissed below.
 			if (seat != -1) {
 				GameRequests
-						.sendChoice(((XiDachBoardActivity) this.activity).gameSession.state,
-								((XiDachBoardActivity) this.activity).gameSession.type, seat);
+						.sendChoice(activity.gameSession.state,
+								activity.gameSession.type, seat);
 			}
 		}
-		((XiDachBoardActivity) this.activity).checkCardsMenu.dismiss();
+		activity.checkCardsMenu.dismiss();
 	}
 }

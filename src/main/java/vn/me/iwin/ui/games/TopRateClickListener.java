@@ -28,6 +28,6 @@ final class TopRateClickListener implements View.OnClickListener {
 		intent.putExtra("extra_name",
 				activity.getString(R.string.tien_len_strongest_player_title));
 		activity.startActivity(intent);
-		((XiDachBoardActivity) this.activity).inviteMenu.dismiss();
+		activity.inviteMenu.dismiss();
 	}
 }
