@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -892,7 +893,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 			moneyInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 			// 6 is EditorInfo.IME_ACTION_DONE, which shows a done key that the editor listener
 			// handles.
-			moneyInput.setImeOptions(6);
+			moneyInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 			moneyInput.setOnEditorActionListener(new MoneyEditorListener(this));
 			dialog = new DialogBuilder(this).setCustomView(view)
 					.setPositiveButton(R.string.dialog_ok, new MoneyOkListener(
@@ -973,7 +974,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 					.findViewById(R.id.dlg_input_title);
 			titleText.setVisibility(View.GONE);
 			replyInput = (EditText) view.findViewById(R.id.dlg_input_value);
-			replyInput.setImeOptions(6);
+			replyInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 			// Reply text is limited to REPLY_INPUT_MAX_LEN (40) characters at input time.
 			replyInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(REPLY_INPUT_MAX_LEN) });
 			replyInput.setOnEditorActionListener(new ReplyEditorListener(this));
@@ -1076,9 +1077,9 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		// Key code 4 is KeyEvent.KEYCODE_BACK, and visibility 0 and 8 are VISIBLE and GONE. Back
 		// closes the chat bar first. During a running, unpaused game it asks for confirmation
 		// instead of leaving.
-		if (keyCode == 4) {
-			if (chatLayout.getVisibility() == 0) {
-				chatLayout.setVisibility(8);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (chatLayout.getVisibility() == View.VISIBLE) {
+				chatLayout.setVisibility(View.GONE);
 				keyHandled = true;
 			} else {
 				if (gameStarted && !paused) {
@@ -1325,8 +1326,8 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		chatLayout.setVisibility(View.VISIBLE);
 		// The flags are InputMethodManager.SHOW_FORCED and HIDE_IMPLICIT_ONLY, so the keyboard
 		// opens together with the chat bar.
-		inputManager.toggleSoftInput(2, 1);
-		inputManager.showSoftInput(chatEdit, 2);
+		inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+		inputManager.showSoftInput(chatEdit, InputMethodManager.SHOW_FORCED);
 		chatEdit.requestFocus();
 	}
 

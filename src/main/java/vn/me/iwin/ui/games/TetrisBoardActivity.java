@@ -789,7 +789,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	 */
 	public void onChatClicked(View view) {
 		chatLayout.setVisibility(View.VISIBLE);
-		inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+		inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 		inputMethodManager.showSoftInput(chatInput,
 				InputMethodManager.SHOW_FORCED);
 		chatInput.requestFocus();
