@@ -348,10 +348,9 @@ public class CoTuongBoardActivity extends IWinActivity implements
 	private void updatePlayerPanels() {
 		// The turn mark goes to view 0 when this user is the tableState.count player and to view 1
 		// otherwise.
-		boolean playerTurn = (GlobalConfig.account.id == tableState.count);
-		CoTuongBoardActivity tienLenBoardActivity = this;
-		tienLenBoardActivity.playerViews[0].setOwner(playerTurn);
-		tienLenBoardActivity.playerViews[1].setOwner(!playerTurn);
+		boolean isOwner = (GlobalConfig.account.id == tableState.count);
+		playerViews[0].setOwner(isOwner);
+		playerViews[1].setOwner(!isOwner);
 	}
 
 	/**
