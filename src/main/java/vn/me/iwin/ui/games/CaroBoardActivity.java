@@ -124,7 +124,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
     private int myIndex = -1;
     
     int secondsLeft;
-    long timeLeft;
+    long turnTimeMillis;
     
     CaroBoardController boardController;
     vn.me.iwin.cache.Session session;
@@ -231,22 +231,20 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             } else {
                 playerViews[1].setVisibility(View.INVISIBLE);
             }
-            int loginId = session.count;
-            session.count = loginId;
+            int ownerId = session.count;
+            session.count = ownerId;
             // The entry whose userId equals session.count starts as ready. The owner never toggles
             // ready.
             for (Iterator playIter = players.iterator(); playIter.hasNext(); ) {
                 PlayerState p = (PlayerState) playIter.next();
-                if (p.id == loginId) {
+                if (p.id == ownerId) {
                     p.active = true;
                     break;
                 }
             }
             
-            // Despite its name, this flag means "this account owns the room", not whose move it
-            // is.
-            boolean isMyTurn = session.count == GlobalConfig.account.id;
-            menuBar.setOwner(isMyTurn);
+            boolean isOwner = session.count == GlobalConfig.account.id;
+            menuBar.setOwner(isOwner);
             refreshPlayerSides();
             refreshBetMoney();
             refreshButtons();
@@ -824,20 +822,20 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
     private void stopGame() {
         isPaused = true;
         turnSide = -1;
-        timeLeft = 0;
+        turnTimeMillis = 0;
         messageHandler.removeMessages(-2);
         board.setInputEnabled(false);
         hideProgress();
     }
     
     /**
-     * Converts timeLeft from milliseconds to whole seconds, for example 30500 ms gives 30. It
+     * Converts turnTimeMillis from milliseconds to whole seconds, for example 30500 ms gives 30. It
      * re-arms a one-second tick (-2) only while seconds remain and the game runs unpaused.
      * Removing first keeps at most one tick pending.
      */
     private void updateTimer() {
         long nextTime = 1000;
-        secondsLeft = (int) (timeLeft / nextTime);
+        secondsLeft = (int) (turnTimeMillis / nextTime);
         messageHandler.removeMessages(-2);
         if (secondsLeft > 0 && isPlaying && !isPaused) {
             messageHandler.sendMessageDelayed(messageHandler.obtainMessage(-2), nextTime);
@@ -885,10 +883,10 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
     }
     
     /**
-     * No board filter is applied here. loginId becomes the new owner.
+     * No board filter is applied here. ownerId becomes the new owner.
      */
-    public final void onPlayerLeft(int playerId, int loginId) {
-        session.count = loginId;
+    public final void onPlayerLeft(int playerId, int ownerId) {
+        session.count = ownerId;
         for (PlayerState client : (ArrayList<PlayerState>) players) {
             if (client.id != playerId) {
                 continue;
@@ -910,7 +908,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         refreshOpponentView();
         refreshButtons();
         
-        if (loginId == GlobalConfig.account.id) {
+        if (ownerId == GlobalConfig.account.id) {
             menuBar.setOwner(true);
         }
         // Menu states 3 and 4 are kept, and only the player count is updated. Any other state
@@ -1097,9 +1095,9 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         menuBar.setMode(4);
     }
     
-    public final void onBoardFinished(BoardCell continuum) {
-        if (continuum.y == session.type && continuum.x == session.state) {
-            boardController.handleFinish(continuum);
+    public final void onBoardFinished(BoardCell line) {
+        if (line.y == session.type && line.x == session.state) {
+            boardController.handleFinish(line);
             stopGame();
             clearReadyFlags();
         }
@@ -1113,7 +1111,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             isPlaying = true;
             isPaused = false;
             turnSide = sb.count;
-            timeLeft = sb.timestamp;
+            turnTimeMillis = sb.timestamp;
             // refreshButtons hides the piece icons and clears the time labels, so it must run
             // before they are set below. updateTimer needs isPlaying set first.
             refreshButtons();
@@ -1197,11 +1195,11 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
      */
     private String[] buildResultTexts(Event score) {
         String[] results = new String[4];
-        String m = score.source > 0 ? ("+" + ViewUtils.formatMoney((long) score.source) + "$") :
+        String moneyText = score.source > 0 ? ("+" + ViewUtils.formatMoney((long) score.source) + "$") :
             (score.source < 0 ? "-" + ViewUtils.formatMoney((long) Math.abs(score.source)) + "$" :
                 getString (R.string.common_no_change));
         
-        String l = score.value > 0 ? ("+" + score.value + "%") :
+        String levelText = score.value > 0 ? ("+" + score.value + "%") :
             (score.value < 0 ? "-" + Math.abs(score.value) + "%" :
                 getString (R.string.common_no_change) );
         
@@ -1216,8 +1214,8 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             results[1] = getString(R.string.chess_draw);
         }
         
-        results[2] = m;
-        results[3] = l;
+        results[2] = moneyText;
+        results[3] = levelText;
         return results;
     }
     
@@ -1297,18 +1295,18 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         
         if (oppIndex != -1) {
             PlayerState op = (PlayerState) players.get(oppIndex);
-            int viewId = op.id == GlobalConfig.account.id ? 0 : 1;
-            playerViews[viewId].setVisibility(View.VISIBLE);
-            playerViews[viewId].setReady(op.active);
+            int viewIndex = op.id == GlobalConfig.account.id ? 0 : 1;
+            playerViews[viewIndex].setVisibility(View.VISIBLE);
+            playerViews[viewIndex].setReady(op.active);
         } else {
             playerViews[1].setVisibility(View.INVISIBLE);
         }
     }
     
     private void refreshPlayerSides() {
-        boolean isMyTurn = GlobalConfig.account.id == session.count;
-        playerViews[0].setOwner(isMyTurn);
-        playerViews[1].setOwner(!isMyTurn);
+        boolean isOwner = GlobalConfig.account.id == session.count;
+        playerViews[0].setOwner(isOwner);
+        playerViews[1].setOwner(!isOwner);
     }
     
     /**

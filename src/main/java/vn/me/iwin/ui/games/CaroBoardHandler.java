@@ -38,7 +38,7 @@ final class CaroBoardHandler extends Handler {
 				if (a.secondsLeft > 0) {
 					a.secondsLeft--;
 				}
-				int limit = (int) (a.timeLeft / 1000);
+				int limit = (int) (a.turnTimeMillis / 1000);
 				CaroTimerView timer = a.turnSide == GlobalConfig.account.id ? a.timer0 : a.timer2;
 				if (limit > 0) {
 					timer.setProgress(a.secondsLeft * 100 / limit);
