@@ -78,7 +78,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 	 */
 	private static final int MSG_UPDATE_TIME = -2;
 
-	private static final int BET_START_TIME = 180000;
+	private static final int TURN_TIME_MS = 180000;
 	private static final int INITIAL_CLOCK_VALUE = 20 * 60 * 1000;
 
 	private CoTuongOnBoardView boardView;
@@ -543,7 +543,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 	@SuppressWarnings("unchecked")
 	public final void onGameResult(ArrayList events) {
 		int eventSize = events.size();
-		String[] eventLines = new String[4];
+		String[] opponentEventLines = new String[4];
 		String[] selfEventLines = new String[4];
 		for (int i = 0; i < eventSize; i++) {
 			Event evt = (Event) events.get(i);
@@ -551,10 +551,10 @@ public class CoTuongBoardActivity extends IWinActivity implements
 				GlobalConfig.account.addTime(evt.source);
 				// Score and level gain evt.time and are clamped so they never go below 0. Money is
 				// added as reported, without clamping.
-				int timeUp = GlobalConfig.account.getLevel() + evt.time;
-				if (timeUp < 0)
-					timeUp = 0;
-				GlobalConfig.account.setLevel(timeUp);
+				int exp = GlobalConfig.account.getLevel() + evt.time;
+				if (exp < 0)
+					exp = 0;
+				GlobalConfig.account.setLevel(exp);
 			}
 			for (PlayerState player : (ArrayList<PlayerState>) players) {
 				if (evt.id == player.id) {
@@ -568,16 +568,16 @@ public class CoTuongBoardActivity extends IWinActivity implements
 						level = 0;
 					player.setLevel(level);
 					player.addTime(evt.source);
-					int n = (player.id == GlobalConfig.account.id) ? 0 : 1;
-					playerViews[n].setTimeText(player.timeText);
-					playerViews[n].showLevel(player.getLevel());
+					int viewIndex = (player.id == GlobalConfig.account.id) ? 0 : 1;
+					playerViews[viewIndex].setTimeText(player.timeText);
+					playerViews[viewIndex].showLevel(player.getLevel());
 					// The line set for this user and the line set for the opponent are kept apart.
 					// Each dialog side reads one set, and the avatars are taken from seat ranks
 					// below.
 					if (evt.id == GlobalConfig.account.id)
 						selfEventLines = buildResultLines(evt);
 					else
-						eventLines = buildResultLines(evt);
+						opponentEventLines = buildResultLines(evt);
 				}
 			}
 		}
@@ -589,11 +589,11 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		updateActionButtons();
 		short opponentAvatarId = ((PlayerState) players.get(1 - selfIndex)).rank;
 		short selfAvatarId = ((PlayerState) players.get(selfIndex)).rank;
-		String opponentResult = eventLines[0] + ": " + eventLines[1];
+		String opponentResult = opponentEventLines[0] + ": " + opponentEventLines[1];
 		String selfResult = selfEventLines[0] + ": " + selfEventLines[1];
-		String opponentMoney = " " + eventLines[2];
+		String opponentMoney = " " + opponentEventLines[2];
 		String selfMoney = " " + selfEventLines[2];
-		String opponentLevel = " " + eventLines[3];
+		String opponentLevel = " " + opponentEventLines[3];
 		String selfLevel = " " + selfEventLines[3];
 		View resultView = LayoutInflater.from(this).inflate(
 				R.layout.chess_finish_dialog_layout, null);
@@ -629,14 +629,14 @@ public class CoTuongBoardActivity extends IWinActivity implements
 				+ selfLevel);
 		ViewUtils.loadAvatar(this, opponentAvatarId, opponentAvatarView);
 		ViewUtils.loadAvatar(this, selfAvatarId, selfAvatarView);
-		DialogBuilder results = new DialogBuilder(this);
-		results.setNegativeButton(R.string.dialog_ok,
+		DialogBuilder builder = new DialogBuilder(this);
+		builder.setNegativeButton(R.string.dialog_ok,
 				new ResultDialogOkListener(this));
-		results.setCustomView(resultView);
+		builder.setCustomView(resultView);
 		// The dialog cannot be cancelled, so it closes only through the OK listener or through
 		// onDestroy.
-		results.setCancelable(false);
-		resultDialog = results.build();
+		builder.setCancelable(false);
+		resultDialog = builder.build();
 		resultDialog.show();
 		menuView.setMode(4);
 	}
@@ -651,7 +651,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 			currentTurn = batch.count;
 			// This gives 180000 ms on the turn timer (180 s), and 20 * 60 * 1000 = 1,200,000 ms on
 			// each player's clock.
-			turnTimeMs = BET_START_TIME;
+			turnTimeMs = TURN_TIME_MS;
 			selfClockMs = INITIAL_CLOCK_VALUE;
 			opponentClockMs = INITIAL_CLOCK_VALUE;
 			moveHelper = new MoveHelper(this, boardView, (batch.count == GlobalConfig.account.id));
@@ -838,17 +838,17 @@ public class CoTuongBoardActivity extends IWinActivity implements
 					playerViews[1].setVisibility(View.VISIBLE);
 				} else
 					playerViews[1].setVisibility(View.INVISIBLE);
-				int playerId = tableState.count;
-				tableState.count = playerId;
+				int ownerId = tableState.count;
+				tableState.count = ownerId;
 				ArrayList<PlayerState> list = players;
 				// The seat of the tableState.count player starts with its ready flag set.
 				for (PlayerState state : list)
-					if (state.id == playerId) {
+					if (state.id == ownerId) {
 						state.active = true;
 						break;
 					}
-				boolean isPlayerTurn = tableState.count == GlobalConfig.account.id;
-				menuView.setOwner(isPlayerTurn);
+				boolean isOwner = tableState.count == GlobalConfig.account.id;
+				menuView.setOwner(isOwner);
 				updatePlayerPanels();
 				updateBetMoney();
 				updateActionButtons();
