@@ -393,16 +393,16 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         finish();
     }
 
-    public final void onGameReset(byte kind, byte level) {
-        // Events for another table (kind and level not matching state and type) are ignored.
-        if (tableInfo.state == kind && tableInfo.type == level) {
+    public final void onGameReset(byte state, byte type) {
+        // Events for another table (state and type not matching tableInfo's) are ignored.
+        if (tableInfo.state == state && tableInfo.type == type) {
             resetTurnState();
             clearReadyFlags();
         }
     }
 
-    public final void onPlayerKicked(byte kind, byte level, int id) {
-        if (tableInfo.state == kind && tableInfo.type == level) {
+    public final void onPlayerKicked(byte state, byte type, int id) {
+        if (tableInfo.state == state && tableInfo.type == type) {
             if (id == GlobalConfig.account.id) {
                 Toast.makeText(getBaseContext(),
                         R.string.tien_len_msg_you_are_kicked,
@@ -415,9 +415,9 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         }
     }
 
-    public final void onChatReceived(byte kind, byte level, Session c) {
-        if (tableInfo.state == kind && tableInfo.type == level) {
-            showChatMessage(c);
+    public final void onChatReceived(byte state, byte type, Session message) {
+        if (tableInfo.state == state && tableInfo.type == type) {
+            showChatMessage(message);
         }
     }
 
@@ -460,8 +460,8 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         }
     }
 
-    public final void onTimeUpdated(int kind, int level, int time) {
-        if (tableInfo.state == kind && tableInfo.type == level) {
+    public final void onTimeUpdated(int state, int type, int time) {
+        if (tableInfo.state == state && tableInfo.type == type) {
             // tableInfo.timestamp is the bet that updateBetMoney displays. Any change to it clears
             // every ready flag, so players must ready again.
             tableInfo.timestamp = time;
@@ -752,21 +752,21 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         }
     }
 
-    public final void showDrawOffer(byte kind, byte level) {
-        if (tableInfo.state == kind && tableInfo.type == level) {
+    public final void showDrawOffer(byte state, byte type) {
+        if (tableInfo.state == state && tableInfo.type == type) {
             showDialog(12);
         }
     }
 
-    public final void onMatchCancelled(byte kind, byte level) {
-        if (tableInfo.state == kind && tableInfo.type == level) {
+    public final void onMatchCancelled(byte state, byte type) {
+        if (tableInfo.state == state && tableInfo.type == type) {
             resetTurnState();
             clearReadyFlags();
         }
     }
 
-    public final void onDrawDeclined(byte kind, byte level) {
-        if (tableInfo.state == kind && tableInfo.type == level) {
+    public final void onDrawDeclined(byte state, byte type) {
+        if (tableInfo.state == state && tableInfo.type == type) {
             Session session = new Session();
             session.level = ((PlayerState) players.get(1 - myIndex)).id;
             session.content = getString(R.string.chess_opp_not_agree);
@@ -777,8 +777,8 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
     /**
      * Unlike onGameReset, this keeps the ready flags and refreshes the seat and button views.
      */
-    public final void onGameRestarted(byte kind, byte level) {
-        if (tableInfo.state == kind && tableInfo.type == level) {
+    public final void onGameRestarted(byte state, byte type) {
+        if (tableInfo.state == state && tableInfo.type == type) {
             resetTurnState();
             updatePlayerViews();
             updateButtons();
