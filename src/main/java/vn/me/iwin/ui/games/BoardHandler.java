@@ -235,13 +235,13 @@ final class BoardHandler extends Handler {
                 a.onChatReceived(state, type, (Session) msg.obj);
                 break;
             case 19:
-                a.onTimeUpdated(state, type, (Integer) msg.obj);
+                a.onBetMoneyChanged(state, type, (Integer) msg.obj);
                 break;
             case 12:
                 a.onPlayerJoined(msg.arg1, (PlayerState) msg.obj);
                 break;
             case 14:
-                a.onTurnChanged(msg.arg1, msg.arg2);
+                a.onPlayerLeft(msg.arg1, msg.arg2);
                 break;
             case 16:
                 a.hideProgress();

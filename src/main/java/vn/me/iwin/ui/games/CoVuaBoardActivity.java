@@ -425,12 +425,12 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         boardController.applyAction(action);
     }
 
-    public final void onTurnChanged(int left, int id) {
+    public final void onPlayerLeft(int playerId, int ownerId) {
         // The seat of the player who left is emptied: id -1, no name, level 0, not ready, tier 3.
         // Only the first matching seat is changed.
-        tableInfo.count = id;
+        tableInfo.count = ownerId;
         for (PlayerState player : (ArrayList<PlayerState>) players) {
-            if (player.id == left) {
+            if (player.id == playerId) {
                 player.id = -1;
                 player.setName("");
                 player.setLevel(0);
@@ -446,7 +446,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         updateTurnIndicators();
         updatePlayerViews();
         updateButtons();
-        if (id == GlobalConfig.account.id) {
+        if (ownerId == GlobalConfig.account.id) {
             menuView.setOwner(true);
         }
         // Modes 3 and 4 are kept as they are; any other mode is reset to 2. The player count is
@@ -460,11 +460,11 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         }
     }
 
-    public final void onTimeUpdated(int state, int type, int time) {
+    public final void onBetMoneyChanged(int state, int type, int money) {
         if (tableInfo.state == state && tableInfo.type == type) {
             // tableInfo.timestamp is the bet that updateBetMoney displays. Any change to it clears
             // every ready flag, so players must ready again.
-            tableInfo.timestamp = time;
+            tableInfo.timestamp = money;
             clearReadyFlags();
             updatePlayerViews();
             updateBetMoney();
