@@ -491,40 +491,40 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         menuView.setPlayerCount(ListUtils.countPlayers(players));
     }
 
-    public final void onPlayerReadyChanged(int level, boolean info) {
-        String fName = null;
+    public final void onPlayerReadyChanged(int playerId, boolean ready) {
+        String playerName = null;
         for (Iterator itr = players.iterator(); itr.hasNext(); ) {
             final PlayerState player = (PlayerState) itr.next();
-            if (player.id == level) {
-                player.active = info;
-                fName = player.name;
+            if (player.id == playerId) {
+                player.active = ready;
+                playerName = player.name;
                 break;
             }
         }
 
         // Ready changes for the player named by tableInfo.count are ignored, as are ids not seated
-        // at this table (fName stays null).
-        if (level != tableInfo.count) {
-            if (fName != null) {
+        // at this table (playerName stays null).
+        if (playerId != tableInfo.count) {
+            if (playerName != null) {
                 int index;
-                if (level == GlobalConfig.account.id) {
+                if (playerId == GlobalConfig.account.id) {
                     index = 0;
                 } else {
                     index = 1;
                 }
-                playerViews[index].setReady(info);
+                playerViews[index].setReady(ready);
 
                 // When the opponent becomes ready, a chat bubble announces it. When this account
                 // readies, the menu goes to mode 1. When it unreadies, the menu goes back to mode
                 // 2 unless it is in mode 3 or 4.
-                if (level != GlobalConfig.account.id) {
-                    if (info) {
+                if (playerId != GlobalConfig.account.id) {
+                    if (ready) {
                         Session session = new Session();
-                        session.level = level;
+                        session.level = playerId;
                         session.content = getString(R.string.common_readyed);
                         showChatMessage(session);
                     }
-                } else if (info) {
+                } else if (ready) {
                     menuView.setMode(1);
                 } else if (menuView.getMode() != 3
                         && menuView.getMode() != 4) {
