@@ -552,8 +552,8 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
 
     public final void onGameResult(ArrayList res) {
         int size = res.size();
-        String[] winInfo = new String[4];
-        String[] loseInfo = new String[4];
+        String[] myTexts = new String[4];
+        String[] opponentTexts = new String[4];
         for (int i = 0; i < size; ++i) {
             final Event result = (Event) res.get(i);
             if (result.id == GlobalConfig.account.id) {
@@ -591,13 +591,13 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                     }
                     playerViews[index].setTimeText(player.timeText);
                     playerViews[index].showLevel(player.getLevel());
-                    // winInfo always holds this account's row and loseInfo the other player's,
-                    // whoever actually won. The dialog below shows loseInfo in the first slot and
-                    // winInfo in the second.
+                    // myTexts always holds this account's row and opponentTexts the other player's,
+                    // whoever actually won. The dialog below shows opponentTexts in the first slot and
+                    // myTexts in the second.
                     if (result.id == GlobalConfig.account.id) {
-                        winInfo = buildResultTexts(result);
+                        myTexts = buildResultTexts(result);
                     } else {
-                        loseInfo = buildResultTexts(result);
+                        opponentTexts = buildResultTexts(result);
                     }
                 }
             }
@@ -613,14 +613,14 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         short opRank = ((PlayerState) players.get(1 - myIndex)).rank;
         short myRank = ((PlayerState) players.get(myIndex)).rank;
 
-        String opNormalText = loseInfo[0] + ": " + loseInfo[1];
-        String myNormalText = winInfo[0] + ": " + winInfo[1];
+        String opNormalText = opponentTexts[0] + ": " + opponentTexts[1];
+        String myNormalText = myTexts[0] + ": " + myTexts[1];
 
-        String opResourceText = " " + loseInfo[2];
-        String myResourceText = " " + winInfo[2];
+        String opResourceText = " " + opponentTexts[2];
+        String myResourceText = " " + myTexts[2];
 
-        String opExpText = " " + loseInfo[3];
-        String myExpText = " " + winInfo[3];
+        String opExpText = " " + opponentTexts[3];
+        String myExpText = " " + myTexts[3];
 
         View v = LayoutInflater.from(this).inflate(R.layout.chess_finish_dialog_layout, null);
         ImageView avatar1 = (ImageView) v
@@ -661,21 +661,21 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
     }
 
     /**
-     * This only applies when res.flags matches tableInfo.type and res.kind matches
+     * This only applies when batch.flags matches tableInfo.type and batch.kind matches
      * tableInfo.state. Each turn is given 120000 ms (2 minutes) and each player's clock 1200000 ms
      * (20 minutes).
      */
-    public final void onGameStarted(Batch res) {
-        if (tableInfo.type == res.flags && tableInfo.state == res.kind) {
+    public final void onGameStarted(Batch batch) {
+        if (tableInfo.type == batch.flags && tableInfo.state == batch.kind) {
             gameStarted = true;
             gamePaused = false;
-            currentTurnSeat = res.count;
+            currentTurnSeat = batch.count;
             turnTimeoutMillis = 120000L;
             myRemainingMillis = 1200000L;
             opponentRemainingMillis = 1200000L;
             turnStartMillis = System.currentTimeMillis();
             boolean myTurn;
-            if (res.count == GlobalConfig.account.id) {
+            if (batch.count == GlobalConfig.account.id) {
                 myTurn = true;
             } else {
                 myTurn = false;
@@ -692,16 +692,16 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                 boardController.waitingPlayerId = GlobalConfig.account.id;
                 boardController.opponentTurn = true;
             }
-            boardController.turnSeat = res.count;
+            boardController.turnSeat = batch.count;
             boardController.init();
             boardView.setMyTurn(myTurn);
             updateButtons();
             updateTimeTexts();
             updateTurnTimers();
             String name = ListUtils.getPlayerName(players,
-                    res.count);
+                    batch.count);
             Session session = new Session();
-            session.level = res.count;
+            session.level = batch.count;
             session.content = name + " " + getText(R.string.tien_len_msg_first_fire);
             showChatMessage(session);
 
@@ -711,43 +711,43 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
     }
 
     /**
-     * The time since the last move is charged to whoever tableInfo.count names when result.kind
+     * The time since the last move is charged to whoever tableInfo.count names when move.kind
      * matches it, otherwise to the other clock. It is capped at 120000 ms, the turn timeout set in
      * onGameStarted, so a late message never costs more than one full turn. For example, a move
      * arriving 30 s after turnStartMillis deducts 30000.
      */
-    public final void onMoveMade(MoveRecord result, byte seat) {
+    public final void onMoveMade(MoveRecord move, byte piece) {
         long elapsed = System.currentTimeMillis() - turnStartMillis;
         if (elapsed > 120000L) {
             elapsed = 120000L;
         }
-        if (result.kind == tableInfo.count) {
+        if (move.kind == tableInfo.count) {
             myRemainingMillis -= elapsed;
         } else {
             opponentRemainingMillis -= elapsed;
         }
 
-        // result.score is the id of the player who moves next. turnStartMillis is reset before
+        // move.score is the id of the player who moves next. turnStartMillis is reset before
         // updateTurnTimers so the next move is timed from now.
-        currentTurnSeat = result.score;
+        currentTurnSeat = move.score;
         turnStartMillis = System.currentTimeMillis();
         updateTimeTexts();
 
         updateTurnTimers();
 
-        if (result.score == GlobalConfig.account.id) {
+        if (move.score == GlobalConfig.account.id) {
             boardController.opponentTurn = false;
         } else {
             boardController.opponentTurn = true;
         }
         // The controller's opponentTurn flag must be set before the move is applied.
-        boardController.applyMove(seat,
-                result.kind,
-                result.flag,
-                result.extra,
-                result.score);
+        boardController.applyMove(piece,
+                move.kind,
+                move.flag,
+                move.extra,
+                move.score);
 
-        if (result.score == GlobalConfig.account.id) {
+        if (move.score == GlobalConfig.account.id) {
             hideProgress();
         }
     }
