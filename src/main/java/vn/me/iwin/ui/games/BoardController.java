@@ -13,7 +13,7 @@ public class BoardController {
 	boolean opponentTurn;
 	int activePlayerId;
 	int waitingPlayerId;
-	int turnSeat;
+	int firstPlayerId;
 
 	public BoardController(CoVuaOnBoardView view) {
 		this.view = view;

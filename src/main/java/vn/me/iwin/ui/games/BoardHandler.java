@@ -221,7 +221,7 @@ final class BoardHandler extends Handler {
         byte type = (byte) msg.arg2;
         switch (msg.what) {
             case -2:
-                if (a.currentTurnSeat == GlobalConfig.account.id) {
+                if (a.currentTurnId == GlobalConfig.account.id) {
                     a.myTimer.showTime(a.timeLeftSeconds);
                 } else {
                     a.opponentTimer.showTime(a.timeLeftSeconds);

@@ -100,7 +100,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
      * seat is 1 - myIndex.
      */
     private int myIndex = -1;
-    int currentTurnSeat = -1;
+    int currentTurnId = -1;
     private long myRemainingMillis;
     private long opponentRemainingMillis;
     private long turnTimeoutMillis;
@@ -213,7 +213,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         handler.removeMessages(-2);
         if (timeLeftSeconds > 0 && gameStarted && !gamePaused) {
             handler.sendMessage(handler.obtainMessage(-2));
-            if (currentTurnSeat == GlobalConfig.account.id) {
+            if (currentTurnId == GlobalConfig.account.id) {
                 myTimer.setVisibility(View.VISIBLE);
                 opponentTimer.setVisibility(View.INVISIBLE);
             } else {
@@ -229,7 +229,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
      */
     private void resetTurnState() {
         gamePaused = true;
-        currentTurnSeat = -1;
+        currentTurnId = -1;
         turnTimeoutMillis = 0;
         myRemainingMillis = 0;
         opponentRemainingMillis = 0;
@@ -669,7 +669,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         if (tableInfo.type == batch.flags && tableInfo.state == batch.kind) {
             gameStarted = true;
             gamePaused = false;
-            currentTurnSeat = batch.count;
+            currentTurnId = batch.count;
             turnTimeoutMillis = 120000L;
             myRemainingMillis = 1200000L;
             opponentRemainingMillis = 1200000L;
@@ -680,7 +680,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
             } else {
                 myTurn = false;
             }
-            // The controller's active and waiting ids and turnSeat must be set before init() reads
+            // The controller's active and waiting ids and firstPlayerId must be set before init() reads
             // them. The opponent is always the other of the two seats, players.get(1 - myIndex).
             if (myTurn) {
                 boardController.myTurn = true;
@@ -692,7 +692,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                 boardController.waitingPlayerId = GlobalConfig.account.id;
                 boardController.opponentTurn = true;
             }
-            boardController.turnSeat = batch.count;
+            boardController.firstPlayerId = batch.count;
             boardController.init();
             boardView.setMyTurn(myTurn);
             updateButtons();
@@ -729,7 +729,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
 
         // move.score is the id of the player who moves next. turnStartMillis is reset before
         // updateTurnTimers so the next move is timed from now.
-        currentTurnSeat = move.score;
+        currentTurnId = move.score;
         turnStartMillis = System.currentTimeMillis();
         updateTimeTexts();
 

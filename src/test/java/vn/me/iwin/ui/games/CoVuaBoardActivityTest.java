@@ -42,10 +42,10 @@ public class CoVuaBoardActivityTest extends StartPath {
         StandIn.waitFor(() -> standIn.requests().size() == 2);
         assertEquals("request 92: hex 02053424", standIn.requests().get(1));
         assertEquals(0, board[4][4]);
-        StandIn.waitFor(() -> activity.currentTurnSeat == 1002);
+        StandIn.waitFor(() -> activity.currentTurnId == 1002);
 
         standIn.push("21 int 1002 byte 12 byte 28 int 1001 int 0 byte -1");
-        StandIn.waitFor(() -> activity.currentTurnSeat == 1001);
+        StandIn.waitFor(() -> activity.currentTurnId == 1001);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("the opponent's pawn moved", 6, board[3][4]);
 
