@@ -353,10 +353,10 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
     /**
      * Seat 0's indicator is lit when tableInfo.count is this account, and seat 1's otherwise.
      */
-    private void updateTurnIndicators() {
-        final boolean myTurn = GlobalConfig.account.id == tableInfo.count;
-        playerViews[0].setOwner(myTurn);
-        playerViews[1].setOwner(!myTurn);
+    private void updateOwnerIndicators() {
+        final boolean isOwner = GlobalConfig.account.id == tableInfo.count;
+        playerViews[0].setOwner(isOwner);
+        playerViews[1].setOwner(!isOwner);
     }
 
     private void updateTimeTexts() {
@@ -373,7 +373,6 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
     }
 
     final void openBoardList() {
-        String action = this.action;
         // onCreate replaces an empty action with "DEFAULT", so this check passes once onCreate has
         // run.
         if (!TextUtils.isEmpty(action)) {
@@ -443,7 +442,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
 
         playerViews[1].setVisibility(View.INVISIBLE);
         handler.removeMessages(-2);
-        updateTurnIndicators();
+        updateOwnerIndicators();
         updatePlayerViews();
         updateButtons();
         if (ownerId == GlobalConfig.account.id) {
@@ -801,7 +800,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
      */
     public void onContinueClicked(View view) {
         gameStarted = false;
-        updateTurnIndicators();
+        updateOwnerIndicators();
         updatePlayerViews();
         updateButtons();
         boardView.resume();
@@ -872,23 +871,23 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
             } else {
                 playerViews[1].setVisibility(View.INVISIBLE);
             }
-            int count;
-            count = tableInfo.count;
-            tableInfo.count = count;
+            int ownerId;
+            ownerId = tableInfo.count;
+            tableInfo.count = ownerId;
             // The player named by tableInfo.count is marked active when the board opens.
             for (Iterator itr2 = players.iterator(); itr2.hasNext(); ) {
                 final PlayerState player = (PlayerState) itr2
                         .next();
-                if (player.id == count) {
+                if (player.id == ownerId) {
                     player.active = true;
                     break;
                 }
 
             }
-            boolean myTurn = (tableInfo.count == GlobalConfig.account.id);
+            boolean isOwner = (tableInfo.count == GlobalConfig.account.id);
 
-            menuView.setOwner(myTurn);
-            updateTurnIndicators();
+            menuView.setOwner(isOwner);
+            updateOwnerIndicators();
             updateBetMoney();
             updateButtons();
             menuView.setPlayerCount(ListUtils.countPlayers(players));
@@ -1224,12 +1223,12 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                 final TextView levelText = (TextView) userDetailsView
                         .findViewById(R.id.user_details_dialog_level);
                 levelText.setText(ViewUtils.formatMoney(userInfo.score));
-                final TextView creditText = (TextView) userDetailsView
+                final TextView winsText = (TextView) userDetailsView
                         .findViewById(R.id.user_details_dialog_win);
-                creditText.setText("" + userInfo.wins);
-                final TextView rankText = (TextView) userDetailsView
+                winsText.setText("" + userInfo.wins);
+                final TextView lossesText = (TextView) userDetailsView
                         .findViewById(R.id.user_details_dialog_lose);
-                rankText.setText("" + userInfo.losses);
+                lossesText.setText("" + userInfo.losses);
                 final TextView drawText = (TextView) userDetailsView
                         .findViewById(R.id.user_details_dialog_draw);
                 drawText.setText("" + userInfo.draws);
@@ -1257,7 +1256,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
             Iterator itr = players.iterator();
             int callReady = 0;
             int readyCount = 0;
-            int noCount = 0;
+            int notReadyCount = 0;
             while (itr.hasNext()) {
                 final PlayerState player = (PlayerState) itr
                         .next();
@@ -1265,7 +1264,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                     if (player.active) {
                         ++readyCount;
                     } else {
-                        ++noCount;
+                        ++notReadyCount;
                     }
                 }
             }
@@ -1274,7 +1273,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
             // Only 3 goes on to the money check.
             if (readyCount == 0) {
                 callReady = 1;
-            } else if (noCount > 0) {
+            } else if (notReadyCount > 0) {
                 callReady = 2;
             } else {
                 callReady = 3;
@@ -1297,20 +1296,20 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                 }
             }
         } else {
-            boolean ready2;
+            boolean ready;
             if (((PlayerState) players.get(myIndex)).active) {
-                ready2 = false;
+                ready = false;
             } else {
-                ready2 = true;
+                ready = true;
             }
             // Only becoming ready checks the balance. Unreadying is always sent.
-            if (ready2 && GlobalConfig.account.getTime() < tableInfo.timestamp) {
+            if (ready && GlobalConfig.account.getTime() < tableInfo.timestamp) {
                 Toast.makeText(getBaseContext(),
                         R.string.tien_len_msg_not_enough_money,
                         Toast.LENGTH_SHORT).show();
             } else {
                 showProgress();
-                GameRequests.setReady(tableInfo.state, tableInfo.type, ready2);
+                GameRequests.setReady(tableInfo.state, tableInfo.type, ready);
             }
         }
     }
