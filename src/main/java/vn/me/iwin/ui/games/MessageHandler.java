@@ -41,7 +41,7 @@ final class MessageHandler extends Handler {
 				a.onPlayerJoined(msg.arg1, (PlayerState) msg.obj);
 				break;
 			case 14:
-				a.onTurnChanged(msg.arg1, msg.arg2);
+				a.onPlayerLeft(msg.arg1, msg.arg2);
 				break;
 			case 16:
 				a.hideProgress();

@@ -453,16 +453,16 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	}
 
 	/**
-	 * gameSession.count is reassigned to prevPlayer, and the seat held by nextPlayer is emptied:
+	 * gameSession.count is reassigned to ownerId, and the seat held by playerId is emptied:
 	 * userId -1, blank name, level 0, not ready. All ready flags are cleared and the second slot
 	 * is hidden before the views are rebuilt.
 	 */
-	public final void onTurnChanged(int nextPlayer, int prevPlayer) {
-		gameSession.count = prevPlayer;
+	public final void onPlayerLeft(int playerId, int ownerId) {
+		gameSession.count = ownerId;
 		PlayerState player;
 		for (int i = 0; i < players.size(); i++) {
 			player = (PlayerState) players.get(i);
-			if (player.id == nextPlayer) {
+			if (player.id == playerId) {
 				player.id = -1;
 				player.setName("");
 				player.setLevel(0);
@@ -477,7 +477,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		updateSeatViews();
 		updateOpponentView();
 		refreshButtons();
-		if (prevPlayer == GlobalConfig.account.id) {
+		if (ownerId == GlobalConfig.account.id) {
 			menuBar.setOwner(true);
 		}
 		// Modes 3 (set at game start) and 4 (set with the result dialog) are kept; in those modes
