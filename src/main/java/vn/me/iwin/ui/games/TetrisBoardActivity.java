@@ -394,9 +394,9 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 
 	private void updateSeatViews() {
 		// Highlight the seats depending on who owns the table
-		boolean isFirst = GlobalConfig.account.id == gameSession.count;
-		playerViews[0].setOwner(isFirst);
-		playerViews[1].setOwner(!isFirst);
+		boolean isOwner = GlobalConfig.account.id == gameSession.count;
+		playerViews[0].setOwner(isOwner);
+		playerViews[1].setOwner(!isOwner);
 	}
 
 	/**
@@ -591,8 +591,8 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	 */
 	public final void onGameResult(ArrayList events) {
 		int length = events.size();
-		String[] points = new String[4];
-		String[] myPoints = new String[4];
+		String[] opponentTexts = new String[4];
+		String[] myTexts = new String[4];
 		Event event;
 		for (int i = 0; i < length; i++) {
 			event = (Event) events.get(i);
@@ -624,9 +624,9 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 
 					playerViews[pos].showLevel(player.getLevel());
 					if (event.id == GlobalConfig.account.id) {
-						myPoints = buildResultTexts(event);
+						myTexts = buildResultTexts(event);
 					} else {
-						points = buildResultTexts(event);
+						opponentTexts = buildResultTexts(event);
 					}
 				}
 			}
@@ -639,39 +639,39 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		updateOpponentView();
 		refreshButtons();
 
-		short level1 = ((PlayerState) players.get(1 - myIndex)).rank;
-		short level2 = ((PlayerState) players.get(myIndex)).rank;
+		short opponentAvatar = ((PlayerState) players.get(1 - myIndex)).rank;
+		short myAvatar = ((PlayerState) players.get(myIndex)).rank;
 
 		// The first row of the dialog shows the other seat's result and the second row shows the
 		// local user's.
-		String title = points[0] + ": " + points[1];
-		String title2 = myPoints[0] + ": " + myPoints[1];
+		String opponentResult = opponentTexts[0] + ": " + opponentTexts[1];
+		String myResult = myTexts[0] + ": " + myTexts[1];
 
-		String content = " " + points[2];
-		String content2 = " " + myPoints[2];
+		String opponentMoney = " " + opponentTexts[2];
+		String myMoney = " " + myTexts[2];
 
-		String content3 = " " + points[3];
-		String content4 = " " + myPoints[3];
+		String opponentLevel = " " + opponentTexts[3];
+		String myLevel = " " + myTexts[3];
 
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.chess_finish_dialog_layout, null);
 
-		ImageView iconPlayer = (ImageView) view.findViewById(R.id.avatar_1);
-		((TextView) view.findViewById(R.id.result_txt_1)).setText(title);
+		ImageView opponentIcon = (ImageView) view.findViewById(R.id.avatar_1);
+		((TextView) view.findViewById(R.id.result_txt_1)).setText(opponentResult);
 		((TextView) view.findViewById(R.id.money_txt_1)).setText(getResources()
-				.getString(R.string.co_vua_dialog_tien) + content);
+				.getString(R.string.co_vua_dialog_tien) + opponentMoney);
 		((TextView) view.findViewById(R.id.level_txt_1)).setText(getResources()
-				.getString(R.string.co_vua_dialog_cap) + content3);
+				.getString(R.string.co_vua_dialog_cap) + opponentLevel);
 
-		ImageView iconOpp = (ImageView) view.findViewById(R.id.avatar_2);
-		((TextView) view.findViewById(R.id.result_txt_2)).setText(title2);
+		ImageView myIcon = (ImageView) view.findViewById(R.id.avatar_2);
+		((TextView) view.findViewById(R.id.result_txt_2)).setText(myResult);
 		((TextView) view.findViewById(R.id.money_txt_2)).setText(getResources()
-				.getString(R.string.co_vua_dialog_tien) + content2);
+				.getString(R.string.co_vua_dialog_tien) + myMoney);
 		((TextView) view.findViewById(R.id.level_txt_2)).setText(getResources()
-				.getString(R.string.co_vua_dialog_cap) + content4);
+				.getString(R.string.co_vua_dialog_cap) + myLevel);
 
-		ViewUtils.loadAvatar(this, level1, iconPlayer);
-		ViewUtils.loadAvatar(this, level2, iconOpp);
+		ViewUtils.loadAvatar(this, opponentAvatar, opponentIcon);
+		ViewUtils.loadAvatar(this, myAvatar, myIcon);
 
 		DialogBuilder builder = new DialogBuilder(this);
 		builder.setNegativeButton(R.string.dialog_ok,
@@ -867,16 +867,16 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 			board.setListener(new BoardListener(this));
 			game = new TetrisGame(this, board);
 			// Update players
-			ArrayList temp = gameSession.items;
+			ArrayList items = gameSession.items;
 			// players is the same list as gameSession.items, so seat changes made here are seen
 			// through the session.
-			players = temp;
-			final int size = temp.size();
+			players = items;
+			final int size = items.size();
 			PlayerState player;
 			// myIndex stays -1 unless the local user is in the list; later 1 - myIndex reads
 			// depend on it being found.
 			for (int index = 0; index < size; index++) {
-				player = (PlayerState) temp.get(index);
+				player = (PlayerState) items.get(index);
 				if (player.id == GlobalConfig.account.id) {
 					myIndex = index;
 
@@ -895,17 +895,17 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 			}
 
 			// Ready state
-			int count = gameSession.count;
-			gameSession.count = count;
+			int ownerId = gameSession.count;
+			gameSession.count = ownerId;
 			// The seat whose userId equals gameSession.count starts out marked ready.
 			for (PlayerState p : (ArrayList<PlayerState>) players) {
-				if (p.id == count) {
+				if (p.id == ownerId) {
 					p.active = true;
 					break;
 				}
 			}
-			boolean isMyTurn = gameSession.count == GlobalConfig.account.id;
-			menuBar.setOwner(isMyTurn);
+			boolean isOwner = gameSession.count == GlobalConfig.account.id;
+			menuBar.setOwner(isOwner);
 			updateSeatViews();
 			updateBet();
 			refreshButtons();
@@ -942,12 +942,12 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		case DIALOG_MONEY_SETTING:
 			View moneyEntryView = layoutInflater.inflate(
 					R.layout.dialog_input_value, null);
-			TextView msgTxt1 = (TextView) moneyEntryView
+			TextView moneyTitle = (TextView) moneyEntryView
 					.findViewById(R.id.dlg_input_title);
 
 			moneyInput = (EditText) moneyEntryView
 					.findViewById(R.id.dlg_input_value);
-			msgTxt1
+			moneyTitle
 					.setText(R.string.tien_len_setting_money_title);
 
 			moneyInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -965,9 +965,9 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		case DIALOG_PASSWORD_SETTING:
 			View passwordEntryView = layoutInflater.inflate(
 					R.layout.dialog_input_value, null);
-			TextView msgTxt2 = (TextView) passwordEntryView
+			TextView passwordTitle = (TextView) passwordEntryView
 					.findViewById(R.id.dlg_input_title);
-			msgTxt2
+			passwordTitle
 					.setText(R.string.tien_len_setting_pass_title);
 			passwordInput = (EditText) passwordEntryView
 					.findViewById(R.id.dlg_input_value);
