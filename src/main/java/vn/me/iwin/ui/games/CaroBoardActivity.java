@@ -1195,8 +1195,8 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
      */
     private String[] buildResultTexts(Event score) {
         String[] results = new String[4];
-        String moneyText = score.source > 0 ? ("+" + ViewUtils.formatMoney((long) score.source) + "$") :
-            (score.source < 0 ? "-" + ViewUtils.formatMoney((long) Math.abs(score.source)) + "$" :
+        String moneyText = score.source > 0 ? ("+" + ViewUtils.formatMoney(score.source) + "$") :
+            (score.source < 0 ? "-" + ViewUtils.formatMoney(Math.abs(score.source)) + "$" :
                 getString (R.string.common_no_change));
         
         String levelText = score.value > 0 ? ("+" + score.value + "%") :

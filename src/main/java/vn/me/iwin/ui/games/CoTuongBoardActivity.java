@@ -197,9 +197,9 @@ public class CoTuongBoardActivity extends IWinActivity implements
 	private String[] buildResultLines(Event evt) {
 		String[] lines = new String[4];
 		String moneyText = evt.source > 0 ? "+"
-				+ ViewUtils.formatMoney((long) evt.source) + "$"
+				+ ViewUtils.formatMoney(evt.source) + "$"
 				: evt.source < 0 ? "-"
-						+ ViewUtils.formatMoney((long) Math.abs(evt.source)) + "$"
+						+ ViewUtils.formatMoney(Math.abs(evt.source)) + "$"
 						: getString(R.string.common_no_change);
 		String levelText = evt.value > 0 ? "+" + evt.value + "%"
 				: evt.value < 0 ? "-" + Math.abs(evt.value) + "%"

@@ -175,9 +175,9 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         String level;
         final String[] ret = new String[4];
         if (res.source > 0) {
-            money = "+" + ViewUtils.formatMoney((long) res.source) + "$";
+            money = "+" + ViewUtils.formatMoney(res.source) + "$";
         } else if (res.source < 0) {
-            money = "-" + ViewUtils.formatMoney((long) Math.abs(res.source)) + "$";
+            money = "-" + ViewUtils.formatMoney(Math.abs(res.source)) + "$";
         } else {
             money = getString(R.string.common_no_change);
         }

@@ -244,9 +244,9 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		String gold, level;
 
 		if (event.source > 0) {
-			gold = "+" + ViewUtils.formatMoney((long) event.source) + "$";
+			gold = "+" + ViewUtils.formatMoney(event.source) + "$";
 		} else if (event.source < 0) {
-			gold = "-" + ViewUtils.formatMoney((long) Math.abs(event.source)) + "$";
+			gold = "-" + ViewUtils.formatMoney(Math.abs(event.source)) + "$";
 		} else {
 			gold = getString(R.string.common_no_change);
 		}
@@ -696,7 +696,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		switch (info.id) {
 		case 0: {
 			if (info.userId == GlobalConfig.account.id) {
-				game.deleteRows((int) info.deleteCount);
+				game.deleteRows(info.deleteCount);
 				if (info.flag > 0) {
 					game.addRows(info.flag, info.arrayData);
 				}
@@ -716,7 +716,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 
 			game.setLevel(info.speed);
 			readyButton.setText(getString(R.string.tetris_level) + " "
-					+ (int) info.speed);
+					+ info.speed);
 			break;
 		}
 
