@@ -528,10 +528,10 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         String content = chatInput.getText().toString();
         if (content.length() > 0) {
             GameRequests.sendChat(session.state, session.type, chatInput.getText().toString());
-            Session m = new Session();
-            m.level = GlobalConfig.account.id;
-            m.content = content;
-            showChatMessage(m);
+            Session chat = new Session();
+            chat.level = GlobalConfig.account.id;
+            chat.content = content;
+            showChatMessage(chat);
             chatInput.setText(""); 
             chatLayout.setVisibility(View.GONE);
             inputMethodManager.hideSoftInputFromWindow(chatInput.getWindowToken(), 0);
@@ -1106,23 +1106,23 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
     /**
      * Events for other boards are ignored.
      */
-    public final void onStartBattle(Batch sb) {
-        if (session.type == sb.flags && session.state == sb.kind) {
+    public final void onStartBattle(Batch batch) {
+        if (session.type == batch.flags && session.state == batch.kind) {
             isPlaying = true;
             isPaused = false;
-            turnSide = sb.count;
-            turnTimeMillis = sb.timestamp;
+            turnSide = batch.count;
+            turnTimeMillis = batch.timestamp;
             // refreshButtons hides the piece icons and clears the time labels, so it must run
             // before they are set below. updateTimer needs isPlaying set first.
             refreshButtons();
             updateTimer();
             
-            boardController.startGame(sb.count);
+            boardController.startGame(batch.count);
             
-            boolean isMyTurn = sb.count == GlobalConfig.account.id;
-            // sb.timestamp (the turn time) is in milliseconds. For example, 30000 shows 30 seconds.
-            timer0.setTimeLimit((int)(sb.timestamp / 1000));
-            timer2.setTimeLimit((int)(sb.timestamp / 1000));
+            boolean isMyTurn = batch.count == GlobalConfig.account.id;
+            // batch.timestamp (the turn time) is in milliseconds. For example, 30000 shows 30 seconds.
+            timer0.setTimeLimit((int)(batch.timestamp / 1000));
+            timer2.setTimeLimit((int)(batch.timestamp / 1000));
             
             board.choosePieceSet(isMyTurn);
             board.setInputEnabled(isMyTurn);
@@ -1134,11 +1134,11 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             icon0.setVisibility(View.VISIBLE);
             icon2.setVisibility(View.VISIBLE);
             
-            String name = ListUtils.getPlayerName(players, sb.count);
-            Session message1 = new Session();
-            message1.level = sb.count;
-            message1.content = name + " " + getText(R.string.tien_len_msg_first_fire);
-            showChatMessage(message1);
+            String name = ListUtils.getPlayerName(players, batch.count);
+            Session chat = new Session();
+            chat.level = batch.count;
+            chat.content = name + " " + getText(R.string.tien_len_msg_first_fire);
+            showChatMessage(chat);
             
             menuBar.setMode(3);
             hideProgress();
@@ -1173,10 +1173,10 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
     
     public final void onRequestRejected(byte state, byte type) {
         if (session.state == state && session.type == type) {
-            Session m1 = new Session();
-            m1.level = ((PlayerState) players.get(1 - myIndex)).id;
-            m1.content = getString(R.string.chess_opp_not_agree);
-            showChatMessage(m1);
+            Session chat = new Session();
+            chat.level = ((PlayerState) players.get(1 - myIndex)).id;
+            chat.content = getString(R.string.chess_opp_not_agree);
+            showChatMessage(chat);
         }
     }
     
