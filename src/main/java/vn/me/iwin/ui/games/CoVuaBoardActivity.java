@@ -621,22 +621,22 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         String opExpText = " " + opponentTexts[3];
         String myExpText = " " + myTexts[3];
 
-        View v = LayoutInflater.from(this).inflate(R.layout.chess_finish_dialog_layout, null);
-        ImageView avatar1 = (ImageView) v
+        View resultView = LayoutInflater.from(this).inflate(R.layout.chess_finish_dialog_layout, null);
+        ImageView avatar1 = (ImageView) resultView
                 .findViewById(R.id.avatar_1);
-        TextView result_txt1 = (TextView) v
+        TextView result_txt1 = (TextView) resultView
                 .findViewById(R.id.result_txt_1);
-        TextView money_txt1 = (TextView) v
+        TextView money_txt1 = (TextView) resultView
                 .findViewById(R.id.money_txt_1);
-        TextView level_txt1 = (TextView) v
+        TextView level_txt1 = (TextView) resultView
                 .findViewById(R.id.level_txt_1);
-        ImageView avatar2 = (ImageView) v
+        ImageView avatar2 = (ImageView) resultView
                 .findViewById(R.id.avatar_2);
-        TextView result_txt2 = (TextView) v
+        TextView result_txt2 = (TextView) resultView
                 .findViewById(R.id.result_txt_2);
-        TextView money_txt2 = (TextView) v
+        TextView money_txt2 = (TextView) resultView
                 .findViewById(R.id.money_txt_2);
-        TextView level_txt2 = (TextView) v
+        TextView level_txt2 = (TextView) resultView
                 .findViewById(R.id.level_txt_2);
         result_txt1.setText(opNormalText);
 
@@ -647,13 +647,13 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         level_txt2.setText((getResources().getString(R.string.co_vua_dialog_cap) + myExpText));
         ViewUtils.loadAvatar(this, opRank, avatar1);
         ViewUtils.loadAvatar(this, myRank, avatar2);
-        DialogBuilder b = new DialogBuilder(this);
-        b.setNegativeButton(R.string.dialog_ok, new ResultOkListener(this));
-        b.setCustomView(v);
+        DialogBuilder builder = new DialogBuilder(this);
+        builder.setNegativeButton(R.string.dialog_ok, new ResultOkListener(this));
+        builder.setCustomView(resultView);
         // The dialog cannot be cancelled, so it only closes through ResultOkListener. It is kept
         // in resultDialog so onDestroy can dismiss it.
-        b.setCancelable(false);
-        resultDialog = b.build();
+        builder.setCancelable(false);
+        resultDialog = builder.build();
         resultDialog.show();
 
         menuView.setMode(4);
@@ -951,18 +951,18 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                         new CoVuaFullMenuListener(this)).build();
                 break;
             case 1:
-                View layout1 = inflater.inflate(R.layout.dialog_input_value,
+                View moneyView = inflater.inflate(R.layout.dialog_input_value,
                         null);
-                TextView titleText = (TextView) layout1
+                TextView titleText = (TextView) moneyView
                         .findViewById(R.id.dlg_input_title);
-                moneyInput = (EditText) layout1
+                moneyInput = (EditText) moneyView
                         .findViewById(R.id.dlg_input_value);
                 titleText.setText(R.string.tien_len_setting_money_title);
                 moneyInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 moneyInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 moneyInput.setOnEditorActionListener(new MoneyEditorActionListener(this));
                 dlg = new DialogBuilder(this)
-                        .setCustomView(layout1)
+                        .setCustomView(moneyView)
                         .setPositiveButton(R.string.dialog_ok,
                                 new MoneyOkListener(this))
                         .setNegativeButton(R.string.dialog_cancel,
@@ -970,17 +970,17 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                         .build();
                 break;
             case 2:
-                View layout2 = inflater.inflate(R.layout.dialog_input_value,
+                View passwordView = inflater.inflate(R.layout.dialog_input_value,
                         null);
-                TextView pTitleText = (TextView) layout2
+                TextView passwordTitle = (TextView) passwordView
                         .findViewById(R.id.dlg_input_title);
-                pTitleText.setText(R.string.tien_len_setting_pass_title);
-                passwordInput = (EditText) layout2
+                passwordTitle.setText(R.string.tien_len_setting_pass_title);
+                passwordInput = (EditText) passwordView
                         .findViewById(R.id.dlg_input_value);
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
                         | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 dlg = new DialogBuilder(this)
-                        .setCustomView(layout2)
+                        .setCustomView(passwordView)
                         .setPositiveButton(R.string.dialog_ok,
                                 new PasswordOkListener(this))
                         .setNegativeButton(R.string.dialog_cancel,
@@ -988,12 +988,12 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                         .build();
                 break;
             case 11:
-                View layout3 = inflater.inflate(R.layout.dialog_input_value,
+                View replyView = inflater.inflate(R.layout.dialog_input_value,
                         null);
-                TextView pTitle = (TextView) layout3
+                TextView replyTitle = (TextView) replyView
                         .findViewById(R.id.dlg_input_title);
-                pTitle.setVisibility(View.GONE);
-                replyInput = (EditText) layout3
+                replyTitle.setVisibility(View.GONE);
+                replyInput = (EditText) replyView
                         .findViewById(R.id.dlg_input_value);
                 replyInput
                         .setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -1002,28 +1002,28 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                 replyInput.setOnEditorActionListener(new ReplyEditorActionListener(this));
                 dlg = new DialogBuilder(this).setTitle(
                         R.string.dialog_title_choose_action).setCustomView(
-                        layout3).setPositiveButton(R.string.dialog_ok,
+                        replyView).setPositiveButton(R.string.dialog_ok,
                         new ReplyOkListener(this)).setPositiveDismisses(false).setNegativeButton(
                         R.string.dialog_cancel,
                         null).build();
                 break;
             case 7:
-                View layout4 = inflater.inflate(R.layout.dialog_text_entry, null);
-                chatDialogInput = (EditText) layout4
+                View chatView = inflater.inflate(R.layout.dialog_text_entry, null);
+                chatDialogInput = (EditText) chatView
                         .findViewById(R.id.dialog_text_input);
                 chatDialogInput.setOnEditorActionListener(new ChatDialogEditorActionListener(this));
                 dlg = new DialogBuilder(this).setTitle(
                         R.string.dialog_title_chat_input).setCustomView(
-                        layout4).setPositiveButton(R.string.dialog_ok,
+                        chatView).setPositiveButton(R.string.dialog_ok,
                         new ChatDialogOkListener(this)).build();
                 break;
             case 6:
-                View layout5 = inflater.inflate(R.layout.dialog_text_entry, null);
-                feedbackInput = (EditText) layout5
+                View feedbackView = inflater.inflate(R.layout.dialog_text_entry, null);
+                feedbackInput = (EditText) feedbackView
                         .findViewById(R.id.dialog_text_input);
                 dlg = new DialogBuilder(this).setTitle(
                         R.string.dialog_title_send_comment_to_admin)
-                        .setCustomView(layout5).setPositiveButton(
+                        .setCustomView(feedbackView).setPositiveButton(
                                 R.string.dialog_ok,
                                 new FeedbackOkListener(this)
                         ).build();
