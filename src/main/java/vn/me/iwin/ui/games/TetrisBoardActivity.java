@@ -1131,27 +1131,27 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	public void onInviteClicked(View view) {
 		inviteMenu = new ActionPopupWindow(view);
 
-		MenuItem2 itemID1 = new MenuItem2();
-		itemID1
+		MenuItem2 waitingRoomItem = new MenuItem2();
+		waitingRoomItem
 				.setTitle(getResources().getString(
 						R.string.tien_len_menu_invite_waiting_room));
-		itemID1.setListener(new InviteWaitingRoomListener(this));
+		waitingRoomItem.setListener(new InviteWaitingRoomListener(this));
 
-		MenuItem2 itemID2 = new MenuItem2();
-		itemID2
+		MenuItem2 friendListItem = new MenuItem2();
+		friendListItem
 				.setTitle(getResources()
 						.getString(R.string.tien_len_menu_invite_friend_list));
-		itemID2.setListener(new InviteFriendListener(this));
+		friendListItem.setListener(new InviteFriendListener(this));
 
-		MenuItem2 itemID3 = new MenuItem2();
-		itemID3
+		MenuItem2 strongestItem = new MenuItem2();
+		strongestItem
 				.setTitle(getResources().getString(
 						R.string.tien_len_menu_invite_strongest_players));
-		itemID3.setListener(new InviteStrongestListener(this));
+		strongestItem.setListener(new InviteStrongestListener(this));
 
-		inviteMenu.addAction(itemID1);
-		inviteMenu.addAction(itemID2);
-		inviteMenu.addAction(itemID3);
+		inviteMenu.addAction(waitingRoomItem);
+		inviteMenu.addAction(friendListItem);
+		inviteMenu.addAction(strongestItem);
 		inviteMenu.populateActions();
 		inviteMenu.showBelow();
 	}
@@ -1375,20 +1375,20 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		if (settingMenu == null) {
 			settingMenu = new ActionPopupWindow(view);
 
-			MenuItem2 itemID1 = new MenuItem2();
-			itemID1
+			MenuItem2 moneyItem = new MenuItem2();
+			moneyItem
 					.setTitle(getResources().getString(
 							R.string.tien_len_menu_setting_money));
-			itemID1.setListener(new SettingMoneyMenuListener(this));
+			moneyItem.setListener(new SettingMoneyMenuListener(this));
 
-			MenuItem2 itemID2 = new MenuItem2();
-			itemID2
+			MenuItem2 passwordItem = new MenuItem2();
+			passwordItem
 					.setTitle(getResources().getString(
 							R.string.tien_len_menu_setting_pass));
-			itemID2.setListener(new SettingPasswordMenuListener(this));
+			passwordItem.setListener(new SettingPasswordMenuListener(this));
 
-			settingMenu.addAction(itemID1);
-			settingMenu.addAction(itemID2);
+			settingMenu.addAction(moneyItem);
+			settingMenu.addAction(passwordItem);
 			settingMenu.populateActions();
 		}
 		settingMenu.showBelow();
