@@ -1,6 +1,7 @@
 package vn.me.iwin.ui;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -18,16 +19,15 @@ public final class AchievementExpandableAdapter
 
     public final Object getChild(int groupPosition, int childPosition) {
         String childName = null;
-        int i = (int)getGroupId(groupPosition);
-        ArrayList childArray = achievements;
-        Iterator childIter = childArray.iterator();
+        int gameId = (int)getGroupId(groupPosition);
+        Iterator childIter = achievements.iterator();
         boolean foundChild = false;
 
         do {
             if(!childIter.hasNext())
                 break;
             UserDetails childDetails = (UserDetails)childIter.next();
-            if(childDetails.mode != i) {
+            if(childDetails.mode != gameId) {
                 continue;
             }
             switch(childPosition) {
@@ -60,10 +60,10 @@ public final class AchievementExpandableAdapter
     }
 
     public final long getChildId(int groupPosition, int childPosition) {
-        return (long)childPosition;
+        return childPosition;
     }
 
-    public final View getChildView(int groupPosition, int childPosition, boolean flag, View convertView, ViewGroup parent) {
+    public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         TextView textView = createRowView();
         textView.setTextSize(14F);
         textView.setTextColor(activity.getResources().getColor(R.color.white));
@@ -71,12 +71,12 @@ public final class AchievementExpandableAdapter
         return textView;
     }
 
-    public final int getChildrenCount(int i) {
+    public final int getChildrenCount(int groupPosition) {
         return statisticNames.length;
     }
 
-    public final Object getGroup(int id) {
-        return gameNames[id];
+    public final Object getGroup(int groupPosition) {
+        return gameNames[groupPosition];
     }
 
     public final int getGroupCount() {
@@ -117,13 +117,13 @@ public final class AchievementExpandableAdapter
         return groupId;
     }
 
-    public final View getGroupView(int id, boolean expanded, View convertView, ViewGroup parent) {
+    public final View getGroupView(int groupPosition, boolean expanded, View convertView, ViewGroup parent) {
         TextView textView = createRowView();
-        ((TextView)textView).setPadding(50, 0, 0, 0);
-        ((TextView)textView).setTextSize(17F);
-        ((TextView)textView).setTypeface(null, 1);
-        ((TextView)textView).setTextColor(activity.getResources().getColor(R.color.white));
-        ((TextView)textView).setText(getGroup(id).toString());
+        textView.setPadding(50, 0, 0, 0);
+        textView.setTextSize(17F);
+        textView.setTypeface(null, Typeface.BOLD);
+        textView.setTextColor(activity.getResources().getColor(R.color.white));
+        textView.setText(getGroup(groupPosition).toString());
         return textView;
     }
 

@@ -8,9 +8,9 @@ import vn.me.iwin.loader.GameRequests;
 final class AchievementGroupClickListener
         implements android.widget.ExpandableListView.OnGroupClickListener {
 
-    public final boolean onGroupClick(ExpandableListView expandablelistview, View view, int position, long l) {
-        if(l > 0L)
-            GameRequests.requestAchievements((byte)(int)l);
+    public final boolean onGroupClick(ExpandableListView expandablelistview, View view, int position, long id) {
+        if(id > 0L)
+            GameRequests.requestAchievements((byte)id);
         return false;
     }
 
