@@ -18,8 +18,8 @@ public class AchievementActivity extends IWinActivity {
 	private Handler handler = new AchievementHandler(this);
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.achievement_layout);
 		initCommonViews();
 		achievementList = ((ExpandableListView) findViewById(R.id.achievements_list));

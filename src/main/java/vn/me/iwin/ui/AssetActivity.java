@@ -49,8 +49,8 @@ public class AssetActivity extends IWinListActivity implements AbsListView.OnScr
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.asset_activity);
 		initCommonViews();
 
@@ -75,8 +75,8 @@ public class AssetActivity extends IWinListActivity implements AbsListView.OnScr
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
@@ -88,8 +88,8 @@ public class AssetActivity extends IWinListActivity implements AbsListView.OnScr
 			int last = view.getLastVisiblePosition();
 			int children = view.getChildCount();
 			for(int i=0; i<children; ++i){
-				NamedValue bf = (NamedValue) assets.get(last-i);
-				itemLoader.enqueue(1, bf.key);
+				NamedValue asset = (NamedValue) assets.get(last-i);
+				itemLoader.enqueue(1, asset.key);
 			}
 			break;
 		}
@@ -99,9 +99,9 @@ public class AssetActivity extends IWinListActivity implements AbsListView.OnScr
 	ArrayList assets;
 
 	@Override
-	public final void postAssetUpdate(int id, int category){
-		// Hands the update to handler as message 79, with id as arg1 and category as arg2, so it
+	public final void postAssetUpdate(int type, int id){
+		// Hands the update to handler as message 79, with type as arg1 and id as arg2, so it
 		// is processed on the handler's thread.
-		handler.sendMessage(handler.obtainMessage(79, id, category));
+		handler.sendMessage(handler.obtainMessage(79, type, id));
 	}
 }

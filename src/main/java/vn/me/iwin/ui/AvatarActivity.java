@@ -344,10 +344,10 @@ public class AvatarActivity extends IWinActivity implements
 	private Handler handler = new EmoticonSelectListener(this);
 
 	@Override
-	public final void postAssetUpdate(int id, int category) {
-		// Hands the update to handler as message 79, with id as arg1 and category as arg2, so it
+	public final void postAssetUpdate(int type, int id) {
+		// Hands the update to handler as message 79, with type as arg1 and id as arg2, so it
 		// is processed on the handler's thread.
-		handler.sendMessage(handler.obtainMessage(79, id, category));
+		handler.sendMessage(handler.obtainMessage(79, type, id));
 	}
 
 }

@@ -83,11 +83,11 @@ public class FriendListActivity extends IWinListActivity implements AbsListView.
     }
 
     @Override
-    public final void postAssetUpdate(int friendId, int status) {
+    public final void postAssetUpdate(int type, int id) {
         // Posted to the handler instead of touching views here, so the change is handled on the
         // handler's thread.
         handler.sendMessage(handler.obtainMessage(
-                38, friendId, status));
+                38, type, id));
     }
 
     @Override
