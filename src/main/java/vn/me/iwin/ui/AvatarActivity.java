@@ -42,12 +42,12 @@ public class AvatarActivity extends IWinActivity implements
 	LayoutInflater inflater;
 	TextView emptyText;
 	private RadioGroup typeGroup;
-	ArrayList ownedItems;
+	ArrayList categories;
 	int selectedCategory;
 	int categoryId;
 	ItemTable assetList;
 	private byte assetKind;
-	ItemRecord equippedItem;
+	ItemRecord selectedItem;
 	Group avatarInfo;
 	private final int defaultType = 1;
 
@@ -137,7 +137,7 @@ public class AvatarActivity extends IWinActivity implements
 	 * Matches by id only.
 	 */
 	static boolean containsCategory(AvatarActivity activity, Item category) {
-		for (Item item : (ArrayList<Item>) activity.ownedItems) {
+		for (Item item : (ArrayList<Item>) activity.categories) {
 			if (category.id == item.id) {
 				return true;
 			}
@@ -146,13 +146,13 @@ public class AvatarActivity extends IWinActivity implements
 	}
 
 	/**
-	 * Children of a category are the owned entries whose quantity equals its id. Every category
+	 * Children of a category are the listed categories whose quantity equals its id. Every category
 	 * except root 1 gets one extra row, which onItemClick treats as row 0. For example, 3 children
 	 * under category 5 give 4 rows; under category 1 they give 3.
 	 */
 	static int getCategoryRowCount(AvatarActivity activity, int parentId) {
 		int count = 0;
-		for (Item item : (ArrayList<Item>) activity.ownedItems) {
+		for (Item item : (ArrayList<Item>) activity.categories) {
 			if (item.quantity == parentId) {
 				count++;
 			}
@@ -211,7 +211,7 @@ public class AvatarActivity extends IWinActivity implements
 		avatarGrid.setOnItemClickListener(gridItemClickListener);
 		typeGroup.setOnCheckedChangeListener(typeCheckListener);
 		inflater = LayoutInflater.from(this);
-		ownedItems = new ArrayList();
+		categories = new ArrayList();
 		// Start on asset kind 1 at the root category 1.
 		assetKind = defaultType;
 		categoryId = 1;
@@ -233,9 +233,9 @@ public class AvatarActivity extends IWinActivity implements
 			long id) {
 		Item category;
 		// Outside the root, row 0 moves up to the parent category, whose id is stored in quantity.
-		// If the current category is not in ownedItems, nothing changes.
+		// If the current category is not in categories, nothing changes.
 		if (selectedCategory != 1 && position == 0) {
-			Iterator iterator = ownedItems.iterator();
+			Iterator iterator = categories.iterator();
 			do {
 				if (!iterator.hasNext()) {
 					break;
@@ -248,23 +248,22 @@ public class AvatarActivity extends IWinActivity implements
 				}
 			} while (true);
 		} else {
-			// A category with children in ownedItems is opened locally. One with none is requested
+			// A category with children in categories is opened locally. One with none is requested
 			// through GameRequests instead.
 			category = categoryAdapter.getCategoryAt(position);
 			categoryId = category.id;
-			int categoryId = category.id;
 
-			boolean owned = false;
+			boolean hasChildren = false;
 
-			for (Iterator iterator = ownedItems.iterator(); iterator.hasNext();) {
+			for (Iterator iterator = categories.iterator(); iterator.hasNext();) {
 				Item item = (Item) iterator.next();
 				if (item.quantity == categoryId) {
-					owned = true;
+					hasChildren = true;
 					break;
 				}
 			}
 
-			if (!owned) {
+			if (!hasChildren) {
 				// request the contents of this category
 				GameRequests.requestCategoryItems(categoryId, playerGender, this.assetKind);
 			} else {
@@ -318,10 +317,10 @@ public class AvatarActivity extends IWinActivity implements
 				getResources().getString(R.string.avatar_view_thu_do),
 				getResources().getString(R.string.avatar_view_details),
 				getResources().getString(R.string.avatar_view_remove_kho), };
-		// With an equipped item, the first entry becomes avatar_view_not_dung when it is active,
+		// With a selected item, the first entry becomes avatar_view_not_dung when it is active,
 		// else avatar_view_dung. Without one, it keeps avatar_view_thu_do.
-		if (equippedItem != null) {
-			if (equippedItem.active) {
+		if (selectedItem != null) {
+			if (selectedItem.active) {
 				menuItems[0] = getResources().getString(
 						R.string.avatar_view_not_dung);
 			} else {

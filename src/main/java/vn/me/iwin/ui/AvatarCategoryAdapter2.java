@@ -31,7 +31,7 @@ final class AvatarCategoryAdapter2 extends BaseAdapter {
 			--index;
 		}
 		
-		for (Item e : (ArrayList<Item>) activity.ownedItems) {
+		for (Item e : (ArrayList<Item>) activity.categories) {
 			if (e.quantity == activity.selectedCategory) {
 				++i;
 			}

@@ -15,7 +15,7 @@ final class AvatarItemClickListener implements AdapterView.OnItemClickListener {
 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes assetList.items directly, so it must match the adapter's row order.
-		activity.equippedItem = (ItemRecord) activity.assetList.items.get(position);
+		activity.selectedItem = (ItemRecord) activity.assetList.items.get(position);
 		activity.showItemMenu();
 	}
 

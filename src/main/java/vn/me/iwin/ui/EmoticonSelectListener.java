@@ -1,6 +1,5 @@
 package vn.me.iwin.ui;
 
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -36,13 +35,13 @@ final class EmoticonSelectListener extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        ItemDetail account;
+        ItemDetail detail;
         switch (msg.what) {
             case 10: {
                 DialogBuilder builder = new DialogBuilder(this.activity);
                 // String.valueOf turns a null obj into the text "null" rather than throwing.
                 builder.setMessage(String.valueOf(msg.obj));
-                builder.setPositiveButton(R.string.common_close, (DialogInterface.OnClickListener) null);
+                builder.setPositiveButton(R.string.common_close, null);
                 builder.create();
             }
             break;
@@ -63,16 +62,16 @@ final class EmoticonSelectListener extends Handler {
             case 101:
                 switch (msg.arg1) {
                     case 1:
-                        ArrayList shortItems = (ArrayList) msg.obj;
+                        ArrayList newCategories = (ArrayList) msg.obj;
                         // An empty list changes nothing. Otherwise the first item's quantity
                         // becomes the selected category.
-                        if (shortItems.size() > 0) {
-                            this.activity.selectedCategory = ((Item) shortItems.get(0)).quantity;
-                            for (Item newItem : (ArrayList<Item>) shortItems) {
-                                // Items already owned are skipped, so a repeated reply adds no
+                        if (newCategories.size() > 0) {
+                            this.activity.selectedCategory = ((Item) newCategories.get(0)).quantity;
+                            for (Item newItem : (ArrayList<Item>) newCategories) {
+                                // Categories already listed are skipped, so a repeated reply adds no
                                 // duplicates.
                                 if (!(AvatarActivity.containsCategory(this.activity, newItem))) {
-                                    this.activity.ownedItems.add(newItem);
+                                    this.activity.categories.add(newItem);
                                 }
                             }
                             this.activity.refreshCategories();
@@ -107,30 +106,30 @@ final class EmoticonSelectListener extends Handler {
                         AvatarActivity.showItemDetail(this.activity, (ItemDetail) msg.obj);
                         break;
                     case 5:
-                        account = (ItemDetail) msg.obj;
-                        if (account != null) {
-                            this.activity.avatarView.putAvatar(account.slot, account.id, account.offsetX, account.offsetY, account.layer);
+                        detail = (ItemDetail) msg.obj;
+                        if (detail != null) {
+                            this.activity.avatarView.putAvatar(detail.slot, detail.id, detail.offsetX, detail.offsetY, detail.layer);
                         }
                         break;
                     case 9:
-                        RoomInfo message = (RoomInfo) msg.obj;
+                        RoomInfo info = (RoomInfo) msg.obj;
                         // Only a room marked full is applied, and then its info is requested again
                         // by id.
-                        if (message != null && message.full) {
-                            this.activity.avatarView.putAvatar(message.count, message.id, message.maxBet, message.limit, message.capacity);
-                            GameRequests.requestRoomInfo(message.id);
+                        if (info != null && info.full) {
+                            this.activity.avatarView.putAvatar(info.count, info.id, info.maxBet, info.limit, info.capacity);
+                            GameRequests.requestRoomInfo(info.id);
                         }
                         break;
                     case 10:
                         Rank item = (Rank) msg.obj;
-                        String t = this.activity.getResources().getString(R.string.avatar_success_remove);
+                        String removedText = this.activity.getResources().getString(R.string.avatar_success_remove);
                         if (item != null) {
-                            String str = t;
+                            String text = removedText;
                             // Status 0 shows the stock removal text and takes the sold item (its
                             // id in rank) out of the grid; any other status shows the item's label.
                             // A null item shows nothing. Toast length 0 is LENGTH_SHORT.
                             if (item.status != 0) {
-                                str = item.label;
+                                text = item.label;
                             } else {
                                 for (Iterator records = this.activity.assetList.items.iterator(); records.hasNext();) {
                                     if (((ItemRecord) records.next()).id == item.rank) {
@@ -139,7 +138,7 @@ final class EmoticonSelectListener extends Handler {
                                 }
                                 this.activity.avatarGridAdapter.notifyDataSetChanged();
                             }
-                            Toast.makeText(this.activity, str, 0).show();
+                            Toast.makeText(this.activity, text, 0).show();
                         }
                         break;
                     case 11:

@@ -23,21 +23,21 @@ final class WaitingRoomInviteListener implements AdapterView.OnItemClickListener
             case 0:
                 // The id is wrapped in a one-element array because the request takes a count plus
                 // an id list. The new state is the opposite of the current flag.
-                int[] id1 = {this.activity.equippedItem.id};
-                if ((this.activity.equippedItem.active)) {
-                    GameRequests.setItemsEquipped(id1.length, id1, false);
+                int[] ids = {this.activity.selectedItem.id};
+                if ((this.activity.selectedItem.active)) {
+                    GameRequests.setItemsEquipped(ids.length, ids, false);
                 } else {
-                    GameRequests.setItemsEquipped(id1.length, id1, true);
+                    GameRequests.setItemsEquipped(ids.length, ids, true);
                 }
                 // Item detail is requested again so the changed equipped state is reloaded.
-                GameRequests.requestItemDetail(this.activity.equippedItem.id);
+                GameRequests.requestItemDetail(this.activity.selectedItem.id);
                 break;
             case 1:
                 this.activity.showProgress();
-                GameRequests.requestItemUse(this.activity.equippedItem.id);
+                GameRequests.requestItemUse(this.activity.selectedItem.id);
                 break;
             case 2:
-                GameRequests.requestItemSell(this.activity.equippedItem.id);
+                GameRequests.requestItemSell(this.activity.selectedItem.id);
             default:
                 return;
         }
