@@ -26,7 +26,7 @@ final class AvatarCategoryAdapter
             j = position - 1;
         else
             j = position;
-        for(Iterator iterator = parent.ownedItems.iterator(); iterator.hasNext();) {
+        for(Iterator iterator = parent.categories.iterator(); iterator.hasNext();) {
             Item category = (Item)iterator.next();
             if(category.quantity == parent.currentCategoryId)
                 i++;
@@ -48,7 +48,7 @@ final class AvatarCategoryAdapter
     public final long getItemId(int position) {
         // The back row has no item.
         Item category = getCategoryAt(position);
-        return category != null ? (long)category.id : -1L;
+        return category != null ? category.id : -1L;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {

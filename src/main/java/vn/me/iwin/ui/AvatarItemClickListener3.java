@@ -24,8 +24,8 @@ final class AvatarItemClickListener3 implements AdapterView.OnItemClickListener
       if (!activity.cache.containsKey(activity.selectedItem.id)) {
          GameRequests.requestItemDetail(activity.selectedItem.id);
       } else {
-         ItemDetail account = (ItemDetail) activity.cache.get(activity.selectedItem.id);
-         AvatarShopActivity.showItemDetail(activity, account);
+         ItemDetail detail = (ItemDetail) activity.cache.get(activity.selectedItem.id);
+         AvatarShopActivity.showItemDetail(activity, detail);
       }
    }
 }

@@ -48,13 +48,13 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
     AvatarCart cart;
     ItemList shopData;
     ServerInfo selectedItem;
-    ArrayList ownedItems;
-    ImageLoader connection;
+    ArrayList categories;
+    ImageLoader imageLoader;
     Group avatarData;
     AvatarView avatarView;
     Button buyButton;
     LayoutInflater inflater;
-    byte storeType, pageIndex;
+    byte playerGender, pageIndex;
     /**
      * Cleared in onDestroy together with cancelling the loader.
      */
@@ -101,43 +101,43 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
         // Defaults to 1 when the intent carries no extra. This value marks the top category, the
         // one level with no back row in the list.
         initialCategoryId = getIntent().getIntExtra("category_id", 1);
-        ownedItems = new ArrayList();
+        categories = new ArrayList();
         cart = new AvatarCart(this);
         pageIndex = 0;
         requestCategoryId = initialCategoryId;
-        connection = new ImageLoader(this, this);
+        imageLoader = new ImageLoader(this, this);
 
-        connection.start();
+        imageLoader.start();
 
         // Handler receives messages 101 and 40 for this screen.
         registerHandler(new int[] { 101, 40 }, handler);
 
-        // Without a profile, storeType keeps its default 0 and only initial data is requested.
+        // Without a profile, playerGender keeps its default 0 and only initial data is requested.
         // Items and worn items are requested only once a profile exists.
         if (GlobalConfig.account.profile == null) {
             GameRequests.requestInitialData();
         } else {
-            storeType = GlobalConfig.account.profile.gender;
-            GameRequests.requestItems(requestCategoryId, storeType, pageIndex);
-            GameRequests.requestPlayerItems(GlobalConfig.account.name, storeType);
+            playerGender = GlobalConfig.account.profile.gender;
+            GameRequests.requestItems(requestCategoryId, playerGender, pageIndex);
+            GameRequests.requestPlayerItems(GlobalConfig.account.name, playerGender);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        connection.cancelAll();
+        imageLoader.cancelAll();
         cache.clear();
     }
 
     @Override
     public void onItemClick(AdapterView adapter, View view, int position, long id) {
         // Outside the top category, row 0 is the back row counted in countSubCategories. The
-        // ownedItems entry whose id is the current category holds its parent id in quantity. If no
+        // categories entry whose id is the current category holds its parent id in quantity. If no
         // such entry exists, the click does nothing.
         if (currentCategoryId != initialCategoryId && position == 0) {
             // go back to the parent category
-            Iterator iterator = ownedItems.iterator();
+            Iterator iterator = categories.iterator();
             while (iterator.hasNext()) {
                 Item item = (Item) iterator.next();
                 if (item.id == currentCategoryId) {
@@ -155,7 +155,7 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
         // check whether the category has sub-categories
         boolean cached = false;
         int cateId = item.id;
-        Iterator iterator = ownedItems.iterator();
+        Iterator iterator = categories.iterator();
         while (iterator.hasNext()) {
             Item nextItem = (Item) iterator.next();
             if (nextItem.quantity == cateId) {
@@ -166,7 +166,7 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
 
         // request items
         if (!cached) {
-            GameRequests.requestItems(requestCategoryId, storeType, pageIndex);
+            GameRequests.requestItems(requestCategoryId, playerGender, pageIndex);
         } else {
             currentCategoryId = item.id;
             refreshCategories();
@@ -247,7 +247,7 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
         activity.detailLevel.setText(activity.getResources().getString(R.string.avatar_detail_items_level) + " "
                 + (int) detail.level);
         activity.detailPrice.setText(activity.getResources().getString(R.string.avatar_detail_items_price) + " "
-                + ViewUtils.formatMoney((long) detail.price)
+                + ViewUtils.formatMoney(detail.price)
                 + activity.getResources().getString(R.string.avatar_detail_items_don_vi_gia));
         // The icon comes only from the local cache. When it is missing, the view is cleared so the
         // previous item's icon does not remain.
@@ -270,7 +270,7 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
      * Matches by id only.
      */
     static boolean hasCategory(AvatarShopActivity activity, Item category) {
-        for (Item item : (ArrayList<Item>) activity.ownedItems) {
+        for (Item item : (ArrayList<Item>) activity.categories) {
             if (category.id == item.id) {
                 return true;
             }
@@ -284,7 +284,7 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
      */
     static int countSubCategories(AvatarShopActivity activity, int parentId) {
         int count = 0;
-        for (Item item : (ArrayList<Item>) activity.ownedItems) {
+        for (Item item : (ArrayList<Item>) activity.categories) {
             count = item.quantity == parentId ? count + 1 : count;
         }
         // one more row for going back, except at the top category
@@ -306,14 +306,14 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
             int id = info.id;
             // queue the icon when it is not cached yet
             if (TextUtils.isEmpty(ImageStorage.getImagePath(activity.getBaseContext(), 4, id))) {
-                activity.connection.enqueue(4, id);
+                activity.imageLoader.enqueue(4, id);
             }
             // secure is only set here, never cleared; resetSelection clears it.
             if (activity.cart.containsId(id)) {
                 info.secure = true;
             }
         }
-        activity.connection.wakeWaiters();
+        activity.imageLoader.wakeWaiters();
     }
 
     /**
@@ -441,7 +441,7 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
                 // Asks for more while fewer pages are held than shopData.count. The count held is
                 // sent as the page argument.
                 if (currentCount < shopData.count) {
-                    GameRequests.requestItems(requestCategoryId, storeType, currentCount);
+                    GameRequests.requestItems(requestCategoryId, playerGender, currentCount);
                 }
                 return;
         }

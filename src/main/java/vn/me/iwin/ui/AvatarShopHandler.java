@@ -1,6 +1,5 @@
 package vn.me.iwin.ui;
 
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -44,9 +43,9 @@ final class AvatarShopHandler extends Handler
 	          // data requests.
 	          if (msg.arg1 == 1 && GlobalConfig.account.profile != null)
 	          {
-	             activity.storeType = GlobalConfig.account.profile.gender;
-	             GameRequests.requestItems(activity.requestCategoryId, activity.storeType, activity.pageIndex);
-	             GameRequests.requestPlayerItems(GlobalConfig.account.name, activity.storeType);
+	             activity.playerGender = GlobalConfig.account.profile.gender;
+	             GameRequests.requestItems(activity.requestCategoryId, activity.playerGender, activity.pageIndex);
+	             GameRequests.requestPlayerItems(GlobalConfig.account.name, activity.playerGender);
 	          }
 	          break;
 
@@ -72,7 +71,7 @@ final class AvatarShopHandler extends Handler
 	                      item = (Item) itemIterator.next();
 	                      // Categories already listed are not added again.
 	                      if (!AvatarShopActivity.hasCategory(activity,item)) {
-	                         activity.ownedItems.add(item);
+	                         activity.categories.add(item);
 	                      }
 	                   }
 
@@ -93,18 +92,18 @@ final class AvatarShopHandler extends Handler
 	                break;
 
 	             case 5:
-	                ItemDetail account = (ItemDetail) msg.obj;
-	                if (account == null) {
+	                ItemDetail detail = (ItemDetail) msg.obj;
+	                if (detail == null) {
 	                   break;
 	                }
 
 	                // The first detail cached for an id is kept, while every reply is still
 	                // displayed.
-	                if (!activity.cache.containsKey(account.id)) {
-	                   activity.cache.put(Integer.valueOf(account.id), account);
+	                if (!activity.cache.containsKey(detail.id)) {
+	                   activity.cache.put(Integer.valueOf(detail.id), detail);
 	                }
 
-	                AvatarShopActivity.showItemDetail(activity, account);
+	                AvatarShopActivity.showItemDetail(activity, detail);
 	                break;
 
 	             case 6:
@@ -126,7 +125,7 @@ final class AvatarShopHandler extends Handler
 
 	                   DialogBuilder dlg = new DialogBuilder(activity);
 	                   dlg.setMessage(message);
-	                   dlg.setPositiveButton(R.string.dialog_ok, (DialogInterface.OnClickListener) null);
+	                   dlg.setPositiveButton(R.string.dialog_ok, null);
 	                   dlg.create();
 	                }
 
@@ -141,15 +140,15 @@ final class AvatarShopHandler extends Handler
 	                   Iterator memberIterator = activity.avatarData.members.iterator();
 	                   while (memberIterator.hasNext())
 	                   {
-	                      int friendId = ((Integer) memberIterator.next()).intValue();
-	                      GameRequests.requestItemDetail(friendId);
-	                      String path = ImageStorage.getImagePath(activity.getBaseContext(), 4, friendId);
+	                      int itemId = ((Integer) memberIterator.next()).intValue();
+	                      GameRequests.requestItemDetail(itemId);
+	                      String path = ImageStorage.getImagePath(activity.getBaseContext(), 4, itemId);
 	                      if (TextUtils.isEmpty(path)) {
-	                         activity.connection.enqueue(4, friendId);
+	                         activity.imageLoader.enqueue(4, itemId);
 	                      }
 	                   }
 
-	                   activity.connection.wakeWaiters();
+	                   activity.imageLoader.wakeWaiters();
 	                }
 
 	                break;

@@ -86,7 +86,7 @@ final class ChatInputConfirmListener extends BaseAdapter {
         // The view held as price (text_time_using) gets description. The view held as name (text_price)
         // gets value formatted as money, followed by the unit string.
         holder.price.setText(serverInfo.description);
-        holder.name.setText(ViewUtils.formatMoney((long) serverInfo.value) + this.activity.getResources().getString(R.string.avatar_detail_items_don_vi_gia));
+        holder.name.setText(ViewUtils.formatMoney(serverInfo.value) + this.activity.getResources().getString(R.string.avatar_detail_items_don_vi_gia));
 
         if (!(TextUtils.isEmpty(avatarImagePath))) {
             Bitmap bitmap = BitmapFactory.decodeFile(avatarImagePath);

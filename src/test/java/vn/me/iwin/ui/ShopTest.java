@@ -143,7 +143,7 @@ public class ShopTest extends StartPath {
         login("request 101 byte");
         AvatarShopActivity screen = open(AvatarShopActivity.class, null);
         standIn.push("101 byte 1 int 2 utf Hats int 1 int 3 utf Shirts int 1");
-        StandIn.waitFor(() -> screen.ownedItems.size() == 2);
+        StandIn.waitFor(() -> screen.categories.size() == 2);
         ListView categories = (ListView) screen.findViewById(R.id.list_categories);
         String[] items = {"int 21 utf Cap int 100 utf \"7 days\" bool false",
                 "int 31 utf Shirt int 200 utf \"7 days\" bool false"};
