@@ -31,10 +31,10 @@ final class AvatarCart {
 			}
 	}
 
-	public final void addItem(ServerInfo serverInfo, int i) {
+	public final void addItem(ServerInfo serverInfo, int categoryId) {
 		serverInfo.secure = true;
 		AvatarCartItem cartItem = new AvatarCartItem(parent);
-		cartItem.index = i;
+		cartItem.categoryId = categoryId;
 		cartItem.itemId = serverInfo.id;
 		cartItem.price = serverInfo.value;
 		cartItem.name = serverInfo.name;
@@ -45,12 +45,12 @@ final class AvatarCart {
 		items.remove(cartItem);
 	}
 
-	public final AvatarCartItem findByIndex(int i) {
+	public final AvatarCartItem findByCategory(int categoryId) {
 		AvatarCartItem cartItem = null;
 		for(Iterator iterator = items.iterator(); iterator.hasNext();) {
-			AvatarCartItem cartItem1 = (AvatarCartItem)iterator.next();
-			if(cartItem1.index == i) {
-				cartItem = cartItem1;
+			AvatarCartItem item = (AvatarCartItem)iterator.next();
+			if(item.categoryId == categoryId) {
+				cartItem = item;
 				break;
 			}
 		}
@@ -80,10 +80,10 @@ final class AvatarCart {
 
 	public final void submitSelectedIds() {
 		int i = items.size();
-		int aitem[] = new int[i];
+		int ids[] = new int[i];
 		for(int j = 0; j < i; j++)
-			aitem[j] = ((AvatarCartItem)items.get(j)).itemId;
-		GameRequests.buyItems(i, aitem);
+			ids[j] = ((AvatarCartItem)items.get(j)).itemId;
+		GameRequests.buyItems(i, ids);
 	}
 
 	public final String toString() {

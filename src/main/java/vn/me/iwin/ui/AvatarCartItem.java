@@ -4,7 +4,7 @@ final class AvatarCartItem {
 
     int price;
     String name;
-    int index;
+    int categoryId;
     int itemId;
     private AvatarShopActivity parent;
 

@@ -401,7 +401,7 @@ public class AvatarShopActivity extends IWinActivity implements AbsListView.OnSc
         } else {
             // The cart holds one entry per category. When the category already has one, replacing
             // it needs confirmation.
-            AvatarCartItem cartItem = cart.findByIndex(requestCategoryId);
+            AvatarCartItem cartItem = cart.findByCategory(requestCategoryId);
             if (cartItem == null) {
                 // add new item
                 cart.addItem(selectedItem, requestCategoryId);

@@ -10,9 +10,9 @@ final class PurchaseConfirmListener implements DialogInterface.OnClickListener
 	
 	private AvatarCartItem item; 
 	
-	PurchaseConfirmListener(AvatarShopActivity ac, AvatarCartItem i) {
+	PurchaseConfirmListener(AvatarShopActivity ac, AvatarCartItem item) {
 		activity = ac;
-		item = i;
+		this.item = item;
 	}
 	
    @Override
