@@ -25,9 +25,9 @@ final class ChangePasswordHandler
         }
     }
 
-    ChangePasswordHandler(ChangePasswordActivity changepasswordactivity) {
+    ChangePasswordHandler(ChangePasswordActivity activity) {
         super();
-        parent = changepasswordactivity;
+        parent = activity;
     }
 
     private ChangePasswordActivity parent;

@@ -19,9 +19,9 @@ final class ChangePasswordKeyListener implements View.OnKeyListener {
         return false;
     }
 
-    ChangePasswordKeyListener(ChangePasswordActivity changepasswordactivity) {
+    ChangePasswordKeyListener(ChangePasswordActivity activity) {
         super();
-        parent = changepasswordactivity;
+        parent = activity;
     }
 
     private ChangePasswordActivity parent;

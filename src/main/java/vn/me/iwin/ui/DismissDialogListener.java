@@ -9,8 +9,8 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 	
 	private LoginScreen screen;
 	
-	DismissDialogListener(LoginScreen lock) {
-		screen = lock;
+	DismissDialogListener(LoginScreen screen) {
+		this.screen = screen;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

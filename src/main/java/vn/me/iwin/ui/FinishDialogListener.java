@@ -9,8 +9,8 @@ final class FinishDialogListener implements DialogInterface.OnClickListener {
 	
 	private ItemsShopHandler handler;
 	
-	FinishDialogListener(ItemsShopHandler lock) {
-		handler = lock;
+	FinishDialogListener(ItemsShopHandler handler) {
+		this.handler = handler;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -9,8 +9,8 @@ final class FriendItemHolder {
     ImageView iconView;
     private GameListAdapter parent;
 
-    FriendItemHolder(GameListAdapter gamelistadapter) {
+    FriendItemHolder(GameListAdapter adapter) {
         super();
-        parent = gamelistadapter;
+        parent = adapter;
     }
 }

@@ -9,8 +9,8 @@ final class LoginClickListener implements View.OnClickListener {
 	
 	private LoginScreen screen;
 	
-	LoginClickListener(LoginScreen lock) {
-		screen = lock;
+	LoginClickListener(LoginScreen screen) {
+		this.screen = screen;
 	}
 
 	public final void onClick(View v) {//login
@@ -22,8 +22,8 @@ final class LoginClickListener implements View.OnClickListener {
 			screen.saveRememberLogin(keep);
 			GlobalConfig.sessionToken = screen.usernameInput.getText().toString();
 			GlobalConfig.serverUrl = screen.passwordInput.getText().toString();
-			Intent account_info = new Intent(screen, ChooseServerActivity.class);
-			screen.startActivity(account_info);
+			Intent chooseServer = new Intent(screen, ChooseServerActivity.class);
+			screen.startActivity(chooseServer);
 		}
 	}
 }

@@ -17,8 +17,8 @@ final class LoginHandler extends Handler {
 	
 	private LoginScreen screen;
 	
-	LoginHandler(LoginScreen lock) {
-		screen = lock;
+	LoginHandler(LoginScreen screen) {
+		this.screen = screen;
 	}
 
 	@Override

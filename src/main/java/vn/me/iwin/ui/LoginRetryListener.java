@@ -9,8 +9,8 @@ final class LoginRetryListener implements DialogInterface.OnClickListener {
 	
 	private LoginScreen screen;
 	
-	LoginRetryListener(LoginScreen lock) {
-		screen = lock;
+	LoginRetryListener(LoginScreen screen) {
+		this.screen = screen;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -6,8 +6,8 @@ final class ModeToggleListener implements View.OnClickListener {
 	
 	private LoginScreen screen;
 	
-	ModeToggleListener(LoginScreen lock) {
-		screen = lock;
+	ModeToggleListener(LoginScreen screen) {
+		this.screen = screen;
 	}
 
 	public final void onClick(View v) {

@@ -7,8 +7,8 @@ final class ParentedHolder {
     private AvatarCategoryAdapter2 parent;
     TextView textView;
 
-    ParentedHolder(AvatarCategoryAdapter2 actionlistener) {
+    ParentedHolder(AvatarCategoryAdapter2 adapter) {
         super();
-        parent = actionlistener;
+        parent = adapter;
     }
 }

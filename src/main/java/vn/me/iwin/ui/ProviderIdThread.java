@@ -9,22 +9,22 @@ final class ProviderIdThread extends Thread {
 	
 	private LoginScreen screen;
 	
-	ProviderIdThread(LoginScreen lock) {
-		screen = lock;
+	ProviderIdThread(LoginScreen screen) {
+		this.screen = screen;
 	}
 
 	@Override
 	public final void run() {
 		// -1 marks a missing preference; the default is then stored so later runs read it back.
-		int provider_enable = screen.preferences.getInt("cache_pref_provider_id", -1);
-		if (provider_enable == -1)
+		int providerId = screen.preferences.getInt("cache_pref_provider_id", -1);
+		if (providerId == -1)
 		{
-			provider_enable = Defaults.providerId;
+			providerId = Defaults.providerId;
 			SharedPreferences.Editor editor = screen.preferences.edit();
-			editor.putInt("cache_pref_provider_id", provider_enable);
+			editor.putInt("cache_pref_provider_id", providerId);
 			editor.commit();
 		}
 		// Narrowed to a byte, so values outside -128..127 wrap.
-		GlobalConfig.enabled = (byte) provider_enable;
+		GlobalConfig.enabled = (byte) providerId;
 	}
 }

@@ -9,8 +9,8 @@ final class RegisterClickListener implements View.OnClickListener {
 	
 	final LoginScreen screen;
 	
-	RegisterClickListener(LoginScreen lock) {
-		this.screen = lock;
+	RegisterClickListener(LoginScreen screen) {
+		this.screen = screen;
 	}
 
 	public final void onClick(View v) { // register

@@ -15,9 +15,9 @@ final class SendSmsDialogListener implements DialogInterface.OnClickListener {
 	private ChargeMoneyActivity activity;
 	private MessageBox item;
 	
-	SendSmsDialogListener(ChargeMoneyActivity act, MessageBox a_item) {
+	SendSmsDialogListener(ChargeMoneyActivity act, MessageBox item) {
 		activity = act;
-		item = a_item;
+		this.item = item;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

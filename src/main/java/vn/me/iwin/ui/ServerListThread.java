@@ -18,9 +18,9 @@ final class ServerListThread extends Thread
 	private String userName;
 	private String password;
 	
-	ServerListThread(RegisterClickListener o, String userName, String password) {
+	ServerListThread(RegisterClickListener owner, String userName, String password) {
 		super();
-		this.owner = o;
+		this.owner = owner;
 		this.userName = userName;
 		this.password = password;
 	}

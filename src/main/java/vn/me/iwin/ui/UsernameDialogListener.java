@@ -11,9 +11,9 @@ final class UsernameDialogListener implements DialogInterface.OnClickListener {
 	private LoginScreen screen;
 	private EditText input;
 	
-	UsernameDialogListener(LoginScreen lock, EditText u_input) {
-		screen = lock;
-		input = u_input;
+	UsernameDialogListener(LoginScreen screen, EditText input) {
+		this.screen = screen;
+		this.input = input;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
