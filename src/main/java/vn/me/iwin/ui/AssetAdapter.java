@@ -52,25 +52,25 @@ final class AssetAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
-        AvatarItemHolder2 hHolder = null;
+        AvatarItemHolder2 holder = null;
 
         if (view == null) {
             view = inflater.inflate(R.layout.asset_item, null);
-            hHolder = new AvatarItemHolder2();
-            hHolder.nameView = (TextView) view.findViewById(R.id.asset_name);
-            hHolder.infoView = (TextView) view.findViewById(R.id.asset_amount);
-            hHolder.iconView = (ImageView) view.findViewById(R.id.asset_icon);
-            hHolder.statusView = (TextView) view.findViewById(R.id.asset_description);
-            view.setTag(hHolder);
+            holder = new AvatarItemHolder2();
+            holder.nameView = (TextView) view.findViewById(R.id.asset_name);
+            holder.infoView = (TextView) view.findViewById(R.id.asset_amount);
+            holder.iconView = (ImageView) view.findViewById(R.id.asset_icon);
+            holder.statusView = (TextView) view.findViewById(R.id.asset_description);
+            view.setTag(holder);
         } else {
-            hHolder = (AvatarItemHolder2) view.getTag();
+            holder = (AvatarItemHolder2) view.getTag();
         }
 
         NamedValue item = (NamedValue) items.get(position);
         
-        hHolder.nameView.setText(item.value);
-        hHolder.infoView.setText(String.valueOf(item.extra));
-        hHolder.statusView.setText(item.label);
+        holder.nameView.setText(item.value);
+        holder.infoView.setText(String.valueOf(item.extra));
+        holder.statusView.setText(item.label);
         // The icon is decoded on every bind.
         String file = ImageStorage.getImagePath(inflater.getContext(), 1, ((NamedValue) items.get(position)).key);        
 
@@ -79,9 +79,9 @@ final class AssetAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(file)) {
         	// decodeFile returns null for an unreadable file, which also leaves the icon empty.
         	Bitmap bm = BitmapFactory.decodeFile(file);
-        	hHolder.iconView.setImageBitmap(bm);
+        	holder.iconView.setImageBitmap(bm);
         } else {
-        	hHolder.iconView.setImageBitmap(null);
+        	holder.iconView.setImageBitmap(null);
         }
         return view;
     }

@@ -97,24 +97,24 @@ public final  class GameListAdapter extends BaseAdapter
    public View getView(int position, View convertView, ViewGroup parent)
    {
       View view = convertView;
-      FriendItemHolder h = null;
+      FriendItemHolder holder = null;
 
       // Views are inflated only for new rows; recycled rows take their holder from the tag.
       if (view == null) {
          view = inflater.inflate(R.layout.game_list_item, null);
-         h = new FriendItemHolder(this);
-         h.iconView = (ImageView) view.findViewById(R.id.game_icon);
-         h.textView = (TextView) view.findViewById(R.id.game_name);
-         h.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-         h.iconView.setPadding(8, 8, 8, 8);
-         view.setTag(h);
+         holder = new FriendItemHolder(this);
+         holder.iconView = (ImageView) view.findViewById(R.id.game_icon);
+         holder.textView = (TextView) view.findViewById(R.id.game_name);
+         holder.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+         holder.iconView.setPadding(8, 8, 8, 8);
+         view.setTag(holder);
       } else {
-         h = (FriendItemHolder) view.getTag();
+         holder = (FriendItemHolder) view.getTag();
       }
 
-      h.iconView.setImageResource(gameIcons[position]);
+      holder.iconView.setImageResource(gameIcons[position]);
       String text = activity.getString(gameNameIds[position]);
-      h.textView.setText(text);
+      holder.textView.setText(text);
 
       return view;
    }

@@ -22,8 +22,8 @@ final class ItemsShopHandler extends Handler  {
 	public final void handleMessage(Message msg) {
 		// Messages arriving while the activity is not in front (the avatar shop above it gets 101/1
 		// and 10 too) or after it is marked destroyed are dropped.
-		boolean connected = !activity.destroyed && activity.visible;
-		if (connected) {
+		boolean inFront = !activity.destroyed && activity.visible;
+		if (inFront) {
 			switch (msg.what) {
 			case 101:
 				switch (msg.arg1) {

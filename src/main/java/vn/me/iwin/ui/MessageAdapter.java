@@ -64,15 +64,15 @@ final class MessageAdapter extends BaseAdapter {
         }
 
         // Every element must be a Session; the raw list accepts any type.
-        Session face = (Session) messages.get(position);
+        Session message = (Session) messages.get(position);
         
-        holder.title.setText(face.user);
+        holder.title.setText(message.user);
         // Rows whose level equals the account's id are blue, all others green.
-        if (face.level == GlobalConfig.account.id)
+        if (message.level == GlobalConfig.account.id)
         	holder.title.setTextColor(Color.BLUE);
         else
         	holder.title.setTextColor(Color.GREEN);
-        holder.subtitle.setText(TextFormatter.format(face.content));
+        holder.subtitle.setText(TextFormatter.format(message.content));
 		
 		return view;
 	}

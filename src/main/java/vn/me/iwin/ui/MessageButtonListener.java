@@ -7,11 +7,11 @@ import vn.me.iwin.model.Session;
 
 final class MessageButtonListener implements View.OnClickListener
 {
-	private MessagesAdapter holder;
+	private MessagesAdapter adapter;
 	
-	MessageButtonListener(MessagesAdapter a) {
+	MessageButtonListener(MessagesAdapter adapter) {
 		super();
-		this.holder = a;
+		this.adapter = adapter;
 	}
 	
 	@Override
@@ -20,6 +20,6 @@ final class MessageButtonListener implements View.OnClickListener
 		// The tag is the row position set in MessagesAdapter.getView, and it indexes the adapter's
 		// current items list.
 		int pos = ((Integer) view.getTag()).intValue();
-		GameRequests.addFriend(((Session) holder.items.get(pos)).level);
+		GameRequests.addFriend(((Session) adapter.items.get(pos)).level);
 	}
 }

@@ -64,34 +64,34 @@ final class MessagesAdapter extends BaseAdapter
    public final View getView(int position, View convertView, ViewGroup parent)
    {
       View view = convertView;
-      MessageViewHolder hHolder = null;
+      MessageViewHolder holder = null;
 
       if (view == null) {
          view = inflater.inflate(R.layout.inbox_message_item, null);
-         hHolder = new MessageViewHolder(this);
-         hHolder.fromNameView = (TextView) view.findViewById(R.id.inbox_message_intem_from_name);
-         hHolder.contentView = (TextView) view.findViewById(R.id.inbox_message_intem_content);
-         hHolder.unreadIconView = (ImageView) view.findViewById(R.id.inbox_message_intem_unread_icon);
-         hHolder.addFriendButton = (Button) view.findViewById(R.id.inbox_message_item_btn_add_friend);
+         holder = new MessageViewHolder(this);
+         holder.fromNameView = (TextView) view.findViewById(R.id.inbox_message_intem_from_name);
+         holder.contentView = (TextView) view.findViewById(R.id.inbox_message_intem_content);
+         holder.unreadIconView = (ImageView) view.findViewById(R.id.inbox_message_intem_unread_icon);
+         holder.addFriendButton = (Button) view.findViewById(R.id.inbox_message_item_btn_add_friend);
          // Set once per inflated row; a recycled row keeps the listener, and only its tag changes.
-         hHolder.addFriendButton.setOnClickListener(itemClickListener);
-         view.setTag(hHolder);
+         holder.addFriendButton.setOnClickListener(itemClickListener);
+         view.setTag(holder);
       } else {
-         hHolder = (MessageViewHolder) view.getTag();
+         holder = (MessageViewHolder) view.getTag();
       }
 
       Session session = (Session) items.get(position);
 
-      hHolder.fromNameView.setText(session.user);
-      hHolder.contentView.setText(TextFormatter.format(session.content));
+      holder.fromNameView.setText(session.user);
+      holder.contentView.setText(TextFormatter.format(session.content));
       // When hasFirstFlag is true the old-mail icon is shown, otherwise the new-mail icon.
       if (session.hasFirstFlag()) {
-         hHolder.unreadIconView.setImageResource(R.drawable.email_old);
+         holder.unreadIconView.setImageResource(R.drawable.email_old);
       } else {
-         hHolder.unreadIconView.setImageResource(R.drawable.email_new);
+         holder.unreadIconView.setImageResource(R.drawable.email_new);
       }
       // The button's tag carries the row position for the click listener
-      hHolder.addFriendButton.setTag(Integer.valueOf(position));
+      holder.addFriendButton.setTag(Integer.valueOf(position));
       return view;
    }
 }

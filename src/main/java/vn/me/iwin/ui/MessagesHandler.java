@@ -19,13 +19,13 @@ final class MessagesHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// All messages are dropped once the activity is destroyed.
-		boolean connected = !activity.destroyed;
-		if (connected) {
+		boolean alive = !activity.destroyed;
+		if (alive) {
 			switch (msg.what) {
 			case 5:
-				Session face = (Session) msg.obj;
+				Session message = (Session) msg.obj;
 				// State 8 is added before the message is shown.
-				face.addState(8);
+				message.addState(8);
 				// Without an adapter the whole ready queue is loaded instead of only this message.
 				if (activity.adapter == null) {
 					activity.pendingMessages = RequestQueue
@@ -33,7 +33,7 @@ final class MessagesHandler extends Handler {
 					activity.loadMessages(activity.pendingMessages);
 				} else {
 					// New messages go to the front, so position 0 is the newest.
-					activity.adapter.items.add(0, face);
+					activity.adapter.items.add(0, message);
 					
 					// With exactly one message the adapter is notified; otherwise only the visible
 					// views are redrawn.

@@ -60,26 +60,26 @@ final class ShopIconAdapter extends BaseAdapter
    public final View getView(int position, View convertView, ViewGroup parent)
    {
       View view = convertView;
-      ShopIconViewHolder h = null;
+      ShopIconViewHolder holder = null;
 
       // Inflate and look up views only for a new row; a recycled row reuses the holder kept in its
       // tag.
       if (view == null) {
          view = inflater.inflate(R.layout.game_list_item, null);
-         h = new ShopIconViewHolder(this);
-         h.iconView = (ImageView) view.findViewById(R.id.game_icon);
-         h.nameView = (TextView) view.findViewById(R.id.game_name);
-         h.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-         h.iconView.setPadding(8, 8, 8, 8);
-         view.setTag(h);
+         holder = new ShopIconViewHolder(this);
+         holder.iconView = (ImageView) view.findViewById(R.id.game_icon);
+         holder.nameView = (TextView) view.findViewById(R.id.game_name);
+         holder.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+         holder.iconView.setPadding(8, 8, 8, 8);
+         view.setTag(holder);
       } else {
-         h = (ShopIconViewHolder) view.getTag();
+         holder = (ShopIconViewHolder) view.getTag();
       }
 
-      h.iconView.setImageResource(shopIcons[position]);
+      holder.iconView.setImageResource(shopIcons[position]);
       
       String name = ((Item) items.get(position)).name;
-      h.nameView.setText(name);
+      holder.nameView.setText(name);
 
       return view;
    }
