@@ -15,13 +15,13 @@ final class CardsLayoutListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        byte boardId = this.activity.gameAdapter.getGameType(position);
+        byte gameType = this.activity.gameAdapter.getGameType(position);
         // A game type of 0 or below requests nothing. Otherwise it is stored, so the room-list
         // reply can be matched against gameType.
-        if (boardId > 0) {
-            this.activity.gameType = boardId;
+        if (gameType > 0) {
+            this.activity.gameType = gameType;
             this.activity.showProgress();
-            GameRequests.requestRoomList(boardId);
+            GameRequests.requestRoomList(gameType);
         }
     }
 }

@@ -33,7 +33,7 @@ public class ChooseServerActivity extends IWinListActivity {
         StringBuffer buffer = null;
         Iterator i = servers.iterator();
         while (i.hasNext()) {
-            ChatMessage msg = (ChatMessage) i.next();
+            ChatMessage server = (ChatMessage) i.next();
             // The separator is written before every entry except the first, so there is never a
             // trailing ";".
             if (buffer == null) {
@@ -41,9 +41,9 @@ public class ChooseServerActivity extends IWinListActivity {
             } else {
                 buffer.append(";");
             }
-            buffer.append(msg.text).append("|");
-            buffer.append(msg.sender).append(":");
-            buffer.append(msg.type);
+            buffer.append(server.text).append("|");
+            buffer.append(server.sender).append(":");
+            buffer.append(server.type);
         }
         return buffer == null ? "" : buffer.toString();
     }
@@ -100,11 +100,11 @@ public class ChooseServerActivity extends IWinListActivity {
         super.onListItemClick(listView, v, position, id);
         boolean reconnect = false;
         showProgress();
-        ChatMessage newMessage = (ChatMessage) this.serverList.get(position);
+        ChatMessage server = (ChatMessage) this.serverList.get(position);
         // A server that differs in sender or type means a reconnect, and any live connection is
         // dropped first. The same server also reconnects when no connection is up.
-        if (manager.current == null || !manager.current.sender.equals(newMessage.sender)
-                || manager.current.type != newMessage.type) {
+        if (manager.current == null || !manager.current.sender.equals(server.sender)
+                || manager.current.type != server.type) {
             reconnect = true;
             if (GameRequests.isConnected()) {
                 ServerManager.getInstance().disconnect();
@@ -113,7 +113,7 @@ public class ChooseServerActivity extends IWinListActivity {
             reconnect = true;
         }
         // The current server is replaced before either connect path runs.
-        manager.current = newMessage;
+        manager.current = server;
         if (reconnect) {
             new ServerConnectThread(this).start();
         } else {

@@ -32,24 +32,24 @@ final class ServerListThread extends Thread
 		// Try each known server until one connects, then store the list
 		ArrayList list = owner.screen.serverConfig.getServers();
 		if (list != null && list.size() > 0) {
-			ChatMessage msg;
+			ChatMessage server;
 			Iterator iterator = list.iterator();
 			while (true) {
 				if (!iterator.hasNext()) {
 					break;
 				}
-				msg = (ChatMessage) iterator.next();
+				server = (ChatMessage) iterator.next();
 				// Each candidate is made current before connect() is called. The server list is
 				// saved only after a connection succeeds.
-				owner.screen.serverConfig.current = msg;
+				owner.screen.serverConfig.current = server;
 				owner.screen.serverConfig.connect();
 
 				if (GameRequests.isConnected()) {
 					String value = ChooseServerActivity.serializeServers(list);
 					
-					SharedPreferences.Editor e = owner.screen.preferences.edit();
-					e.putString("server_list", value);
-					e.commit();
+					SharedPreferences.Editor editor = owner.screen.preferences.edit();
+					editor.putString("server_list", value);
+					editor.commit();
 					
 					break;
 				}
