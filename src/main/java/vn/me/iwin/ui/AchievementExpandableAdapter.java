@@ -144,7 +144,7 @@ public final class AchievementExpandableAdapter
     }
 
     private TextView createRowView() {
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, 64);
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 64);
         TextView textView = new TextView(activity);
         textView.setLayoutParams(layoutParams);
         textView.setGravity(19);

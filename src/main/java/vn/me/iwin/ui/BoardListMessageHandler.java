@@ -91,7 +91,7 @@ final class BoardListMessageHandler extends Handler {
                 if (!(this.activity.isResumed))
                     break;
                 this.activity.hideProgress();
-                Toast.makeText(this.activity.getBaseContext(), (String) msg.obj, 0).show();
+                Toast.makeText(this.activity.getBaseContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                 break;
             case 34:
                 if (!(this.activity.isResumed))
@@ -99,7 +99,7 @@ final class BoardListMessageHandler extends Handler {
                 this.activity.hideProgress();
                 // An arg1 of -1 reports failure. Otherwise a null obj shows nothing.
                 if (msg.arg1 == -1) {
-                    Toast.makeText(this.activity, R.string.common_can_not_get_data, 0).show();
+                    Toast.makeText(this.activity, R.string.common_can_not_get_data, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (msg.obj != null) {

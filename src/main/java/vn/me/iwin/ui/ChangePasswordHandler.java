@@ -17,9 +17,9 @@ final class ChangePasswordHandler
             parent.progressDialog.dismiss();
             GlobalConfig.serverUrl = parent.newPassword.getText().toString();
             SharedPreferences.Editor editor = parent.preferences.edit();
-            editor.putString("remembered_login_password", GlobalConfig.serverUrl);
+            editor.putString(SettingsActivity.PREF_LOGIN_PASSWORD, GlobalConfig.serverUrl);
             editor.commit();
-            Toast.makeText(parent.getBaseContext(), R.string.change_password_successful, 0).show();
+            Toast.makeText(parent.getBaseContext(), R.string.change_password_successful, Toast.LENGTH_SHORT).show();
             parent.finish();
             break;
         }

@@ -138,13 +138,13 @@ final class EmoticonSelectListener extends Handler {
                                 }
                                 this.activity.avatarGridAdapter.notifyDataSetChanged();
                             }
-                            Toast.makeText(this.activity, text, 0).show();
+                            Toast.makeText(this.activity, text, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 11:
                         // An arg2 of 0 suppresses the toast.
                         if (msg.arg2 != 0) {
-                            Toast.makeText(this.activity, (String) msg.obj, 0).show();
+                            Toast.makeText(this.activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 12:

@@ -67,9 +67,9 @@ final class FriendAdapter extends BaseAdapter {
         int unreadMessages = RequestQueue.prepareItems(friend.name);
         holder.caption.setText(String.valueOf(unreadMessages));
         if(unreadMessages > 0)
-            holder.caption.setVisibility(0);
+            holder.caption.setVisibility(View.VISIBLE);
         else
-            holder.caption.setVisibility(8);
+            holder.caption.setVisibility(View.GONE);
         String imagePath = ImageStorage.getImagePath(inflater.getContext(), -1, ((PlayerState)friends.get(position)).rank);
         if(!TextUtils.isEmpty(imagePath)) {
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);

@@ -73,9 +73,9 @@ final class LoginHandler extends Handler {
 			String url = (String) msg.obj;
 			// Only these two exact strings open dialogs 1 and 2; any other string only hides the
 			// progress.
-			if (url.equals("http://game.example/android/guide.html"))
+			if (url.equals(LoginScreen.GUIDE_URL))
 				screen.showDialog(1);
-			else if (url.equals("http://game.example/terms.html"))
+			else if (url.equals(LoginScreen.TERMS_URL))
 				screen.showDialog(2);
 			break;
 		case 73:

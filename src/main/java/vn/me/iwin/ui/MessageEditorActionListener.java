@@ -24,10 +24,10 @@ final class MessageEditorActionListener implements DialogInterface.OnClickListen
         // non-empty. After sending, dialog 1 is dismissed.
         if (comment.length() > 0) {
             GameRequests.sendComment(5, comment);
-            Toast.makeText(this.activity, R.string.dash_board_toast_comment_sent, 0).show();
+            Toast.makeText(this.activity, R.string.dash_board_toast_comment_sent, Toast.LENGTH_SHORT).show();
             this.activity.dismissDialog(1);
         } else {
-            Toast.makeText(this.activity, R.string.dash_board_toast_comment_not_sent, 0).show();
+            Toast.makeText(this.activity, R.string.dash_board_toast_comment_not_sent, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -72,12 +72,12 @@ final class RoomListAdapter extends BaseAdapter {
         }
         TopUpInfo item = (TopUpInfo)rooms.get(position);
         if(item.kind < 0) {
-            holder.name.setVisibility(0);
-            holder.row.setVisibility(8);
+            holder.name.setVisibility(View.VISIBLE);
+            holder.row.setVisibility(View.GONE);
             holder.name.setText(item.serial);
         } else {
-            holder.name.setVisibility(8);
-            holder.row.setVisibility(0);
+            holder.name.setVisibility(View.GONE);
+            holder.row.setVisibility(View.VISIBLE);
             holder.avatar.setImageResource(levelIcons[item.count]);
             holder.money.setText(item.serial);
             if(item.code == null) {

@@ -61,7 +61,7 @@ final class TopRateAdapter extends BaseAdapter {
         holder.priceView.setText(((PlayerState)items.get(position)).timeText);
         SpannableStringBuilder statusText = TextFormatter.formatStatus(((PlayerState)items.get(position)).profile.status);
         holder.countView.setText(statusText);
-        holder.statusBadge.setVisibility(8);
+        holder.statusBadge.setVisibility(View.GONE);
         String imagePath = ImageStorage.getImagePath(inflater.getContext(), -1, ((PlayerState)items.get(position)).rank);
         if(!TextUtils.isEmpty(imagePath)) {
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);

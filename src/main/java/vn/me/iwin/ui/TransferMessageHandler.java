@@ -27,7 +27,7 @@ final class TransferMessageHandler extends Handler {
                 SaveEntry result = (SaveEntry) msg.obj;
                 GlobalConfig.account.setTime(result.timestamp);
                 if (!(TextUtils.isEmpty(result.title))) {
-                    Toast.makeText(this.activity.getBaseContext(), result.title, 0).show();
+                    Toast.makeText(this.activity.getBaseContext(), result.title, Toast.LENGTH_SHORT).show();
                 }
                 this.activity.finish();
                 return;
@@ -37,7 +37,7 @@ final class TransferMessageHandler extends Handler {
                 if ((this.activity.progressDialog.isShowing())) {
                     this.activity.progressDialog.dismiss();
                 }
-                Toast.makeText(this.activity.getBaseContext(), (String) msg.obj, 0).show();
+                Toast.makeText(this.activity.getBaseContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                 break;
         }
     }
