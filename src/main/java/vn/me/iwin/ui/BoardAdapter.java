@@ -94,7 +94,7 @@ final class BoardAdapter extends BaseAdapter {
 		// The formatted label is cached on the Option. A later change to value is not shown unless
 		// label is reset to null.
 		if (option.label == null)
-			option.label = ViewUtils.formatMoney((long) option.value);
+			option.label = ViewUtils.formatMoney(option.value);
 		holder.label.setText(inflater.getContext().getString(R.string.board_list_item_money, option.label));
 		// enabled shows the lock badge.
 		if (option.enabled)

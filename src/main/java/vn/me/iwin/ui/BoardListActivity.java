@@ -1,7 +1,6 @@
 package vn.me.iwin.ui;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -180,7 +179,7 @@ public class BoardListActivity extends IWinActivity implements AdapterView.OnIte
                 builder = new DialogBuilder(this);
                 builder.setTitle(R.string.user_details_dialog_title);
                 builder.setCustomView(view);
-                builder.setPositiveButton(R.string.dialog_ok, (DialogInterface.OnClickListener) null);
+                builder.setPositiveButton(R.string.dialog_ok, null);
                 dialog = builder.build();
                 break;
             }

@@ -1,6 +1,5 @@
 package vn.me.iwin.ui;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -64,7 +63,7 @@ final class LoginHandler extends Handler {
   		    	
   		    	builder.setTitle(R.string.login_register_succeed)
   		    		.setMessage( (String) msg.obj)
-  		    		.setPositiveButton(R.string.dialog_ok, (DialogInterface.OnClickListener) null)
+  		    		.setPositiveButton(R.string.dialog_ok, null)
   		    		.create();
 			}
 			break;

@@ -1,7 +1,6 @@
 package vn.me.iwin.ui;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -113,7 +112,7 @@ public class RoomListActivity extends IWinActivity implements AdapterView.OnItem
             case 1:
                 detailsView = LayoutInflater.from(this).inflate(R.layout.user_details_dialog_layout, null);
                 builder.setTitle(R.string.user_details_dialog_title).setCustomView(detailsView);
-                builder.setPositiveButton(R.string.dialog_ok, (DialogInterface.OnClickListener) null);
+                builder.setPositiveButton(R.string.dialog_ok, null);
                 return builder.build();
             case 2:
                 builder.setMessage(R.string.reject_all_invite);

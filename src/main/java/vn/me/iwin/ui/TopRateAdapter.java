@@ -38,7 +38,7 @@ final class TopRateAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long)((PlayerState)items.get(position)).id;
+        return ((PlayerState)items.get(position)).id;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
