@@ -308,8 +308,8 @@ public class BoardListActivity extends IWinActivity implements AdapterView.OnIte
         super.onResume();
         // isResumed stays true from onResume until onStop.
         isResumed = true;
-        handler.removeMessages(0x3E8);
-        handler.sendEmptyMessageDelayed(0xfffffe6c, 300L);
+        handler.removeMessages(1000);
+        handler.sendEmptyMessageDelayed(-404, 300L);
         // The list is re-requested on every resume, but only when a room with kind > 0 was set up.
         if (room != null && room.kind > 0) {
             GameRequests.requestBoards(room.kind);
@@ -320,6 +320,6 @@ public class BoardListActivity extends IWinActivity implements AdapterView.OnIte
     protected void onStop() {
         super.onStop();
         isResumed = false;
-        handler.removeMessages(0x3E8);
+        handler.removeMessages(1000);
     }
 }
