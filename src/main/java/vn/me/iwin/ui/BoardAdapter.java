@@ -24,28 +24,28 @@ final class BoardAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private ArrayList boards;
-	private TopUpInfo boardInfo;
+	private TopUpInfo room;
 	private int[] icons;
 	private int type;
 
-	public BoardAdapter(Context context, TopUpInfo data, int type, ArrayList boards) {
+	public BoardAdapter(Context context, TopUpInfo room, int type, ArrayList boards) {
 		inflater = LayoutInflater.from(context);
-		boardInfo = data;
+		this.room = room;
 		this.boards = boards;
 		this.type = type;
 		// Type 1 has five icons (mode 0 to 4); other types have three (mode 0 to 2). option.mode
 		// must stay within that range.
 		if (this.type == 1) {
-			if (boardInfo.count == 0)
+			if (room.count == 0)
 				icons = new int[] { R.drawable.normal_empty, R.drawable.normal_one, R.drawable.normal_two, R.drawable.normal_three, R.drawable.normal_four };
-			else if (boardInfo.count == 1)
+			else if (room.count == 1)
 				icons = new int[] { R.drawable.business_empty, R.drawable.business_one, R.drawable.business_two, R.drawable.business_three, R.drawable.business_four };
 			else
 				icons = new int[] { R.drawable.vip_empty, R.drawable.vip_one, R.drawable.vip_two, R.drawable.vip_three, R.drawable.vip_four };
 		} else {
-			if (boardInfo.count == 0)
+			if (room.count == 0)
 				icons = new int[] { R.drawable.normal_empty_2, R.drawable.normal_one_2, R.drawable.normal_two_2 };
-			else if (boardInfo.count == 1)
+			else if (room.count == 1)
 				icons = new int[] { R.drawable.business_empty_2, R.drawable.business_one_2, R.drawable.business_two_2 };
 			else
 				icons = new int[] { R.drawable.vip_empty_2, R.drawable.vip_one_2, R.drawable.vip_two_2 };

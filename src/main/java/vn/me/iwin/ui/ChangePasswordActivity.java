@@ -78,12 +78,12 @@ public class ChangePasswordActivity extends IWinActivity {
         if (isValid) {
             progressDialog.show();
             // The passwords are handed over in a UserProfile.
-            UserProfile sessionInfo = new UserProfile();
-            sessionInfo.changingPassword = true;
-            sessionInfo.currentPassword = currentPassword.getText().toString();
-            sessionInfo.newPassword = newPassword.getText().toString();
-            GameRequests.requestChangePassword(sessionInfo);
-            sessionInfo.changingPassword = false;
+            UserProfile profile = new UserProfile();
+            profile.changingPassword = true;
+            profile.currentPassword = currentPassword.getText().toString();
+            profile.newPassword = newPassword.getText().toString();
+            GameRequests.requestChangePassword(profile);
+            profile.changingPassword = false;
         }
     }
 }

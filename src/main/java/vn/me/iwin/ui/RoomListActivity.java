@@ -45,7 +45,7 @@ public class RoomListActivity extends IWinActivity implements AdapterView.OnItem
     /** Invitations and join replies are taken only while the room list is in front. */
     boolean joinEnabled;
     /** Set to close the room list once a board is opened from an invitation. */
-    boolean useAlternative;
+    boolean closeAfterJoin;
     boolean loading;
     /** Cleared once an invitation is shown, until resetInvitePrompt. */
     boolean promptAllowed = true;
@@ -81,7 +81,7 @@ public class RoomListActivity extends IWinActivity implements AdapterView.OnItem
         BoardListMessageHandler.openBoard(activity, activity.selectedRoomId, room.count, room.serial);
     }
 
-    static void openBoardAlt(RoomListActivity activity) {
+    static void openBoardAndFinish(RoomListActivity activity) {
         openBoard(activity);
         activity.finish();
     }

@@ -42,10 +42,10 @@ final class RoomListHandler extends Handler
 	               break;
 	          }
 
-	          if (!activity.useAlternative) {
+	          if (!activity.closeAfterJoin) {
 	               RoomListActivity.openBoard(activity);
 	          } else {
-	               RoomListActivity.openBoardAlt(activity);
+	               RoomListActivity.openBoardAndFinish(activity);
 	          }
 	          break;
 
