@@ -219,19 +219,19 @@ public class FriendListActivity extends IWinListActivity implements AbsListView.
         super.onResume();
         paused = false;
         if (friendAdapter != null && friendAdapter.getCount() > 0) {
-            // lastPosition holds the first visible adapter position, and list children are indexed
+            // firstPosition holds the first visible adapter position, and list children are indexed
             // from it. With positions 5..9 visible, position 7 is child 2.
-            int lastPosition = list.getFirstVisiblePosition();
-            int count = list.getLastVisiblePosition();
-            for (int i = lastPosition; i <= count; i++) {
+            int firstPosition = list.getFirstVisiblePosition();
+            int lastPosition = list.getLastVisiblePosition();
+            for (int i = firstPosition; i <= lastPosition; i++) {
                 PlayerState friend = (PlayerState) friendAdapter.getItem(i);
                 BoardItemHolder holder = (BoardItemHolder) list.getChildAt(
-                        i - lastPosition).getTag();
+                        i - firstPosition).getTag();
                 // Each visible row's caption shows the prepareItems count for that friend's name
                 // and is hidden at 0.
-                int count2 = RequestQueue.prepareItems(friend.name);
-                holder.caption.setText(String.valueOf(count2));
-                if (count2 > 0) {
+                int unread = RequestQueue.prepareItems(friend.name);
+                holder.caption.setText(String.valueOf(unread));
+                if (unread > 0) {
                     holder.caption.setVisibility(View.VISIBLE);
                 } else {
                     holder.caption.setVisibility(View.GONE);

@@ -73,16 +73,16 @@ final class FriendListHandler extends Handler {
 			}
 			int first = activity.list.getFirstVisiblePosition();
 			int last = activity.list.getLastVisiblePosition();
-			Bitmap b = null;
+			Bitmap avatar = null;
 			String path = ImageStorage.getImagePath(activity, -1, msg.arg2);
 			if (!TextUtils.isEmpty(path)) {
-				b = BitmapFactory.decodeFile(path);
+				avatar = BitmapFactory.decodeFile(path);
 			}
 			for (int i = first; i <= last && i < activity.friendAdapter.getCount(); i++) {
 				PlayerState friend = (PlayerState) activity.friendAdapter.getItem(i);
 				if (friend.rank == msg.arg2) {
 					BoardItemHolder holder = (BoardItemHolder) activity.list.getChildAt(i - first).getTag();
-					holder.icon.setImageBitmap(b);
+					holder.icon.setImageBitmap(avatar);
 				}
 			}
 			break;

@@ -53,13 +53,13 @@ final class ProfileHandler extends Handler {
 					break;
 				Iterator<Integer> ids = group.members.iterator();
 				while (ids.hasNext()) {
-					final int uid = ids.next();
+					final int itemId = ids.next();
 					// The avatar is requested for every member, stored or not.
-					GameRequests.requestItemDetail(uid);
-					String path = ImageStorage.getImagePath(activity.getBaseContext(), 4, uid);
+					GameRequests.requestItemDetail(itemId);
+					String path = ImageStorage.getImagePath(activity.getBaseContext(), 4, itemId);
 					// only queue a download when the image is not stored yet
 					if (TextUtils.isEmpty(path))
-						activity.imageLoader.enqueue(4, uid);
+						activity.imageLoader.enqueue(4, itemId);
 				}
 				// Queued downloads are flushed once, after all members are processed.
 				activity.imageLoader.wakeWaiters();

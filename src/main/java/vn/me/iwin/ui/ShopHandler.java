@@ -28,9 +28,9 @@ final class ShopHandler extends Handler {
 		// set to it.
 		case 43:
 			activity.showDialog(3);
-			int kind = msg.arg1;
-			GlobalConfig.account.addTime(-activity.priceOf(kind));
-			GlobalConfig.account.rank = (short) kind;
+			int avatarId = msg.arg1;
+			GlobalConfig.account.addTime(-activity.priceOf(avatarId));
+			GlobalConfig.account.rank = (short) avatarId;
 			break;
 		case 39:
 			activity.items = (ArrayList) msg.obj;
@@ -41,17 +41,17 @@ final class ShopHandler extends Handler {
 			// visible position; position 7 with first 5 is child 2.
 			int first = activity.itemList.getFirstVisiblePosition();
 			int last = activity.itemList.getLastVisiblePosition();
-			int uid = msg.arg2;
-			String path = ImageStorage.getImagePath(activity, -1, uid);
+			int loadedAvatarId = msg.arg2;
+			String path = ImageStorage.getImagePath(activity, -1, loadedAvatarId);
 			// Stays null when no file is stored, which clears the avatar.
 			Bitmap image = null;
 			if (!TextUtils.isEmpty(path))
 				image = BitmapFactory.decodeFile(path);
 			int i;
 			for (i = first; i <= last; i++) {
-				Balance b = (Balance) activity.adapter.getItem(i);
+				Balance item = (Balance) activity.adapter.getItem(i);
 				// Stops at the first visible row whose rank matches.
-				if (b.rank == uid) {
+				if (item.rank == loadedAvatarId) {
 					View v = activity.itemList.getChildAt(i - first);
 					ShopAvatarHolder holder = (ShopAvatarHolder) v.getTag();
 					holder.avatarImage.setImageBitmap(image);

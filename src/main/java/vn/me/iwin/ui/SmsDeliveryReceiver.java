@@ -19,7 +19,7 @@ final class SmsDeliveryReceiver extends BroadcastReceiver {
 	}
 	
 	@Override
-	public final void onReceive(Context arg0, Intent arg1) {
+	public final void onReceive(Context context, Intent intent) {
 		// Only OK and CANCELED show a toast; any other result code is ignored.
 		switch (getResultCode()) {
 		case Activity.RESULT_OK:

@@ -20,7 +20,7 @@ final class SmsSentReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public final void onReceive(Context arg0, Intent arg1) {
+	public final void onReceive(Context context, Intent intent) {
 		// Each listed SmsManager error gets its own fixed English toast; codes not listed here
 		// show nothing.
 		switch (getResultCode()) {

@@ -65,12 +65,12 @@ final class StrongestInviteListener extends BaseAdapter {
         } else {
             holder = (ShopAvatarHolder) convertView.getTag();
         }
-        Balance tail = (Balance) this.items.get(position);
-        holder.nameText.setText(tail.name);
-        holder.priceText.setText(tail.display);
+        Balance item = (Balance) this.items.get(position);
+        holder.nameText.setText(item.name);
+        holder.priceText.setText(item.display);
         // Green when the account's money is at least the value, so an equal amount counts as
         // affordable. Grey otherwise.
-        if ((GlobalConfig.account.getTime() >= tail.getValue())) {
+        if ((GlobalConfig.account.getTime() >= item.getValue())) {
             holder.statusIcon.setImageResource(R.drawable.circle_green_icon);
         } else {
             holder.statusIcon.setImageResource(R.drawable.circle_grey_icon);

@@ -9,9 +9,9 @@ public final class ToggleSettings {
         this(true, true);
     }
 
-    public ToggleSettings(boolean s1, boolean s2) {
-        enabled = s1;
-        visible = s2;
+    public ToggleSettings(boolean enabled, boolean visible) {
+        this.enabled = enabled;
+        this.visible = visible;
     }
 
     public final boolean getEnabled() {

@@ -24,7 +24,7 @@ final class TopRateHandler extends Handler {
 		String path;
 		int firstVisiblePosition;
 		int lastVisiblePosition;
-		Bitmap b = null;
+		Bitmap avatar = null;
 		switch (msg.what) {
     	case 30:
     	case 31:
@@ -41,11 +41,11 @@ final class TopRateHandler extends Handler {
     		firstVisiblePosition = activity.listView.getFirstVisiblePosition();
     		lastVisiblePosition = activity.listView.getLastVisiblePosition();
     		
-    		// The bitmap is decoded once and shared by all matching rows; with no path, b stays
+    		// The bitmap is decoded once and shared by all matching rows; with no path, avatar stays
     		// null and the thumbnail is cleared.
     		path = ImageStorage.getImagePath(activity, -1, msg.arg2);			
 			if (!TextUtils.isEmpty(path)) {
-				b = BitmapFactory.decodeFile(path);
+				avatar = BitmapFactory.decodeFile(path);
 			}
 			   		
     		// Only visible rows have child views; child index is position minus first visible,
@@ -55,7 +55,7 @@ final class TopRateHandler extends Handler {
     			if (current.rank == msg.arg2) {	    				
 	    			int child = i - firstVisiblePosition;
 	    			ItemViewHolder holder = (ItemViewHolder) activity.listView.getChildAt(child).getTag();
-	    			holder.thumbnail.setImageBitmap(b);
+	    			holder.thumbnail.setImageBitmap(avatar);
 	    		}
     		}
     		break;

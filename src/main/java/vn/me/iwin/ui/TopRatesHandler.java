@@ -11,8 +11,8 @@ final class TopRatesHandler extends Handler
 
 	private TopRatesMainActivity activity;
 
-	TopRatesHandler(TopRatesMainActivity a) {
-		this.activity = a;
+	TopRatesHandler(TopRatesMainActivity activity) {
+		this.activity = activity;
 	}
 	
 	public void handleMessage(Message msg)
