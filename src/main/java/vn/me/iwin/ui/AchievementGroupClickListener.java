@@ -8,7 +8,7 @@ import vn.me.iwin.loader.GameRequests;
 final class AchievementGroupClickListener
         implements android.widget.ExpandableListView.OnGroupClickListener {
 
-    public final boolean onGroupClick(ExpandableListView expandablelistview, View view, int position, long id) {
+    public final boolean onGroupClick(ExpandableListView parent, View view, int position, long id) {
         if(id > 0L)
             GameRequests.requestAchievements((byte)id);
         return false;

@@ -12,15 +12,15 @@ import vn.me.iwin.model.BoardJoinInfo;
 final class BoardListJoinListener implements DialogInterface.OnClickListener {
 
     private BoardListActivity activity;
-    private BoardJoinInfo item;
+    private BoardJoinInfo invitation;
 
-    BoardListJoinListener(BoardListActivity activity, BoardJoinInfo item) {
+    BoardListJoinListener(BoardListActivity activity, BoardJoinInfo invitation) {
         this.activity = activity;
-        this.item = item;
+        this.invitation = invitation;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        GameRequests.joinBoard(this.item.roomId, this.item.tableId, this.item.password);
+        GameRequests.joinBoard(this.invitation.roomId, this.invitation.tableId, this.invitation.password);
     }
 }

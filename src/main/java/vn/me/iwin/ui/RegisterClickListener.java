@@ -15,7 +15,7 @@ final class RegisterClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) { // register
 		if (screen.checkNetworkThenToast()) {
-			String email = screen.usernameInput.getText().toString();
+			String userName = screen.usernameInput.getText().toString();
 			String pass = screen.passwordInput.getText().toString();
 			String confirm = screen.confirmPasswordInput.getText().toString();
 			// Registration continues only when both password fields match, so passing confirm is
@@ -24,7 +24,7 @@ final class RegisterClickListener implements View.OnClickListener {
 		    	// Progress is shown before the thread starts; the thread receives this listener,
 		    	// not the screen.
 		    	screen.showProgress();
-				new ServerListThread(RegisterClickListener.this, email, confirm).start();
+				new ServerListThread(RegisterClickListener.this, userName, confirm).start();
 			} else {
 				Toast.makeText(screen, R.string.login_password_not_match, Toast.LENGTH_LONG).show();
 			}

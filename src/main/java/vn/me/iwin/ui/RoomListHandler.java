@@ -33,8 +33,8 @@ final class RoomListHandler extends Handler
 	    	 if (!activity.joinEnabled) {
 	               break;
 	         }
-	         BoardJoinInfo boardInfo = (BoardJoinInfo) msg.obj;
-	         RoomListActivity.showInvitation(activity, boardInfo);
+	         BoardJoinInfo invitation = (BoardJoinInfo) msg.obj;
+	         RoomListActivity.showInvitation(activity, invitation);
 	         break;
 
 	      case 8:

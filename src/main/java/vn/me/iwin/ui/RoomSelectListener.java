@@ -10,22 +10,22 @@ final class RoomSelectListener implements DialogInterface.OnClickListener
 {
 	private RoomListActivity activity;
 	
-	private BoardJoinInfo room; 
+	private BoardJoinInfo invitation; 
 	
-	RoomSelectListener(RoomListActivity ac, BoardJoinInfo r) {
+	RoomSelectListener(RoomListActivity ac, BoardJoinInfo invitation) {
 		activity = ac;
-		room = r;
+		this.invitation = invitation;
 	}
 	
    @Override
    public final void onClick(DialogInterface dialog, int selectedIndex)
    {
-      activity.selectedRoomId = room.roomId;
+      activity.selectedRoomId = invitation.roomId;
       // The result is used without a null check, so the selected room must be present in rooms.
       TopUpInfo info = activity.rooms.findRoomById(activity.selectedRoomId);
       activity.minAmount = info.minAmount;
       activity.maxAmount = info.maxAmount;
       // selectedIndex is ignored; the room comes from the constructor.
-      GameRequests.joinBoard(room.roomId, room.tableId, room.password);
+      GameRequests.joinBoard(invitation.roomId, invitation.tableId, invitation.password);
    }
 }

@@ -8,29 +8,29 @@ import vn.me.iwin.model.MessageBox;
 import vn.me.iwin.loader.GameRequests;
 
 /**
- * OK handler of the scratch-card dialog; inputOne holds the card serial, inputTwo the card number.
+ * OK handler of the scratch-card dialog; serialInput holds the card serial, cardNumberInput the card number.
  */
 final class TransferDialogListener implements DialogInterface.OnClickListener {
 	
 	private ChargeMoneyActivity activity;
-	private EditText inputOne;
-	private EditText inputTwo;
+	private EditText serialInput;
+	private EditText cardNumberInput;
 	private MessageBox item;
 	
-	TransferDialogListener(ChargeMoneyActivity act, EditText a_input, EditText i_input, MessageBox a_item) {
+	TransferDialogListener(ChargeMoneyActivity act, EditText serialInput, EditText cardNumberInput, MessageBox item) {
 		activity = act;
-		inputOne = a_input;
-		inputTwo = i_input;
-		item = a_item;
+		this.serialInput = serialInput;
+		this.cardNumberInput = cardNumberInput;
+		this.item = item;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		String name = inputOne.getText().toString();
-		String amount = inputTwo.getText().toString();
+		String serial = serialInput.getText().toString();
+		String cardNumber = cardNumberInput.getText().toString();
 		// The card top-up is requested only when both fields are non-empty; both go as typed
 		// text with no numeric check here.
-		if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(amount)) {
-			GameRequests.transferMoney(item, name, amount);
+		if (!TextUtils.isEmpty(serial) && !TextUtils.isEmpty(cardNumber)) {
+			GameRequests.transferMoney(item, serial, cardNumber);
 		}
 	}
 }
