@@ -35,7 +35,7 @@ import vn.me.iwin.util.ViewUtils;
 public class RoomListActivity extends IWinActivity implements AdapterView.OnItemClickListener {
     RoomListHandler handler = new RoomListHandler(this);
     PullToRefreshView refreshList;
-    RoomListAdapter rooms;
+    RoomListAdapter roomAdapter;
     ListView roomList;
     UserDetails userDetails;
     private View detailsView;
@@ -54,12 +54,12 @@ public class RoomListActivity extends IWinActivity implements AdapterView.OnItem
     int maxAmount;
 
     static void showRooms(RoomListActivity activity, ArrayList list) {
-        if (activity.rooms == null) {
-            activity.rooms = new RoomListAdapter(activity, list);
-            activity.roomList.setAdapter(activity.rooms);
+        if (activity.roomAdapter == null) {
+            activity.roomAdapter = new RoomListAdapter(activity, list);
+            activity.roomList.setAdapter(activity.roomAdapter);
         } else {
-            activity.rooms.setRooms(list);
-            activity.rooms.notifyDataSetChanged();
+            activity.roomAdapter.setRooms(list);
+            activity.roomAdapter.notifyDataSetChanged();
         }
     }
 
@@ -77,7 +77,7 @@ public class RoomListActivity extends IWinActivity implements AdapterView.OnItem
 
     /** After the join reply (8) to an accepted invitation: the game's board of the selected room. */
     static void openBoard(RoomListActivity activity) {
-        TopUpInfo room = activity.rooms.findRoomById(activity.selectedRoomId);
+        TopUpInfo room = activity.roomAdapter.findRoomById(activity.selectedRoomId);
         BoardListMessageHandler.openBoard(activity, activity.selectedRoomId, room.count, room.serial);
     }
 
@@ -173,7 +173,7 @@ public class RoomListActivity extends IWinActivity implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        TopUpInfo room = (TopUpInfo) rooms.getItem(position);
+        TopUpInfo room = (TopUpInfo) roomAdapter.getItem(position);
         Intent intent = new Intent(this, BoardListActivity.class);
         intent.putExtra("extra_room_name", room.serial);
         intent.putExtra("extra_room_id", room.kind);

@@ -22,7 +22,7 @@ final class RoomSelectListener implements DialogInterface.OnClickListener
    {
       activity.selectedRoomId = invitation.roomId;
       // The result is used without a null check, so the selected room must be present in rooms.
-      TopUpInfo info = activity.rooms.findRoomById(activity.selectedRoomId);
+      TopUpInfo info = activity.roomAdapter.findRoomById(activity.selectedRoomId);
       activity.minAmount = info.minAmount;
       activity.maxAmount = info.maxAmount;
       // selectedIndex is ignored; the room comes from the constructor.

@@ -104,7 +104,7 @@ public class LobbyTest extends StartPath {
     public void theRoomListShowsTheRoomsAndARoomOpensItsTables() {
         ActivityController<RoomListActivity> rooms = roomList();
         click(rooms.get(), R.id.room_list, 1);
-        View row = rooms.get().rooms.getView(0, null, null);
+        View row = rooms.get().roomAdapter.getView(0, null, null);
         assertEquals("Room 1", ((TextView) row.findViewById(R.id.room_name)).getText().toString());
         assertEquals("12-100", ((TextView) row.findViewById(R.id.room_status_string)).getText().toString());
         BoardListActivity boards = next(rooms, BoardListActivity.class).get();
@@ -115,7 +115,7 @@ public class LobbyTest extends StartPath {
     @Test
     public void anInvitationAcceptedInTheRoomListOpensTheBoardOfThatRoom() {
         RoomListActivity rooms = roomList().get();
-        StandIn.waitFor(() -> rooms.rooms != null);
+        StandIn.waitFor(() -> rooms.roomAdapter != null);
         standIn.push("74 byte 2 byte 5 byte 0 utf \"bob invites you\" utf \"\"");
         invitation("bob invites you").findViewById(R.id.positiveButton).performClick();
         Intent intent = started(rooms);
@@ -165,8 +165,8 @@ public class LobbyTest extends StartPath {
     @Test
     public void listsRefreshedByHandStillPollOnceAMinute() {
         ActivityController<RoomListActivity> rooms = roomList();
-        StandIn.waitFor(() -> rooms.get().rooms != null);
-        assertEquals(1, timedAfterARefresh(rooms.get(), rooms.get().rooms, "request 6: "));
+        StandIn.waitFor(() -> rooms.get().roomAdapter != null);
+        assertEquals(1, timedAfterARefresh(rooms.get(), rooms.get().roomAdapter, "request 6: "));
         click(rooms.get(), R.id.room_list, 0);
         ActivityController<BoardListActivity> boards = next(rooms, BoardListActivity.class);
         StandIn.waitFor(() -> boards.get().boardAdapter != null);
