@@ -18,9 +18,9 @@ final class ChargeMoneyAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList items;
 
-    public ChargeMoneyAdapter(Context context, ArrayList item) {
+    public ChargeMoneyAdapter(Context context, ArrayList list) {
         inflater = LayoutInflater.from(context);
-        items = new ArrayList(item);
+        items = new ArrayList(list);
     }
 
     public final int getCount() {

@@ -24,9 +24,9 @@ final class FriendAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList friends;
 
-    public FriendAdapter(Context context, ArrayList friend) {
+    public FriendAdapter(Context context, ArrayList list) {
         inflater = LayoutInflater.from(context);
-        friends = new ArrayList(friend);
+        friends = new ArrayList(list);
     }
 
     public final int getCount() {

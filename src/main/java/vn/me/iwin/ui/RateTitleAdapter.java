@@ -21,10 +21,10 @@ final class RateTitleAdapter extends BaseAdapter {
     private ArrayList items;
     private Bitmap starIcon;
 
-    public RateTitleAdapter(Context context, ArrayList item) {
+    public RateTitleAdapter(Context context, ArrayList list) {
         inflater = LayoutInflater.from(context);
         starIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.star_icon);
-        items = new ArrayList(item);
+        items = new ArrayList(list);
     }
 
     public final int getCount() {

@@ -24,9 +24,9 @@ final class TopRateAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList items;
 
-    public TopRateAdapter(Context context, ArrayList item) {
+    public TopRateAdapter(Context context, ArrayList list) {
         inflater = LayoutInflater.from(context);
-        items =  new ArrayList(item);
+        items =  new ArrayList(list);
     }
 
     public final int getCount() {
