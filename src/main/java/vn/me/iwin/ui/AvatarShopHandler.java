@@ -26,9 +26,9 @@ final class AvatarShopHandler extends Handler
 
 	private AvatarShopActivity activity;
 	
-	AvatarShopHandler(AvatarShopActivity a) {
+	AvatarShopHandler(AvatarShopActivity activity) {
 		super();
-		activity = a;
+		this.activity = activity;
 	}
 	
 	public final void handleMessage(Message msg)

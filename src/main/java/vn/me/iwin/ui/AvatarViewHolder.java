@@ -22,8 +22,8 @@ final class AvatarViewHolder
    
    private WaitingRoomAdapter parent;
    
-   AvatarViewHolder(WaitingRoomAdapter p) {
+   AvatarViewHolder(WaitingRoomAdapter adapter) {
 	   super();
-	   this.parent = p;
+	   this.parent = adapter;
    }
 }

@@ -14,8 +14,8 @@ final class ShopIconViewHolder
    
    private ShopIconAdapter parent;
    
-   ShopIconViewHolder(ShopIconAdapter p) {
+   ShopIconViewHolder(ShopIconAdapter adapter) {
 	   super();
-	   this.parent = p;
+	   this.parent = adapter;
    }
 }
