@@ -10,8 +10,8 @@ final class AvatarShopItemHolder {
 
 	private AvatarShopActivity activity;
 
-	TextView name;
-	TextView price;
+	TextView priceText;
+	TextView descriptionText;
 	ImageView itemIcon;
 	ImageView lockIcon;
 	ImageView selectIcon;

@@ -53,8 +53,8 @@ final class ChatInputConfirmListener extends BaseAdapter {
             holder = new AvatarShopItemHolder(this.activity);
             holder.itemIcon = (ImageView) convertView.findViewById(R.id.image_item);
             holder.lockIcon = (ImageView) convertView.findViewById(R.id.status);
-            holder.price = (TextView) convertView.findViewById(R.id.text_time_using);
-            holder.name = (TextView) convertView.findViewById(R.id.text_price);
+            holder.descriptionText = (TextView) convertView.findViewById(R.id.text_time_using);
+            holder.priceText = (TextView) convertView.findViewById(R.id.text_price);
             holder.selectIcon = (ImageView) convertView.findViewById(R.id.put_into_cart);
             convertView.setTag(holder);
         } else {
@@ -83,10 +83,10 @@ final class ChatInputConfirmListener extends BaseAdapter {
             holder.selectIcon.setVisibility(View.GONE);
         }
 
-        // The view held as price (text_time_using) gets description. The view held as name (text_price)
+        // The view held as descriptionText (text_time_using) gets description. The view held as priceText (text_price)
         // gets value formatted as money, followed by the unit string.
-        holder.price.setText(serverInfo.description);
-        holder.name.setText(ViewUtils.formatMoney(serverInfo.value) + this.activity.getResources().getString(R.string.avatar_detail_items_don_vi_gia));
+        holder.descriptionText.setText(serverInfo.description);
+        holder.priceText.setText(ViewUtils.formatMoney(serverInfo.value) + this.activity.getResources().getString(R.string.avatar_detail_items_don_vi_gia));
 
         if (!(TextUtils.isEmpty(avatarImagePath))) {
             Bitmap bitmap = BitmapFactory.decodeFile(avatarImagePath);
