@@ -14,7 +14,7 @@ final class AvatarViewHolder
    
    TextView valueView;
    
-   TextView priceView;
+   TextView unreadView;
 
    ImageView imageView;
 

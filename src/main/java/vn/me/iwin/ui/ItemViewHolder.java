@@ -10,6 +10,6 @@ final class ItemViewHolder {
 	ImageView thumbnail;
 	ImageView statusBadge;
 	TextView nameView;
-	TextView priceView;
-	TextView countView;
+	TextView moneyView;
+	TextView statusView;
 }

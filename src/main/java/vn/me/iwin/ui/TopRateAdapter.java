@@ -48,8 +48,8 @@ final class TopRateAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.top_rate_person_item, null);
             holder = new ItemViewHolder();
             holder.nameView = (TextView)view.findViewById(R.id.top_rate_person_username);
-            holder.priceView = (TextView)view.findViewById(R.id.top_rate_person_money);
-            holder.countView = (TextView)view.findViewById(R.id.top_rate_person_status);
+            holder.moneyView = (TextView)view.findViewById(R.id.top_rate_person_money);
+            holder.statusView = (TextView)view.findViewById(R.id.top_rate_person_status);
             holder.thumbnail = (ImageView)view.findViewById(R.id.top_rate_person_avatar);
             holder.statusBadge = (ImageView)view.findViewById(R.id.top_rate_person_online_icon);
             view.setTag(holder);
@@ -58,9 +58,9 @@ final class TopRateAdapter extends BaseAdapter {
             view = convertView;
         }
         holder.nameView.setText(((PlayerState)items.get(position)).name);
-        holder.priceView.setText(((PlayerState)items.get(position)).timeText);
+        holder.moneyView.setText(((PlayerState)items.get(position)).timeText);
         SpannableStringBuilder statusText = TextFormatter.formatStatus(((PlayerState)items.get(position)).profile.status);
-        holder.countView.setText(statusText);
+        holder.statusView.setText(statusText);
         holder.statusBadge.setVisibility(View.GONE);
         String imagePath = ImageStorage.getImagePath(inflater.getContext(), -1, ((PlayerState)items.get(position)).rank);
         if(!TextUtils.isEmpty(imagePath)) {

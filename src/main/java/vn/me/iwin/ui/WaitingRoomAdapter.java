@@ -57,7 +57,7 @@ final class WaitingRoomAdapter extends BaseAdapter {
 			holder.valueView = (TextView) row.findViewById(R.id.waiting_room_status);
 			holder.imageView = (ImageView) row.findViewById(R.id.waiting_room_avatar);
 			holder.extraImageView = (ImageView) row.findViewById(R.id.waiting_room_online_icon);
-			holder.priceView = (TextView) row.findViewById(R.id.waiting_room_unread_message);
+			holder.unreadView = (TextView) row.findViewById(R.id.waiting_room_unread_message);
 			row.setTag(holder);
 		} else {
 			row = convertView;
@@ -72,7 +72,7 @@ final class WaitingRoomAdapter extends BaseAdapter {
 		else
 			holder.extraImageView.setImageResource(R.drawable.circle_grey_icon);
 		// The unread-message view is always hidden in this list.
-		holder.priceView.setVisibility(View.GONE);
+		holder.unreadView.setVisibility(View.GONE);
 		// Avatar files are looked up by rank, not by id.
 		int id = ((PlayerState) activity.players.get(position)).rank;
 		Context context = inflater.getContext();
