@@ -1491,10 +1491,10 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
 
     public final void onRoundResult(Matrix2 result) {
         if (this.session.state == result.rowCount && this.session.type == result.colCount) {
-            byte[] card_IDs;
-            byte[] card_Softs;
-            byte[] card_Hards;
-            byte[] card_Uus;
+            byte[] seat0Cards;
+            byte[] seat1Cards;
+            byte[] seat2Cards;
+            byte[] seat3Cards;
             // The lowest non-negative score wins. The strict < gives ties to the lower index, and
             // scores of 1000 or more never win. For example, [12,-2,5,5] gives winner 2.
             int scoreLow = 1000;
@@ -1506,10 +1506,10 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 this.resultCodes[i] = result.row[i];
             }
             stopTurn();
-            card_IDs = null;
-            card_Softs = null;
-            card_Hards = null;
-            card_Uus = null;
+            seat0Cards = null;
+            seat1Cards = null;
+            seat2Cards = null;
+            seat3Cards = null;
             // Each hand goes to its screen seat. Seats with no player, or with an empty hand, pass
             // null.
             for (int i2 = 0; i2 < 4; i2++) {
@@ -1517,23 +1517,23 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 	int viewIndex = ViewUtils.findSeat(this.seatOrder, this.players, ((PlayerState) this.players.get(i2)).id);
                     switch (viewIndex) {
                         case 0:
-                            card_IDs  = toCardBytes(result.data[i2]);
+                            seat0Cards  = toCardBytes(result.data[i2]);
                             break;
                         case 1:
-                            card_Softs  = toCardBytes(result.data[i2]);
+                            seat1Cards  = toCardBytes(result.data[i2]);
                             break;
                         case 2:
-                            card_Hards  = toCardBytes(result.data[i2]);
+                            seat2Cards  = toCardBytes(result.data[i2]);
                             break;
                         case 3:
-                            card_Uus  = toCardBytes(result.data[i2]);
+                            seat3Cards  = toCardBytes(result.data[i2]);
                             break;
                         default:
                             break;
                     }
                 }
             }
-            this.boardCards.showAllHands(card_IDs, card_Softs, card_Hards, card_Uus);
+            this.boardCards.showAllHands(seat0Cards, seat1Cards, seat2Cards, seat3Cards);
             int viewIndex;
             // After a reveal (onOpponentRevealed), only the turn and target users are labelled.
             // Otherwise every scored player gets the win, -2 or lose label, and -1 means no label.
@@ -1734,13 +1734,13 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         if (numCards == -1) {
             numCards = this.hand.length;
         }
-        byte[] card_IDs = new byte[numCards];
-        byte[] card_Softs = new byte[numCards];
+        byte[] cards = new byte[numCards];
+        byte[] tags = new byte[numCards];
         for (int i = 0; i < numCards; i++) {
-        	card_IDs[i] = hand[i].getPosition();
-            card_Softs[i] = hand[i].stage;
+        	cards[i] = hand[i].getPosition();
+            tags[i] = hand[i].stage;
         }
-        boardCards.showHand(card_IDs, card_Softs);
+        boardCards.showHand(cards, tags);
     }
 
     /**
