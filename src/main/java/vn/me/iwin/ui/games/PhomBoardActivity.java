@@ -993,16 +993,16 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         finish();
     }
     
-    public final void onPlayerWon(byte playId, byte userId) {
-        if (playId == this.session.state && userId == this.session.type) {
+    public final void onPlayerWon(byte room, byte table) {
+        if (room == this.session.state && table == this.session.type) {
             this.winnerIndex = this.mySeatIndex;
             this.isPlaying = true;
             stopTurn();
         }
     }
     
-    public final void onDiscardResult(byte playId, byte berId, byte discard) {
-        if (playId == this.session.state && berId == this.session.type) {
+    public final void onDiscardResult(byte room, byte table, byte discard) {
+        if (room == this.session.state && table == this.session.type) {
 
             // 0 means the server accepted the move. With -1 the held card is placed ungrouped;
             // with a saved tag (>= 0) the card is already in its new group and only the held copy
@@ -1044,16 +1044,16 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         }
     }
     
-    public final void onKicked(byte playId, byte roomId, int userId) {
-        if (this.session.state == playId && this.session.type == roomId && userId == GlobalConfig.account.id) {
+    public final void onKicked(byte room, byte table, int userId) {
+        if (this.session.state == room && this.session.type == table && userId == GlobalConfig.account.id) {
             Toast.makeText(getBaseContext(), R.string.tien_len_msg_you_are_kicked, Toast.LENGTH_SHORT).show();
             finish();
             leaveToBoardList();
         }
     }
     
-    public final void onChat(byte playId, byte viewId, vn.me.iwin.model.Session detail) {
-        if (this.session.state == playId && this.session.type == viewId) {
+    public final void onChat(byte room, byte table, vn.me.iwin.model.Session detail) {
+        if (this.session.state == room && this.session.type == table) {
             showChatMessage(detail);
         }
     }
@@ -1115,8 +1115,8 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
      * session.timestamp holds the bet. A balance below five times the bet warns, matching
      * onReadyClicked, and every ready flag is cleared so players must ready again.
      */
-    public final void onBetChanged(int playId, int roomId, int timestamp) {
-        if (this.session.state == playId && this.session.type == roomId) {
+    public final void onBetChanged(int room, int table, int timestamp) {
+        if (this.session.state == room && this.session.type == table) {
             this.session.timestamp = timestamp;
             if (GlobalConfig.account.getTime() < ((long) timestamp) * 5) {
                 Toast.makeText(getBaseContext(), R.string.phom_money5, Toast.LENGTH_SHORT).show();
@@ -1748,8 +1748,8 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
      * eaten-group slot; later slots shift right. It stays -1 when all ten slots are full with no
      * such slot.
      */
-    public final void onCardInserted(byte lineId, byte plus, int pencilType) {
-        if (plus == session.type && lineId == session.state) {
+    public final void onCardInserted(byte room, byte table, int pencilType) {
+        if (table == session.type && room == session.state) {
             int i = 0;
             while (true) {
                 if (i >= 10) {
