@@ -1001,13 +1001,13 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         }
     }
     
-    public final void onDiscardResult(byte room, byte table, byte discard) {
+    public final void onDiscardResult(byte room, byte table, byte result) {
         if (room == this.session.state && table == this.session.type) {
 
             // 0 means the server accepted the move. With -1 the held card is placed ungrouped;
             // with a saved tag (>= 0) the card is already in its new group and only the held copy
             // is dropped.
-            if (discard == 0) {
+            if (result == 0) {
                 if (this.pendingAction == -1) {
                     this.hand[this.pendingSlot] = this.pendingCard;
                     this.hand[this.pendingSlot].stage = (byte) 0;
@@ -1115,10 +1115,10 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
      * session.timestamp holds the bet. A balance below five times the bet warns, matching
      * onReadyClicked, and every ready flag is cleared so players must ready again.
      */
-    public final void onBetChanged(int room, int table, int timestamp) {
+    public final void onBetChanged(int room, int table, int bet) {
         if (this.session.state == room && this.session.type == table) {
-            this.session.timestamp = timestamp;
-            if (GlobalConfig.account.getTime() < ((long) timestamp) * 5) {
+            this.session.timestamp = bet;
+            if (GlobalConfig.account.getTime() < ((long) bet) * 5) {
                 Toast.makeText(getBaseContext(), R.string.phom_money5, Toast.LENGTH_SHORT).show();
             }
             clearReadyFlags();
@@ -1748,7 +1748,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
      * eaten-group slot; later slots shift right. It stays -1 when all ten slots are full with no
      * such slot.
      */
-    public final void onCardInserted(byte room, byte table, int pencilType) {
+    public final void onCardInserted(byte room, byte table, int card) {
         if (table == session.type && room == session.state) {
             int i = 0;
             while (true) {
@@ -1759,7 +1759,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 if (this.hand[i].position == -1) {
                     break;
                 }
-                if (hand[i].position > pencilType) {
+                if (hand[i].position > card) {
                     for (int k = 9; k > i; k--) {
                         this.hand[k] = this.hand[k - 1];
                     }
@@ -1776,7 +1776,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             }
             insertPos = i;
             this.isPlacing = true;
-            this.pendingDrop = new Orientation((byte)pencilType,(byte)0);
+            this.pendingDrop = new Orientation((byte)card,(byte)0);
             if (i >= 0) {
                 if (this.isPlacing) {
                     this.hand[insertPos] = this.pendingDrop;
@@ -1807,7 +1807,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                             	array[i2] = this.seatMelds[this.mySeatIndex][j2];
                                 i2++;
                             } else {
-                                array[5] = pencilType;
+                                array[5] = card;
                                 ListUtils.sort(array);
                                 if (ListUtils.isSequence(array) || ListUtils.isSameRank(array)) {
                                     GameRequests.attachCards(this.session.state, this.session.type, array);
