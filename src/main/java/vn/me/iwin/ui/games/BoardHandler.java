@@ -76,7 +76,7 @@ final class BoardHandler extends Handler {
                 board.onPlayerUpdated(msg.arg1, (PlayerState) msg.obj);
                 break;
             case 14:
-                board.onTurnChanged(msg.arg1, msg.arg2);
+                board.onPlayerLeft(msg.arg1, msg.arg2);
                 break;
             case 16:
                 board.hideProgress();

@@ -1058,18 +1058,18 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         }
     }
     /**
-     * formId's entry is emptied (id -1, no name, no cards), and flagId is stored as session.count,
+     * playerId's entry is emptied (id -1, no name, no cards), and ownerId is stored as session.count,
      * the user that owner checks compare against.
      */
-    public final void onTurnChanged(int formId, int flagId) {
-        this.session.count = flagId;
+    public final void onPlayerLeft(int playerId, int ownerId) {
+        this.session.count = ownerId;
         // The seat is looked up before the loop blanks the leaving player's id, because after that
         // the id can no longer be found.
-        int index = ViewUtils.findSeat(this.seatOrder, this.players, formId);
+        int index = ViewUtils.findSeat(this.seatOrder, this.players, playerId);
         int playerCount = this.players.size();
         for (int i = 0; i < playerCount; i++) {
             PlayerState playerState = (PlayerState) this.players.get(i);
-            if (playerState.id == formId) {
+            if (playerState.id == playerId) {
                 playerState.id = -1;
                 playerState.setName("");
                 playerState.setLevel(0);
@@ -1093,7 +1093,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         refreshSeatViewsWithState();
 
         refreshSeatViews();
-        if (flagId == GlobalConfig.account.id) {
+        if (ownerId == GlobalConfig.account.id) {
             this.menuBar.setOwner(true);
         }
         if (this.menuBar.getMode() == 3 || this.menuBar.getMode() == 4) {
