@@ -1133,11 +1133,11 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         }
     }
   
-    public final void onGameStarted(int countdown, int cardIndex, Timing pendingCountdown) { 
-        if (pendingCountdown.flags == this.session.type && pendingCountdown.kind == this.session.state) {
-            if (ListUtils.indexOfPlayer(this.players, countdown) != -1) {
-                turnUserId = countdown;
-                lastCardIndex = cardIndex;
+    public final void onGameStarted(int turnUser, int markedUser, Timing timing) { 
+        if (timing.flags == this.session.type && timing.kind == this.session.state) {
+            if (ListUtils.indexOfPlayer(this.players, turnUser) != -1) {
+                turnUserId = turnUser;
+                lastCardIndex = markedUser;
                 
                 if (turnUserId == GlobalConfig.account.id) {
                 	menuBar.setActionState(1);
@@ -1208,15 +1208,15 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         }
     }
     
-    public final void onMeldResult(GameFlags mode) {
-        if (mode.mode == this.session.type && mode.speed == this.session.state) {
+    public final void onMeldResult(GameFlags eatResult) {
+        if (eatResult.mode == this.session.type && eatResult.speed == this.session.state) {
             // Each per-seat array here is indexed by position in players, not by screen seat.
             // seatIndexOf converts a user id to a screen seat.
             int playerIndex = ListUtils.indexOfPlayer(this.players, this.turnUserId);
             if (playerIndex != -1) {
                 // The accepted branch moves the last fired card off the firer's table row and into
                 // the eater's groups.
-                if (mode.paused) {
+                if (eatResult.paused) {
                     int i;
                 	int oldcard;
                 	Orientation lastOrientation = new Orientation((byte)lastCard,(byte)0);
@@ -1239,8 +1239,8 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                             oldcard = -1;
                         }
                         seatCards[userIndex][seatCursor[userIndex]] = -1;
-                        lastCardIndex = mode.lines;
-                        seatCursor[userIndex] = (byte) mode.level;
+                        lastCardIndex = eatResult.lines;
+                        seatCursor[userIndex] = (byte) eatResult.level;
                     } else {
                         oldcard = -1;
                     }
@@ -1257,8 +1257,8 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                         } else {
                         	menuBar.setActionState(2); 
                         }
-                        // mode.score is used as the number of selected cards to move.
-                        int i2 = mode.score - 1;
+                        // eatResult.score is used as the number of selected cards to move.
+                        int i2 = eatResult.score - 1;
                         while (i2 >= 0) {
                             int i3 = 0;
                             while (i3 < 10) {
@@ -1334,21 +1334,21 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         }
     }
 
-    public final void onRestoreState(ExtendedGrid boardCards) {
-        if (boardCards.originX == this.session.state && boardCards.originY == this.session.type) {
+    public final void onRestoreState(ExtendedGrid snapshot) {
+        if (snapshot.originX == this.session.state && snapshot.originY == this.session.type) {
             resetRound();
             this.isWaiting = true;
             isDealt = true;
             touchTimestamp();
             // The snapshot's arrays are assigned, not copied, so the own-row clears below write
             // into the ExtendedGrid arrays too.
-            this.seatCards = boardCards.cellData;
-            this.seatGroups = boardCards.marks;
+            this.seatCards = snapshot.cellData;
+            this.seatGroups = snapshot.marks;
             
-            this.serverTime = boardCards.depth;
-            this.turnUserId = boardCards.columns;
-            this.targetUserId = boardCards.rows;
-            this.lastCardIndex = boardCards.cellCount; 
+            this.serverTime = snapshot.depth;
+            this.turnUserId = snapshot.columns;
+            this.targetUserId = snapshot.rows;
+            this.lastCardIndex = snapshot.cellCount; 
             
             int mIndex = ListUtils.indexOfPlayer(this.players, targetUserId);
             if (mIndex >= 0) {
@@ -1481,9 +1481,9 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
     /**
      * showResult makes onRoundResult label the turn and target users instead of win or lose.
      */
-    public final void onOpponentRevealed(Shape header) {
-        if (header.kind == this.session.state && header.rotation == this.session.type) {
-            this.winnerIndex = header.size;
+    public final void onOpponentRevealed(Shape reveal) {
+        if (reveal.kind == this.session.state && reveal.rotation == this.session.type) {
+            this.winnerIndex = reveal.size;
             this.showResult = true;
             stopTurn();
         }
@@ -1568,11 +1568,11 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
      * Starts a dealt round. The hand fills from slot 0, is sorted and grouped, and the first
      * player is both turn and target user.
      */
-    public final void onJoinedRound(Batch pendingCards, int currentUser) {
-        if (this.session.type == pendingCards.flags && this.session.state == pendingCards.kind) {
-        	ArrayList cards = pendingCards.entries;
-            long timeout = pendingCards.timestamp;
-            int first = pendingCards.count;
+    public final void onJoinedRound(Batch deal, int currentUser) {
+        if (this.session.type == deal.flags && this.session.state == deal.kind) {
+        	ArrayList cards = deal.entries;
+            long timeout = deal.timestamp;
+            int first = deal.count;
             resetRound();
             touchTimestamp();
             this.turnUserId = first;
