@@ -452,12 +452,12 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
 	        	// The chain is shorter than three, so at most two leading cards are set aside. The
 	        	// move is allowed only if the rest still forms a phom, and then those leading
 	        	// cards are ungrouped.
-	        	int[] l13 = new int[3];
+	        	int[] setAside = new int[3];
 	            for (int i = 0; i < 3; i++) {
-	                l13[i] = -1;
+	                setAside[i] = -1;
 	            }
 	            for (int i = 0; i <= posLast2; i++) {
-	                l13[i] = listCard[i];
+	                setAside[i] = listCard[i];
 	                listCard[i] = -1;
 	            }
 	            listCard = ListUtils.sort(listCard);
@@ -466,7 +466,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
 	            } else {
 	                for (int i = 0; i < 3; i++) {
 	                    for (int j = 0; j < 10; j++) {
-	                        if(l13[i] == hand[j].position)
+	                        if(setAside[i] == hand[j].position)
 	                        {
 	                        	hand[j].stage = (byte) 0;
 	                        }
@@ -599,13 +599,13 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             }
         }
         int index = seatOrder[0] + 1;
-        int i2 = 1;
-        while (i2 < this.seatOrder.length) {
+        int seat = 1;
+        while (seat < this.seatOrder.length) {
             if (index >= playerCount) {
                 index = 0;
             }
-            this.seatOrder[i2] = (byte) index;
-            i2++;
+            this.seatOrder[seat] = (byte) index;
+            seat++;
             index++;
         }
     }
@@ -1221,20 +1221,20 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 	int oldcard;
                 	Orientation lastOrientation = new Orientation((byte)lastCard,(byte)0);
                 	
-                	int myIndex = ListUtils.indexOfPlayer(this.players, this.targetUserId);
+                	int firerIndex = ListUtils.indexOfPlayer(this.players, this.targetUserId);
                 	int userIndex = ListUtils.indexOfPlayer(this.players, this.lastCardIndex);
                 	int cardIndex = lastCardIndex;
 
-                    if (myIndex != -1) {
+                    if (firerIndex != -1) {
                         // Removes the fired card from the row of the player who fired it
                         // (targetUserId).
-                        this.seatCards[myIndex][seatCursor[myIndex]] = -1;
+                        this.seatCards[firerIndex][seatCursor[firerIndex]] = -1;
                         // When the player at lastCardIndex is a different player, that player's
                         // card at their cursor moves to the firer's row. oldcard keeps it for the
                         // animation below.
-                        if (myIndex != userIndex) {
+                        if (firerIndex != userIndex) {
                             oldcard = seatCards[userIndex][seatCursor[userIndex]];
-                            seatCards[myIndex][seatCursor[myIndex]] = this.seatCards[userIndex][seatCursor[userIndex]];
+                            seatCards[firerIndex][seatCursor[firerIndex]] = this.seatCards[userIndex][seatCursor[userIndex]];
                         } else {
                             oldcard = -1;
                         }
@@ -1258,19 +1258,19 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                         	menuBar.setActionState(2); 
                         }
                         // eatResult.score is used as the number of selected cards to move.
-                        int i2 = eatResult.score - 1;
-                        while (i2 >= 0) {
-                            int i3 = 0;
-                            while (i3 < 10) {
-                                if(this.hand[i3].position == selectedValues[i2]) {
-                                    hand[i3].stage = (byte) roundCount;
+                        int selected = eatResult.score - 1;
+                        while (selected >= 0) {
+                            int handSlot = 0;
+                            while (handSlot < 10) {
+                                if(this.hand[handSlot].position == selectedValues[selected]) {
+                                    hand[handSlot].stage = (byte) roundCount;
                                     
-                                    hand[findEmptySlot()] = this.hand[i3];
-                                    removeSlot(i3);
+                                    hand[findEmptySlot()] = this.hand[handSlot];
+                                    removeSlot(handSlot);
                                 }
-                                i3++;
+                                handSlot++;
                             }
-                            i2--;
+                            selected--;
                         }
                     	 int slot = findEmptySlot();
                          hand[slot] = new Orientation((byte)lastCard,(byte)0);
@@ -1296,13 +1296,13 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                     if(turnUserId == GlobalConfig.account.id) {
                         // firstEmptySlot returns -1 when all ten slots are filled, so the whole
                         // hand is sent.
-                        int kind = ListUtils.firstEmptySlot(hand);
-                        if (kind == -1) {
-                            kind = hand.length;
+                        int count = ListUtils.firstEmptySlot(hand);
+                        if (count == -1) {
+                            count = hand.length;
                         }
-                        byte[] cards = new byte[kind];
-                        byte[] meldType = new byte[kind];
-                        for (i = 0; i < kind; i++) {
+                        byte[] cards = new byte[count];
+                        byte[] meldType = new byte[count];
+                        for (i = 0; i < count; i++) {
                         	cards[i] = hand[i].getPosition();
                             meldType[i] = hand[i].stage;
                         }
@@ -1388,21 +1388,21 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             if (GlobalConfig.account.id == detail.first) {
                 GlobalConfig.account.addTime(detail.second);
             }
-            int userId = -1;
+            int seat = -1;
             Iterator it = this.players.iterator();
             while (it.hasNext()) {
                 player = (PlayerState) it.next();
                 if (player.id == detail.first) {
                     player.addTime(detail.second);
                     name = player.name;
-                    userId = ViewUtils.findSeat(this.seatOrder, this.players, detail.first);
-                    if (userId != -1) {
-                        this.playerViews[userId].setTimeText(player.timeText);
+                    seat = ViewUtils.findSeat(this.seatOrder, this.players, detail.first);
+                    if (seat != -1) {
+                        this.playerViews[seat].setTimeText(player.timeText);
                     }
                     break;
                 }
             }
-            if (name.equals("") || userId == -1) {
+            if (name.equals("") || seat == -1) {
                 return;
             }
             String addMoney = "";
@@ -1411,11 +1411,11 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             } else {
                 addMoney = "" + detail.second;
             }
-            vn.me.iwin.model.Session detail2 = new vn.me.iwin.model.Session();
-            detail2.level = detail.first;
-            detail2.content = detail.text;
-            showChatMessage(detail2);
-            this.boardCards.showMoneyChange(addMoney, userId);
+            vn.me.iwin.model.Session chat = new vn.me.iwin.model.Session();
+            chat.level = detail.first;
+            chat.content = detail.text;
+            showChatMessage(chat);
+            this.boardCards.showMoneyChange(addMoney, seat);
         }
     }
     
@@ -1639,25 +1639,25 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                     stopTurn();
                 }
                 if (result.sizes != null) {
-                    // e is the last non -1 entry. Nothing is shown unless at least two entries are
+                    // lastIndex is the last non -1 entry. Nothing is shown unless at least two entries are
                     // present.
-                    int e = result.sizes.length - 1;
-                    while (e >= 0 && result.sizes[e] == -1) {
-                        e--;
+                    int lastIndex = result.sizes.length - 1;
+                    while (lastIndex >= 0 && result.sizes[lastIndex] == -1) {
+                        lastIndex--;
                     }
-                    if(e > 0) {
+                    if(lastIndex > 0) {
                     	int viewIndex = ViewUtils.findSeat(this.seatOrder, this.players, result.spacing);
-                        int lengId = 0;
-                        byte[] cards = new byte[(e + 1)];
-                        for (int k=0; k<=e; k++) {           	
+                        int separators = 0;
+                        byte[] cards = new byte[(lastIndex + 1)];
+                        for (int k=0; k<=lastIndex; k++) {           	
                             cards[k] = (new Orientation((byte)result.sizes[k],(byte)0)).getPosition();
                             // Inner -1 entries separate groups, so the group count is separators +
                             // 1. For example, [3,4,5,-1,20,24,28] gives 2.
                             if(result.sizes[k] == -1) { 
-                            	lengId = lengId+1;  
+                            	separators = separators+1;  
                             }
                         }
-                        this.boardCards.showPhoms(viewIndex, cards, (lengId+1));
+                        this.boardCards.showPhoms(viewIndex, cards, (separators+1));
                         sendHandState();
                     }
                 }
@@ -1801,11 +1801,11 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                         for (int i2 = 0; i2 < 5; i2++) {
                             array[i2] = -1;
                         }
-                        int i2 = 0;
+                        int filled = 0;
                         for (int j2 = 0; j2 < 12; j2++) {
                             if (this.seatMelds[this.mySeatIndex][j2] != -1) {
-                            	array[i2] = this.seatMelds[this.mySeatIndex][j2];
-                                i2++;
+                            	array[filled] = this.seatMelds[this.mySeatIndex][j2];
+                                filled++;
                             } else {
                                 array[5] = card;
                                 ListUtils.sort(array);
@@ -1816,7 +1816,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                                 for (int k = 0; k < 6; k++) {
                                     array[k] = -1;
                                 }
-                                i2 = 0;
+                                filled = 0;
                             }
                         }
                     }
@@ -1850,13 +1850,13 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                     // when it is grouped. A held card is put back first, so the chosen slot is the one fired.
                     this.commitPendingCard();
                     int length = hand.length;
-                    int maxValue = 0;
+                    int maxSlot = 0;
                     for (int idx = 1; idx < length; idx++) {
-                        if ((hand[idx].stage == (byte) 0) && (hand[idx].position > hand[maxValue].position)) {
-                        	maxValue = idx;
+                        if ((hand[idx].stage == (byte) 0) && (hand[idx].position > hand[maxSlot].position)) {
+                        	maxSlot = idx;
                         }
                     }
-                    GameRequests.fireCard(this.session.state, this.session.type, hand[maxValue].position);
+                    GameRequests.fireCard(this.session.state, this.session.type, hand[maxSlot].position);
                     menuBar.setActionState(0);
                     hasActed = true;
                     break;
@@ -1888,22 +1888,22 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 Orientation temp = new Orientation((byte)value,(byte)0);
                 this.selectedValues[i2] = temp.indexOf((byte)value);
             }
-            int[] s5 = new int[6];
+            int[] meld = new int[6];
             for (int i3 = 0; i3 < 5; i3++) {
                 if (this.selectedValues[i3] != -1) {
-                    s5[i3] = this.selectedValues[i3];
+                    meld[i3] = this.selectedValues[i3];
                 } else {
-                    s5[i3] = -1;
+                    meld[i3] = -1;
                 }
             }
-            s5[5] = this.lastCard;
+            meld[5] = this.lastCard;
             int kind;
-            if (ListUtils.isSequence(s5)) {
+            if (ListUtils.isSequence(meld)) {
             	kind = 1;
             } else {
                 kind = -1;
             }
-            if (ListUtils.isSameRank(s5)) {
+            if (ListUtils.isSameRank(meld)) {
             	kind = 0;
             }
             if (kind == -1) {
@@ -1912,10 +1912,10 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             }
             // Each selected card must be able to leave its group. tryDiscardSlot may ungroup cards
             // even when a later card then fails.
-            for (int i2 = 0; i2 < s5.length; i2++) {
-                if (s5[i2] != -1) {
+            for (int i2 = 0; i2 < meld.length; i2++) {
+                if (meld[i2] != -1) {
                     for (int k = 0; k < 10; k++) {
-                        if (s5[i2] == hand[k].position) {
+                        if (meld[i2] == hand[k].position) {
                             if (!tryDiscardSlot(k)) {
                                 Toast.makeText(getBaseContext(), R.string.phom_not_phom, Toast.LENGTH_SHORT).show();
                                 return;
@@ -1983,11 +1983,11 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 51, 32 }, this.handler);
 
         this.session = Session.getInstance();
-        boolean status;
+        boolean started;
         // The board only runs when GlobalConfig.mode is 7 and the session has players. Otherwise
         // the activity finishes.
         if (GlobalConfig.mode != 7) {
-            status = false;
+            started = false;
         } else if (this.session.items != null && this.session.items.size() != 0) {
             resetRound();
             this.boardCards.setVisibility(View.VISIBLE);
@@ -2008,17 +2008,17 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 j++;
             }
             refreshSeatOrder();
-            int tempCount = session.count;
-            session.count = tempCount;
+            int ownerId = session.count;
+            session.count = ownerId;
 
             for (PlayerState player : (ArrayList<PlayerState>) this.players) {
-                if (player.id == tempCount) {
+                if (player.id == ownerId) {
                     player.active = true;
                     break;
                 }
             }
-            boolean position = this.session.count == GlobalConfig.account.id;
-            this.menuBar.setOwner(position);
+            boolean isOwner = this.session.count == GlobalConfig.account.id;
+            this.menuBar.setOwner(isOwner);
             PlayerState player2;
             for (int seat = 0; seat < this.seatOrder.length; seat++) {
                 player2 = (PlayerState) this.players.get(this.seatOrder[seat]);
@@ -2052,11 +2052,11 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             } else {
                 this.boardCards.reset();
             }
-            status = true;
+            started = true;
         } else {
-            status = false;
+            started = false;
         }
-        if (!status) {
+        if (!started) {
             finish();
         }
         Bundle extras = getIntent().getExtras();
@@ -2215,14 +2215,14 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         } else {
             Orientation fireCard = new Orientation((byte)((Integer) cards.get(0)).intValue(),(byte)0);
             Orientation[] cardsArray = this.hand;
-            int indexOf = fireCard.indexOf(fireCard.position);
+            int value = fireCard.indexOf(fireCard.position);
             int i = 0;
             while (true) {
                 if (i >= cardsArray.length) {
                     i = -1;
                     break;
                 }
-                if (cardsArray[i].position == indexOf) {
+                if (cardsArray[i].position == value) {
                     break;
                 }
                 i++;
