@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -1932,7 +1934,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
 
 	public void onChatClicked(View clickedView) {
 		this.chatPanel.setVisibility(View.VISIBLE);
-        this.inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        this.inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         this.inputManager.showSoftInput(this.chatInput, InputMethodManager.SHOW_FORCED);
         this.chatInput.requestFocus();
 	}
@@ -2084,8 +2086,8 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 this.moneyInput = (EditText) layout1.findViewById(R.id.dlg_input_value);
                 title.setText(R.string.tien_len_setting_money_title);
                 // 2 is InputType.TYPE_CLASS_NUMBER and 6 is EditorInfo.IME_ACTION_DONE.
-                this.moneyInput.setInputType(2);
-                this.moneyInput.setImeOptions(6);
+                this.moneyInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+                this.moneyInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 this.moneyInput.setOnEditorActionListener(new PhomSearchEditorListener(this));
                 builder = new DialogBuilder(this);
                 builder.setCustomView(layout1);
@@ -2098,7 +2100,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 ((TextView) layout2.findViewById(R.id.dlg_input_title)).setText(R.string.tien_len_setting_pass_title);
                 this.passwordInput = (EditText) layout2.findViewById(R.id.dlg_input_value);
                 // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD.
-                this.passwordInput.setInputType(129);
+                this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 builder = new DialogBuilder(this);
                 builder.setCustomView(layout2);
                 builder.setPositiveButton(R.string.dialog_ok, new PhomPasswordDialogListener(this));
@@ -2156,7 +2158,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 View layout5 = inflater.inflate(R.layout.dialog_input_value, null);
                 ((TextView) layout5.findViewById(R.id.dlg_input_title)).setVisibility(View.GONE);
                 this.messageInput = (EditText) layout5.findViewById(R.id.dlg_input_value);
-                this.messageInput.setImeOptions(6);
+                this.messageInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 // Direct messages are limited to 40 characters.
                 this.messageInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(40) });
                 this.messageInput.setOnEditorActionListener(new MessageEditorListener(this));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
@@ -16,6 +17,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -1240,8 +1242,8 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                 moneyInput = (EditText) moneyDialogView.findViewById(R.id.dlg_input_value);
                 moneyTitle.setText(R.string.tien_len_setting_money_title);
                 // Input type 2 is the numeric keyboard, and IME option 6 is the Done action.
-                moneyInput.setInputType(2);
-                moneyInput.setImeOptions(6);
+                moneyInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+                moneyInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 moneyInput.setOnEditorActionListener(new MoneyInputActionListener(this));
                 dialog = new DialogBuilder(this).setCustomView(moneyDialogView)
                         .setPositiveButton(R.string.dialog_ok, new MoneyConfirmListener(this))
@@ -1258,7 +1260,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                 ((TextView) passwordDialogView.findViewById(R.id.dlg_input_title)).setText(R.string.tien_len_setting_pass_title);
                 passwordInput = (EditText) passwordDialogView.findViewById(R.id.dlg_input_value);
                 // 129 is text with password variation, so the entry is masked.
-                passwordInput.setInputType(129);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 dialog = new DialogBuilder(this).setCustomView(passwordDialogView)
                         .setPositiveButton(R.string.dialog_ok, new PasswordConfirmListener(this))
                         .setNegativeButton(R.string.dialog_cancel, null)
@@ -1300,7 +1302,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                 View replyDialogView = inflater.inflate(R.layout.dialog_input_value, null);
                 ((TextView) replyDialogView.findViewById(R.id.dlg_input_title)).setVisibility(View.GONE);
                 replyInput = (EditText) replyDialogView.findViewById(R.id.dlg_input_value);
-                replyInput.setImeOptions(6);
+                replyInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 // Replies are capped at 40 characters.
                 replyInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
                 replyInput.setOnEditorActionListener(new ReplyInputActionListener(this));
