@@ -772,14 +772,14 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             while (iterator.hasNext()) {
                 ((PlayerState) iterator.next()).active = false;
             }
-            int ownerId = param.count;
+            int firstTurnId = param.count;
             long timeout = param.timestamp;
             // This local variable shadows the field. It becomes the hand only when the local
             // player is found in players.
             ArrayList cardPile = param.entries;
             gameActive = true;
             mustPlayLowest = false;
-            boolean isMyTurn = ownerId == GlobalConfig.account.id;
+            boolean isMyTurn = firstTurnId == GlobalConfig.account.id;
             // On the first round after joining, the starting player must include card id 0 in the
             // opening play.
             if (roundStarted && isMyTurn) {
@@ -801,15 +801,15 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             sortCards(cardPile);
             int count = players.size();
             int totalPlayers = 0;
-            String ownerName = "";
+            String firstTurnName = "";
             for (int i = 0; i < count; i++) {
                 PlayerState player = (PlayerState) players.get(i);
                 player.tier = -1;
                 if (player.id != -1) {
                     ++totalPlayers;
                 }
-                if (player.id == ownerId) {
-                    ownerName = player.name;
+                if (player.id == firstTurnId) {
+                    firstTurnName = player.name;
                 }
                 if (player.id == GlobalConfig.account.id) {
                     this.cardPile = cardPile;
@@ -839,11 +839,11 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             }
             turnTimeout = timeout;
             setRemainingTime(timeout);
-            Toast.makeText(getBaseContext(), ownerName + " " + getText(R.string.tien_len_msg_first_fire), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getBaseContext(), firstTurnName + " " + getText(R.string.tien_len_msg_first_fire), Toast.LENGTH_SHORT).show();
             lastPlayedType = -1;
             lastPlayedBytes = new byte[0];
             lastPlayedRank = 0;
-            currentTurnId = ownerId;
+            currentTurnId = firstTurnId;
             refreshCardsBoard();
             menuBar.setItemEnabled(2, isMyTurn);
             menuBar.setItemEnabled(4, isMyTurn);
@@ -1468,10 +1468,10 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
      */
     public void onKickClicked(View view) {
         if (players.size() != 1) {
-            int ownerId = GlobalConfig.account.id;
+            int myId = GlobalConfig.account.id;
             ArrayList names = new ArrayList();
             for (PlayerState player : (ArrayList<PlayerState>) players) {
-                if (player.id != ownerId && player.id != -1) {
+                if (player.id != myId && player.id != -1) {
                     names.add(player.name);
                 }
             }
