@@ -168,7 +168,7 @@ final class BoardHandler extends Handler {
                 board.onChatReceived((byte) msg.arg1, (byte) msg.arg2, (Session) msg.obj);
                 break;
             case 50:
-                board.onRoundStarted((Grid) msg.obj);
+                board.onRoundEnded((Grid) msg.obj);
                 break;
             case 11:
                 board.onPlayerKicked((byte) msg.arg1, (byte) msg.arg2, (Integer) msg.obj);

@@ -384,10 +384,10 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
      */
     private boolean showChatMessage(vn.me.iwin.model.Session message) {
         int i = 3;
-        int view = -1;
+        int seat = -1;
         while (true) {
             if (((PlayerState) players.get(seatOrder[i])).id == message.level) {
-                view = i;
+                seat = i;
                 break;
             }
             i--;
@@ -396,7 +396,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
             }
         }
         String msg = message.content;
-        if (view == -1) {
+        if (seat == -1) {
             if (message.user != null) {
                 CharSequence text = message.user + ":" + msg;
                 int duration = Toast.LENGTH_SHORT;
@@ -404,7 +404,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                 toast.show();
             }
         } else {
-            switch (view) {
+            switch (seat) {
                 case 0:
                     if (chatView0 == null) {
                         chatView0 = (ChatMessageView) findViewById(R.id.xi_dach_board_chat_message_0);
@@ -446,16 +446,16 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
      * seatOrder[0] keeps its previous value.
      */
     private void rotateSeats() {
-        int npcs = players.size();
+        int playerCount = players.size();
 
-        for (int i = 0; i < npcs; i++) {
+        for (int i = 0; i < playerCount; i++) {
             if (((PlayerState) players.get(i)).id == GlobalConfig.account.id) {
                 seatOrder[0] = (byte) i;
             }
         }
         int k = seatOrder[0] + 1;
         for (int i = 1; i < seatOrder.length; i++) {
-            if (k >= npcs) {
+            if (k >= playerCount) {
                 k = 0;
             }
             seatOrder[i] = (byte) k;
@@ -818,10 +818,10 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
 
     /**
      * This shows every hand and closes the round. It sets isGameEnded, locks all card controls and
-     * puts the menu in mode 4. Rows are read only up to payout.mode.
+     * puts the menu in mode 4. Rows are read only up to hands.mode.
      */
-    public final void onRoundStarted(Grid payout) {
-        if (gameSession.state != payout.width || gameSession.type != payout.height) {
+    public final void onRoundEnded(Grid hands) {
+        if (gameSession.state != hands.width || gameSession.type != hands.height) {
             return;
         }
 
@@ -830,14 +830,14 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         isCardsFired = false;
         isDealt = false;
         // Each row holds a player id, the card count, then the cards
-        for (int i = 0; i < payout.mode; i++) {
+        for (int i = 0; i < hands.mode; i++) {
             // Example: the row {42, 2, 7, 19} deals positions 7 and 19 to player 42.
-            int count = payout.cells[i][1];
+            int count = hands.cells[i][1];
             byte[] cards = new byte[count];
             for (int j = 0; j < count; j++) {
-                cards[j] = (byte) payout.cells[i][j + 2];
+                cards[j] = (byte) hands.cells[i][j + 2];
             }
-            dealCardsToSeat(payout.cells[i][0], cards);
+            dealCardsToSeat(hands.cells[i][0], cards);
         }
 
         cardsView.setInteractive(false);
@@ -851,19 +851,19 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
 
     /**
      * Setting isDealt blocks onContinueClicked and stops onPlayerLeft from switching the menu back
-     * to mode 2. Rows are read only up to payout.flag.
+     * to mode 2. Rows are read only up to hands.flag.
      */
-    public final void onDealFinished(GridBase payout) {
+    public final void onDealFinished(GridBase hands) {
         isDealt = true;
 
         // Each row holds a player id, the card count, then the cards
-        for (int i = 0; i < payout.flag; i++) {
-            int count = payout.matrix[i][1];
+        for (int i = 0; i < hands.flag; i++) {
+            int count = hands.matrix[i][1];
             byte[] cards = new byte[count];
             for (int j = 0; j < count; j++) {
-                cards[j] = (byte) payout.matrix[i][j + 2];
+                cards[j] = (byte) hands.matrix[i][j + 2];
             }
-            dealCardsToSeat(payout.matrix[i][0], cards);
+            dealCardsToSeat(hands.matrix[i][0], cards);
         }
     }
 
@@ -889,13 +889,13 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         isCardsFired = false;
         isDealt = false;
         PlayerState seat;
-        XiDachPlayerState second;
+        XiDachPlayerState state;
         for (int i = 0; i < 4; i++) {
             seat = (PlayerState) players.get(seatOrder[i]);
             if (seat != null) {
-                second = (XiDachPlayerState) playerStates.get(seat.name);
-                if (second != null) {
-                    second.lastMessage = "";
+                state = (XiDachPlayerState) playerStates.get(seat.name);
+                if (state != null) {
+                    state.lastMessage = "";
                 }
             }
         }
@@ -974,23 +974,23 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
      * target. The seat's time text is refreshed, and a signed score floats over the seat; for
      * example, 50 shows "+50" and -50 shows "-50".
      */
-    public final void onMoneyChanged(Detail amount) {
-        if (amount.second == 0) {
+    public final void onMoneyChanged(Detail change) {
+        if (change.second == 0) {
             return;
-        } else if (gameSession.state == amount.flags && gameSession.type == amount.kind) {
+        } else if (gameSession.state == change.flags && gameSession.type == change.kind) {
             String name = "";
             int seatIndex = -1;
-            if (GlobalConfig.account.id == amount.first) {
-                GlobalConfig.account.addTime(amount.second);
+            if (GlobalConfig.account.id == change.first) {
+                GlobalConfig.account.addTime(change.second);
             }
 
             Iterator<PlayerState> iter = players.iterator();
             while (iter.hasNext()) {
                 PlayerState seat = iter.next();
-                if (seat.id == amount.first) {
-                    seat.addTime(amount.second);
+                if (seat.id == change.first) {
+                    seat.addTime(change.second);
                     name = seat.name;
-                    seatIndex = ViewUtils.findSeat(seatOrder, players, amount.first);
+                    seatIndex = ViewUtils.findSeat(seatOrder, players, change.first);
                     if (seatIndex != -1) {
                         playerViews[seatIndex].setTimeText(seat.timeText);
                     }
@@ -1000,10 +1000,10 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
 
             if (!name.equals("")) {
                 if (seatIndex != -1) {
-                    String text = amount.second > 0 ? "+" + amount.second : "" + amount.second;
+                    String text = change.second > 0 ? "+" + change.second : "" + change.second;
                     vn.me.iwin.model.Session message = new vn.me.iwin.model.Session();
-                    message.level = amount.first;
-                    message.content = amount.text;
+                    message.level = change.first;
+                    message.content = change.text;
                     showChatMessage(message);
                     cardsView.showScoreChange(text, seatIndex);
                 }
@@ -1011,19 +1011,19 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         }
     }
 
-    public final void onScoreUpdated(Stamp u) {
-        if (gameSession.state != u.kind || gameSession.type != u.flags) {
+    public final void onScoreUpdated(Stamp bet) {
+        if (gameSession.state != bet.kind || gameSession.type != bet.flags) {
             return;
         }
         Iterator<PlayerState> iter = players.iterator();
         while (iter.hasNext()) {
             PlayerState seat = iter.next();
-            if (seat.id == u.count) {
+            if (seat.id == bet.count) {
                 XiDachPlayerState playerState = (XiDachPlayerState) playerStates.get(seat.name);
                 if (playerState != null) {
-                    playerState.money = u.time;
+                    playerState.money = bet.time;
                 }
-                showBetAmount(seat.id, u.time);
+                showBetAmount(seat.id, bet.time);
                 break;
             }
         }
@@ -1041,19 +1041,19 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         return -1;
     }
 
-    public final void onBalanceUpdated(Stamp u) {
-        if (gameSession.state != u.kind || gameSession.type != u.flags) {
+    public final void onBalanceUpdated(Stamp bet) {
+        if (gameSession.state != bet.kind || gameSession.type != bet.flags) {
             return;
         }
         Iterator<PlayerState> iter = players.iterator();
         while (iter.hasNext()) {
             PlayerState seat = iter.next();
-            if (seat.id == u.count) {
+            if (seat.id == bet.count) {
                 XiDachPlayerState playerState = (XiDachPlayerState) playerStates.get(seat.name);
                 if (playerState != null) {
-                    playerState.money = u.time;
+                    playerState.money = bet.time;
                 }
-                showBetAmount(seat.id, u.time);
+                showBetAmount(seat.id, bet.time);
                 break;
             }
         }
@@ -1110,7 +1110,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The screen stays open only when GlobalConfig.mode is 2 and the session holds a non-empty
-        // player list. Otherwise serverError stays 1 and the activity finishes.
+        // player list. Otherwise notStarted stays 1 and the activity finishes.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xi_dach_board_layout);
         this.boardLayout = (FrameLayout) findViewById(R.id.xi_dach_board);
@@ -1145,7 +1145,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        int serverError = 1;
+        int notStarted = 1;
         registerHandler(new int[]{12, 14, 16, 9, 50, 11, 20, 21, 52, 54, 34, 10, 24, 80, 62, 91, 32}, handler);
         gameSession = Session.getInstance();
         if (GlobalConfig.mode == 2) {
@@ -1225,13 +1225,13 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                 menuBar.setItemEnabled(2, false);
                 menuBar.setItemEnabled(4, false);
                 menuBar.setItemEnabled(8192, false);
-                serverError = 0;
+                notStarted = 0;
             }
         }
 
         // finish() does not return early, so the intent extras and the action below are still
         // read.
-        if (serverError == 1) {
+        if (notStarted == 1) {
             finish();
         }
         Bundle bundle = getIntent().getExtras();
@@ -1598,18 +1598,18 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         boolean isOwner = gameSession.count == GlobalConfig.account.id;
         if (isOwner) {
             // Owner button is a start button
-            int notReady = 0;
-            int unReady = 0;
+            int readyCount = 0;
+            int notReadyCount = 0;
             for (PlayerState st : (ArrayList<PlayerState>) players) {
                 if (st.id != GlobalConfig.account.id && st.id != -1) {
                     if (st.active) {
-                        notReady++;
+                        readyCount++;
                     } else {
-                        unReady++;
+                        notReadyCount++;
                     }
                 }
             }
-            if (notReady == 0 || unReady > 0) {
+            if (readyCount == 0 || notReadyCount > 0) {
                 Toast toast = Toast.makeText(getBaseContext(), R.string.tien_len_msg_unready, Toast.LENGTH_SHORT);
                 toast.show();
             } else {
