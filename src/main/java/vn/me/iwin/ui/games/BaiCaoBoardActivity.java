@@ -608,17 +608,17 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
 		if (this.session.state != dealCards.seat) {
 			return;
 		}
-		int seatIndex = dealCards.value;
-		if(seatIndex == GlobalConfig.account.id){
+		int playerId = dealCards.value;
+		if(playerId == GlobalConfig.account.id){
 			return;
 		}
     	ArrayList cards = dealCards.cards;
-        byte[] dealCards2 = new byte[cards.size()];
-        for (int i = 0; i < dealCards2.length; i++) {
-            dealCards2[i] = ((Orientation) cards.get(i)).position;
+        byte[] dealt = new byte[cards.size()];
+        for (int i = 0; i < dealt.length; i++) {
+            dealt[i] = ((Orientation) cards.get(i)).position;
         }
         
-        showCards(seatIndex, dealCards2);
+        showCards(playerId, dealt);
 	}
 	
 	/**
@@ -912,14 +912,14 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
     		this.screenHeight = display.getHeight();
 
     		// collect the bet of every player
-    		ArrayList ps = session.items;
+    		ArrayList items = session.items;
     		// playerStates refers to the session's own list object, so blanking or replacing
     		// entries here also changes session.items.
-    		this.playerStates = ps;
-            int count = ps.size();
+    		this.playerStates = items;
+            int count = items.size();
 
             for (int i = 0; i < count; i++) {
-                PlayerState player = (PlayerState) ps.get(i);
+                PlayerState player = (PlayerState) items.get(i);
                 PlayerBetState state = (PlayerBetState) stateByName.get(player.name);
                 if (state == null) {
                     stateByName.put(player.name, state = new PlayerBetState());
@@ -942,19 +942,19 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
     		// seatOrder.
     		assignSeats();
             
-            int current = session.count;
-            this.session.count = current;
+            int ownerId = session.count;
+            this.session.count = ownerId;
             // session.count is treated as the owner's id throughout this class, and the owner's
             // entry starts marked active.
             for (Iterator it = (playerStates).iterator(); it.hasNext();) {
                 PlayerState player = (PlayerState) it.next();
-                if (player.id == current) {
+                if (player.id == ownerId) {
                     player.active = true;
                     break;
                 }
             }
-            boolean yourTurn = (session.count == GlobalConfig.account.id);
-            menuBar.setOwner(yourTurn);
+            boolean isOwner = (session.count == GlobalConfig.account.id);
+            menuBar.setOwner(isOwner);
     				
     		// update all player's seat state
             int[] seats = seatOrder;
