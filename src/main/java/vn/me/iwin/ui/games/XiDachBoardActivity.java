@@ -399,9 +399,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         if (seat == -1) {
             if (message.user != null) {
                 CharSequence text = message.user + ":" + msg;
-                int duration = Toast.LENGTH_SHORT;
-                Toast toast = Toast.makeText(getBaseContext(), text, duration);
-                toast.show();
+                Toast.makeText(getBaseContext(), text, Toast.LENGTH_SHORT).show();
             }
         } else {
             switch (seat) {
@@ -596,8 +594,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
     public final void onPlayerKicked(byte stateId, byte typeId, int playerId) {
         if (gameSession.state == stateId && gameSession.type == typeId) {
             if (playerId == GlobalConfig.account.id) {
-                Toast toast = Toast.makeText(getBaseContext(), R.string.tien_len_msg_you_are_kicked, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(getBaseContext(), R.string.tien_len_msg_you_are_kicked, Toast.LENGTH_SHORT).show();
                 finish();
                 leaveToBoardList();
             }
@@ -754,8 +751,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         if (targetPlayerId > 0 && targetPlayerId != GlobalConfig.account.id && !TextUtils.isEmpty(reply)) {
             GameRequests.sendMessage(targetPlayerId, reply);
             dismissDialog(11);
-            Toast toast = Toast.makeText(getBaseContext(), R.string.message_reply_sent_successful, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getBaseContext(), R.string.message_reply_sent_successful, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1610,8 +1606,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                 }
             }
             if (readyCount == 0 || notReadyCount > 0) {
-                Toast toast = Toast.makeText(getBaseContext(), R.string.tien_len_msg_unready, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(getBaseContext(), R.string.tien_len_msg_unready, Toast.LENGTH_SHORT).show();
             } else {
                 long totalMoney = 0;
                 for (PlayerState player : (ArrayList<PlayerState>) players) {
@@ -1623,8 +1618,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                     }
                 }
                 if (totalMoney > GlobalConfig.account.getTime()) {
-                    Toast toast = Toast.makeText(getBaseContext(), R.string.tien_len_msg_not_enough_money, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(getBaseContext(), R.string.tien_len_msg_not_enough_money, Toast.LENGTH_SHORT).show();
                 } else {
                     showProgress();
                     GameRequests.startGame(gameSession.state, gameSession.type);
@@ -1632,10 +1626,8 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
             }
         } else {
             // Normal button is a ready button
-            boolean isPlaying = this.isPlaying;
-            if (isPlaying) {
-                Toast toast = Toast.makeText(getBaseContext(), R.string.tien_len_msg_board_playing_no_ready, Toast.LENGTH_SHORT);
-                toast.show();
+            if (this.isPlaying) {
+                Toast.makeText(getBaseContext(), R.string.tien_len_msg_board_playing_no_ready, Toast.LENGTH_SHORT).show();
                 return;
             }
             // A non-owner toggles ready. Turning ready on needs a balance of at least the bet
@@ -1643,8 +1635,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
             PlayerState self = (PlayerState) players.get(selfIndex);
             boolean actived = !self.active;
             if (actived && GlobalConfig.account.getTime() < ((XiDachPlayerState) playerStates.get(self.name)).money) {
-                Toast toast = Toast.makeText(getBaseContext(), R.string.tien_len_msg_not_enough_money, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(getBaseContext(), R.string.tien_len_msg_not_enough_money, Toast.LENGTH_SHORT).show();
             } else {
                 resetRound();
                 showProgress();
