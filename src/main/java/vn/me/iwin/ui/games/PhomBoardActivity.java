@@ -1146,7 +1146,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 }
                 // Only 0 to 127 seconds survive the byte cast. For example, 200 becomes -56, and
                 // setCountdown then schedules no tick.
-                setCountdown((long) ((byte) (int) serverTime));
+                setCountdown((byte) serverTime);
                 boardCards.setTurn(ViewUtils.findSeat(seatOrder, players, lastCardIndex));
                 touchTimestamp();
             }
@@ -1469,7 +1469,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             int viewSeatIndex = ViewUtils.findSeat(this.seatOrder, this.players, header.offset);
             this.boardCards.showFiredCard(viewSeatIndex, card.getPosition());
 
-            setCountdown((long) ((byte) (int) serverTime));
+            setCountdown((byte) serverTime);
             if(header.offset == GlobalConfig.account.id)
             {
             	sendHandState();
@@ -2048,7 +2048,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             	this.menuBar.setMode(5);
             }
             if (this.session.header != null) {
-                setCountdown((long) ((byte) this.session.header.depth));
+                setCountdown((byte) this.session.header.depth);
                 int viewTarget = ViewUtils.findSeat(this.seatOrder, this.players, this.lastCardIndex);
                 this.boardCards.setTurn(viewTarget);
             } else {
