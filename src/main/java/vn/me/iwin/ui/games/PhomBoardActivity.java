@@ -82,7 +82,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
     int turnUserId;
     private int targetUserId;
     private int lastCard;
-    private int lastCardIndex;
+    private int markedUserId;
     private int insertPos = 0;
     private int boardWidth;
     private byte roomId;
@@ -167,7 +167,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
     private ImageView detailsAvatar;
     
     Session session;
-    private int roundCount;
+    private int eatCount;
 
     ArrayList players;
     int[] seatOrder;
@@ -176,7 +176,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
     boolean isPlaying;
     boolean isFinished;
 
-    private long serverTime;
+    private long turnTimeout;
     Handler handler;
 
 	public PhomBoardActivity() {
@@ -669,7 +669,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             this.seatCursor[i] = (byte) 0;
             i++;
         }
-        this.roundCount = 0;
+        this.eatCount = 0;
         // Group tags from recomputeMelds start at setCounter + 1 = 4.
         this.setCounter = 3;
         this.pendingCard = new Orientation((byte)-1, (byte) 0);
@@ -677,7 +677,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         this.winnerIndex = -1;
         this.showResult = false;
         this.isRemoteRound = false;
-        this.lastCardIndex = -1;
+        this.markedUserId = -1;
         this.isPlacing = false;
         this.pendingDrop = new Orientation((byte)-1, (byte) 0);
         this.isDealt = false;
@@ -956,9 +956,9 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 }
             }
         }
-        // Eaten groups (roundCount) plus groups found here (setCounter - 3) adding up to three
+        // Eaten groups (eatCount) plus groups found here (setCounter - 3) adding up to three
         // switch the menu bar to action state 3, the state that autoPlay maps to onHaPhomClicked.
-        if (this.roundCount + (this.setCounter - 3) == 3) {
+        if (this.eatCount + (this.setCounter - 3) == 3) {
         	menuBar.setActionState(3);
         }
     }
@@ -1139,15 +1139,15 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         if (timing.flags == this.session.type && timing.kind == this.session.state) {
             if (ListUtils.indexOfPlayer(this.players, turnUser) != -1) {
                 turnUserId = turnUser;
-                lastCardIndex = markedUser;
+                markedUserId = markedUser;
                 
                 if (turnUserId == GlobalConfig.account.id) {
                 	menuBar.setActionState(1);
                 }
                 // Only 0 to 127 seconds survive the byte cast. For example, 200 becomes -56, and
                 // setCountdown then schedules no tick.
-                setCountdown((byte) serverTime);
-                boardCards.setTurn(ViewUtils.findSeat(seatOrder, players, lastCardIndex));
+                setCountdown((byte) turnTimeout);
+                boardCards.setTurn(ViewUtils.findSeat(seatOrder, players, markedUserId));
                 touchTimestamp();
             }
         }
@@ -1224,35 +1224,35 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 	Orientation lastOrientation = new Orientation((byte)lastCard,(byte)0);
                 	
                 	int firerIndex = ListUtils.indexOfPlayer(this.players, this.targetUserId);
-                	int userIndex = ListUtils.indexOfPlayer(this.players, this.lastCardIndex);
-                	int cardIndex = lastCardIndex;
+                	int markedIndex = ListUtils.indexOfPlayer(this.players, this.markedUserId);
+                	int oldMarkedUserId = markedUserId;
 
                     if (firerIndex != -1) {
                         // Removes the fired card from the row of the player who fired it
                         // (targetUserId).
                         this.seatCards[firerIndex][seatCursor[firerIndex]] = -1;
-                        // When the player at lastCardIndex is a different player, that player's
+                        // When the player at markedUserId is a different player, that player's
                         // card at their cursor moves to the firer's row. oldcard keeps it for the
                         // animation below.
-                        if (firerIndex != userIndex) {
-                            oldcard = seatCards[userIndex][seatCursor[userIndex]];
-                            seatCards[firerIndex][seatCursor[firerIndex]] = this.seatCards[userIndex][seatCursor[userIndex]];
+                        if (firerIndex != markedIndex) {
+                            oldcard = seatCards[markedIndex][seatCursor[markedIndex]];
+                            seatCards[firerIndex][seatCursor[firerIndex]] = this.seatCards[markedIndex][seatCursor[markedIndex]];
                         } else {
                             oldcard = -1;
                         }
-                        seatCards[userIndex][seatCursor[userIndex]] = -1;
-                        lastCardIndex = eatResult.lines;
-                        seatCursor[userIndex] = (byte) eatResult.level;
+                        seatCards[markedIndex][seatCursor[markedIndex]] = -1;
+                        markedUserId = eatResult.lines;
+                        seatCursor[markedIndex] = (byte) eatResult.level;
                     } else {
                         oldcard = -1;
                     }
                     phomCounts[playerIndex]++;
 
-                    // For the local player, roundCount becomes the new group's tag (1 to 3). The
+                    // For the local player, eatCount becomes the new group's tag (1 to 3). The
                     // selected cards and lastCard are tagged with it and moved to the end of the
                     // hand, and lastCard is recorded in the first free meldCards entry.
                     if (turnUserId == GlobalConfig.account.id) {
-                        roundCount++;
+                        eatCount++;
                        
                         if(ListUtils.firstEmptyIndex(seatCards[mySeatIndex]) == 3) {
                         	menuBar.setActionState(3);
@@ -1265,7 +1265,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                             int handSlot = 0;
                             while (handSlot < 10) {
                                 if(this.hand[handSlot].position == selectedValues[selected]) {
-                                    hand[handSlot].stage = (byte) roundCount;
+                                    hand[handSlot].stage = (byte) eatCount;
                                     
                                     hand[findEmptySlot()] = this.hand[handSlot];
                                     removeSlot(handSlot);
@@ -1276,7 +1276,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                         }
                     	 int slot = findEmptySlot();
                          hand[slot] = new Orientation((byte)lastCard,(byte)0);
-                         hand[slot].stage = (byte)roundCount;
+                         hand[slot].stage = (byte)eatCount;
                          for (i = 0; i<3; i++) {
                         	 if(this.meldCards[i].position == -1)
                         	 {
@@ -1292,7 +1292,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
 
                     clearSelectedTargets();
                     hasActed = false;
-                    boardCards.setTurn(ViewUtils.findSeat(seatOrder, players, lastCardIndex));
+                    boardCards.setTurn(ViewUtils.findSeat(seatOrder, players, markedUserId));
                     
                     if(lastCard != -1){ 
                     if(turnUserId == GlobalConfig.account.id) {
@@ -1317,7 +1317,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                     }
                     if(oldcard != -1)
                     {
-                    	int fromIndex = ViewUtils.findSeat(seatOrder, players, cardIndex);
+                    	int fromIndex = ViewUtils.findSeat(seatOrder, players, oldMarkedUserId);
                         int toIndex = ViewUtils.findSeat(seatOrder, players, targetUserId);
                         Orientation lastOrientation2 = new Orientation((byte)oldcard,(byte)0);
                         boardCards.moveCard(fromIndex, toIndex, lastOrientation2.getPosition());
@@ -1347,10 +1347,10 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             this.seatCards = snapshot.cellData;
             this.seatGroups = snapshot.marks;
             
-            this.serverTime = snapshot.depth;
+            this.turnTimeout = snapshot.depth;
             this.turnUserId = snapshot.columns;
             this.targetUserId = snapshot.rows;
-            this.lastCardIndex = snapshot.cellCount; 
+            this.markedUserId = snapshot.cellCount; 
             
             int mIndex = ListUtils.indexOfPlayer(this.players, targetUserId);
             if (mIndex >= 0) {
@@ -1469,7 +1469,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             int viewSeatIndex = ViewUtils.findSeat(this.seatOrder, this.players, header.offset);
             this.boardCards.showFiredCard(viewSeatIndex, card.getPosition());
 
-            setCountdown((byte) serverTime);
+            setCountdown((byte) turnTimeout);
             if(header.offset == GlobalConfig.account.id)
             {
             	sendHandState();
@@ -1579,8 +1579,8 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             touchTimestamp();
             this.turnUserId = first;
             this.targetUserId = this.turnUserId;
-            this.serverTime = timeout;
-            this.lastCardIndex = currentUser;
+            this.turnTimeout = timeout;
+            this.markedUserId = currentUser;
             this.isPlaying = true;
             clearReadyFlags();
             refreshSeatViews();
@@ -1591,7 +1591,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             recomputeMelds();
             setCountdown(timeout);
            
-            this.boardCards.setTurn(ViewUtils.findSeat(this.seatOrder, this.players, this.lastCardIndex));
+            this.boardCards.setTurn(ViewUtils.findSeat(this.seatOrder, this.players, this.markedUserId));
             this.boardCards.clearTable();
             
             sendHandState();
@@ -2049,7 +2049,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             }
             if (this.session.header != null) {
                 setCountdown((byte) this.session.header.depth);
-                int viewTarget = ViewUtils.findSeat(this.seatOrder, this.players, this.lastCardIndex);
+                int viewTarget = ViewUtils.findSeat(this.seatOrder, this.players, this.markedUserId);
                 this.boardCards.setTurn(viewTarget);
             } else {
                 this.boardCards.reset();
