@@ -186,15 +186,15 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                 menuBar.setItemEnabled(2, true);
             }
         }
-        int pos = ViewUtils.findSeat(seatOrder, players, playerId);
-        if (pos != -1) {
-            XiDachPlayerState updates = (XiDachPlayerState) playerStates.get(((PlayerState) players.get(seatOrder[pos])).name);
-            if (updates != null) {
-                updates.cardCount++;
+        int seat = ViewUtils.findSeat(seatOrder, players, playerId);
+        if (seat != -1) {
+            XiDachPlayerState state = (XiDachPlayerState) playerStates.get(((PlayerState) players.get(seatOrder[seat])).name);
+            if (state != null) {
+                state.cardCount++;
             }
             // Only the position byte is used; the second field is always 0 here.
             Orientation cardStruct = new Orientation(position, (byte) 0);
-            cardsView.dealCard(pos, cardStruct.getPosition());
+            cardsView.dealCard(seat, cardStruct.getPosition());
         }
     }
 
@@ -246,33 +246,33 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
             }
         }
 
-        byte[] pos = new byte[cards.size()];
-        for (int i = 0; i < pos.length; i++) {
-            pos[i] = ((Orientation) cards.get(i)).position;
+        byte[] positions = new byte[cards.size()];
+        for (int i = 0; i < positions.length; i++) {
+            positions[i] = ((Orientation) cards.get(i)).position;
         }
-        dealCardsToSeat(playerId, pos);
+        dealCardsToSeat(playerId, positions);
     }
 
     /**
      * Turns raw positions into card structs and deals them to the screen seat of playerId. Nothing
-     * happens if the player has no screen seat. All four cases pass the same data, and only posId
+     * happens if the player has no screen seat. All four cases pass the same data, and only seat
      * differs.
      */
-    private void dealCardsToSeat(int playerId, byte[] position) {
+    private void dealCardsToSeat(int playerId, byte[] positions) {
         Orientation[] cardStructs;
-        int posId = ViewUtils.findSeat(seatOrder, players, playerId);
-        if (posId != -1) {
-            cardStructs = new Orientation[position.length];
-            for (int i = 0; i < position.length; i++) {
-                cardStructs[i] = new Orientation(position[i], (byte) 0);
+        int seat = ViewUtils.findSeat(seatOrder, players, playerId);
+        if (seat != -1) {
+            cardStructs = new Orientation[positions.length];
+            for (int i = 0; i < positions.length; i++) {
+                cardStructs[i] = new Orientation(positions[i], (byte) 0);
             }
-            switch (posId) {
+            switch (seat) {
                 case 0: {
                     byte[] cards = new byte[cardStructs.length];
                     for (int i = 0; i < cards.length; i++) {
                         cards[i] = cardStructs[i].getPosition();
                     }
-                    cardsView.dealCards(posId, cards);
+                    cardsView.dealCards(seat, cards);
                     break;
                 }
                 case 1: {
@@ -280,7 +280,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                     for (int i = 0; i < cards.length; i++) {
                         cards[i] = cardStructs[i].getPosition();
                     }
-                    cardsView.dealCards(posId, cards);
+                    cardsView.dealCards(seat, cards);
                     break;
                 }
                 case 2: {
@@ -288,7 +288,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                     for (int i = 0; i < cards.length; i++) {
                         cards[i] = cardStructs[i].getPosition();
                     }
-                    cardsView.dealCards(posId, cards);
+                    cardsView.dealCards(seat, cards);
                     break;
                 }
                 case 3: {
@@ -296,7 +296,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                     for (int i = 0; i < cards.length; i++) {
                         cards[i] = cardStructs[i].getPosition();
                     }
-                    cardsView.dealCards(posId, cards);
+                    cardsView.dealCards(seat, cards);
                     break;
                 }
                 default:
