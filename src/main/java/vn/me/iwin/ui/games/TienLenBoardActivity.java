@@ -764,19 +764,19 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
 
     /**
      * Starts a round. It sets the local hand, recomputes seats, gives the first turn to
-     * param.count, and starts the timer.
+     * deal.count, and starts the timer.
      */
-    public final void onTurnStarted(Batch param) {
-        if (session.type == param.flags && session.state == param.kind) {
+    public final void onTurnStarted(Batch deal) {
+        if (session.type == deal.flags && session.state == deal.kind) {
             Iterator iterator = players.iterator();
             while (iterator.hasNext()) {
                 ((PlayerState) iterator.next()).active = false;
             }
-            int firstTurnId = param.count;
-            long timeout = param.timestamp;
+            int firstTurnId = deal.count;
+            long timeout = deal.timestamp;
             // This local variable shadows the field. It becomes the hand only when the local
             // player is found in players.
-            ArrayList cardPile = param.entries;
+            ArrayList cardPile = deal.entries;
             gameActive = true;
             mustPlayLowest = false;
             boolean isMyTurn = firstTurnId == GlobalConfig.account.id;
@@ -797,7 +797,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             lastPlayedType = -1;
             lastPlayedBytes = new byte[0];
             roundEnded = false;
-            // Sorted in place, so param.entries, later passed to hasInstantWin, is sorted as well.
+            // Sorted in place, so deal.entries, later passed to hasInstantWin, is sorted as well.
             sortCards(cardPile);
             int count = players.size();
             int totalPlayers = 0;
@@ -863,7 +863,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                 }
             }
             // If the dealt hand wins outright, the claim is sent immediately.
-            if (CardRules.hasInstantWin(param.entries, roundStarted)) {
+            if (CardRules.hasInstantWin(deal.entries, roundStarted)) {
                 GameRequests.sendInstantWin(session.state, session.type);
             }
             ViewUtils.notifyUser(this);
@@ -977,12 +977,12 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
      * Zero amounts are ignored entirely. The floating label is only shown for a seated player with
      * a name, for example "+500" or "-500".
      */
-    public final void onMoneyChanged(Detail param) {
-        if (param.second != 0 && session.state == param.flags && session.type == param.kind) {
+    public final void onMoneyChanged(Detail change) {
+        if (change.second != 0 && session.state == change.flags && session.type == change.kind) {
             String playerName = "";
             int seat = -1;
-            if (GlobalConfig.account.id == param.first) {
-                GlobalConfig.account.addTime(param.second);
+            if (GlobalConfig.account.id == change.first) {
+                GlobalConfig.account.addTime(change.second);
             }
             Iterator iterator = players.iterator();
             while (true) {
@@ -990,22 +990,22 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                     break;
                 }
                 PlayerState player = (PlayerState) iterator.next();
-                if (player.id != param.first) {
+                if (player.id != change.first) {
                     continue;
                 }
-                player.addTime(param.second);
+                player.addTime(change.second);
                 playerName = player.name;
-                seat = ViewUtils.findSeat(seatOrder, players, param.first);
+                seat = ViewUtils.findSeat(seatOrder, players, change.first);
                 if (seat != -1) {
                     playerViews[seat].setTimeText(player.timeText);
                 }
                 break;
             }
             if (!playerName.equals("") && seat != -1) {
-                String moneyStr = param.second > 0 ? "+" + param.second : "" + param.second;
+                String moneyStr = change.second > 0 ? "+" + change.second : "" + change.second;
                 vn.me.iwin.model.Session chat = new vn.me.iwin.model.Session();
-                chat.level = param.first;
-                chat.content = param.text;
+                chat.level = change.first;
+                chat.content = change.text;
                 showChatMessage(chat);
                 cardsBoard.showMoneyChange(moneyStr, seat);
             }
