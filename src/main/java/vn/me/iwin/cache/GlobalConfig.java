@@ -6,7 +6,7 @@ import vn.me.iwin.model.PlayerState;
  * Process-wide values held in static fields; each stays null or zero until something assigns it.
  */
 public final class GlobalConfig {
-	public static String sessionToken;
+	public static String userName;
 	public static String serverUrl;
 	public static byte mode;
 	public static byte enabled;

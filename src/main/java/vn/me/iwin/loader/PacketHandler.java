@@ -165,8 +165,8 @@ public final class PacketHandler implements MessageListener
      GlobalConfig.account.setTime(message.data().readLong());
      GlobalConfig.account.rank = message.data().readShort();
      GlobalConfig.account.setLevel(message.data().readInt());
-     // The name comes from the stored session token rather than from this packet.
-     GlobalConfig.account.setName(GlobalConfig.sessionToken);
+     // The name comes from the stored user name rather than from this packet.
+     GlobalConfig.account.setName(GlobalConfig.userName);
      break;
 
     case 4:

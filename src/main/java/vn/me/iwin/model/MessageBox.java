@@ -38,7 +38,7 @@ public final class MessageBox {
 			case 0:
 				message = "Hoặc soạn tin nhắn "
 						+ prefix
-						+ GlobalConfig.sessionToken
+						+ GlobalConfig.userName
 						+ " gửi tới " + recipient;
 				break;
 			case 1:

@@ -38,7 +38,7 @@ final class BoardListMessageHandler extends Handler {
                 // For the test account, join the board kept in the session when it was kicked
                 // (TienLenBoardActivity.onPlayerKicked keeps the room in maxLevel, the table in
                 // minLevel)
-                if (!(GlobalConfig.sessionToken.equals("tester01")))
+                if (!(GlobalConfig.userName.equals("tester01")))
                     break;
                 // A maxLevel below 0 means nothing is kept. Both values are reset to -1 after the
                 // request, so it is sent only once.

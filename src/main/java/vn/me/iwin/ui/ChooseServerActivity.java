@@ -52,7 +52,7 @@ public class ChooseServerActivity extends IWinListActivity {
     void saveLogin() {
         SharedPreferences.Editor editor = preferences.edit();
         if (preferences.getBoolean(SettingsActivity.PREF_REMEMBER_LOGIN, false)) {
-            editor.putString(SettingsActivity.PREF_LOGIN_USERNAME, GlobalConfig.sessionToken);
+            editor.putString(SettingsActivity.PREF_LOGIN_USERNAME, GlobalConfig.userName);
             editor.putString(SettingsActivity.PREF_LOGIN_PASSWORD, GlobalConfig.serverUrl);
         } else {
             editor.remove(SettingsActivity.PREF_LOGIN_USERNAME).remove(SettingsActivity.PREF_LOGIN_PASSWORD);
@@ -117,7 +117,7 @@ public class ChooseServerActivity extends IWinListActivity {
         if (reconnect) {
             new ServerConnectThread(this).start();
         } else {
-            manager.connect(GlobalConfig.sessionToken,
+            manager.connect(GlobalConfig.userName,
                     GlobalConfig.serverUrl, "2.2.2");
 
         }

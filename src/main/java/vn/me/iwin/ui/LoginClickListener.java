@@ -20,7 +20,7 @@ final class LoginClickListener implements View.OnClickListener {
 			// The remember-login choice is saved before the fields are copied and the next
 			// activity starts.
 			screen.saveRememberLogin(keep);
-			GlobalConfig.sessionToken = screen.usernameInput.getText().toString();
+			GlobalConfig.userName = screen.usernameInput.getText().toString();
 			GlobalConfig.serverUrl = screen.passwordInput.getText().toString();
 			Intent chooseServer = new Intent(screen, ChooseServerActivity.class);
 			screen.startActivity(chooseServer);

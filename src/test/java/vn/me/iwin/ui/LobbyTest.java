@@ -236,7 +236,7 @@ public class LobbyTest extends StartPath {
 
     @Test
     public void theTestAccountRejoinsTheTableItWasKickedFromOnce() {
-        GlobalConfig.sessionToken = "tester01";
+        GlobalConfig.userName = "tester01";
         Session.getInstance().maxLevel = 1; // room
         Session.getInstance().minLevel = 3; // table
         boardList();

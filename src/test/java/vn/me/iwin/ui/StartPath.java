@@ -124,7 +124,7 @@ public abstract class StartPath {
     void connect(String script) {
         standIn = StandIn.start(ACCOUNT + script);
         GlobalConfig.account = null;
-        GlobalConfig.sessionToken = "alice";
+        GlobalConfig.userName = "alice";
         GlobalConfig.serverUrl = "secret";
         RequestQueue.setCurrentUser("-");
         RequestQueue.setCurrentUser("alice");

@@ -591,7 +591,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
      */
     public final void onPlayerKicked(byte gameId, byte roomId, int playerId) {
         if (session.state == gameId && session.type == roomId && playerId == GlobalConfig.account.id) {
-            if (GlobalConfig.sessionToken.equals("tester01")) {
+            if (GlobalConfig.userName.equals("tester01")) {
                 Log.e("TienLenBoardActivity", "Có người kick Tester01 --> ko thể chấp nhận :))");
                 session.minLevel = session.type;
                 session.maxLevel = session.state;
