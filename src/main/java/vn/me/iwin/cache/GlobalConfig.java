@@ -7,7 +7,7 @@ import vn.me.iwin.model.PlayerState;
  */
 public final class GlobalConfig {
 	public static String userName;
-	public static String serverUrl;
+	public static String password;
 	public static byte mode;
 	public static byte enabled;
 	public static PlayerState account;

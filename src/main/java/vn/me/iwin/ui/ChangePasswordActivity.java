@@ -66,7 +66,7 @@ public class ChangePasswordActivity extends IWinActivity {
 
     public void onOKClicked(View view) {
         boolean isValid = true;
-        if (!currentPassword.getText().toString().equals(GlobalConfig.serverUrl)) {
+        if (!currentPassword.getText().toString().equals(GlobalConfig.password)) {
             Toast.makeText(getBaseContext(), R.string.change_pass_wrong_password, Toast.LENGTH_SHORT).show();
             currentPassword.requestFocus();
             isValid = false;

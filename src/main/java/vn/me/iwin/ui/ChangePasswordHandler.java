@@ -15,9 +15,9 @@ final class ChangePasswordHandler
         switch(msg.what) {
         case 41:
             parent.progressDialog.dismiss();
-            GlobalConfig.serverUrl = parent.newPassword.getText().toString();
+            GlobalConfig.password = parent.newPassword.getText().toString();
             SharedPreferences.Editor editor = parent.preferences.edit();
-            editor.putString(SettingsActivity.PREF_LOGIN_PASSWORD, GlobalConfig.serverUrl);
+            editor.putString(SettingsActivity.PREF_LOGIN_PASSWORD, GlobalConfig.password);
             editor.commit();
             Toast.makeText(parent.getBaseContext(), R.string.change_password_successful, Toast.LENGTH_SHORT).show();
             parent.finish();

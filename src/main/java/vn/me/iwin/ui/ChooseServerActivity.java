@@ -53,7 +53,7 @@ public class ChooseServerActivity extends IWinListActivity {
         SharedPreferences.Editor editor = preferences.edit();
         if (preferences.getBoolean(SettingsActivity.PREF_REMEMBER_LOGIN, false)) {
             editor.putString(SettingsActivity.PREF_LOGIN_USERNAME, GlobalConfig.userName);
-            editor.putString(SettingsActivity.PREF_LOGIN_PASSWORD, GlobalConfig.serverUrl);
+            editor.putString(SettingsActivity.PREF_LOGIN_PASSWORD, GlobalConfig.password);
         } else {
             editor.remove(SettingsActivity.PREF_LOGIN_USERNAME).remove(SettingsActivity.PREF_LOGIN_PASSWORD);
         }
@@ -118,7 +118,7 @@ public class ChooseServerActivity extends IWinListActivity {
             new ServerConnectThread(this).start();
         } else {
             manager.connect(GlobalConfig.userName,
-                    GlobalConfig.serverUrl, "2.2.2");
+                    GlobalConfig.password, "2.2.2");
 
         }
 

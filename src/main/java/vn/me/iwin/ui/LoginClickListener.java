@@ -21,7 +21,7 @@ final class LoginClickListener implements View.OnClickListener {
 			// activity starts.
 			screen.saveRememberLogin(keep);
 			GlobalConfig.userName = screen.usernameInput.getText().toString();
-			GlobalConfig.serverUrl = screen.passwordInput.getText().toString();
+			GlobalConfig.password = screen.passwordInput.getText().toString();
 			Intent chooseServer = new Intent(screen, ChooseServerActivity.class);
 			screen.startActivity(chooseServer);
 		}

@@ -19,7 +19,7 @@ final class ServerConnectThread extends Thread {
 	public final void run() {
 		activity.manager.reload();
 		if (GameRequests.isConnected())
-			activity.manager.connect(GlobalConfig.userName, GlobalConfig.serverUrl, "2.2.2");
+			activity.manager.connect(GlobalConfig.userName, GlobalConfig.password, "2.2.2");
 		else
 			activity.handler.sendEmptyMessage(113);
 	}

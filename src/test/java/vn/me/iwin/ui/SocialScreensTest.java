@@ -203,7 +203,7 @@ public class SocialScreensTest extends StartPath {
         StandIn.waitFor(screen::isFinishing);
         assertTrue(requested("request 41: utf secret, utf secret2"));
         assertEquals(1, standIn.requests().stream().filter(r -> r.startsWith("request 41")).count());
-        assertEquals("secret2", GlobalConfig.serverUrl);
+        assertEquals("secret2", GlobalConfig.password);
         assertEquals("secret2", screen.preferences.getString("remembered_login_password", null));
         assertEquals(screen.getString(R.string.change_password_successful), ShadowToast.getTextOfLatestToast());
     }

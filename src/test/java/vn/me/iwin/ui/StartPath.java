@@ -125,7 +125,7 @@ public abstract class StartPath {
         standIn = StandIn.start(ACCOUNT + script);
         GlobalConfig.account = null;
         GlobalConfig.userName = "alice";
-        GlobalConfig.serverUrl = "secret";
+        GlobalConfig.password = "secret";
         RequestQueue.setCurrentUser("-");
         RequestQueue.setCurrentUser("alice");
         ServerManager.getInstance().connect("alice", "secret", "2.2.2");
