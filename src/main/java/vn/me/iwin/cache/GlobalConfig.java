@@ -9,6 +9,6 @@ public final class GlobalConfig {
 	public static String userName;
 	public static String password;
 	public static byte mode;
-	public static byte enabled;
+	public static byte providerId;
 	public static PlayerState account;
 }

@@ -25,6 +25,6 @@ final class ProviderIdThread extends Thread {
 			editor.commit();
 		}
 		// Narrowed to a byte, so values outside -128..127 wrap.
-		GlobalConfig.enabled = (byte) providerId;
+		GlobalConfig.providerId = (byte) providerId;
 	}
 }
