@@ -72,9 +72,9 @@ public class BoardListActivity extends IWinActivity implements AdapterView.OnIte
 
     // asks once until the prompt state is reset
     static void showInvitation(BoardListActivity activity, BoardJoinInfo invitation) {
-        // Never prompts while AppConstants.flagged is set. Setting state 2 after showing
+        // Never prompts while AppConstants.rejectInvitations is set. Setting state 2 after showing
         // drops later invitations until reset.
-        if (!AppConstants.flagged && activity.joinPromptState == 1) {
+        if (!AppConstants.rejectInvitations && activity.joinPromptState == 1) {
             DialogBuilder builder = new DialogBuilder(activity);
             builder.setMessage(invitation.message);
             builder.setCancelable(false);

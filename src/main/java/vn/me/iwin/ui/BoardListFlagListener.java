@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import vn.me.iwin.util.AppConstants;
 
 /**
- * Any button sets the global AppConstants.flagged. Nothing else happens here.
+ * Any button sets the global AppConstants.rejectInvitations. Nothing else happens here.
  */
 final class BoardListFlagListener implements DialogInterface.OnClickListener {
 
@@ -17,6 +17,6 @@ final class BoardListFlagListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AppConstants.flagged = true;
+        AppConstants.rejectInvitations = true;
     }
 }

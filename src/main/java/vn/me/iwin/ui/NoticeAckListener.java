@@ -16,6 +16,6 @@ final class NoticeAckListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dlg, int which)
 	{
 		// This is a shared static flag, not tied to this activity instance.
-		AppConstants.flagged = true;
+		AppConstants.rejectInvitations = true;
 	}
 }

@@ -64,7 +64,7 @@ public class RoomListActivity extends IWinActivity implements AdapterView.OnItem
     }
 
     static void showInvitation(RoomListActivity activity, BoardJoinInfo invitation) {
-        if (!AppConstants.flagged && activity.promptAllowed) {
+        if (!AppConstants.rejectInvitations && activity.promptAllowed) {
             DialogBuilder builder = new DialogBuilder(activity);
             builder.setMessage(invitation.message);
             builder.setCancelable(false);
