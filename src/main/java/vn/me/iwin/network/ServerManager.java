@@ -34,8 +34,8 @@ public final class ServerManager {
     /** The client version sent with the login. */
     public String version = "2.2.2";
     /** Bytes sent and bytes received since the start. */
-    public long usedBytes;
-    public long freeBytes;
+    public long sentBytes;
+    public long receivedBytes;
     private Context context;
     private Socket socket;
     private DataOutputStream out;
@@ -143,7 +143,7 @@ public final class ServerManager {
                     stream.writeInt(body.length);
                     stream.write(body);
                     stream.flush();
-                    usedBytes += 5 + body.length;
+                    sentBytes += 5 + body.length;
                 } catch (IOException e) {
                     // the reader sees the broken connection and ends it
                 }
@@ -157,7 +157,7 @@ public final class ServerManager {
                 int command = in.readByte();
                 byte[] body = new byte[in.readInt()];
                 in.readFully(body);
-                freeBytes += 5 + body.length;
+                receivedBytes += 5 + body.length;
                 handler.onPacketReceived(new NetMessage(command, body));
             }
         } catch (IOException e) {

@@ -257,11 +257,11 @@ public class DashBoardActivity extends IWinActivity {
     protected void onPrepareDialog(int id, Dialog dialog) {
         switch (id) {
             case 2:
-                // The dialog shows usedBytes plus freeBytes, formatted as a readable size with
+                // The dialog shows sentBytes plus receivedBytes, formatted as a readable size with
                 // units.
                 String used = Formatter.formatFileSize(this,
-                        ServerManager.getInstance().usedBytes
-                                + ServerManager.getInstance().freeBytes);
+                        ServerManager.getInstance().sentBytes
+                                + ServerManager.getInstance().receivedBytes);
                 String msg = getString(R.string.dialog_message_confirm_to_exit,
                         used);
                 // confirmText is only assigned when dialog 2 is built in onCreateDialog.
