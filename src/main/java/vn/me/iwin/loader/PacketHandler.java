@@ -162,7 +162,7 @@ public final class PacketHandler implements MessageListener
      // kept.
      GlobalConfig.account = new PlayerState();
      GlobalConfig.account.id = message.data().readInt();
-     GlobalConfig.account.setTime(message.data().readLong());
+     GlobalConfig.account.setMoney(message.data().readLong());
      GlobalConfig.account.rank = message.data().readShort();
      GlobalConfig.account.setLevel(message.data().readInt());
      // The name comes from the stored user name rather than from this packet.
@@ -243,7 +243,7 @@ public final class PacketHandler implements MessageListener
       else
       {
        player.setName(message.data().readUTF());
-       player.setTime(message.data().readLong());
+       player.setMoney(message.data().readLong());
        player.rank = message.data().readShort();
        player.setLevel(message.data().readInt());
        player.active = message.data().readBoolean();
@@ -251,7 +251,7 @@ public final class PacketHandler implements MessageListener
        // to the local player, that player's time and level are updated from this packet.
        if (player.id == GlobalConfig.account.id)
        {
-        GlobalConfig.account.setTime(player.getTime());
+        GlobalConfig.account.setMoney(player.getMoney());
         GlobalConfig.account.setLevel(player.getLevel());
        }
        // The seat is left at -1 here. A player arriving alone through command 12 has the seat
@@ -308,7 +308,7 @@ public final class PacketHandler implements MessageListener
      // A joining player always starts inactive with seat -1. The seat number is returned in
      // reply.code.
      player.setName(message.data().readUTF());
-     player.setTime(message.data().readLong());
+     player.setMoney(message.data().readLong());
      player.rank = message.data().readShort();
      player.setLevel(message.data().readInt());
      player.active = false;
@@ -672,7 +672,7 @@ public final class PacketHandler implements MessageListener
       final PlayerState player = new PlayerState();
       player.id = message.data().readInt();
       player.setName(message.data().readUTF());
-      player.setTime(message.data().readLong());
+      player.setMoney(message.data().readLong());
       player.rank = message.data().readShort();
       // Here the active flag is a byte, and any nonzero value counts as active. There is no level
       // field in this layout.
@@ -696,7 +696,7 @@ public final class PacketHandler implements MessageListener
       final PlayerState player = new PlayerState();
       player.id = message.data().readInt();
       player.setName(message.data().readUTF());
-      player.setTime(message.data().readLong());
+      player.setMoney(message.data().readLong());
       player.rank = message.data().readShort();
       player.setLevel(message.data().readInt());
       player.active = true;
@@ -717,7 +717,7 @@ public final class PacketHandler implements MessageListener
       final PlayerState player = new PlayerState();
       player.id = message.data().readInt();
       player.setName(message.data().readUTF());
-      player.setTime(message.data().readLong());
+      player.setMoney(message.data().readLong());
       player.rank = message.data().readShort();
       player.setLevel(message.data().readInt());
       player.active = true;
@@ -1497,7 +1497,7 @@ public final class PacketHandler implements MessageListener
        final PlayerState player = new PlayerState();
        player.id = message.data().readInt();
        player.setName(message.data().readUTF());
-       player.setTime(message.data().readLong());
+       player.setMoney(message.data().readLong());
        player.rank = message.data().readShort();
        player.setLevel(message.data().readInt());
        player.active = true;

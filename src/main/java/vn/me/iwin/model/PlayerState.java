@@ -9,15 +9,15 @@ public final class PlayerState {
 	public short rank;
 	public PlayerProfile profile;
 	public Progress stats = new Progress();
-	public String timeText;
-	public String nameText;
+	public String moneyText;
+	public String winText;
 	public boolean active;
 
 	public PlayerState() {
 	}
 
 	private int level;
-	private long time;
+	private long money;
 	private String encodedName;
 
 	public final int getLevel() {
@@ -43,21 +43,21 @@ public final class PlayerState {
 	}
 
 	/**
-	 * Both display strings are rebuilt on every call, so change time only through here.
+	 * Both display strings are rebuilt on every call, so change money only through here.
 	 */
-	public final void setTime(long p_time) {
-		time = p_time;
-		String formatted = ViewUtils.formatMoney(time);
-		timeText = formatted + " $";
-		nameText = formatted + " win";
+	public final void setMoney(long p_money) {
+		money = p_money;
+		String formatted = ViewUtils.formatMoney(money);
+		moneyText = formatted + " $";
+		winText = formatted + " win";
 	}
 
-	public final long getTime() {
-		return time;
+	public final long getMoney() {
+		return money;
 	}
 
-	public final void addTime(long p_extra) {
-		this.setTime(this.time + p_extra);
+	public final void addMoney(long p_extra) {
+		this.setMoney(this.money + p_extra);
 	}
 
 	public final void setName(String p_name) {

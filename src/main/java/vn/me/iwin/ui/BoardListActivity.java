@@ -223,7 +223,7 @@ public class BoardListActivity extends IWinActivity implements AdapterView.OnIte
         // check if user has enough money
         long minMoney = selectedBoard.value;
         // The board's minimum stake above the balance opens dialog 2 instead of joining.
-        if (minMoney > GlobalConfig.account.getTime()) {
+        if (minMoney > GlobalConfig.account.getMoney()) {
             showDialog(2);
             return;
         }

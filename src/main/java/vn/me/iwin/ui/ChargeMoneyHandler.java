@@ -38,7 +38,7 @@ final class ChargeMoneyHandler extends Handler {
     	case 17:
     		SaveEntry entry = (SaveEntry) msg.obj;
 			// The account is updated even when no toast follows; an empty title produces no toast.
-			GlobalConfig.account.setTime(entry.timestamp);
+			GlobalConfig.account.setMoney(entry.timestamp);
 			
 			if (!TextUtils.isEmpty(entry.title)) {
     			Toast.makeText(activity.getBaseContext(), entry.title, Toast.LENGTH_SHORT).show();

@@ -60,7 +60,7 @@ final class FriendAdapter extends BaseAdapter {
         }
         PlayerState friend = (PlayerState)friends.get(position);
         holder.title.setText(friend.name);
-        holder.subtitle.setText(friend.timeText);
+        holder.subtitle.setText(friend.moneyText);
         CharSequence statusText = TextFormatter.formatStatus(friend.profile.status);
         holder.value.setText(statusText);
         holder.badge.setImageResource(friend.active ? R.drawable.online : R.drawable.upline);

@@ -29,7 +29,7 @@ final class ShopHandler extends Handler {
 		case 43:
 			activity.showDialog(3);
 			int avatarId = msg.arg1;
-			GlobalConfig.account.addTime(-activity.priceOf(avatarId));
+			GlobalConfig.account.addMoney(-activity.priceOf(avatarId));
 			GlobalConfig.account.rank = (short) avatarId;
 			break;
 		case 39:

@@ -70,7 +70,7 @@ final class StrongestInviteListener extends BaseAdapter {
         holder.priceText.setText(item.display);
         // Green when the account's money is at least the value, so an equal amount counts as
         // affordable. Grey otherwise.
-        if ((GlobalConfig.account.getTime() >= item.getValue())) {
+        if ((GlobalConfig.account.getMoney() >= item.getValue())) {
             holder.statusIcon.setImageResource(R.drawable.circle_green_icon);
         } else {
             holder.statusIcon.setImageResource(R.drawable.circle_grey_icon);

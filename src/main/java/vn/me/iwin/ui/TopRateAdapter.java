@@ -58,7 +58,7 @@ final class TopRateAdapter extends BaseAdapter {
             view = convertView;
         }
         holder.nameView.setText(((PlayerState)items.get(position)).name);
-        holder.moneyView.setText(((PlayerState)items.get(position)).timeText);
+        holder.moneyView.setText(((PlayerState)items.get(position)).moneyText);
         SpannableStringBuilder statusText = TextFormatter.formatStatus(((PlayerState)items.get(position)).profile.status);
         holder.statusView.setText(statusText);
         holder.statusBadge.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ final class TransferMessageHandler extends Handler {
             case 17:
                 this.activity.progressDialog.dismiss();
                 SaveEntry result = (SaveEntry) msg.obj;
-                GlobalConfig.account.setTime(result.timestamp);
+                GlobalConfig.account.setMoney(result.timestamp);
                 if (!(TextUtils.isEmpty(result.title))) {
                     Toast.makeText(this.activity.getBaseContext(), result.title, Toast.LENGTH_SHORT).show();
                 }

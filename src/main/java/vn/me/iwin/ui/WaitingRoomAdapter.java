@@ -65,7 +65,7 @@ final class WaitingRoomAdapter extends BaseAdapter {
 		}
 		PlayerState player = (PlayerState) activity.players.get(position);
 		holder.titleView.setText(player.name);
-		holder.subtitleView.setText(player.timeText);
+		holder.subtitleView.setText(player.moneyText);
 		holder.valueView.setText(player.profile.status);
 		if (player.active)
 			holder.extraImageView.setImageResource(R.drawable.circle_green_icon);

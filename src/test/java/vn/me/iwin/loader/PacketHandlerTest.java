@@ -75,7 +75,7 @@ public class PacketHandlerTest {
         assertEquals(77, table.count);
         assertEquals("", ((PlayerState) table.items.get(0)).name);
         assertEquals(-1, ((PlayerState) table.items.get(1)).tier);
-        assertEquals(900, GlobalConfig.account.getTime());
+        assertEquals(900, GlobalConfig.account.getMoney());
     }
 
     @Test

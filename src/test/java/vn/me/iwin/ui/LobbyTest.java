@@ -228,7 +228,7 @@ public class LobbyTest extends StartPath {
     @Test
     public void tooLittleMoneyOffersTheTopUp() {
         BoardListActivity boards = boardList();
-        GlobalConfig.account.setTime(999);
+        GlobalConfig.account.setMoney(999);
         click(boards, R.id.board_list, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertEquals(ChargeMoneyActivity.class.getName(), started(boards).getComponent().getClassName());

@@ -34,7 +34,7 @@ public class LoginScreenTest extends StartPath {
         assertEquals(DashBoardActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(1001, GlobalConfig.account.id);
         assertEquals("alice", GlobalConfig.account.name);
-        assertEquals(500000, GlobalConfig.account.getTime());
+        assertEquals(500000, GlobalConfig.account.getMoney());
         assertTrue(standIn.requests().get(0).startsWith("request 1: utf alice, utf secret, utf 2.2.2"));
     }
 

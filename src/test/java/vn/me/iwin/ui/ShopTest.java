@@ -73,7 +73,7 @@ public class ShopTest extends StartPath {
             StandIn.waitFor(() -> requested("request 17: byte 2, byte 5, utf " + card[0] + ", utf " + card[1]));
             standIn.push("17 long " + card[2] + " utf \"" + card[3] + "\"");
             StandIn.waitFor(() -> card[3].equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(Long.parseLong(card[2]), GlobalConfig.account.getTime());
+            assertEquals(Long.parseLong(card[2]), GlobalConfig.account.getMoney());
         }
     }
 
@@ -94,7 +94,7 @@ public class ShopTest extends StartPath {
         TransferWinActivity screen = transfer("17 long 499000 utf Sent");
         StandIn.waitFor(screen::isFinishing);
         assertTrue(requested("request 57: utf bob, long 1000"));
-        assertEquals(499000, GlobalConfig.account.getTime());
+        assertEquals(499000, GlobalConfig.account.getMoney());
     }
 
     @Test
@@ -102,7 +102,7 @@ public class ShopTest extends StartPath {
         TransferWinActivity screen = transfer("10 utf \"Not enough win\"");
         StandIn.waitFor(() -> "Not enough win".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
-        assertEquals(500000, GlobalConfig.account.getTime());
+        assertEquals(500000, GlobalConfig.account.getMoney());
     }
 
     @Test
@@ -285,6 +285,6 @@ public class ShopTest extends StartPath {
         clickOk();
         StandIn.waitFor(() -> GlobalConfig.account.rank == 7);
         assertTrue(requested("request 43: int 7"));
-        assertEquals(499000, GlobalConfig.account.getTime());
+        assertEquals(499000, GlobalConfig.account.getMoney());
     }
 }

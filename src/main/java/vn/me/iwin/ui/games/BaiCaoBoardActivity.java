@@ -234,9 +234,9 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
             } catch (NumberFormatException e) {
                 return;
             }
-            if (money > GlobalConfig.account.getTime()) {
+            if (money > GlobalConfig.account.getMoney()) {
                 String text = activity.getString(R.string.tien_len_setting_money_invalid,
-                        Long.valueOf(GlobalConfig.account.getTime()));
+                        Long.valueOf(GlobalConfig.account.getMoney()));
                 Toast.makeText(activity.getBaseContext(), text, Toast.LENGTH_SHORT).show();
             } else {
                 GameRequests.setBetMoney(activity.session.state, activity.session.type, money);
@@ -768,16 +768,16 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
 		// The account balance changes for the local player's own score even if no seat entry
 		// matches.
 		if(GlobalConfig.account.id == score.first){
-			GlobalConfig.account.addTime(score.second);
+			GlobalConfig.account.addMoney(score.second);
 		}
 		for (Iterator it = (playerStates).iterator(); it.hasNext();) {
             PlayerState player = (PlayerState) it.next();
             if (player.id == score.first) {
-                player.addTime(score.second);
+                player.addMoney(score.second);
                 name = player.name;
                 int seatIdx = ViewUtils.findSeat(seatOrder, playerStates, score.first);
                 if(seatIdx != -1){
-                	this.seatViews[seatIdx].setTimeText(player.timeText);
+                	this.seatViews[seatIdx].setTimeText(player.moneyText);
 	                if(!name.equals("") && seatIdx != -1){
 	                	String scoreText;
 	                	// A positive amount gets a sign, so 500 shows as "+500" and -200 shows as
@@ -1353,7 +1353,7 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
                     }
                 }
     		
-                if(totalBet > GlobalConfig.account.getTime()){
+                if(totalBet > GlobalConfig.account.getMoney()){
                 	Toast.makeText(getBaseContext(), R.string.tien_len_msg_not_enough_money, Toast.LENGTH_SHORT).show();
                 } else {
                 	showProgress();
@@ -1367,7 +1367,7 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
             // the balance against the player's own bet, and un-readying is always sent.
             PlayerState player = (PlayerState) playerStates.get(selfIndex);
             boolean toggled = !player.active;
-            if (toggled && GlobalConfig.account.getTime() < ((PlayerBetState) stateByName.get(player.name)).bet) {
+            if (toggled && GlobalConfig.account.getMoney() < ((PlayerBetState) stateByName.get(player.name)).bet) {
                 Toast.makeText(getBaseContext(), R.string.tien_len_msg_not_enough_money, Toast.LENGTH_SHORT).show();
             } else {
                 resetRound();

@@ -152,9 +152,9 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                 return;
             }
             // A value equal to the balance is still accepted.
-            if (money > GlobalConfig.account.getTime()) {
+            if (money > GlobalConfig.account.getMoney()) {
                 String text = activity.getString(R.string.tien_len_setting_money_invalid,
-                        Long.valueOf(GlobalConfig.account.getTime()));
+                        Long.valueOf(GlobalConfig.account.getMoney()));
                 Toast.makeText(activity.getBaseContext(), text, Toast.LENGTH_SHORT).show();
             } else {
                 GameRequests.setBetMoney(activity.session.state, activity.session.type, money);
@@ -668,7 +668,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             if (readyCount != 0 && unreadyCount <= 0) {
                 // session.timestamp is the value shown as the bet. The owner must hold at least
                 // that much.
-                if (session.timestamp > GlobalConfig.account.getTime()) {
+                if (session.timestamp > GlobalConfig.account.getMoney()) {
                     String text = getResources().getString(R.string.tien_len_msg_not_enough_money);
                     Toast.makeText(getBaseContext(), text, Toast.LENGTH_SHORT).show();
                 } else {
@@ -682,7 +682,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         } else {
             // The money check only applies when turning ready on, so un-readying is always sent.
             boolean ready = !((PlayerState) players.get(myIndex)).active;
-            if (ready && GlobalConfig.account.getTime() < session.timestamp) {
+            if (ready && GlobalConfig.account.getMoney() < session.timestamp) {
                 String text = getResources().getString(R.string.tien_len_msg_not_enough_money);
                 Toast.makeText(getBaseContext(), text, Toast.LENGTH_SHORT).show();
             } else {
@@ -1023,7 +1023,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             if (score.id == GlobalConfig.account.id) {
                 // The account total is updated separately from the player entry, which is updated
                 // in the loop below.
-                GlobalConfig.account.addTime(score.source);
+                GlobalConfig.account.addMoney(score.source);
                 int exp = GlobalConfig.account.getLevel() + score.time;
                 // Experience never drops below zero. For example, 10 exp with a change of -30 ends
                 // at 0.
@@ -1044,9 +1044,9 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                         exp = 0;
                     }
                     player.setLevel(exp);
-                    player.addTime(score.source);
+                    player.addMoney(score.source);
                     int viewIndex = player.id == GlobalConfig.account.id ? 0 : 1;
-                    playerViews[viewIndex].setTimeText(player.timeText);
+                    playerViews[viewIndex].setTimeText(player.moneyText);
                     playerViews[viewIndex].showLevel(player.getLevel());
                     if (score.id == GlobalConfig.account.id) {
                         myTexts = buildResultTexts(score);

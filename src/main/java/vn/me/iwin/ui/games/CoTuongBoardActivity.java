@@ -159,9 +159,9 @@ public class CoTuongBoardActivity extends IWinActivity implements
 			} catch (NumberFormatException e) {
 				return;
 			}
-			if (money > GlobalConfig.account.getTime()) {
+			if (money > GlobalConfig.account.getMoney()) {
 				String message = getString(R.string.tien_len_setting_money_invalid,
-						Long.valueOf(GlobalConfig.account.getTime()));
+						Long.valueOf(GlobalConfig.account.getMoney()));
 				Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -548,7 +548,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		for (int i = 0; i < eventSize; i++) {
 			Event evt = (Event) events.get(i);
 			if (evt.id == GlobalConfig.account.id) {
-				GlobalConfig.account.addTime(evt.source);
+				GlobalConfig.account.addMoney(evt.source);
 				// Score and level gain evt.time and are clamped so they never go below 0. Money is
 				// added as reported, without clamping.
 				int exp = GlobalConfig.account.getLevel() + evt.time;
@@ -567,9 +567,9 @@ public class CoTuongBoardActivity extends IWinActivity implements
 					if (level < 0)
 						level = 0;
 					player.setLevel(level);
-					player.addTime(evt.source);
+					player.addMoney(evt.source);
 					int viewIndex = (player.id == GlobalConfig.account.id) ? 0 : 1;
-					playerViews[viewIndex].setTimeText(player.timeText);
+					playerViews[viewIndex].setTimeText(player.moneyText);
 					playerViews[viewIndex].showLevel(player.getLevel());
 					// The line set for this user and the line set for the opponent are kept apart.
 					// Each dialog side reads one set, and the avatars are taken from seat ranks
@@ -1236,7 +1236,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 							.show();
 				} else {
 					if (tableState.timestamp > GlobalConfig.account
-							.getTime()) {
+							.getMoney()) {
 						Toast.makeText(getBaseContext(),
 								R.string.tien_len_msg_not_enough_money,
 								Toast.LENGTH_SHORT).show();
@@ -1255,7 +1255,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 					showProgress();
 					GameRequests.setReady(tableState.state,
 							tableState.type, false);
-				} else if (GlobalConfig.account.getTime() < tableState.timestamp) {
+				} else if (GlobalConfig.account.getMoney() < tableState.timestamp) {
 					Toast.makeText(getBaseContext(),
 							R.string.tien_len_msg_not_enough_money,
 							Toast.LENGTH_SHORT).show();

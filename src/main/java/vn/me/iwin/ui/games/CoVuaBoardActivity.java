@@ -132,9 +132,9 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
             }
             // A bet above the current balance is refused with a toast that shows the balance. A
             // bet equal to the balance is allowed.
-            if (money > GlobalConfig.account.getTime()) {
+            if (money > GlobalConfig.account.getMoney()) {
                 String message = activity.getString(R.string.tien_len_setting_money_invalid,
-                        Long.valueOf(GlobalConfig.account.getTime()));
+                        Long.valueOf(GlobalConfig.account.getMoney()));
                 Toast.makeText(activity.getBaseContext(), message, Toast.LENGTH_SHORT).show();
             } else {
                 GameRequests.setBetMoney(activity.tableInfo.state, activity.tableInfo.type, money);
@@ -556,7 +556,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
         for (int i = 0; i < size; ++i) {
             final Event result = (Event) res.get(i);
             if (result.id == GlobalConfig.account.id) {
-                GlobalConfig.account.addTime(result.source);
+                GlobalConfig.account.addMoney(result.source);
                 int newPoints;
                 // Points never go below zero. For example, 10 points with a result time of -15
                 // become 0 rather than -5.
@@ -581,14 +581,14 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                         newPoints = 0;
                     }
                     player.setLevel(newPoints);
-                    player.addTime(result.source);
+                    player.addMoney(result.source);
                     final int index;
                     if (player.id == GlobalConfig.account.id) {
                         index = 0;
                     } else {
                         index = 1;
                     }
-                    playerViews[index].setTimeText(player.timeText);
+                    playerViews[index].setTimeText(player.moneyText);
                     playerViews[index].showLevel(player.getLevel());
                     // myTexts always holds this account's row and opponentTexts the other player's,
                     // whoever actually won. The dialog below shows opponentTexts in the first slot and
@@ -1286,7 +1286,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
             } else {
                 // tableInfo.timestamp is the bet shown by updateBetMoney. The game cannot start
                 // while it exceeds this account's money.
-                if (tableInfo.timestamp > GlobalConfig.account.getTime()) {
+                if (tableInfo.timestamp > GlobalConfig.account.getMoney()) {
                     Toast.makeText(getBaseContext(),
                             R.string.tien_len_msg_not_enough_money,
                             Toast.LENGTH_SHORT).show();
@@ -1303,7 +1303,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                 ready = true;
             }
             // Only becoming ready checks the balance. Unreadying is always sent.
-            if (ready && GlobalConfig.account.getTime() < tableInfo.timestamp) {
+            if (ready && GlobalConfig.account.getMoney() < tableInfo.timestamp) {
                 Toast.makeText(getBaseContext(),
                         R.string.tien_len_msg_not_enough_money,
                         Toast.LENGTH_SHORT).show();

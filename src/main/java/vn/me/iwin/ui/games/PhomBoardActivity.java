@@ -347,9 +347,9 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             } catch (NumberFormatException e) {
                 return;
             }
-            if (money > GlobalConfig.account.getTime()) {
+            if (money > GlobalConfig.account.getMoney()) {
                 String message = activity.getString(R.string.tien_len_setting_money_invalid,
-                        Long.valueOf(GlobalConfig.account.getTime()));
+                        Long.valueOf(GlobalConfig.account.getMoney()));
                 Toast.makeText(activity.getBaseContext(), message, Toast.LENGTH_SHORT).show();
             } else {
                 GameRequests.setBetMoney(activity.session.state, activity.session.type, money);
@@ -1120,7 +1120,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
     public final void onBetChanged(int room, int table, int bet) {
         if (this.session.state == room && this.session.type == table) {
             this.session.timestamp = bet;
-            if (GlobalConfig.account.getTime() < ((long) bet) * 5) {
+            if (GlobalConfig.account.getMoney() < ((long) bet) * 5) {
                 Toast.makeText(getBaseContext(), R.string.phom_money5, Toast.LENGTH_SHORT).show();
             }
             clearReadyFlags();
@@ -1388,18 +1388,18 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             PlayerState player;
             String name = "";
             if (GlobalConfig.account.id == detail.first) {
-                GlobalConfig.account.addTime(detail.second);
+                GlobalConfig.account.addMoney(detail.second);
             }
             int seat = -1;
             Iterator it = this.players.iterator();
             while (it.hasNext()) {
                 player = (PlayerState) it.next();
                 if (player.id == detail.first) {
-                    player.addTime(detail.second);
+                    player.addMoney(detail.second);
                     name = player.name;
                     seat = ViewUtils.findSeat(this.seatOrder, this.players, detail.first);
                     if (seat != -1) {
-                        this.playerViews[seat].setTimeText(player.timeText);
+                        this.playerViews[seat].setTimeText(player.moneyText);
                     }
                     break;
                 }
@@ -2398,7 +2398,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         // other ready player and no unready ones.
         boolean isHost = this.session.count == GlobalConfig.account.id;
         if (isHost) {
-            if (GlobalConfig.account.getTime() < ((long) this.session.timestamp) * 5) {
+            if (GlobalConfig.account.getMoney() < ((long) this.session.timestamp) * 5) {
                 Toast.makeText(getBaseContext(), R.string.phom_money5, Toast.LENGTH_SHORT).show();
             } else {
                 Iterator it = this.players.iterator();
@@ -2416,14 +2416,14 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 }
                 if (readyCount == 0 || waitCount > 0) {
                     Toast.makeText(getBaseContext(), R.string.tien_len_msg_unready, Toast.LENGTH_SHORT).show();
-                } else if (this.session.timestamp > GlobalConfig.account.getTime()) {
+                } else if (this.session.timestamp > GlobalConfig.account.getMoney()) {
                     Toast.makeText(getBaseContext(), R.string.tien_len_msg_not_enough_money, Toast.LENGTH_SHORT).show();
                 } else {
                     showProgress();
                     GameRequests.startGame(this.session.state, this.session.type);
                 }
             }
-        } else if (GlobalConfig.account.getTime() < ((long) this.session.timestamp) * 5) {
+        } else if (GlobalConfig.account.getMoney() < ((long) this.session.timestamp) * 5) {
             Toast.makeText(getBaseContext(), R.string.phom_money5, Toast.LENGTH_SHORT).show();
         } else if (this.isDealt) {
             Toast.makeText(getBaseContext(), R.string.tien_len_msg_board_playing_no_ready, Toast.LENGTH_SHORT).show();
@@ -2431,7 +2431,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             // Readiness toggles. Only becoming ready needs a balance of at least one bet;
             // unreadying is always allowed.
             boolean active = !((PlayerState) this.players.get(mySeatIndex)).active;
-            if (!active || GlobalConfig.account.getTime() >= ((long) this.session.timestamp)) {
+            if (!active || GlobalConfig.account.getMoney() >= ((long) this.session.timestamp)) {
                 showProgress();
                 GameRequests.setReady(this.session.state, this.session.type, active);
                 return;

@@ -201,10 +201,10 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 			} catch (NumberFormatException e) {
 				return;
 			}
-			if (money > GlobalConfig.account.getTime()) {
+			if (money > GlobalConfig.account.getMoney()) {
 				String message = getString(
 						R.string.tien_len_setting_money_invalid,
-						GlobalConfig.account.getTime());
+						GlobalConfig.account.getMoney());
 				Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -597,7 +597,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 		for (int i = 0; i < length; i++) {
 			event = (Event) events.get(i);
 			if (event.id == GlobalConfig.account.id) {
-				GlobalConfig.account.addTime(event.source);
+				GlobalConfig.account.addMoney(event.source);
 				int level = GlobalConfig.account.getLevel() + event.time;
 				if (level < 0) {
 					level = 0;
@@ -618,9 +618,9 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 						level = 0;
 					}
 					player.setLevel(level);
-					player.addTime(event.source);
+					player.addMoney(event.source);
 					int pos = player.id == GlobalConfig.account.id ? 0 : 1;
-					playerViews[pos].setTimeText(player.timeText);
+					playerViews[pos].setTimeText(player.moneyText);
 
 					playerViews[pos].showLevel(player.getLevel());
 					if (event.id == GlobalConfig.account.id) {
@@ -1328,7 +1328,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 				if (readys != 0 && notReadys <= 0) {
 					// The owner also needs a balance of at least the bet, which is held in
 					// gameSession.timestamp.
-					if (gameSession.timestamp > GlobalConfig.account.getTime()) {
+					if (gameSession.timestamp > GlobalConfig.account.getMoney()) {
 						Toast.makeText(getBaseContext(),
 								R.string.tien_len_msg_not_enough_money,
 								Toast.LENGTH_SHORT).show();
@@ -1346,7 +1346,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 				// Other players toggle their ready flag. The money check applies only when
 				// becoming ready; un-readying is always sent.
 				boolean ready = !((PlayerState) players.get(myIndex)).active;
-				if (ready && GlobalConfig.account.getTime() < gameSession.timestamp) {
+				if (ready && GlobalConfig.account.getMoney() < gameSession.timestamp) {
 					Toast.makeText(getBaseContext(),
 							R.string.tien_len_msg_not_enough_money,
 							Toast.LENGTH_SHORT).show();

@@ -892,14 +892,14 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                     newLevel = 0;
                 }
                 player.setLevel(newLevel);
-                player.addTime(money);
+                player.addMoney(money);
                 if (player.id == GlobalConfig.account.id) {
                     GlobalConfig.account.setLevel(newLevel);
-                    GlobalConfig.account.addTime(money);
+                    GlobalConfig.account.addMoney(money);
                 }
                 int seat = ViewUtils.findSeat(seatOrder, players, playerId);
                 if (seat != -1) {
-                    playerViews[seat].setTimeText(player.timeText);
+                    playerViews[seat].setTimeText(player.moneyText);
                     playerViews[seat].showLevel(player.getLevel());
                     playerViews[seat].setState(state);
                 }
@@ -982,7 +982,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             String playerName = "";
             int seat = -1;
             if (GlobalConfig.account.id == change.first) {
-                GlobalConfig.account.addTime(change.second);
+                GlobalConfig.account.addMoney(change.second);
             }
             Iterator iterator = players.iterator();
             while (true) {
@@ -993,11 +993,11 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                 if (player.id != change.first) {
                     continue;
                 }
-                player.addTime(change.second);
+                player.addMoney(change.second);
                 playerName = player.name;
                 seat = ViewUtils.findSeat(seatOrder, players, change.first);
                 if (seat != -1) {
-                    playerViews[seat].setTimeText(player.timeText);
+                    playerViews[seat].setTimeText(player.moneyText);
                 }
                 break;
             }
@@ -1035,8 +1035,8 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             } catch (NumberFormatException e) {
                 return;
             }
-            if (money > GlobalConfig.account.getTime()) {
-                String msg = getString(R.string.tien_len_setting_money_invalid, GlobalConfig.account.getTime());
+            if (money > GlobalConfig.account.getMoney()) {
+                String msg = getString(R.string.tien_len_setting_money_invalid, GlobalConfig.account.getMoney());
                 Toast.makeText(getBaseContext(), msg, 0).show();
             } else {
                 GameRequests.setBetMoney(session.state, session.type, money);
@@ -1600,7 +1600,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             }
             if (ready == 0 || notReady > 0) {
                 Toast.makeText(getBaseContext(), R.string.tien_len_msg_unready, Toast.LENGTH_SHORT).show();
-            } else if (session.timestamp > GlobalConfig.account.getTime()) {
+            } else if (session.timestamp > GlobalConfig.account.getMoney()) {
                 Toast.makeText(getBaseContext(), R.string.tien_len_msg_not_enough_money, Toast.LENGTH_SHORT).show();
             } else {
                 showProgress();
@@ -1613,7 +1613,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             }
             boolean ready = !((PlayerState) players.get(mySeatIndex)).active;
             if (ready) {
-                if (GlobalConfig.account.getTime() < session.timestamp) {
+                if (GlobalConfig.account.getMoney() < session.timestamp) {
                     Toast.makeText(getBaseContext(), R.string.tien_len_msg_not_enough_money, Toast.LENGTH_SHORT).show();
                     return;
                 }

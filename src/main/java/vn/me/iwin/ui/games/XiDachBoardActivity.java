@@ -366,9 +366,9 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
             } catch (NumberFormatException e) {
                 return;
             }
-            if (money > GlobalConfig.account.getTime()) {
+            if (money > GlobalConfig.account.getMoney()) {
                 String text = activity.getString(R.string.tien_len_setting_money_invalid,
-                        Long.valueOf(GlobalConfig.account.getTime()));
+                        Long.valueOf(GlobalConfig.account.getMoney()));
                 Toast.makeText(activity.getBaseContext(), text, Toast.LENGTH_SHORT).show();
             } else {
                 GameRequests.setBetMoney(activity.gameSession.state, activity.gameSession.type, money);
@@ -977,18 +977,18 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
             String name = "";
             int seatIndex = -1;
             if (GlobalConfig.account.id == change.first) {
-                GlobalConfig.account.addTime(change.second);
+                GlobalConfig.account.addMoney(change.second);
             }
 
             Iterator<PlayerState> iter = players.iterator();
             while (iter.hasNext()) {
                 PlayerState seat = iter.next();
                 if (seat.id == change.first) {
-                    seat.addTime(change.second);
+                    seat.addMoney(change.second);
                     name = seat.name;
                     seatIndex = ViewUtils.findSeat(seatOrder, players, change.first);
                     if (seatIndex != -1) {
-                        playerViews[seatIndex].setTimeText(seat.timeText);
+                        playerViews[seatIndex].setTimeText(seat.moneyText);
                     }
                     break;
                 }
@@ -1617,7 +1617,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                         }
                     }
                 }
-                if (totalMoney > GlobalConfig.account.getTime()) {
+                if (totalMoney > GlobalConfig.account.getMoney()) {
                     Toast.makeText(getBaseContext(), R.string.tien_len_msg_not_enough_money, Toast.LENGTH_SHORT).show();
                 } else {
                     showProgress();
@@ -1634,7 +1634,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
             // stored for the player's own seat. Turning it off is always sent.
             PlayerState self = (PlayerState) players.get(selfIndex);
             boolean actived = !self.active;
-            if (actived && GlobalConfig.account.getTime() < ((XiDachPlayerState) playerStates.get(self.name)).money) {
+            if (actived && GlobalConfig.account.getMoney() < ((XiDachPlayerState) playerStates.get(self.name)).money) {
                 Toast.makeText(getBaseContext(), R.string.tien_len_msg_not_enough_money, Toast.LENGTH_SHORT).show();
             } else {
                 resetRound();

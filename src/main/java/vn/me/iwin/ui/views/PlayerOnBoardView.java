@@ -47,11 +47,11 @@ public class PlayerOnBoardView extends LinearLayout {
     public void setPlayer(PlayerState player) {
         setState((byte) -1);
         nameText.setText(player.name);
-        setTimeText(player.timeText);
+        setTimeText(player.moneyText);
         showLevel(player.getLevel());
     }
 
-    /** The money text, PlayerState.timeText. */
+    /** The money text, PlayerState.moneyText. */
     public void setTimeText(String text) {
         moneyText.setText(text);
     }

@@ -73,7 +73,7 @@ public class CaroBoardActivityTest extends StartPath {
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.result_txt_2) != null);
         TextView mine = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.result_txt_2);
         assertEquals("me: " + activity.getString(R.string.chess_win), mine.getText().toString());
-        assertEquals(50100, GlobalConfig.account.getTime());
+        assertEquals(50100, GlobalConfig.account.getMoney());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(activity.isPaused);
         assertFalse("no stale Ready on bob's seat", Boards.opponentReady(activity));
