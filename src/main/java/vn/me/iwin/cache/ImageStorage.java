@@ -17,120 +17,120 @@ public final class ImageStorage {
 	 * Uses external storage when it is mounted and falls back to the app cache directory
 	 * otherwise; both get AppConstants.appFolder appended.
 	 */
-	private static String getImageRoot(Context paramContext) {
+	private static String getImageRoot(Context context) {
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 			return Environment.getExternalStorageDirectory().getAbsolutePath() + AppConstants.appFolder;
 		else
-			return paramContext.getCacheDir().getAbsolutePath() + AppConstants.appFolder;
+			return context.getCacheDir().getAbsolutePath() + AppConstants.appFolder;
 	}
 
 	/**
 	 * Returns the path of the stored image of the given type and id,
 	 * or null if it has not been stored yet.
 	 */
-	public static String getImagePath(Context paramContext, int paramInt1, int paramInt2) {
-		String str = getImageRoot(paramContext) + "/images";;
+	public static String getImagePath(Context context, int type, int id) {
+		String path = getImageRoot(context) + "/images";;
 		// Files live at <root>/images/<folder>/<id>, with the bare id as the file name and no
 		// extension.
-		switch (paramInt1) {
+		switch (type) {
 			default: {
 				break;
 			}
 			case -1: {
-				str = str + "/avatars/" + paramInt2;
+				path = path + "/avatars/" + id;
 				break;
 			}
 			case 1: {
-				str = str + "/items/" + paramInt2;
+				path = path + "/items/" + id;
 				break;
 			}
 			case 2: {
-				str = str + "/thumb/" + paramInt2;
+				path = path + "/thumb/" + id;
 				break;
 			}
 			case 3: {
-				str = str + "/background/" + paramInt2;
+				path = path + "/background/" + id;
 				break;				
 			}
 			case 4: {
-				str = str + "/full_image/" + paramInt2;
+				path = path + "/full_image/" + id;
 				break;				
 			}
 			
 		}
 		// Callers get null until saveImage has written this file, so null means "not stored yet"
 		// and not an error.
-		if (!new File(str).exists()) {
-			str = null;
+		if (!new File(path).exists()) {
+			path = null;
 		}
-		return str;
+		return path;
 	}
 
 	/**
 	 * Writes the bitmap as PNG to the path for the given type and id,
 	 * replacing any existing file.
 	 */
-	public static boolean saveImage(Context paramContext, int paramInt1,
-			int paramInt2, Bitmap paramBitmap) {
-		String str1 = getImageRoot(paramContext) + "/images";
-		switch (paramInt1) {
+	public static boolean saveImage(Context context, int type,
+			int id, Bitmap bitmap) {
+		String path = getImageRoot(context) + "/images";
+		switch (type) {
 		default:
 			break;
 		case -1: {
-			str1 = str1 + "/avatars/" + paramInt2;
+			path = path + "/avatars/" + id;
 			break;
 		}
 		case 1: {
-			str1 = str1 + "/items/" + paramInt2;
+			path = path + "/items/" + id;
 			break;
 		}
 		case 2: {
-			str1 = str1 + "/thumb/" + paramInt2;
+			path = path + "/thumb/" + id;
 			break;
 		}
 		case 3: {
-			str1 = str1 + "/background/" + paramInt2;
+			path = path + "/background/" + id;
 			break;
 		}
 		case 4: {
-			str1 = str1 + "/full_image/" + paramInt2;
+			path = path + "/full_image/" + id;
 			break;
 		}
 		}
-		File localFile1 = null;
-		FileOutputStream localFileOutputStream = null;
-		boolean r = true;
+		File file = null;
+		FileOutputStream out = null;
+		boolean saved = true;
 		try {
-			File localFile2 = new File(str1);
-			localFile1 = localFile2;
-			File localFile3 = localFile1.getParentFile();
+			File newFile = new File(path);
+			file = newFile;
+			File folder = file.getParentFile();
 			// The type folder is created on the first save of that type.
-			if (!localFile3.exists())
-				localFile3.mkdirs();
-			if (localFile1.exists())
-				localFile1.delete();
-			localFile1.createNewFile();
-			FileOutputStream localFileOutputStream2 = new FileOutputStream(
-					localFile1);
-			localFileOutputStream = localFileOutputStream2;
+			if (!folder.exists())
+				folder.mkdirs();
+			if (file.exists())
+				file.delete();
+			file.createNewFile();
+			FileOutputStream newOut = new FileOutputStream(
+					file);
+			out = newOut;
 			// PNG is lossless, so the quality value of 100 has no effect on the output.
-			paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
-			localFileOutputStream.flush();
-			localFileOutputStream.close();
-		} catch (FileNotFoundException localFileNotFoundException) {
-			localFileNotFoundException.printStackTrace();
-			r = false;
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
-			r = false;
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.flush();
+			out.close();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			saved = false;
+		} catch (IOException e) {
+			e.printStackTrace();
+			saved = false;
 			// A failed write or flush leaves the stream open.
-			if (localFileOutputStream != null) {
+			if (out != null) {
 				try {
-					localFileOutputStream.close();
+					out.close();
 				} catch (IOException closeException) {
 				}
 			}
 		}
-		return r;
+		return saved;
 	}
 }
