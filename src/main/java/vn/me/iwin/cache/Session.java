@@ -36,39 +36,39 @@ public final class Session {
 	 * Returns the time of the first entry whose count matches, or -1 when there is none or entries
 	 * is unset.
 	 */
-	public final long getTimeById(int paramInt) {
+	public final long getTimeById(int id) {
 		if (entries != null) {
-			Iterator localIterator = entries.iterator();
-			Stamp localStamp;
+			Iterator iterator = entries.iterator();
+			Stamp stamp;
 			do {
-				if (!localIterator.hasNext())
+				if (!iterator.hasNext())
 					return -1L;
-				localStamp = (Stamp) localIterator.next();
-			} while (localStamp.count != paramInt);
-			return localStamp.time;
+				stamp = (Stamp) iterator.next();
+			} while (stamp.count != id);
+			return stamp.time;
 		}
 		return -1L;
 	}
 	
 	/** Updates the entry with the same count in place, or appends the record. */
-	public final void putRecord(Stamp paramStamp) {
+	public final void putRecord(Stamp record) {
 		// Created on the first record.
 		if (entries == null)
 			entries = new ArrayList();
-		Iterator localIterator = entries.iterator();
-		while (localIterator.hasNext()) {
-			Stamp localStamp = (Stamp) localIterator.next();
-			if (localStamp.count != paramStamp.count)
+		Iterator iterator = entries.iterator();
+		while (iterator.hasNext()) {
+			Stamp stamp = (Stamp) iterator.next();
+			if (stamp.count != record.count)
 				continue;
 			// Updates the existing Stamp in place, so other references to it see the new values;
 			// count already matches.
-			localStamp.kind = paramStamp.kind;
-			localStamp.flags = paramStamp.flags;
-			localStamp.time = paramStamp.time;
-			localStamp.count = paramStamp.count;
+			stamp.kind = record.kind;
+			stamp.flags = record.flags;
+			stamp.time = record.time;
+			stamp.count = record.count;
 			return;
 		}
-		entries.add(paramStamp);
+		entries.add(record);
 	}
 
 	/**
