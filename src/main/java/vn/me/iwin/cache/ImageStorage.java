@@ -29,7 +29,7 @@ public final class ImageStorage {
 	 * or null if it has not been stored yet.
 	 */
 	public static String getImagePath(Context context, int type, int id) {
-		String path = getImageRoot(context) + "/images";;
+		String path = getImageRoot(context) + "/images";
 		// Files live at <root>/images/<folder>/<id>, with the bare id as the file name and no
 		// extension.
 		switch (type) {
@@ -101,8 +101,7 @@ public final class ImageStorage {
 		FileOutputStream out = null;
 		boolean saved = true;
 		try {
-			File newFile = new File(path);
-			file = newFile;
+			file = new File(path);
 			File folder = file.getParentFile();
 			// The type folder is created on the first save of that type.
 			if (!folder.exists())
@@ -110,9 +109,8 @@ public final class ImageStorage {
 			if (file.exists())
 				file.delete();
 			file.createNewFile();
-			FileOutputStream newOut = new FileOutputStream(
+			out = new FileOutputStream(
 					file);
-			out = newOut;
 			// PNG is lossless, so the quality value of 100 has no effect on the output.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
