@@ -15,35 +15,35 @@ public final class NameLookup {
      */
     public static String getNameByCode(byte code) {
         Iterator iterator = entries.iterator();
-        Object obj = null;
+        String label = null;
         while(iterator.hasNext()) {
             CommandRegistry item = (CommandRegistry)iterator.next();
             if(code != item.code)
                 continue;
-            obj = item.label;
+            label = item.label;
             break;
         }
     
-        if(obj == null)
-            obj = "";
-        return ((String) (obj));
+        if(label == null)
+            label = "";
+        return label;
     }
 
     public static String[] getNames() {
-        String as[] = null;
+        String result[] = null;
         if(entries != null) {
             // Built once and cached, so later changes to entries are not reflected; returns null
             // while entries is unset.
             if(names == null) {
                 int i = entries.size();
-                String as1[] = new String[i];
+                String labels[] = new String[i];
                 for(int j = 0; j < i; j++)
-                    as1[j] = ((CommandRegistry)entries.get(j)).label;
+                    labels[j] = ((CommandRegistry)entries.get(j)).label;
     
-                names = as1;
+                names = labels;
             }
-            as = names;
+            result = names;
         }
-        return as;
+        return result;
     }
 }
