@@ -34,9 +34,9 @@ public final class RequestQueue {
                 RequestQueue queue = (RequestQueue)((Map.Entry)iterator.next()).getValue();
                 int j = queue.items.size();
                 for(int k = 0; k < j; k++) {
-                    Session sess2 = (Session)queue.items.get(k);
-                    if(sess2.isOpen()) {
-                        sess2.addState(4);
+                    Session item = (Session)queue.items.get(k);
+                    if(item.isOpen()) {
+                        item.addState(4);
                         i++;
                     }
                 }
@@ -49,39 +49,39 @@ public final class RequestQueue {
      * Existing items get state 2 on every call. An unknown key gets an empty queue, so the result
      * is never null. The caller receives the queue's own list.
      */
-    public static ArrayList getItems(String s) {
+    public static ArrayList getItems(String user) {
         RequestQueue queue;
         synchronized(sessions) {
-            if(sessions.containsKey(s)) {
-                queue = (RequestQueue)sessions.get(s);
+            if(sessions.containsKey(user)) {
+                queue = (RequestQueue)sessions.get(user);
                 for(Iterator iterator = queue.items.iterator(); iterator.hasNext();) {
-                    Session sess3 = (Session)iterator.next();
-                    sess3.addState(2);
+                    Session item = (Session)iterator.next();
+                    item.addState(2);
                 }
             } else {
                 queue = new RequestQueue();
-                sessions.put(s, queue);
+                sessions.put(user, queue);
             }
         }
         return queue.items;
     }
 
     /** Appends the item only if it is newer than the last queued one. */
-    public static void addItem(String s, Session sess) {
+    public static void addItem(String user, Session item) {
         synchronized(sessions) {
             RequestQueue queue;
-            if(sessions.containsKey(s))
-                queue = (RequestQueue)sessions.get(s);
+            if(sessions.containsKey(user))
+                queue = (RequestQueue)sessions.get(user);
             else
             {
                 queue = new RequestQueue();
-                sessions.put(s, queue);
+                sessions.put(user, queue);
             }
             int i = queue.items.size();
             // Times must strictly increase within a queue: after an item at time 100, another at
             // 100 is dropped and one at 101 is added.
-            if(i == 0 || ((Session)queue.items.get(i - 1)).getTime() < sess.getTime()) {
-                queue.items.add(sess);
+            if(i == 0 || ((Session)queue.items.get(i - 1)).getTime() < item.getTime()) {
+                queue.items.add(item);
                 // Counts only the items that were accepted.
                 queue.addCount++;
             }
@@ -92,12 +92,12 @@ public final class RequestQueue {
      * Matches by time, not identity, and removes only the first match found; the HashMap gives no
      * fixed order across queues.
      */
-    public static boolean removeItem(Session sess) {
+    public static boolean removeItem(Session item) {
         synchronized(sessions) {
             for(Iterator iterator = sessions.entrySet().iterator(); iterator.hasNext();) {
                 RequestQueue queue = (RequestQueue)((Map.Entry)iterator.next()).getValue();
                 for(int i = 0; i < queue.items.size(); i++) {
-                    if(((Session)queue.items.get(i)).getTime() == sess.getTime()) {
+                    if(((Session)queue.items.get(i)).getTime() == item.getTime()) {
                         queue.items.remove(i);
                         return true;
                     }
@@ -110,16 +110,16 @@ public final class RequestQueue {
     /**
      * Adds state 1 to the ready items of one queue; returns 0 for an unknown key.
      */
-    public static int prepareItems(String s) {
+    public static int prepareItems(String user) {
         int i = 0;
         synchronized(sessions) {
-            if(sessions.containsKey(s)){
-                RequestQueue queue = (RequestQueue)sessions.get(s);
+            if(sessions.containsKey(user)){
+                RequestQueue queue = (RequestQueue)sessions.get(user);
                 int j = queue.items.size();
                 for(int k = 0; k < j; k++) {
-                    Session sess = (Session)queue.items.get(k);
-                    if(sess.isReady()) {
-                        sess.addState(1);
+                    Session item = (Session)queue.items.get(k);
+                    if(item.isReady()) {
+                        item.addState(1);
                         i++;
                     }
                 }
@@ -132,7 +132,7 @@ public final class RequestQueue {
      * Gathers active items from all queues, adds state 8 to each, and returns them newest first.
      */
     public static ArrayList collectReady() {
-        ArrayList vector = new ArrayList();
+        ArrayList ready = new ArrayList();
         synchronized(sessions) {
             Iterator iterator = sessions.entrySet().iterator();
             do {
@@ -141,28 +141,28 @@ public final class RequestQueue {
                 RequestQueue queue = (RequestQueue)((Map.Entry)iterator.next()).getValue();
                 int i = queue.items.size();
                 for(int j = 0; j < i; j++) {
-                    Session sess = (Session)queue.items.get(j);
-                    if(sess.isActive()) {
-                        sess.addState(8);
-                        vector.add(sess);
+                    Session item = (Session)queue.items.get(j);
+                    if(item.isActive()) {
+                        item.addState(8);
+                        ready.add(item);
                     }
                 }
 
             } while(true);
         }
-        Collections.sort(vector, new PriorityComparator());
-        return vector;
+        Collections.sort(ready, new PriorityComparator());
+        return ready;
     }
 
     /** Drops all queues when a different user takes over. */
-    public static void setCurrentUser(String s) {
+    public static void setCurrentUser(String user) {
         // Setting the first user never clears anything. Queues are dropped only when the user
-        // changes from a non-empty one. s must not be null.
-        if(!TextUtils.isEmpty(currentUser) && !s.equals(currentUser)) {
+        // changes from a non-empty one. user must not be null.
+        if(!TextUtils.isEmpty(currentUser) && !user.equals(currentUser)) {
             synchronized(sessions) {
                 sessions.clear();
             }
         }
-        currentUser = s;
+        currentUser = user;
     }
 }
