@@ -22,7 +22,7 @@ public final class ImageLoader extends Thread {
     HashMap pendingCounts;
     ImageCallback callback;
     private LoadListener listener;
-    private GameRequests cache;
+    private GameRequests requests;
     private Context context;
 
     public ImageLoader(Context context, ImageCallback imageCallback) {
@@ -32,8 +32,8 @@ public final class ImageLoader extends Thread {
         pendingCounts = new HashMap();
         listener = new ListenerAdapter(this);
         this.context = context;
-        cache = GameRequests.getInstance(context);
-        cache.addListener(listener);
+        requests = GameRequests.getInstance(context);
+        requests.addListener(listener);
         callback = imageCallback;
     }
 
@@ -52,17 +52,17 @@ public final class ImageLoader extends Thread {
         try {
             for(; i < queue.size(); i++) {
                 ImageRequest request = (ImageRequest)queue.get(i);
-                String keyOf = keyOf(request);
+                String key = keyOf(request);
                 // Every queued request has a key here because enqueue adds both, and cancelAll
                 // clears both together.
-                int j = ((Integer)pendingCounts.get(keyOf)).intValue();
+                int count = ((Integer)pendingCounts.get(key)).intValue();
                 // A file already on disk sets the count to 1, so that request is skipped without a
                 // server call.
-                if(j == 0 && !TextUtils.isEmpty(ImageStorage.getImagePath(context, request.type, request.id))) {
-                    pendingCounts.put(keyOf, Integer.valueOf(1));
-                    j = 1;
+                if(count == 0 && !TextUtils.isEmpty(ImageStorage.getImagePath(context, request.type, request.id))) {
+                    pendingCounts.put(key, Integer.valueOf(1));
+                    count = 1;
                 }
-                if(j == 0) {
+                if(count == 0) {
                     currentRequest = (ImageRequest)queue.get(i);
                     break;
                 }
@@ -91,8 +91,8 @@ public final class ImageLoader extends Thread {
      * Enqueues an avatar and starts the thread. A Thread can be started only once, so a second
      * call throws IllegalThreadStateException.
      */
-    public final void request(int i) {
-        enqueue(-1, i);
+    public final void request(int avatarId) {
+        enqueue(-1, avatarId);
         loadNext();
         start();
     }
@@ -101,35 +101,35 @@ public final class ImageLoader extends Thread {
      * A new key is appended. A key still at 0 is moved to the front so the latest request is
      * served first. Keys at 1 are left alone.
      */
-    public final void enqueue(int i, int j) {
+    public final void enqueue(int type, int id) {
         synchronized(queue) {
-            ImageRequest imagerequest = new ImageRequest(this, i, j);
-            String s = keyOf(imagerequest);
-            if(!pendingCounts.containsKey(s)) {
-                queue.add(imagerequest);
-                pendingCounts.put(keyOf(imagerequest), Integer.valueOf(0));
+            ImageRequest request = new ImageRequest(this, type, id);
+            String key = keyOf(request);
+            if(!pendingCounts.containsKey(key)) {
+                queue.add(request);
+                pendingCounts.put(keyOf(request), Integer.valueOf(0));
             } else {
-            	int pendingCount = ((Integer)pendingCounts.get(s)).intValue();
+            	int pendingCount = ((Integer)pendingCounts.get(key)).intValue();
                 if(pendingCount == 0) {
                     int k = 0;
                     do {
                         if(k >= queue.size())
                             break;
-                        ImageRequest imagerequest1 = (ImageRequest)queue.get(k);
-                        if(imagerequest1.type == i && imagerequest1.id == j) {
+                        ImageRequest queued = (ImageRequest)queue.get(k);
+                        if(queued.type == type && queued.id == id) {
                             queue.remove(k);
                             break;
                         }
                         k++;
                     } while(true);
-                    queue.add(0, imagerequest);
+                    queue.add(0, request);
                 }
             }
         }
     }
 
-    public final void setCallback(ImageCallback imagecallback) {
-        callback = imagecallback;
+    public final void setCallback(ImageCallback imageCallback) {
+        callback = imageCallback;
     }
 
     /**
@@ -138,7 +138,7 @@ public final class ImageLoader extends Thread {
      * the handler's lock and waits for the queue's.
      */
     public final void cancelAll() {
-        cache.removeListener(listener);
+        requests.removeListener(listener);
         synchronized(queue) {
             queue.clear();
             pendingCounts.clear();
