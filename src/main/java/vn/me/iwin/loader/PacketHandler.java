@@ -764,15 +764,15 @@ public final class PacketHandler implements MessageListener
     case 35:
     {
      final String name = message.data().readUTF();
-     final boolean enableThai = message.data().readBoolean();
-     final String phoneNumber = message.data().readUTF();
+     final boolean available = message.data().readBoolean();
+     final String smsPrefix = message.data().readUTF();
      final String sendTo = message.data().readUTF();
      final Bundle bundle = new Bundle();
      bundle.putString("username", name);
      // Listeners read these bundle keys, so renaming a key breaks them. The key "available" holds
      // the second field.
-     bundle.putBoolean("available", enableThai);
-     bundle.putString("smsPrefix", phoneNumber);
+     bundle.putBoolean("available", available);
+     bundle.putString("smsPrefix", smsPrefix);
      bundle.putString("sendTo", sendTo);
      reply.value = bundle;
      break;
@@ -1190,11 +1190,11 @@ public final class PacketHandler implements MessageListener
 
     case 54:
     {
-     final byte operationId1 = message.data().readByte();
-     final byte status1 = message.data().readByte();
+     final byte operationId = message.data().readByte();
+     final byte status = message.data().readByte();
      final String text = message.data().readUTF();
-     reply.code = status1;
-     reply.subCode = operationId1;
+     reply.code = status;
+     reply.subCode = operationId;
      reply.value = text;
      break;
     }
@@ -1316,11 +1316,11 @@ public final class PacketHandler implements MessageListener
 
     case 63:
     {
-     final byte idx = message.data().readByte();
-     final byte rank1 = message.data().readByte();
+     final byte roomId = message.data().readByte();
+     final byte tableId = message.data().readByte();
      final byte value = message.data().readByte();
-     reply.code = idx;
-     reply.subCode = rank1;
+     reply.code = roomId;
+     reply.subCode = tableId;
      // Commands 63 and 68 share this layout, and the value byte is returned boxed as an Integer.
      reply.value = (int) value;
      break;
@@ -1394,11 +1394,11 @@ public final class PacketHandler implements MessageListener
 
     case 68:
     {
-     final byte idx = message.data().readByte();
-     final byte rank1 = message.data().readByte();
+     final byte roomId = message.data().readByte();
+     final byte tableId = message.data().readByte();
      final byte value = message.data().readByte();
-     reply.code = idx;
-     reply.subCode = rank1;
+     reply.code = roomId;
+     reply.subCode = tableId;
      // This is the same layout as command 63.
      reply.value = new Integer(value);
      break;
@@ -1419,12 +1419,12 @@ public final class PacketHandler implements MessageListener
 
     case 70:
     {
-     final byte value5 = message.data().readByte();
-     final byte value1 = message.data().readByte();
-     final int code1 = message.data().readInt();
-     reply.code = value5;
-     reply.subCode = value1;
-     reply.value = code1;
+     final byte roomId = message.data().readByte();
+     final byte tableId = message.data().readByte();
+     final int value = message.data().readInt();
+     reply.code = roomId;
+     reply.subCode = tableId;
+     reply.value = value;
      break;
     }
 
