@@ -1343,16 +1343,16 @@ public final class PacketHandler implements MessageListener
 
     case 65:
     {
-     final Layout c = new Layout();
-     c.kind = message.data().readByte();
-     c.mode = message.data().readByte();
-     c.spacing = message.data().readInt();
-     c.enabled = message.data().readBoolean();
-     c.wrap = message.data().readBoolean();
+     final Layout layout = new Layout();
+     layout.kind = message.data().readByte();
+     layout.mode = message.data().readByte();
+     layout.spacing = message.data().readInt();
+     layout.enabled = message.data().readBoolean();
+     layout.wrap = message.data().readBoolean();
      int[] slotOffsets;
      int[] sizes;
      // Offsets and sizes are sent only when enabled. Otherwise both stay null.
-     if (c.enabled)
+     if (layout.enabled)
      {
       slotOffsets = new int[4];
       for (int k = 0; k < 4; k++) slotOffsets[k] = message.data().readInt();
@@ -1372,9 +1372,9 @@ public final class PacketHandler implements MessageListener
       sizes = null;
       slotOffsets = null;
      }
-     c.offsets = slotOffsets;
-     c.sizes = sizes;
-     reply.value = c;
+     layout.offsets = slotOffsets;
+     layout.sizes = sizes;
+     reply.value = layout;
      break;
     }
 
@@ -1478,10 +1478,10 @@ public final class PacketHandler implements MessageListener
 
       while (message.data().available() > 0)
       {
-       final Code gmCode = new Code();
-       gmCode.id = new Byte(message.data().readByte()).byteValue();
-       gmCode.text = message.data().readUTF();
-       items.add(gmCode);
+       final Code ranking = new Code();
+       ranking.id = new Byte(message.data().readByte()).byteValue();
+       ranking.text = message.data().readUTF();
+       items.add(ranking);
       }
 
       reply.value = items;
@@ -1517,10 +1517,10 @@ public final class PacketHandler implements MessageListener
       NameLookup.entries = new ArrayList<>();
       while (message.data().available() > 0)
       {
-       final CommandRegistry cRegistry = new CommandRegistry();
-       cRegistry.code = message.data().readByte();
-       cRegistry.label = message.data().readUTF();
-       NameLookup.entries.add(cRegistry);
+       final CommandRegistry job = new CommandRegistry();
+       job.code = message.data().readByte();
+       job.label = message.data().readUTF();
+       NameLookup.entries.add(job);
       }
       reply.value = true;
      }
@@ -1584,9 +1584,9 @@ public final class PacketHandler implements MessageListener
        info.userId = message.data().readInt();
        info.flag = message.data().readByte();
        // The flag byte also serves as the length of the array that follows.
-       final byte[] items1 = new byte[info.flag];
-       message.data().read(items1);
-       info.arrayData = items1;
+       final byte[] rows = new byte[info.flag];
+       message.data().read(rows);
+       info.arrayData = rows;
       }
 
       else if (info.id == 1)
@@ -1620,17 +1620,17 @@ public final class PacketHandler implements MessageListener
      // Mode 9 sends a byte and an int. Every other mode sends an int and a text.
      if (GlobalConfig.mode == 9)
      {
-      final byte mode1 = message.data().readByte();
-      final int mode2 = message.data().readInt();
-      reply.code = mode1;
-      reply.subCode = mode2;
+      final byte action = message.data().readByte();
+      final int value = message.data().readInt();
+      reply.code = action;
+      reply.subCode = value;
       break;
      }
 
-     final int param1 = message.data().readInt();
-     final String param2 = message.data().readUTF();
-     reply.code = param1;
-     reply.value = param2;
+     final int playerId = message.data().readInt();
+     final String status = message.data().readUTF();
+     reply.code = playerId;
+     reply.value = status;
      break;
     }
 
