@@ -1529,13 +1529,13 @@ public final class PacketHandler implements MessageListener
 
     case 79:
     {
-     final byte mark = message.data().readByte();
+     final byte type = message.data().readByte();
 
-     // Marks 1, 2 and 4 carry a player id before the image. Mark 3 carries only the image. Any
-     // other mark reads nothing further.
-     if (mark != 1 && mark != 4 && mark != 2)
+     // Types 1, 2 and 4 carry a player id before the image. Type 3 carries only the image. Any
+     // other type reads nothing further.
+     if (type != 1 && type != 4 && type != 2)
      {
-      if (mark == 3)
+      if (type == 3)
       {
        final short size = message.data().readShort();
        final byte[] imageData = new byte[size];
@@ -1545,7 +1545,7 @@ public final class PacketHandler implements MessageListener
        {
         message.data().read(imageData);
         final Bitmap image = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
-        ImageStorage.saveImage(context, mark, -1, image);
+        ImageStorage.saveImage(context, type, -1, image);
        }
 
        reply.code = 3;
@@ -1561,12 +1561,12 @@ public final class PacketHandler implements MessageListener
      if (size > 0)
      {
       message.data().read(imageData);
-      final Bitmap image1 = BitmapFactory.decodeByteArray(imageData, 0, size);
-      ImageStorage.saveImage(context, mark, id, image1);
+      final Bitmap image = BitmapFactory.decodeByteArray(imageData, 0, size);
+      ImageStorage.saveImage(context, type, id, image);
      }
 
-     // Marks 1, 2 and 4 report the mark in code, with the id in subCode.
-     reply.code = mark;
+     // Types 1, 2 and 4 report the type in code, with the id in subCode.
+     reply.code = type;
      reply.subCode = id;
      break;
     }
@@ -1643,11 +1643,11 @@ public final class PacketHandler implements MessageListener
        final ArrayList items = new ArrayList<>();
        while (message.data().available() > 0)
        {
-        final Item gameInfo = new Item();
-        gameInfo.id = message.data().readInt();
-        gameInfo.name = message.data().readUTF();
-        gameInfo.quantity = message.data().readInt();
-        items.add(gameInfo);
+        final Item category = new Item();
+        category.id = message.data().readInt();
+        category.name = message.data().readUTF();
+        category.quantity = message.data().readInt();
+        items.add(category);
        }
        reply.value = items;
        break;
@@ -1659,18 +1659,18 @@ public final class PacketHandler implements MessageListener
        itemList.id = message.data().readInt();
        itemList.kind = message.data().readByte();
        itemList.count = message.data().readInt();
-       final ArrayList servers = new ArrayList<>();
+       final ArrayList items = new ArrayList<>();
        while (message.data().available() > 0)
        {
-        final ServerInfo serverInfo = new ServerInfo();
-        serverInfo.id = message.data().readInt();
-        serverInfo.name = message.data().readUTF();
-        serverInfo.value = message.data().readInt();
-        serverInfo.description = message.data().readUTF();
-        serverInfo.enabled = message.data().readBoolean();
-        servers.add(serverInfo);
+        final ServerInfo item = new ServerInfo();
+        item.id = message.data().readInt();
+        item.name = message.data().readUTF();
+        item.value = message.data().readInt();
+        item.description = message.data().readUTF();
+        item.enabled = message.data().readBoolean();
+        items.add(item);
        }
-       itemList.items = servers;
+       itemList.items = items;
        reply.value = itemList;
        break;
       }
@@ -1701,19 +1701,19 @@ public final class PacketHandler implements MessageListener
       case 4:
       {
        // An owned item's details for the wardrobe's dialog; title, owner id and note are not shown.
-       final ItemDetail ticket = new ItemDetail();
-       ticket.id = message.data().readInt();
+       final ItemDetail detail = new ItemDetail();
+       detail.id = message.data().readInt();
        message.data().readUTF();
        message.data().readInt();
-       ticket.boardGame = message.data().readUTF();
-       ticket.level = message.data().readShort();
-       ticket.duration = message.data().readShort();
-       ticket.price = message.data().readInt();
-       ticket.gender = message.data().readByte();
-       ticket.buyable = message.data().readBoolean();
-       ticket.giftable = message.data().readBoolean();
+       detail.boardGame = message.data().readUTF();
+       detail.level = message.data().readShort();
+       detail.duration = message.data().readShort();
+       detail.price = message.data().readInt();
+       detail.gender = message.data().readByte();
+       detail.buyable = message.data().readBoolean();
+       detail.giftable = message.data().readBoolean();
        message.data().readUTF();
-       reply.value = ticket;
+       reply.value = detail;
        break;
       }
 
@@ -1721,21 +1721,21 @@ public final class PacketHandler implements MessageListener
       {
        // An item's details: the shop's panel and the worn items AvatarView draws (slot, id,
        // offsets, layer); the name and the last short are not shown.
-       final ItemDetail account = new ItemDetail();
-       account.id = message.data().readInt();
+       final ItemDetail detail = new ItemDetail();
+       detail.id = message.data().readInt();
        message.data().readUTF();
-       account.price = message.data().readInt();
-       account.level = message.data().readShort();
-       account.duration = message.data().readShort();
-       account.slot = message.data().readInt();
-       account.gender = message.data().readByte();
-       account.buyable = message.data().readBoolean();
-       account.giftable = message.data().readBoolean();
-       account.offsetX = message.data().readShort();
-       account.offsetY = message.data().readShort();
-       account.layer = message.data().readInt();
+       detail.price = message.data().readInt();
+       detail.level = message.data().readShort();
+       detail.duration = message.data().readShort();
+       detail.slot = message.data().readInt();
+       detail.gender = message.data().readByte();
+       detail.buyable = message.data().readBoolean();
+       detail.giftable = message.data().readBoolean();
+       detail.offsetX = message.data().readShort();
+       detail.offsetY = message.data().readShort();
+       detail.layer = message.data().readInt();
        message.data().readShort();
-       reply.value = account;
+       reply.value = detail;
        break;
       }
 
@@ -1835,7 +1835,7 @@ public final class PacketHandler implements MessageListener
        group.id = message.data().readInt();
        group.kind = message.data().readByte();
        final ArrayList members = new ArrayList<>();
-       final ArrayList playerIds = new ArrayList<>();
+       final ArrayList states = new ArrayList<>();
 
        while (message.data().available() > 0)
        {
@@ -1844,11 +1844,11 @@ public final class PacketHandler implements MessageListener
         final int playerId = message.data().readInt();
         final int playerState = message.data().readInt();
         members.add(Integer.valueOf(playerId));
-        playerIds.add(Integer.valueOf(playerState));
+        states.add(Integer.valueOf(playerState));
        }
 
        group.members = members;
-       group.pending = playerIds;
+       group.pending = states;
        reply.value = group;
        break;
       }
