@@ -1479,7 +1479,7 @@ public final class PacketHandler implements MessageListener
       while (message.data().available() > 0)
       {
        final Code ranking = new Code();
-       ranking.id = new Byte(message.data().readByte()).byteValue();
+       ranking.id = message.data().readByte();
        ranking.text = message.data().readUTF();
        items.add(ranking);
       }
