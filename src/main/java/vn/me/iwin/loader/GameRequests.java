@@ -215,7 +215,7 @@ public final class GameRequests {
     // -- money and shop
 
     /** The top-up options; answered by 44. */
-    public static void loadMessages() {
+    public static void requestTopUpOptions() {
         send(44);
     }
 

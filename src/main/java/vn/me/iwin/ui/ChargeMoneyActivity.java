@@ -42,13 +42,13 @@ public class ChargeMoneyActivity extends IWinListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.charge_money_activity);
         getListView().setDivider(null);
-        // The handler is registered before loadMessages() is sent, so it is already in place when
+        // The handler is registered before requestTopUpOptions() is sent, so it is already in place when
         // the reply arrives.
         registerHandler(new int[]{
                 44,
                 17
         }, handler);
-        GameRequests.loadMessages();
+        GameRequests.requestTopUpOptions();
         this.setHeaderTitle(R.string.charge_title);
     }
 
