@@ -235,7 +235,7 @@ public final class GameRequests {
     }
 
     /** The shop's categories under a category (0 = the root), for a gender (101/1). */
-    public static void requestGift(int category, byte kind, byte page) {
+    public static void requestShopCategories(int category, byte kind, byte page) {
         send(101, (byte) 1, category, kind, page);
     }
 

@@ -30,7 +30,7 @@ public class ItemsShopActivity extends IWinActivity {
         if (GlobalConfig.account.profile == null) {
             GameRequests.requestInitialData();
         } else {
-            GameRequests.requestGift(0, GlobalConfig.account.profile.gender, (byte) 0);
+            GameRequests.requestShopCategories(0, GlobalConfig.account.profile.gender, (byte) 0);
         }
     }
 

@@ -49,7 +49,7 @@ final class ItemsShopHandler extends Handler  {
 				if (msg.arg1 == 1) {
 					// The root categories are requested only when arg1 is 1 and the account holds a profile.
 					if (GlobalConfig.account.profile != null) {
-						GameRequests.requestGift(0, GlobalConfig.account.profile.gender, (byte) 0);
+						GameRequests.requestShopCategories(0, GlobalConfig.account.profile.gender, (byte) 0);
 					}
 				}
 				break;
