@@ -91,7 +91,7 @@ public final class GameRequests {
     }
 
     /** Asks for the server text number n (1 SMS text, 6 events, 7 events flag); answered by 72. */
-    public static void request(int n) {
+    public static void requestServerText(int n) {
         send(72, (byte) n);
     }
 

@@ -94,7 +94,7 @@ public class DashBoardActivity extends IWinActivity {
                         5,}, handler);
         // request(7) is only sent while a connection is up.
         if (GameRequests.isConnected()) {
-            GameRequests.request(7);
+            GameRequests.requestServerText(7);
         }
     }
 
@@ -237,7 +237,7 @@ public class DashBoardActivity extends IWinActivity {
         switch (item.getItemId()) {
             case R.string.dash_board_menu_send_to_friend:
                 shareApp();
-                GameRequests.request(1);
+                GameRequests.requestServerText(1);
                 break;
             case R.string.dash_board_menu_call_customer_care:
                 url = "tel:" + getString(R.string.customer_care_phone);

@@ -18,6 +18,6 @@ public class EventActivity extends IWinActivity {
         registerHandler(new int[]{
                 72}
                 , handler);
-        GameRequests.request(6);
+        GameRequests.requestServerText(6);
     }
 }

@@ -65,7 +65,7 @@ public class GameListActivity extends IWinActivity {
             case R.string.dash_board_menu_send_to_friend:
                 // Reply 72 with code 1 opens the SMS composer.
                 showProgress();
-                GameRequests.request(1);
+                GameRequests.requestServerText(1);
                 break;
         }
         return super.onOptionsItemSelected(item);

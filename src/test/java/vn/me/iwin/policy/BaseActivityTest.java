@@ -77,7 +77,7 @@ public class BaseActivityTest {
         screen.showProgress();
         list.showProgress();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        GameRequests.request(6);
+        GameRequests.requestServerText(6);
         StandIn.waitFor(() -> screen.got.size() == 1 && list.got.size() == 1);
         for (Message msg : new Message[] {screen.got.get(0), list.got.get(0)}) {
             assertEquals(72, msg.what);
@@ -89,7 +89,7 @@ public class BaseActivityTest {
 
         controller.destroy();
         assertTrue(screen.destroyed);
-        GameRequests.request(6);
+        GameRequests.requestServerText(6);
         StandIn.waitFor(() -> list.got.size() == 2);
         assertEquals(1, screen.got.size());
     }
