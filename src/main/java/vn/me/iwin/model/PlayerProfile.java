@@ -12,7 +12,6 @@ public final class PlayerProfile {
 	public String status;
 	public String extra;
 	public byte job;
-	// social: the address the profile screen shows and edits
+	// the address the profile screen shows and edits
 	public String address;
-	// end social
 }

@@ -9,7 +9,5 @@ public final class ServerInfo {
 	public int value;
 	public String description;
 	public boolean enabled;
-	// shopinfo
 	public boolean secure;
-	// shopinfo
 }

@@ -17,8 +17,6 @@ public final class TopUpInfo {
 
 	public byte kind;
 
-	// lobby
 	public int minAmount;
 	public int maxAmount;
-	// lobby
 }
