@@ -62,12 +62,12 @@ public final class Orientation {
 	 */
 	public final int indexOf(byte p_position) {
 		if (p_position != -1) {
-			int row = p_position % 4;
-			int col = (p_position - row) / 4;
+			int column = p_position % 4;
+			int row = (p_position - column) / 4;
 			int i = 0;
 			while (i < order.length) {
-				if (order[i] == col) {
-					return row + i * 4;
+				if (order[i] == row) {
+					return column + i * 4;
 				}
 				++i;
 			}
