@@ -11,13 +11,13 @@ public final class CommandRegistry {
 	/**
 	 * Searches from the end, so later entries win; an unknown code returns the number as text.
 	 */
-	public static String lookupLabel(byte cmd) {
+	public static String lookupLabel(byte code) {
 		int i = registry.size();
 		while (--i >= 0) {
-			if (((CommandRegistry) registry.elementAt(i)).code == cmd)
+			if (((CommandRegistry) registry.elementAt(i)).code == code)
 				return ((CommandRegistry) registry.elementAt(i)).label;
 		}
-		return String.valueOf(cmd);
+		return String.valueOf(code);
 	}
 
 }
