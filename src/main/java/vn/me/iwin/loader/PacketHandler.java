@@ -176,7 +176,7 @@ public final class PacketHandler implements MessageListener
     case 5:
     {
      final vn.me.iwin.model.Session session = new vn.me.iwin.model.Session();
-     session.level = message.data().readInt();
+     session.senderId = message.data().readInt();
      session.user = message.data().readUTF();
      session.content = message.data().readUTF();
      // The time is the local receive time. The inbox keeps one queue per sender name and adds the
@@ -277,7 +277,7 @@ public final class PacketHandler implements MessageListener
      final byte roomId = message.data().readByte();
      final byte tableId = message.data().readByte();
      final vn.me.iwin.model.Session session = new vn.me.iwin.model.Session();
-     session.level = message.data().readInt();
+     session.senderId = message.data().readInt();
      session.content = message.data().readUTF();
      reply.code = roomId;
      reply.subCode = tableId;

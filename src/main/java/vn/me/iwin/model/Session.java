@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public final class Session {
-	public int level;
+	public int senderId;
 	public String content;
 	public String user;
 

@@ -85,7 +85,7 @@ public class ChatFriendsActivity extends IWinListActivity {
             Session session = new Session();
             session.setTime(System.currentTimeMillis());
             session.user = GlobalConfig.account.name;
-            session.level = GlobalConfig.account.id;
+            session.senderId = GlobalConfig.account.id;
             session.content = message;
             session.addState(2);
             // The message is stored under the friend's name before it is sent, so

@@ -68,7 +68,7 @@ final class MessageAdapter extends BaseAdapter {
         
         holder.title.setText(message.user);
         // Rows whose level equals the account's id are blue, all others green.
-        if (message.level == GlobalConfig.account.id)
+        if (message.senderId == GlobalConfig.account.id)
         	holder.title.setTextColor(Color.BLUE);
         else
         	holder.title.setTextColor(Color.GREEN);

@@ -20,6 +20,6 @@ final class MessageButtonListener implements View.OnClickListener
 		// The tag is the row position set in MessagesAdapter.getView, and it indexes the adapter's
 		// current items list.
 		int pos = ((Integer) view.getTag()).intValue();
-		GameRequests.addFriend(((Session) adapter.items.get(pos)).level);
+		GameRequests.addFriend(((Session) adapter.items.get(pos)).senderId);
 	}
 }

@@ -79,7 +79,7 @@ public class MessagesActivity extends IWinActivity implements AdapterView.OnItem
 
     /** Replies to the selected message's sender. */
     void sendMessage(String text) {
-        GameRequests.sendMessage(selectedMessage.level, text);
+        GameRequests.sendMessage(selectedMessage.senderId, text);
         dismissDialog(1);
         Toast.makeText(getBaseContext(), R.string.message_reply_sent_successful, Toast.LENGTH_SHORT).show();
     }

@@ -252,7 +252,7 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
         // This counts down over seats 3 to 0 and expects playerStates to have an entry at every
         // seatOrder index.
         for (int i = 4; --i >= 0;) {
-            if (( (PlayerState) playerStates.get(seatOrder[i])).id == message.level) {
+            if (( (PlayerState) playerStates.get(seatOrder[i])).id == message.senderId) {
                 seatIdx = i;
                 break;
             }
@@ -372,7 +372,7 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
             // The message is built with the local account id, so showChat finds seat 0 and shows
             // it right away.
             Session message = new Session();
-            message.level = GlobalConfig.account.id;
+            message.senderId = GlobalConfig.account.id;
             message.content = content;
             showChat(message);
             
@@ -535,7 +535,7 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
             if (state != null && !status.equals(state.status)) {
             	state.status = status;
             	Session message = new Session();
-            	message.level = playerId;
+            	message.senderId = playerId;
             	message.content = status;
                 showChat(message);
             }
@@ -789,7 +789,7 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
 	                		scoreText = score.second + "";
 	                	}
 	                	Session message = new Session();
-	                	message.level = score.first;
+	                	message.senderId = score.first;
 	                	message.content = score.text;
 		                showChat(message);
 		                cardsView.showScore(scoreText, seatIdx);

@@ -529,7 +529,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
         if (content.length() > 0) {
             GameRequests.sendChat(session.state, session.type, chatInput.getText().toString());
             Session chat = new Session();
-            chat.level = GlobalConfig.account.id;
+            chat.senderId = GlobalConfig.account.id;
             chat.content = content;
             showChatMessage(chat);
             chatInput.setText(""); 
@@ -979,7 +979,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             if (playerId != GlobalConfig.account.id) {
                 if (ready) {
                     Session chat = new Session();
-                    chat.level = playerId;
+                    chat.senderId = playerId;
                     chat.content = getString(R.string.common_readyed);
                     showChatMessage(chat);
                 }
@@ -1136,7 +1136,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
             
             String name = ListUtils.getPlayerName(players, batch.count);
             Session chat = new Session();
-            chat.level = batch.count;
+            chat.senderId = batch.count;
             chat.content = name + " " + getText(R.string.tien_len_msg_first_fire);
             showChatMessage(chat);
             
@@ -1174,7 +1174,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
     public final void onRequestRejected(byte state, byte type) {
         if (session.state == state && session.type == type) {
             Session chat = new Session();
-            chat.level = ((PlayerState) players.get(1 - myIndex)).id;
+            chat.senderId = ((PlayerState) players.get(1 - myIndex)).id;
             chat.content = getString(R.string.chess_opp_not_agree);
             showChatMessage(chat);
         }
@@ -1314,7 +1314,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
      * example, a 480-pixel screen gives 120. Always returns true.
      */
     private boolean showChatMessage(Session message) {
-        int viewIndex = message.level == GlobalConfig.account.id ? 0 : 1;
+        int viewIndex = message.senderId == GlobalConfig.account.id ? 0 : 1;
         int viewID[] = {R.id.co_tuong_board_chat_message_0,
                         R.id.co_tuong_board_chat_message_2};
         final String text = message.content;

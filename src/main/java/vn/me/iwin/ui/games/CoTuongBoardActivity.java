@@ -172,9 +172,9 @@ public class CoTuongBoardActivity extends IWinActivity implements
 	}
 
 	private boolean showChatMessage(Session chatMessage) {
-		// Session.level carries the sender id here. Messages from this user go to view 0 and
+		// Session.senderId carries the sender id here. Messages from this user go to view 0 and
 		// everything else goes to view 1.
-		int viewIndex = (GlobalConfig.account.id == chatMessage.level) ? 0 : 1;
+		int viewIndex = (GlobalConfig.account.id == chatMessage.senderId) ? 0 : 1;
 		int[] viewIds = new int[] {
 				R.id.co_tuong_board_chat_message_0,
 				R.id.co_tuong_board_chat_message_2, };
@@ -265,7 +265,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 			GameRequests.sendChat(tableState.state, tableState.type,
 					chatEdit.getText().toString());
 			Session chatMessage = new Session();
-			chatMessage.level = GlobalConfig.account.id;
+			chatMessage.senderId = GlobalConfig.account.id;
 			chatMessage.content = reply;
 			showChatMessage(chatMessage);
 			chatEdit.setText("");
@@ -504,7 +504,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 				if (playerId != GlobalConfig.account.id) {
 					if (ready) {
 						Session chatMessage = new Session();
-						chatMessage.level = playerId;
+						chatMessage.senderId = playerId;
 						chatMessage.content = getString(R.string.common_readyed);
 						showChatMessage(chatMessage);
 					}
@@ -661,7 +661,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 			updateTimers();
 			String turnDescription = ListUtils.getPlayerName(players, batch.count);
 			Session chatMessage = new Session();
-			chatMessage.level = batch.count;
+			chatMessage.senderId = batch.count;
 			chatMessage.content = turnDescription
 					+ " "
 					+ getText(R.string.tien_len_msg_first_fire);
@@ -755,7 +755,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 		if (tableState.state == state
 					&& tableState.type == type) {
 			Session chatMessage = new Session();
-			chatMessage.level = ((PlayerState) players.get(1 - selfIndex)).id;
+			chatMessage.senderId = ((PlayerState) players.get(1 - selfIndex)).id;
 			chatMessage.content = getString(R.string.chess_opp_not_agree);
 			showChatMessage(chatMessage);
 		}

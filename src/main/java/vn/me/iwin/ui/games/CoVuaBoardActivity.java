@@ -144,7 +144,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
 
     private boolean showChatMessage(Session session) {
         int index;
-        if (session.level == GlobalConfig.account.id) {
+        if (session.senderId == GlobalConfig.account.id) {
             index = 0;
         } else {
             index = 1;
@@ -255,7 +255,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
             GameRequests.sendChat(tableInfo.state, tableInfo.type,
                     chatInput.getText().toString());
             Session session = new Session();
-            session.level = GlobalConfig.account.id;
+            session.senderId = GlobalConfig.account.id;
             session.content = toSend;
             showChatMessage(session);
 
@@ -519,7 +519,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                 if (playerId != GlobalConfig.account.id) {
                     if (ready) {
                         Session session = new Session();
-                        session.level = playerId;
+                        session.senderId = playerId;
                         session.content = getString(R.string.common_readyed);
                         showChatMessage(session);
                     }
@@ -700,7 +700,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
             String name = ListUtils.getPlayerName(players,
                     batch.count);
             Session session = new Session();
-            session.level = batch.count;
+            session.senderId = batch.count;
             session.content = name + " " + getText(R.string.tien_len_msg_first_fire);
             showChatMessage(session);
 
@@ -767,7 +767,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
     public final void onDrawDeclined(byte state, byte type) {
         if (tableInfo.state == state && tableInfo.type == type) {
             Session session = new Session();
-            session.level = ((PlayerState) players.get(1 - myIndex)).id;
+            session.senderId = ((PlayerState) players.get(1 - myIndex)).id;
             session.content = getString(R.string.chess_opp_not_agree);
             showChatMessage(session);
         }

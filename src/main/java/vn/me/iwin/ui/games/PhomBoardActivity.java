@@ -493,7 +493,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 i = -1;
                 break;
             }
-        } while (((PlayerState) this.players.get(this.seatOrder[i])).id != detail.level);
+        } while (((PlayerState) this.players.get(this.seatOrder[i])).id != detail.senderId);
         String message = detail.content;
         if (i == -1) {
             if (detail.user != null) {
@@ -697,7 +697,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
         if (content.length() > 0) {
             GameRequests.sendChat(this.session.state, this.session.type, this.chatInput.getText().toString());
             vn.me.iwin.model.Session detail = new vn.me.iwin.model.Session();
-            detail.level = GlobalConfig.account.id;
+            detail.senderId = GlobalConfig.account.id;
             detail.content = content;
             showChatMessage(detail);
             this.chatInput.setText("");
@@ -1414,7 +1414,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
                 addMoney = "" + detail.second;
             }
             vn.me.iwin.model.Session chat = new vn.me.iwin.model.Session();
-            chat.level = detail.first;
+            chat.senderId = detail.first;
             chat.content = detail.text;
             showChatMessage(chat);
             this.boardCards.showMoneyChange(addMoney, seat);

@@ -220,7 +220,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	 * Always returns true.
 	 */
 	private boolean showChatMessage(Session chat) {
-		int pos = chat.level == GlobalConfig.account.id ? 0 : 1;
+		int pos = chat.senderId == GlobalConfig.account.id ? 0 : 1;
 		int[] ids = new int[] { R.id.co_tuong_board_chat_message_0,
 				R.id.co_tuong_board_chat_message_2 };
 
@@ -299,7 +299,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 					chatInput.getText().toString());
 
 			Session chat = new Session();
-			chat.level = GlobalConfig.account.id;
+			chat.senderId = GlobalConfig.account.id;
 			chat.content = content;
 			showChatMessage(chat);
 
@@ -546,7 +546,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 			if (user != GlobalConfig.account.id) {
 				if (ready) {
 					Session chat = new Session();
-					chat.level = user;
+					chat.senderId = user;
 					chat.content = getString(R.string.common_readyed);
 					showChatMessage(chat);
 				}
@@ -767,7 +767,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 	public final void onDrawDeclined(byte zone, byte table) {
 		if (gameSession.state == zone && gameSession.type == table) {
 			Session chat = new Session();
-			chat.level = ((PlayerState) players.get(1 - myIndex)).id;
+			chat.senderId = ((PlayerState) players.get(1 - myIndex)).id;
 			chat.content = getString(R.string.chess_opp_not_agree);
 			showChatMessage(chat);
 		}

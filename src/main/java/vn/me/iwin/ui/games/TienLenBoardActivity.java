@@ -321,7 +321,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
         // The loop starts at players.size() - 1 and indexes seatOrder, so it assumes at most four
         // entries in players.
         for (int i = players.size() - 1; i >= 0; i--) {
-            if (players.get(seatOrder[i]) != null && ((PlayerState) players.get(seatOrder[i])).id == chat.level) {
+            if (players.get(seatOrder[i]) != null && ((PlayerState) players.get(seatOrder[i])).id == chat.senderId) {
                 seatIdx = i;
                 break;
             }
@@ -379,7 +379,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
         if (content.length() > 0) {
             GameRequests.sendChat(session.state, session.type, chatInput.getText().toString());
             vn.me.iwin.model.Session chat = new vn.me.iwin.model.Session();
-            chat.level = GlobalConfig.account.id;
+            chat.senderId = GlobalConfig.account.id;
             chat.content = content;
             showChatMessage(chat);
             chatInput.setText("");
@@ -906,7 +906,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                 break;
             }
             vn.me.iwin.model.Session chat = new vn.me.iwin.model.Session();
-            chat.level = playerId;
+            chat.senderId = playerId;
             // The chat text is the resource string followed by state + 1. For example, state 0
             // shows as "…1".
             chat.content = (String) getText(R.string.tien_len_msg_goad) + (state + 1);
@@ -956,7 +956,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
                 String message = findPlayerName(playerId).equals("") ?
                         (String) getText(R.string.tien_len_msg_exit_board) : (String) getText(R.string.tien_len_msg_skip);
                 vn.me.iwin.model.Session chat = new vn.me.iwin.model.Session();
-                chat.level = playerId;
+                chat.senderId = playerId;
                 chat.content = message;
                 showChatMessage(chat);
             }
@@ -1004,7 +1004,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             if (!playerName.equals("") && seat != -1) {
                 String moneyStr = change.second > 0 ? "+" + change.second : "" + change.second;
                 vn.me.iwin.model.Session chat = new vn.me.iwin.model.Session();
-                chat.level = change.first;
+                chat.senderId = change.first;
                 chat.content = change.text;
                 showChatMessage(chat);
                 cardsBoard.showMoneyChange(moneyStr, seat);

@@ -386,7 +386,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         int i = 3;
         int seat = -1;
         while (true) {
-            if (((PlayerState) players.get(seatOrder[i])).id == message.level) {
+            if (((PlayerState) players.get(seatOrder[i])).id == message.senderId) {
                 seat = i;
                 break;
             }
@@ -495,7 +495,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
         if (chatMsg.length() > 0) {
             GameRequests.sendChat(gameSession.state, gameSession.type, chatEditText.getText().toString());
             vn.me.iwin.model.Session message = new vn.me.iwin.model.Session();
-            message.level = GlobalConfig.account.id;
+            message.senderId = GlobalConfig.account.id;
             message.content = chatMsg;
             showChatMessage(message);
             chatEditText.setText("");
@@ -678,7 +678,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                     playerState.lastMessage = status;
                     if (seat.id != GlobalConfig.account.id || cardsView.isInteractive()) {
                         vn.me.iwin.model.Session message = new vn.me.iwin.model.Session();
-                        message.level = playerId;
+                        message.senderId = playerId;
                         message.content = status;
                         showChatMessage(message);
                     }
@@ -794,7 +794,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                     StringBuffer sb = new StringBuffer();
                     sb.append(getText(R.string.common_den_luot)).append(" ").append(getSeatName(playerId));
                     vn.me.iwin.model.Session cMSG = new vn.me.iwin.model.Session();
-                    cMSG.level = playerId;
+                    cMSG.senderId = playerId;
                     cMSG.content = sb.toString();
                     showChatMessage(cMSG);
                     if (myTurn) {
@@ -998,7 +998,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                 if (seatIndex != -1) {
                     String text = change.second > 0 ? "+" + change.second : "" + change.second;
                     vn.me.iwin.model.Session message = new vn.me.iwin.model.Session();
-                    message.level = change.first;
+                    message.senderId = change.first;
                     message.content = change.text;
                     showChatMessage(message);
                     cardsView.showScoreChange(text, seatIndex);
