@@ -747,7 +747,7 @@ public final class PacketHandler implements MessageListener
      if (value != -1)
      {
       userDetails.name = message.data().readUTF();
-      userDetails.time = message.data().readLong();
+      userDetails.money = message.data().readLong();
       userDetails.rank = message.data().readShort();
       userDetails.score = message.data().readInt();
       userDetails.wins = message.data().readInt();

@@ -5,7 +5,7 @@ package vn.me.iwin.model;
  */
 public final class UserDetails {
 	public String name;
-	public long time;
+	public long money;
 	public short rank;
 	public int score;
 	public int wins;

@@ -288,7 +288,7 @@ public class BoardListActivity extends IWinActivity implements AdapterView.OnIte
                     ViewUtils.loadAvatar(this, selectedUser.rank, userAvatarView);
                     ((TextView) dialog.findViewById(R.id.user_details_dialog_username)).setText(selectedUser.name);
                     ((TextView) dialog.findViewById(R.id.user_details_dialog_money)).setText(ViewUtils
-                            .formatMoney(selectedUser.time));
+                            .formatMoney(selectedUser.money));
                     ((TextView) dialog.findViewById(R.id.user_details_dialog_level)).setText(ViewUtils
                             .formatMoney(selectedUser.score));
                     ((TextView) dialog.findViewById(R.id.user_details_dialog_win)).setText(selectedUser.wins + "");

@@ -140,7 +140,7 @@ public class RoomListActivity extends IWinActivity implements AdapterView.OnItem
                     (ImageView) view.findViewById(R.id.user_details_dialog_avatar));
             ((TextView) view.findViewById(R.id.user_details_dialog_username)).setText(userDetails.name);
             ((TextView) view.findViewById(R.id.user_details_dialog_money)).setText(ViewUtils
-                    .formatMoney(userDetails.time));
+                    .formatMoney(userDetails.money));
             ((TextView) view.findViewById(R.id.user_details_dialog_level)).setText(ViewUtils
                     .formatMoney(userDetails.score));
             ((TextView) view.findViewById(R.id.user_details_dialog_win)).setText(userDetails.wins + "");

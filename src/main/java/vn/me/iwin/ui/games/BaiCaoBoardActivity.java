@@ -1286,7 +1286,7 @@ public class BaiCaoBoardActivity extends IWinActivity implements View.OnTouchLis
     		textName.setText(userDetails.name);
     		
             TextView textMoney = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_money);
-            textMoney.setText(ViewUtils.formatMoney(userDetails.time));
+            textMoney.setText(ViewUtils.formatMoney(userDetails.money));
             
             TextView textLevel = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_level);
             textLevel.setText(ViewUtils.formatMoney(userDetails.score));

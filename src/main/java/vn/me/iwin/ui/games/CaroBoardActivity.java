@@ -611,7 +611,7 @@ public class CaroBoardActivity extends IWinActivity implements View.OnTouchListe
                 // DIALOG_USER_DETAILS is shown.
                 usernameView.setText(profile.name);
                 TextView moneyView = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_money);
-                moneyView.setText(ViewUtils.formatMoney(profile.time));
+                moneyView.setText(ViewUtils.formatMoney(profile.money));
                 TextView levelView = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_level);
                 levelView.setText(ViewUtils.formatMoney(profile.score));
                 TextView win = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_win);

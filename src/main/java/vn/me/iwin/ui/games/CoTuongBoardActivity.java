@@ -1168,7 +1168,7 @@ public class CoTuongBoardActivity extends IWinActivity implements
 					.setText(opponentUser.name);
 			((TextView) userDetailsView
 					.findViewById(R.id.user_details_dialog_money))
-					.setText(ViewUtils.formatMoney(opponentUser.time));
+					.setText(ViewUtils.formatMoney(opponentUser.money));
 			((TextView) userDetailsView
 					.findViewById(R.id.user_details_dialog_level))
 					.setText(ViewUtils.formatMoney(opponentUser.score));

@@ -1219,7 +1219,7 @@ public class CoVuaBoardActivity extends IWinActivity implements View.OnTouchList
                 usernameText.setText(userInfo.name);
                 final TextView moneyText = (TextView) userDetailsView
                         .findViewById(R.id.user_details_dialog_money);
-                moneyText.setText(ViewUtils.formatMoney(userInfo.time));
+                moneyText.setText(ViewUtils.formatMoney(userInfo.money));
                 final TextView levelText = (TextView) userDetailsView
                         .findViewById(R.id.user_details_dialog_level);
                 levelText.setText(ViewUtils.formatMoney(userInfo.score));

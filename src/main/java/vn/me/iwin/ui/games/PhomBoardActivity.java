@@ -2366,7 +2366,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
             case 4:
                 this.detailsAvatar = (ImageView) this.detailsDialogView.findViewById(R.id.user_details_dialog_avatar);
                 ((TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_username)).setText(this.detailUser.name);
-                ((TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_money)).setText(ViewUtils.formatMoney(this.detailUser.time));
+                ((TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_money)).setText(ViewUtils.formatMoney(this.detailUser.money));
                 ((TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_level)).setText(ViewUtils.formatMoney(this.detailUser.score));
                 ((TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_win)).setText("" + this.detailUser.wins);
                 ((TextView) this.detailsDialogView.findViewById(R.id.user_details_dialog_lose)).setText("" + this.detailUser.losses);

@@ -1254,7 +1254,7 @@ public class TetrisBoardActivity extends IWinActivity implements View.OnTouchLis
 					.setText(userInfo.name);
 			((TextView) userDetailsView
 					.findViewById(R.id.user_details_dialog_money))
-					.setText(ViewUtils.formatMoney(userInfo.time));
+					.setText(ViewUtils.formatMoney(userInfo.money));
 			((TextView) userDetailsView
 					.findViewById(R.id.user_details_dialog_level))
 					.setText(ViewUtils.formatMoney(userInfo.score));

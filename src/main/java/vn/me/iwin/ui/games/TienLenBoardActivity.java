@@ -1552,7 +1552,7 @@ public class TienLenBoardActivity extends IWinActivity implements View.OnTouchLi
             case 5:
                 avatarView = (ImageView) userDetailsView.findViewById(R.id.user_details_dialog_avatar);
                 ((TextView) userDetailsView.findViewById(R.id.user_details_dialog_username)).setText(selectedUser.name);
-                ((TextView) userDetailsView.findViewById(R.id.user_details_dialog_money)).setText(ViewUtils.formatMoney(selectedUser.time));
+                ((TextView) userDetailsView.findViewById(R.id.user_details_dialog_money)).setText(ViewUtils.formatMoney(selectedUser.money));
                 ((TextView) userDetailsView.findViewById(R.id.user_details_dialog_level)).setText(ViewUtils.formatMoney(selectedUser.score));
                 ((TextView) userDetailsView.findViewById(R.id.user_details_dialog_win)).setText(selectedUser.wins + "");
                 ((TextView) userDetailsView.findViewById(R.id.user_details_dialog_lose)).setText(selectedUser.losses + "");

@@ -1552,7 +1552,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
                 uiTextView.setText(this.selectedUser.name);
 
                 uiTextView = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_money);
-                uiTextView.setText(ViewUtils.formatMoney(this.selectedUser.time));
+                uiTextView.setText(ViewUtils.formatMoney(this.selectedUser.money));
 
                 uiTextView = (TextView) userDetailsView.findViewById(R.id.user_details_dialog_level);
                 uiTextView.setText(ViewUtils.formatMoney(this.selectedUser.score));
