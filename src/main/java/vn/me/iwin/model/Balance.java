@@ -18,6 +18,6 @@ public final class Balance {
 	 */
 	public final void setValue(int p_value) {
 		value = p_value;
-		display = ViewUtils.formatMoney((long) value) + " win";
+		display = ViewUtils.formatMoney(value) + " win";
 	}
 }
