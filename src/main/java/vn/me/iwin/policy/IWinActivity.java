@@ -68,7 +68,7 @@ public class IWinActivity extends Activity {
     }
 
     public void setHeaderTitle(String title) {
-        TextView view = (TextView) findViewById(R.id.header_title);
+        TextView view = findViewById(R.id.header_title);
         if (view != null) view.setText(title);
         setTitle(title);
     }

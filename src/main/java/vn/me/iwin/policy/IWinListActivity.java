@@ -56,7 +56,7 @@ public class IWinListActivity extends ListActivity {
     }
 
     public void setHeaderTitle(String title) {
-        TextView view = (TextView) findViewById(R.id.header_title);
+        TextView view = findViewById(R.id.header_title);
         if (view != null) view.setText(title);
         setTitle(title);
     }
