@@ -119,18 +119,18 @@ public final class PacketHandler implements MessageListener
  /**
   * Duplicates are ignored, and a new listener is inserted at the front so it is notified first.
   */
- public final void addListener(LoadListener handler)
+ public final void addListener(LoadListener listener)
  {
-  if (!listeners.contains(handler)) listeners.add(0, handler);
+  if (!listeners.contains(listener)) listeners.add(0, listener);
  }
 
 
  /**
   * This does nothing if the listener was never added.
   */
- public final void removeListener(LoadListener handler)
+ public final void removeListener(LoadListener listener)
  {
-  if (listeners.contains(handler)) listeners.remove(handler);
+  if (listeners.contains(listener)) listeners.remove(listener);
  }
  
  
