@@ -482,7 +482,7 @@ public class PhomBoardActivity extends IWinActivity implements View.OnTouchListe
     }
     
     /**
-     * Seats 3 down to 0 are searched for the sender id in detail.level. Senders with no seat are
+     * Seats 3 down to 0 are searched for the sender id in detail.senderId. Senders with no seat are
      * shown as a toast, and only if detail.user is set.
      */
     private boolean showChatMessage(vn.me.iwin.model.Session detail) {

@@ -377,7 +377,7 @@ public class XiDachBoardActivity extends IWinActivity implements View.OnTouchLis
     }
 
     /**
-     * Finds the screen seat whose player id equals message.level, scanning seats 3 down to 0. A
+     * Finds the screen seat whose player id equals message.senderId, scanning seats 3 down to 0. A
      * sender without a seat falls back to a "user:content" toast, or to nothing when user is null.
      * Bubble views are looked up on first use and capped at a quarter of the screen width, for
      * example 200 px on an 800 px screen. The method always returns true.
